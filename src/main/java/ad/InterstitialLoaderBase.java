@@ -1,0 +1,17 @@
+package ad;
+
+import app.ads.AdChannel;
+
+/**
+ * Interstitial sources report under channel "in", which onLoaded uses as the event type.
+ */
+public abstract class InterstitialLoaderBase extends RetryingAdLoader {
+    public InterstitialLoaderBase(AdChannel channel) {
+        super(channel);
+    }
+
+    @Override
+    public final String getChannel() {
+        return "in";
+    }
+}

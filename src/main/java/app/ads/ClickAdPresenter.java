@@ -1,0 +1,79 @@
+package app.ads;
+
+import android.app.Activity;
+
+import ad.AdLoader;
+import ad.NativeLoaderBase;
+import app.dialog.ErrorReporter;
+import app.dialog.PopupController;
+
+/**
+ * Presents express ads. Each load logs a "clk" event bucketed by clickThrottle's elapsed time,
+ * then restarts the tracker.
+ */
+public final class ClickAdPresenter extends AdScheduler {
+    public final TimeTracker timeTracker;
+    public final ElapsedTimer showThrottle;
+    public final ElapsedTimer clickThrottle;
+
+    public ClickAdPresenter(Activity activity) {
+        super(activity);
+        this.clickThrottle = new ElapsedTimer(0);
+        this.showThrottle = new ElapsedTimer(0);
+        this.timeTracker = new TimeTracker();
+        // A limit of -1 means no limit until the first load.
+        this.timeTracker.start(-1);
+    }
+
+    @Override
+    public final AdLoader createAd(AdChannel channel) {
+        final NativeLoaderBase loader = channel.createExpressAd(activity);
+        // Each loader gets its own adapter rather than a shared one.
+        loader.retryHolder = new AdListenerAdapter(this, 3);
+        return loader;
+    }
+
+    @Override
+    public final void onAdLoaded(AdLoader loader) {
+        int elapsed = clickThrottle.getElapsedSeconds();
+        ErrorReporter er = ErrorReporter.getInstance();
+        String channel = loader.getChannel();
+        char tag = loader.getTag();
+        PopupController event = er.addEvent(channel, "clk");
+        event.putEventValue("pr", String.valueOf(tag));
+        event.putEventValue("ht", ErrorReporter.countBucket(elapsed));
+        event.sendEvent();
+        // After every load the tracker's limit is 180 seconds from now.
+        timeTracker.start(180);
+    }
+
+    @Override
+    public final void onAdShown(AdLoader loader) {
+        showThrottle.getElapsedSeconds();
+    }
+
+    @Override
+    public final void onAdDismissed(AdLoader loader) {
+        ((NativeLoaderBase) loader).show();
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+
+    }
+
+    @Override
+    public final void onQueueChanged() {
+
+    }
+
+    @Override
+    public final void scheduleRetry(int delaySeconds) {
+
+    }
+
+    @Override
+    public final void onRotationEnd() {
+
+    }
+}

@@ -1,0 +1,163 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+import ad.AdLoader;
+import ad.BaseAdLoader;
+import app.dialog.ErrorReporter;
+import app.dialog.MainController;
+import app.dialog.PopupController;
+import app.theme.ResourceHelper;
+import app.ui3.MessageDialogView;
+import app.view.NetworkPollTask;
+
+import java.util.Timer;
+
+/**
+ * Drives the interstitial popup. The dialog's primary button is enabled only by hideMessage, and
+ * every other state disables it.
+ */
+public final class PopupAdPresenter extends AdScheduler {
+    public final ChannelPlanner stats;
+
+    public boolean showing;
+    public LoadingDialog loadingDialog;
+    public int scene;
+    public Refreshable pendingListener;
+
+    public PopupAdPresenter(Activity activity, ChannelPlanner stats) {
+        super(activity);
+        this.stats = stats;
+    }
+
+    @Override
+    public final AdLoader createAd(AdChannel channel) {
+        BaseAdLoader loader = channel.createInterstitialAd(activity);
+        loader.listener = new AdCallbackRouter(this);
+        loader.vendor = new PopupController(2, this, loader);
+        return loader;
+    }
+
+    @Override
+    public final void onAdLoaded(AdLoader loader) {
+
+    }
+
+    @Override
+    public final void onQueueChanged() {
+        // Clearing showing lets scheduleRetry post again.
+        if (this.loadingDialog != null) {
+            this.loadingDialog.hideMessage();
+        }
+        if (this.showing) {
+            this.showing = false;
+        }
+    }
+
+    @Override
+    public final void onAdShown(AdLoader loader) {
+
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+        // Only acts when activated with no waiting ad. A 500 ms poll starts unless one already
+        // runs, i.e. the payload is non-null.
+        if (!hasWaitingAds() && active) {
+            LoadingDialog dialog = this.loadingDialog;
+            if (dialog != null) {
+                dialog.showUnavailable();
+                PopupController timer = dialog.countdownTimer;
+                if (timer == null || timer.payload == null) {
+                    AdCallbackRouter router = new AdCallbackRouter(this);
+                    if (timer == null) {
+                        // The countdown is created once per dialog and reused. Its Timer is
+                        // cancelled on dismiss.
+                        timer = new PopupController(dialog.host, 18);
+                        dialog.countdownTimer = timer;
+                    }
+                    PopupController tracker = new PopupController(3, dialog, router);
+                    // The first tick comes after 500 ms, then one every 500 ms.
+                    timer.payload = new Timer();
+                    NetworkPollTask task = new NetworkPollTask(timer, tracker);
+                    ((Timer) timer.payload).schedule(task, 500, 500);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onAdDismissed(AdLoader loader) {
+        // Returns to the loading state only when no other ad is waiting.
+        if (loadingDialog != null && !hasWaitingAds()) {
+            loadingDialog.showLoading();
+        }
+    }
+
+    public final void showError() {
+        LoadingDialog dialog = this.loadingDialog;
+        if (dialog != null) {
+            dialog.showLoading();
+        }
+        // The rotation restarts even if no dialog is open.
+        startRotation();
+        MessageDialogView alert = new MessageDialogView(activity);
+        alert.setMessage(ResourceHelper.getString(2131755163));
+        alert.show();
+    }
+
+    public final void show(View content, int sceneId, Refreshable listener) {
+        LoadingDialog dialog = new LoadingDialog(activity, content);
+        this.scene = sceneId;
+        this.loadingDialog = dialog;
+        // The button starts enabled only if an ad is already waiting.
+        if (hasWaitingAds()) {
+            dialog.hideMessage();
+        } else {
+            dialog.showLoading();
+        }
+        startRotation();
+        // The kind-0 holder gets buffer this, source listener and target dialog, which is the
+        // layout onDismiss expects.
+        dialog.setDismissListener(new MultiTypeHolder(this, listener, dialog, 0));
+        dialog.show();
+        ErrorReporter er = ErrorReporter.getInstance();
+        PopupController event = er.addEvent("hdg", null);
+        event.putEventValue("sce", String.valueOf(sceneId));
+        event.sendEvent();
+    }
+
+    @Override
+    public final void onRotationEnd() {
+        LoadingDialog dialog = this.loadingDialog;
+        if (dialog != null) {
+            boolean hasRetryable = false;
+            // When no loaded ad is retryable, the dialog shows the accepted state with the button
+            // disabled.
+            for (AdLoader entry : this.loadedAds.values()) {
+                if (entry.retryable) {
+                    hasRetryable = true;
+                    break;
+                }
+            }
+            if (!hasRetryable) {
+                dialog.showAccepted();
+            }
+        }
+    }
+
+    @Override
+    public final void scheduleRetry(int delaySeconds) {
+        if (!this.showing) {
+            // Only one delayed retry at a time, because showing stays true until onQueueChanged.
+            // One second is added, e.g. 5 gives 6000 ms. A delay of zero or less rotates at once.
+            if (delaySeconds > 0) {
+                this.showing = true;
+                MainController.handler.postDelayed(new ChannelTask(this, 1), delaySeconds * 1000 + 1000);
+            } else {
+                startRotation();
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ads;
+
+/**
+ * Listener the popup presenter holds as pendingListener while its dialog is open.
+ */
+public interface Refreshable {
+
+    void onConfirmed();
+}

@@ -1,0 +1,117 @@
+package app.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import ad.AdLoader;
+import ad.RetryingAdLoader;
+import app.dialog.ErrorReporter;
+import app.dialog.MainController;
+import app.dialog.PopupController;
+import app.game.Callback;
+
+/**
+ * Shows reward-style ads between results and runs a queued callback once an ad is shown. The
+ * throttle and the tracker supply the elapsed times put into the logged buckets.
+ */
+public final class ResultAdPresenter extends AdScheduler {
+    public final Handler handler;
+    public final TimeTracker timeTracker;
+    public final ElapsedTimer frequencyThrottle;
+
+    public AdListenerAdapter pendingCallback;
+    public int shownCount;
+    public int clickCount;
+    public final AdListenerAdapter showCallback;
+    public int delaySeconds;
+
+    public ResultAdPresenter(Activity activity) {
+        super(activity);
+        // A single listener is shared by every loader this presenter creates.
+        this.showCallback = new AdListenerAdapter(this, 2);
+        this.frequencyThrottle = new ElapsedTimer(0);
+        this.timeTracker = new TimeTracker();
+        // A limit of -1 means no limit until the first shown ad restarts the tracker with
+        // delaySeconds.
+        this.timeTracker.start(-1);
+        this.handler = MainController.handler;
+    }
+
+    @Override
+    public final AdLoader createAd(AdChannel channel) {
+        final RetryingAdLoader loader = channel.createRewardAd(activity);
+        loader.listener = showCallback;
+        return loader;
+    }
+
+    @Override
+    public final void onAdLoaded(AdLoader loader) {
+        int elapsed = frequencyThrottle.getElapsedSeconds();
+        ErrorReporter er = ErrorReporter.getInstance();
+        char tag = loader.getTag();
+        PopupController event = er.addEvent("in", "clk");
+        event.putEventValue("pr", String.valueOf(tag));
+        event.putEventValue("ht", ErrorReporter.countBucket(elapsed));
+        event.sendEvent();
+    }
+
+    @Override
+    public final void onQueueChanged() {
+
+    }
+
+    @Override
+    public final void onAdShown(AdLoader loader) {
+        ElapsedTimer throttle = this.frequencyThrottle;
+        // The end time is stamped before reading elapsed seconds, so the "du" bucket covers the
+        // time up to this show.
+        throttle.endTime = System.currentTimeMillis();
+        int elapsed = throttle.getElapsedSeconds();
+        AdListenerAdapter cb = this.pendingCallback;
+        // The pending callback runs at most once because it is cleared right after onDone.
+        if (cb != null) {
+            ((Callback) ((MultiTypeHolder) cb.target).source).onDone();
+            this.pendingCallback = null;
+        }
+        // After each show, the limit becomes delaySeconds from now, and a negative value means no
+        // limit.
+        this.timeTracker.start(this.delaySeconds);
+        ErrorReporter er = ErrorReporter.getInstance();
+        char tag = loader.getTag();
+        PopupController event = er.addEvent("in", "sh");
+        event.putEventValue("pr", String.valueOf(tag));
+        event.putEventValue("du", ErrorReporter.countBucket(elapsed));
+        event.sendEvent();
+    }
+
+    @Override
+    public final void onAdDismissed(AdLoader loader) {
+
+    }
+
+    /**
+     * Stops any running rotation and drops the callback, so a later show will not run it.
+     */
+    public final void clearPending() {
+        ChannelRotator rotator = this.rotation;
+        if (rotator != null) {
+            rotator.running = false;
+        }
+        this.pendingCallback = null;
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+
+    }
+
+    @Override
+    public final void onRotationEnd() {
+
+    }
+
+    @Override
+    public final void scheduleRetry(int delaySeconds) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package app.config;
+
+import android.os.Handler;
+
+import com.umeng.cconfig.UMRemoteConfig;
+
+import app.dialog.MainThread;
+
+public final class ConfigHolder {
+
+    public final android.os.Handler handler;
+    public com.umeng.cconfig.UMRemoteConfig remoteConfig;
+
+    /**
+     * Shares the MainThread handler; remoteConfig stays null until something assigns it.
+     */
+    public ConfigHolder() {
+        handler = MainThread.handler;
+    }
+}

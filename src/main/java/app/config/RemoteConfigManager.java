@@ -1,0 +1,45 @@
+package app.config;
+
+import android.app.Activity;
+
+import com.obvador.mine.R;
+
+import app.theme.ResourceHelper;
+import store.PreferenceStore;
+
+public final class RemoteConfigManager {
+
+    public static final String defaultKey = ResourceHelper.getString(R.string.key);
+
+    public static RemoteConfigManager instance;
+
+    public final store.PreferenceStore config;
+
+    /**
+     * Registers defaults in the preferences file named "acf"; setDefault takes the value first and
+     * the key second.
+     */
+    public RemoteConfigManager(Activity source) {
+        config = new store.PreferenceStore(source, "acf");
+        config.setDefault(ResourceHelper.getString(R.string.konfigurationsschlussel_de), defaultKey);
+        // Defaults written as products stay readable: 3 * 60 is 180 and 10 * 60 is 600.
+        config.setDefault(3 * 60, "idl");
+        config.setDefault(10 * 60, "iwt");
+        config.setDefault(-1, "ndl");
+        config.setDefault(5, "ns");
+        config.setDefault(2, "ts");
+        config.setDefault(30, "alf");
+        config.setDefault(5, "aae");
+        config.setDefault(100, "nlp");
+        config.setDefault(300, "ilp");
+        config.setDefault(1000, "vlp");
+        config.setDefault("https://l.taptap.com/5d1NGyET?subc1=196545", "ap");
+        config.setDefault(0, "exp");
+        config.setDefault(0, "uv");
+        config.setDefault(0, "svv");
+    }
+
+    public final int getInt(final String pname) {
+        return config.getInt(pname);
+    }
+}

@@ -1,0 +1,80 @@
+package app.game;
+
+import app.theme.ResourceHelper;
+import app.ui3.DialogView;
+import app.ui3.DismissListener;
+import app.ui3.MessageDialogView;
+import levels.BaseMode;
+import levels.ViewHost;
+import game.model.Link;
+import minesweeper.Board;
+import minesweeper.CellRef;
+import minesweeper.ExitListener;
+import minesweeper.GameController2;
+
+/**
+ * This class handles both exit requests (code 5) and dismissal of the confirm dialog (code 4).
+ */
+public final class ExitHandler implements ExitListener, DismissListener {
+   public int requestCode;
+   public final GameController host;
+
+   public ExitHandler(GameController host) {
+      this(host, 5);
+   }
+
+   public ExitHandler(GameController host, int requestCode) {
+      this.requestCode = requestCode;
+      this.host = host;
+   }
+
+   public final void onExit() {
+      GameController controller = this.host;
+      // A nonzero level that is not being solved asks for confirmation, and suspendAll runs on
+      // dismiss. Otherwise it suspends now. The rest of the method runs in both cases, before any
+      // answer.
+      if(controller.board.level != 0 && !controller.board.solving) {
+         MessageDialogView dialog = new MessageDialogView(controller.activity);
+         String text = ResourceHelper.getString(2131755466);
+         dialog.setTitle(text);
+         text = ResourceHelper.getString(2131755200);
+         dialog.setMessage(text);
+         ExitHandler dismissHandler = new ExitHandler(controller, 4);
+         dialog.setDismissListener(dismissHandler);
+         dialog.show();
+      } else {
+         GameController.suspendAll(controller);
+      }
+
+      BaseMode mode = controller.currentMode;
+      if(mode instanceof ViewHost) {
+         ((ViewHost)mode).hide();
+      }
+
+      controller.scoreController.clock.stop();
+      controller.mapPresenter.link = new Link(((GameController2)controller.mapPresenter.context).board);
+      controller.mapPresenter.applyPending();
+   }
+
+   public final void onMoveResult(CellRef cell) {
+      GameController controller = this.host;
+      if(controller.board.isGameOver()) {
+         Board cells = controller.board.board;
+         // The mode resets to 0 unless the game ended with safe cells still unopened.
+         if(cells.openedCells == cells.safeCells) {
+            controller.options.setMode(0);
+         }
+      } else {
+         controller.options.setMode(0);
+      }
+
+      controller.scoreController.display.refresh();
+      controller.currentMode.onScore(cell);
+   }
+
+   @Override
+   public final void onDismiss(DialogView dialog, int which) {
+      // Every dismissal suspends, whichever button closed the dialog.
+      GameController.suspendAll(this.host);
+   }
+}

@@ -1,0 +1,1178 @@
+package app.game;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import analysis.BoardAnalyzer;
+import app.ads.MultiTypeHolder;
+import app.ads.PopupAdPresenter;
+import app.ads.ResultAdPresenter;
+import app.ads.TimeTracker;
+import app.dialog.ErrorReporter;
+import app.dialog.GameSettings;
+import app.dialog.MainThread;
+import app.dialog.PopupController;
+import app.dialog.VibrateHelper;
+import app.game.ui.Cell;
+import app.game.ui.GameCallback;
+import app.game.ui.GameControlPanel;
+import app.game.ui.RecordItem;
+import app.game.ui.VideoControlBar;
+import app.help.ActionListener;
+import app.help.CasualPage;
+import app.help.GameBoardView;
+import app.help.GamePage;
+import app.help.GradePage;
+import app.help.LevelPage;
+import app.help.MainController;
+import app.help.MainPage;
+import app.help.MessageBar;
+import app.help.RecordPage;
+import app.help.SidePanePage;
+import app.help.TierPage;
+import app.minesweeper.PulseIndicator;
+import app.minesweeper.ReplayPlayer;
+import app.minesweeper.StepRecorder;
+import app.schedule.RecordHolder;
+import app.schedule.ScoreRecord;
+import app.sound.SoundManager;
+import app.store.FileCache;
+import app.store.GameStore;
+import app.store.HintSettings;
+import app.theme.ResourceHelper;
+import app.ui.UiUtils;
+import app.ui2.CountdownTimer;
+import app.ui2.ItemCounter;
+import app.ui2.SideButton;
+import app.ui2.ToggleControl;
+import app.ui3.ClickHandler;
+import app.ui3.MessageDialogView;
+import canvas.SpriteLayer;
+import config.ConfigStore;
+import levels.ArcadeMode;
+import levels.BaseMode;
+import levels.BasicTier;
+import levels.DifficultyTable;
+import levels.LevelPresets;
+import game.RecordMode;
+import levels.TimeAttackMode;
+import levels.ViewHost;
+import minesweeper.Board;
+import minesweeper.BoardRenderer2;
+import minesweeper.Game;
+import minesweeper.GameController2;
+import minesweeper.GameResult;
+import minesweeper.SaveHeader;
+import minesweeper.SelectionView;
+import minesweeper.Solver;
+import records.ListRecord;
+import store.IntTriple;
+import store.PixelData;
+import store.PreferenceStore;
+import store.ViewState;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Locale;
+
+public final class GameController implements GameCallbackHost {
+   
+   public final Activity activity;
+   public DifficultyTable menuMode;
+   public BasicTier mainMode;
+   public TimeAttackMode defaultMode;
+   public ArcadeMode hintMode;
+   public RecordMode recordMode;
+   public BaseMode currentMode;
+   public FileCache mapPresenter;
+   public GameStore scoreController;
+   public GradePage dialog;
+   public GameControlPanel toolbar;
+   public GameController2 board;
+   public Game gameLogic;
+   public MultiTypeHolder inputTracker;
+   public StepRecorder replayData;
+   public GameSettings settings;
+   public StateHolder progress;
+   public VibrateHelper vibration;
+   public SoundManager options;
+   public ReplayPlayer effectController;
+   public Game hintLogic;
+   public GameCallback dashboard;
+   public final CountdownTimer gameTimer;
+   public ExitPromptController resultHandler;
+   public GamePage gameView;
+
+   public GameController(Activity activity) {
+      this.activity = activity;
+      // The timer is created once and kept for the controller's whole life. Its handler points
+      // back here.
+      this.gameTimer = new CountdownTimer(new ExitHandler(this, 0));
+   }
+
+   public static void resumeTimer(GameController controller) {
+      controller.gameTimer.start();
+      controller.currentMode.resume();
+   }
+
+   public final void showBoard() {
+      // Only does anything while the replay toolbar is visible. Otherwise the board is already
+      // showing.
+      if (this.gameView.videoToolbar.getVisibility() == View.VISIBLE) {
+         GamePage page = this.gameView;
+         page.gameToolbar.setVisibility(View.VISIBLE);
+         VideoControlBar videoToolbar = page.videoToolbar;
+         videoToolbar.setVisibility(View.GONE);
+         page.videoProgress.setVisibility(View.GONE);
+         page.speedView.setVisibility(View.GONE);
+         videoToolbar.stopPlayback();
+         Game logic = this.gameLogic;
+         // A cell size changed during replay (mode > 0) is written back to "cellsize2". Resetting
+         // mode to 0 then marks nothing as pending.
+         if (logic.mode > 0 && logic.mode != logic.settings.getCellSize()) {
+            logic.settings.put2("cellsize2", logic.mode);
+            logic.mode = 0;
+         }
+
+         // Stops all replay animation and drops the player's history so nothing keeps ticking once
+         // the board is back.
+         ReplayPlayer player = this.effectController;
+         if (player != null) {
+            player.tickTask.enabled = false;
+            player.moveController.animator.active = false;
+            player.dragAnimation.animator.active = false;
+            PulseIndicator pulse = player.animation;
+            pulse.running = false;
+            pulse.pending = false;
+            player.timer.handlers.callbacks.remove(pulse);
+            player.history = null;
+         }
+
+         GameController2 field = this.board;
+         field.updateProgress();
+         ExitHandler ui = field.ui;
+         // The mine counter shows mines minus placed flags, and can go negative if flags outnumber
+         // mines.
+         int minesLeft = field.mineCount - field.flagCount;
+         ui.controller.dashboard.setMineNumber(minesLeft);
+         this.dashboard.setTimerSeconds(this.gameTimer.remainingSeconds);
+         this.gameView.getMineMapView().setListener(this.gameLogic);
+         this.gameLogic.invalidateView();
+      }
+   }
+
+   public final void markAllMines() {
+      if (!this.board.isGameOver()) {
+         GameController2 field = this.board;
+         int wrongFlags = 0;
+
+         for (int row = 0; row < field.getRows(); row++) {
+            for (int col = 0; col < field.getCols(); col++) {
+               // Cell state 1 marks a mine. Mines not already in state 21 and not shown as 5
+               // become 22. A non-mine shown as 5 becomes 9 and is counted as a wrong flag.
+               if (field.board.cells[row][col].state == 1) {
+                  int state = field.renderer.getState(col, row);
+                  if (state != 21 && field.renderer.getDisplayState(col, row) != 5) {
+                     field.setCellState(col, row, 22);
+                  }
+               } else if (field.renderer.getDisplayState(col, row) == 5) {
+                  field.setCellState(col, row, 9);
+                  wrongFlags++;
+               }
+            }
+         }
+
+         // Wrong flags are taken off flagCount, so the counter only reflects flags left on mines.
+         field.setFlagCount(field.flagCount - wrongFlags);
+         // Moves the board to game state 3 and clears the blocked cell. This method returns early
+         // once the board is over, so the loss is reported only once.
+         this.board.gameState = 3;
+         this.board.blockedX = -1;
+         GameStore store = this.scoreController;
+         store.cache.applyPending();
+         store.host.refreshAll();
+         this.reportPlay();
+         this.currentMode.onLose();
+         this.gameLogic.invalidateView();
+      }
+   }
+
+   public final void setFlagEnabled(boolean flag) {
+      Game logic = this.gameLogic;
+      // ready always keeps the requested value, but the renderer switches to full-window mode only
+      // when flagMode is also set.
+      logic.ready = flag;
+      flag = logic.flagMode && flag;
+      BoardRenderer2 renderer = logic.map;
+      if (flag != renderer.fullWindowMode) {
+         renderer.fullWindowMode = flag;
+         // Redrawing needs the tile grid, so a change made before the grid exists is only stored.
+         if (renderer.grid != null) {
+            renderer.redrawTiles();
+         }
+      }
+
+      logic.invalidateView();
+   }
+
+   public final void tryExit() {
+      this.gameView.getScoreView().close();
+      if (this.isGameRunning()) {
+         // With "crc" on, a running game is quit only from the dialog's dismiss listener, so this
+         // returns without quitting.
+         if (this.settings.getBoolean2("crc")) {
+            MessageDialogView confirmDialog = new MessageDialogView(this.activity);
+            confirmDialog.setTitle(ResourceHelper.getString(2131755465));
+            confirmDialog.setMessage(ResourceHelper.getString(2131755164));
+            confirmDialog.setCheckItem(ResourceHelper.getString(2131755165));
+            confirmDialog.setMinorButton(ResourceHelper.getString(2131755283));
+            confirmDialog.show();
+            confirmDialog.setDismissListener(new PopupController(8, this, confirmDialog));
+            return;
+         }
+      } else if (!this.board.isGameOver() && !this.board.hasBlocked()) {
+         return;
+      }
+
+      this.quitGame();
+   }
+
+   public final void saveGame() {
+      if (this.isGameRunning()) {
+         BaseMode mode = this.currentMode;
+         if (mode instanceof ViewHost) {
+            ViewHost host = (ViewHost) mode;
+            SaveHeader header = new SaveHeader(1);
+            ViewState state = new ViewState();
+            int width = this.currentMode.width;
+            GameController2 field = this.board;
+            header.level = width;
+            header.extra = field.getProgress();
+            IntTriple size = new IntTriple();
+            header.data = size;
+            size.primary = field.getRows();
+            size.secondary = field.getCols();
+            size.tertiary = field.mineCount;
+            CountdownTimer timer = this.gameTimer;
+            if (!timer.idle) {
+               long now = System.currentTimeMillis();
+               // Adds the time since startMillis to durationMs, then moves startMillis to now, so
+               // calling this again never counts the same interval twice. For example, 4000 ms
+               // with 1500 ms since the start gives 5500. idle stays false, so the clock keeps
+               // running.
+               timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+               timer.startMillis = now;
+            }
+
+            state.version = timer.durationMs;
+            state.flag = this.gameLogic.ready;
+            state.mode = this.progress.index;
+            state.extra = this.replayData;
+            GameController2 current = this.board;
+            PixelData pixels = state.pixels;
+            pixels.format = current.gameState;
+            pixels.originX = current.moveCount;
+            pixels.originY = current.clickCount;
+            pixels.compressed = current.changed;
+            pixels.stride = current.flagCount;
+            pixels.flipped = current.solving;
+            int cols = current.getCols();
+            int rows = current.getRows();
+            pixels.pixels = new byte[cols * rows];
+            int index = 0;
+
+            for (int row = 0; row < rows; row++) {
+               for (int col = 0; col < cols; col++) {
+                  // One byte per cell, row by row, with cols * rows bytes in all. restoreGame must
+                  // read them back in the same row and column order.
+                  int value = (byte) current.renderer.getDisplayState(col, row);
+                  byte[] data = pixels.pixels;
+                  int next = index + 1;
+                  // mines are stored with an offset of 32
+                  if (current.board.cells[row][col].state == 1) {
+                     value += 32;
+                  }
+
+                  data[index] = (byte) value;
+                  index = next;
+               }
+            }
+
+            Game logic = this.gameLogic;
+            boolean zoomed = logic.zoomed;
+            ScoreEntry entry = state.settings;
+            entry.valid = zoomed;
+            int weight;
+            if (!zoomed) {
+               SpriteLayer viewport = logic.viewport;
+               entry.value = viewport.offsetX;
+               weight = viewport.offsetY;
+            } else {
+               SaveHeader focus = logic.focus;
+               entry.value = focus.level;
+               weight = focus.extra;
+            }
+
+            entry.weight = weight;
+            host.attach(header, state);
+         }
+      }
+   }
+
+   public final void refreshScore() {
+      this.gameView.getScoreView().refresh();
+   }
+
+   public final void reportPlay() {
+      ErrorReporter reporter = ErrorReporter.getInstance();
+      int startLevel = this.currentMode.getStartLevel();
+      boolean won = this.board.getProgress() == 100;
+
+      CountdownTimer timer = this.gameTimer;
+      if (!timer.idle) {
+         long now = System.currentTimeMillis();
+         // The timer is folded in but left running, so reporting never stops the clock.
+         timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+         timer.startMillis = now;
+      }
+
+      int duration = timer.durationMs;
+      // A non-zero progress index means at least one revive was used in this round.
+      boolean revived = this.progress.index > 0;
+      reporter.getClass();
+      // Integer division drops partial seconds, and each bucket's lower bound is inclusive. For
+      // example, 59999 ms is 59 s and falls in "30+", while 0 to 999 ms gives "1-".
+      int seconds = duration / 1000;
+      String bucket;
+      if (seconds >= 7200) {
+         bucket = "2h+";
+      } else if (seconds >= 3600) {
+         bucket = "1h+";
+      } else if (seconds >= 1800) {
+         bucket = "30m+";
+      } else if (seconds >= 600) {
+         bucket = "10m+";
+      } else if (seconds >= 300) {
+         bucket = "5m+";
+      } else if (seconds >= 120) {
+         bucket = "2m+";
+      } else if (seconds >= 60) {
+         bucket = "60+";
+      } else if (seconds >= 30) {
+         bucket = "30+";
+      } else if (seconds >= 10) {
+         bucket = "10+";
+      } else if (seconds >= 1) {
+         bucket = "1+";
+      } else {
+         bucket = "1-";
+      }
+
+      PopupController event = ErrorReporter.event("pl", null);
+      event.putEventValue("md", String.valueOf(startLevel));
+      event.putEventValue("tm", bucket);
+      event.putEventValue("wn", won ? "1" : "0");
+      event.putEventValue("re", revived ? "1" : "0");
+      event.sendEvent();
+   }
+
+   public final void resetGame() {
+      CountdownTimer timer = this.gameTimer;
+      // Cancels the running timer and zeroes both counters before the mode re-enters.
+      timer.idle = true;
+      if (timer.timer != null) {
+         timer.timer.cancel();
+         timer.timer = null;
+      }
+
+      timer.remainingSeconds = 0;
+      timer.durationMs = 0;
+      StateHolder holder = this.progress;
+      holder.group = this.currentMode;
+      holder.index = 0;
+      this.toolbar.showModeSwitch();
+      this.dashboard.onReset();
+      this.toolbar.setFairIconVisible(false);
+      this.dashboard.setTimerSeconds(0);
+      this.currentMode.onEnter();
+      GameStore store = this.scoreController;
+      store.settings.hintTimeout = 10;
+      store.host.refreshAll();
+      this.mapPresenter.applyPending();
+      this.gameLogic.restart();
+      if (!this.isRecordMode()) {
+         // Each check disables the map and dashboard and posts its own action after 50 ms. Both
+         // can be queued for one reset.
+         if (this.currentMode == this.defaultMode && !GameSettings.defaultSettings.getBoolean2("u22")) {
+            this.gameView.setMapEnable(false);
+            this.dashboard.setEnable(false);
+            MainThread.handler.postDelayed(new ActionRunnable(this, 1), 50L);
+         }
+
+         if (!GameSettings.defaultSettings.getBoolean2("ucd")) {
+            this.gameView.setMapEnable(false);
+            this.dashboard.setEnable(false);
+            MainThread.handler.postDelayed(new ActionRunnable(this, 2), 50L);
+         }
+      }
+   }
+
+   public final void quitGame() {
+      // Only a blocked board is reported here. Wins are reported from showResult.
+      if (this.board.hasBlocked()) {
+         this.reportPlay();
+      }
+
+      this.replayData = null;
+      GameController2 field = this.board;
+      field.history = null;
+      this.currentMode.reset(field);
+      // Leaves replay view before resetGame, so the restart happens on the live board.
+      this.showBoard();
+      this.resetGame();
+   }
+
+   public final void startGame(BaseMode mode, int index) {
+      // The outgoing mode is saved before setMode changes currentMode, so its state goes to its
+      // own ViewHost.
+      this.saveGame();
+      this.setMode(mode);
+      // The old recorder is dropped before configure so the new round does not record into it.
+      this.replayData = null;
+      GameController2 field = this.board;
+      field.history = null;
+      BaseMode current = this.currentMode;
+      current.selectedIndex = index;
+      current.width = index;
+      current.configure(field);
+      this.resetGame();
+      this.applySettings();
+   }
+
+   public final void restoreGame(BaseMode mode) {
+      // The same mode already running is only resumed, with no save or reload.
+      if (this.isGameRunning() && this.currentMode == mode) {
+         this.applySettings();
+         this.refreshUi();
+      } else {
+         this.saveGame();
+         this.setMode(mode);
+         // Every mode passed here must be a ViewHost, or the cast fails.
+         ViewHost host = (ViewHost) mode;
+         SaveHeader header = host.getView();
+         ViewState state = host.getController();
+         if (header != null && state != null) {
+            this.setFlagEnabled(state.flag);
+            int duration = state.version;
+            CountdownTimer timer = this.gameTimer;
+            timer.durationMs = duration;
+            // Rounds to whole seconds and caps the display at 9999. For example, 12600 ms shows as
+            // 13.
+            timer.remainingSeconds = Math.min(Math.round(duration / 1000.0F), 9999);
+            StateHolder holder = this.progress;
+            holder.group = this.currentMode;
+            holder.index = state.mode;
+            GameController2 field = this.board;
+            field.history = state.extra;
+            IntTriple size = (IntTriple) header.data;
+            PixelData pixels = state.pixels;
+            field.gameState = pixels.format;
+            field.moveCount = pixels.originX;
+            field.clickCount = pixels.originY;
+            field.changed = pixels.compressed;
+            field.solving = pixels.flipped;
+            // Clears cursor, press and blocked positions, since the saved bytes do not hold them.
+            field.cursorX = -1;
+            field.pressX = -1;
+            field.blockedX = -1;
+            int rows = size.primary;
+            int cols = size.secondary;
+            field.mineCount = size.tertiary;
+            int[][] cells = new int[rows][cols];
+            field.renderer.setGridSize(cols, rows);
+            int index = 0;
+
+            for (int row = 0; row < rows; row++) {
+               for (int col = 0; col < cols; col++) {
+                  // Each byte is a display state, plus 32 when the cell is a mine. A byte of 13
+                  // becomes neighbour count 3, and a mine shown as state 1 is stored as 33. Any
+                  // other non-mine value becomes 9, and a mine becomes -1 for Board.load.
+                  byte[] data = pixels.pixels;
+                  int next = index + 1;
+                  int value = data[index];
+                  // values above 32 are mines; 10..18 carry the neighbour count
+                  if (value <= 32) {
+                     int number = value - 10;
+                     if (number >= 0 && number <= 8) {
+                        cells[row][col] = number;
+                     } else {
+                        cells[row][col] = 9;
+                     }
+                  } else {
+                     value -= 32;
+                     cells[row][col] = -1;
+                  }
+
+                  field.renderer.setState(col, row, value);
+                  index = next;
+               }
+            }
+
+            field.board = new Board();
+            field.board.load(cells);
+            Board mineBoard = field.board;
+            mineBoard.listener = field.renderer;
+            // The restored mine count must match the saved header. Otherwise the board is dropped,
+            // the field is reset and error code 501 is reported, so a save that doesn't match is
+            // never played.
+            if (mineBoard.mineCount == field.mineCount) {
+               field.setFlagCount(pixels.stride);
+               field.updateProgress();
+            } else {
+               field.board = null;
+               field.reset();
+               ErrorReporter.getInstance().getClass();
+               String code = String.valueOf(501);
+               PopupController event = ErrorReporter.event("err", null);
+               event.putEventValue("ec3", code);
+               event.sendEvent();
+            }
+
+            // A finished board needs its regions computed so the result can be attached to the
+            // saved recorder.
+            if (field.isGameOver()) {
+               field.computeRegions();
+               StepRecorder recorder = field.history;
+               if (recorder != null) {
+                  field.computeRegions();
+                  recorder.history.result = field.result;
+               }
+            }
+
+            StepRecorder replay = state.extra;
+            this.replayData = replay;
+            if (replay != null) {
+               replay.clock = this.gameTimer;
+            }
+
+            this.currentMode.onRestore();
+            if (this.board.isGameOver()) {
+               boolean won = this.board.getProgress() == 100;
+               this.dashboard.setFaceButtonState(won);
+               this.toolbar.setOverState(this.replayData != null);
+            } else {
+               this.toolbar.showModeSwitch();
+               this.dashboard.onReset();
+            }
+
+            this.toolbar.setFairIconVisible(this.board.solving);
+            this.dashboard.setTimerSeconds(this.gameTimer.remainingSeconds);
+            FileCache cache = this.mapPresenter;
+            cache.analyzer = new BoardAnalyzer(((GameController2) cache.context).board);
+            cache.applyPending();
+            this.gameLogic.restart();
+            Game logic = this.gameLogic;
+            ScoreEntry entry = state.settings;
+            boolean zoomed = entry.valid;
+            int offsetX = entry.value;
+            int offsetY = entry.weight;
+            // The saved offsets always move the panner. When zoomed, they also become the focus
+            // point.
+            logic.panner.moveTo(offsetX, offsetY);
+            if (zoomed) {
+               SaveHeader focus = logic.focus;
+               focus.level = offsetX;
+               focus.extra = offsetY;
+               BoardRenderer2 renderer = logic.map;
+               int[] viewSize = renderer.viewSize;
+               int min = Math.min(viewSize[0], viewSize[1]);
+               // A view with no size yet keeps its tile size.
+               if (min > 0) {
+                  renderer.tileSize = min;
+                  renderer.redrawTiles();
+               }
+            }
+
+            logic.scrolled = false;
+            this.currentMode.width = header.level;
+         } else {
+            this.replayData = null;
+            GameController2 field = this.board;
+            field.history = null;
+            int selected = mode.selectedIndex;
+            BaseMode current = this.currentMode;
+            current.selectedIndex = selected;
+            current.width = selected;
+            current.configure(field);
+            this.resetGame();
+         }
+
+         this.applySettings();
+         this.refreshUi();
+      }
+
+      // Runs on every path, so the selected index always matches the width of the game just shown.
+      mode.selectedIndex = mode.width;
+   }
+
+   public final void finishMode() {
+      if (this.currentMode != null) {
+         CountdownTimer timer = this.gameTimer;
+         if (timer != null && !timer.idle) {
+            // Stops the clock before folding the elapsed time, so later folds add nothing.
+            timer.idle = true;
+            long now = System.currentTimeMillis();
+            timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+            timer.startMillis = now;
+         }
+
+         GameController2 field = this.board;
+         if (field != null) {
+            Solver solver = field.solver;
+            // Only acts on a solver that is waiting and not yet paused, then re-enables the map
+            // and dashboard it disabled.
+            if (solver != null && solver.waiting && !solver.paused) {
+               solver.paused = true;
+               int pressX = field.pressX;
+               if (pressX >= 0) {
+                  int pressY = field.pressY;
+                  BoardRenderer2 renderer = field.renderer;
+                  int state = renderer.getState(pressX, pressY);
+                  // release the pressed look of the cell
+                  if (state == 2 || state == 6 || state == 20) {
+                     renderer.setState(pressX, pressY, state - 1);
+                  }
+               }
+
+               this.gameView.floatText.setVisibility(View.GONE);
+               this.gameView.setMapEnable(true);
+               this.dashboard.setEnable(true);
+            }
+         }
+
+         this.currentMode.pause();
+         BaseMode current = this.currentMode;
+         RecordMode record = this.recordMode;
+         if (current == record) {
+            record.floatLevelView.setVisibility(View.GONE);
+            SelectionView selection = record.selectionView;
+            selection.hovered = null;
+            selection.marked = null;
+            selection.enabled = false;
+            record.host.setFlagEnabled(false);
+         }
+
+         this.inputTracker.releaseAll();
+      }
+   }
+
+   public final boolean isRecordMode() {
+      RecordMode record = this.recordMode;
+      return record != null && this.currentMode == record;
+   }
+
+   public final void showResult() {
+      long startMillis = System.currentTimeMillis();
+      MessageBar messageBar = MessageBar.getInstance();
+      messageBar.setBackgroundColor(0);
+      messageBar.progressIcon.setVisibility(View.GONE);
+      messageBar.messageText.setVisibility(View.GONE);
+      messageBar.setVisibility(View.VISIBLE);
+      CountdownTimer timer = this.gameTimer;
+      if (!timer.idle) {
+         // Stops the clock first, so the fold at 664 finds the timer idle and adds no time.
+         timer.idle = true;
+         long now = System.currentTimeMillis();
+         timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+         timer.startMillis = now;
+      }
+
+      this.gameLogic.checkWin();
+      BaseMode mode = this.currentMode;
+      if (mode instanceof ViewHost) {
+         ((ViewHost) mode).hide();
+      }
+
+      GameController2 field = this.board;
+      field.computeRegions();
+      GameResult result = field.result;
+      StepRecorder replay = this.replayData;
+      if (replay != null) {
+         replay.history.result = result;
+      }
+
+      this.toolbar.setOverState(replay != null);
+      this.dashboard.setFaceButtonState(result.percent == 100);
+      int level;
+      // For start level 1, indices above 2 are shifted down by one before being stored. For
+      // example, index 4 is recorded as level 3.
+      if (this.currentMode.getStartLevel() == 1) {
+         level = this.currentMode.selectedIndex;
+         String[] customNames = ArcadeMode.customNames;
+         if (level > 2) {
+            level--;
+         }
+      } else {
+         level = this.currentMode.selectedIndex;
+      }
+
+      ScoreRecord record = new ScoreRecord();
+      if (!timer.idle) {
+         long now = System.currentTimeMillis();
+         timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+         timer.startMillis = now;
+      }
+
+      int duration = timer.durationMs;
+      record.version = level;
+      record.timeMillis = duration;
+      record.clicks = result.clicks;
+      record.bvsCount = result.bvsCount;
+      record.rawScore = result.rawScore;
+      record.score = result.score;
+      record.flagged = result.flagged;
+      record.percent = result.percent;
+      record.mode = result.mode;
+      record.flag = result.flag;
+      record.extra = result.extra;
+      record.indexA = result.indexA;
+      record.indexB = result.indexB;
+      record.indexC = result.indexC;
+      record.computeRates();
+      ExitPromptController prompt = this.resultHandler;
+      BaseMode current = this.currentMode;
+      prompt.dialog = current;
+      prompt.view = record;
+      prompt.backPressed = false;
+      prompt.exitRequested = false;
+      boolean complete = record.isComplete();
+      MultiTypeHolder holder = prompt.timer;
+      if (complete) {
+         // This flag is true only when the record is complete, "rid" is off, at least 10 minutes
+         // have passed since lastUpdateMillis, cellSize is 7 or more, and the presenter is not
+         // blocked. When it is true, the ad branch below is skipped.
+         prompt.backPressed = !(GameSettings.defaultSettings.getBoolean2("rid")
+               || (System.currentTimeMillis() - UiUtils.lastUpdateMillis) / 1000L / 60L < 10L
+               || GameSettings.defaultSettings.cellSize < 7)
+               && !((ResultAdPresenter) holder.target).isBlocked();
+      }
+
+      if (!prompt.backPressed && current.getStartLevel() != 0) {
+         boolean completed = record.isComplete();
+         ResultAdPresenter presenter = (ResultAdPresenter) holder.target;
+         TimeTracker tracker = presenter.timeTracker;
+         if (tracker.started) {
+            // A negative limit means no limit. Otherwise the seconds since lastUpdateMillis are
+            // subtracted, clamped at 0, and reaching 0 stops the tracker.
+            long remaining = tracker.limitSeconds;
+            if (remaining >= 0L) {
+               remaining -= (System.currentTimeMillis() - UiUtils.lastUpdateMillis) / 1000L;
+               if (remaining < 0L) {
+                  remaining = 0L;
+               }
+            }
+
+            if (remaining == 0L) {
+               tracker.started = false;
+               tracker.paused = true;
+            }
+         }
+
+         boolean canShow;
+         if (!tracker.started) {
+            int shown = presenter.shownCount;
+            // A negative shownCount allows ads without limit. For example, shownCount 5 with 2
+            // clicks allows another ad while adCount is below 3.
+            canShow = shown < 0 || presenter.adCount < shown - presenter.clickCount;
+         } else {
+            canShow = false;
+         }
+
+         // An incomplete record shows the ad only when no popup ads are queued.
+         if (canShow && (completed || ((PopupAdPresenter) holder.buffer).queuedCount <= 0)) {
+            ((ResultAdPresenter) holder.target).showAd();
+            prompt.exitRequested = true;
+         }
+      }
+
+      boolean unlocked;
+      boolean revivable;
+      if (result.percent == 100) {
+         BaseMode playedMode = this.currentMode;
+         boolean wasComplete = playedMode.isComplete();
+         playedMode.recordResult(record);
+         // True only when this win is the one that flips the mode from incomplete to complete.
+         unlocked = !wasComplete && playedMode.isComplete();
+         GameStore store = this.scoreController;
+         store.cache.applyPending();
+         store.host.refreshAll();
+         this.reportPlay();
+         revivable = false;
+      } else if (this.board.hasBlocked()) {
+         StateHolder state = this.progress;
+         CountdownTimer gameTimer = this.gameTimer;
+         if (!gameTimer.idle) {
+            long now = System.currentTimeMillis();
+            gameTimer.durationMs = (int) (now - gameTimer.startMillis + (long) gameTimer.durationMs);
+            gameTimer.startMillis = now;
+         }
+
+         // Revival is offered only after at least one second of play, and only while the number of
+         // revives used is below the group's first index.
+         if (gameTimer.durationMs >= 1000) {
+            revivable = state.index < state.group.getFirstIndex();
+         } else {
+            state.getClass();
+            revivable = false;
+         }
+
+         // Without a revive, the board is settled at once and the loss is reported through
+         // markAllMines.
+         if (!revivable) {
+            this.markAllMines();
+         }
+
+         unlocked = false;
+      } else {
+         unlocked = false;
+         revivable = false;
+      }
+
+      RecordHolder helper = this.currentMode.getHelper();
+      int offset = this.progress.group.getOffset();
+      BaseMode helperMode = helper.mode;
+      boolean savable = helperMode.canSave(record);
+      RecordItem item = helper.state;
+      item.pendingFlag = savable;
+      item.load(record);
+      item.flagA = unlocked;
+      item.title = helperMode.getLabel();
+      item.subtitle = ResourceHelper.getString(helperMode.getStartLevel() == 1 ? 2131755044 : 2131755288);
+      item.detail = helperMode.getTitle();
+      item.load(record);
+      item.resurrectable = revivable;
+      item.cost = offset;
+      item.bannerText = helperMode instanceof TimeAttackMode
+            ? String.format(Locale.getDefault(), "%s %d", ResourceHelper.getString(2131755265),
+                  Integer.valueOf(((TimeAttackMode) helperMode).score))
+            : null;
+      helper.update(item);
+      this.gameView.getScoreView().show(helper.state);
+      // Keeps at least 300 ms between the start of showResult and the follow-up action. For
+      // example, 120 ms already spent leaves a delay of 180 ms.
+      long delay = Math.max(300L - (System.currentTimeMillis() - startMillis), 0L);
+      MainThread.handler.postDelayed(new ActionRunnable(this, 0), delay);
+   }
+
+   public final void refreshUi() {
+      // A running game resumes its timer. Otherwise a replay that was playing resumes ticking.
+      // stop() runs in both cases.
+      if (this.isGameRunning()) {
+         this.gameTimer.start();
+         this.scoreController.host.refreshAll();
+         if (this.currentMode instanceof ViewHost) {
+            ((ViewHost) this.currentMode).hide();
+         }
+      } else if (this.gameView.videoToolbar.playing) {
+         this.effectController.tick();
+      }
+
+      this.currentMode.stop();
+   }
+
+   public final void showRecord() {
+      if (this.recordMode == null) {
+         RecordMode mode = new RecordMode(this);
+         this.recordMode = mode;
+         FileCache store = mode.recordStore;
+         // "lrec" holds a short that is skipped, a byte count, then that many one-byte entries.
+         DataInputStream stream = store.openInput("lrec");
+         if (stream != null) {
+            try {
+               stream.readShort();
+               byte count = stream.readByte();
+               mode.entries = new ArrayList<>();
+
+               for (int i = 0; i < count; i++) {
+                  byte entry = stream.readByte();
+                  mode.entries.add(Integer.valueOf(entry));
+               }
+            } catch (IOException e) {
+            }
+         }
+
+         // Streams are closed even when openInput returned null.
+         store.closeStreams();
+         this.recordMode.floatLevelView = this.gameView.getTextFloatLevel();
+         RecordMode record = this.recordMode;
+         Game logic = this.gameLogic;
+         record.selectionView = logic.scroller;
+         record.game = logic;
+      }
+
+      MainController main = MainController.instance;
+      RecordMode record = this.recordMode;
+      if (main.recordPage == null) {
+         main.recordPage = new RecordPage(main.activity, record);
+      }
+
+      main.pages.show(main.recordPage);
+   }
+
+   public final void showSidePane() {
+      if (this.mainMode == null) {
+         BasicTier tier = new BasicTier(this);
+         this.mainMode = tier;
+         tier.loadRecords();
+      }
+
+      MainController main = MainController.instance;
+      BasicTier basicTier = this.mainMode;
+      TierPage page = main.tierPage;
+      Activity hostActivity = main.activity;
+      if (page == null) {
+         main.tierPage = new TierPage(hostActivity, basicTier);
+         main.tierPage.setListener(new ActionListener(main, 4));
+      }
+
+      SidePanePage pane = main.tierPage;
+      if (main.sideButton == null) {
+         main.sideButton = new SideButton(hostActivity);
+         main.sideButton.setOnClickListener(new ClickHandler(main, 2));
+      }
+
+      View button = main.sideButton;
+      pane.getClass();
+      // A view can have only one parent, so the shared side button is detached before being added
+      // to this pane.
+      ViewParent parent = button.getParent();
+      if (parent != null) {
+         ((ViewGroup) parent).removeView(button);
+      }
+
+      pane.getRightSidePane().addView(button);
+      main.pages.show(main.tierPage);
+   }
+
+   public final boolean isGameRunning() {
+      GameController2 field = this.board;
+      // In the default mode a blocked board still counts as running, so it is saved and the hint
+      // button stays active for it.
+      return field != null && (field.gameState == 1 || this.currentMode == this.defaultMode && field.hasBlocked());
+   }
+
+   public final void applySettings() {
+      this.gameLogic.applySettings();
+      GameController2 field = this.board;
+      field.getClass();
+      field.chordEnabled = GameSettings.mineSettings.getBoolean2("srfk");
+      field.questionMarks = GameSettings.mineSettings.getBoolean2("question");
+      field.assisted = GameSettings.mineSettings.getBoolean2("safeopen");
+      field.doubleClickEnabled = GameSettings.mineSettings.getBoolean2("quick_mode_sw");
+      SoundManager sound = this.options;
+      sound.loaded[0] = sound.soundConfig.getBoolean2("sopn");
+      sound.loaded[1] = sound.soundConfig.getBoolean2("smrk");
+      sound.loaded[2] = sound.soundConfig.getBoolean2("snmrk");
+      sound.loaded[4] = sound.soundConfig.getBoolean2("smne");
+      sound.loaded[3] = sound.soundConfig.getBoolean2("slcp");
+      // Scales the stored volume by 1/100. For example, 80 gives 0.8.
+      sound.volume = sound.soundConfig.getInt2("vol") / 100.0F;
+      this.vibration.enabled = this.settings.getBoolean2("vbrt");
+      this.currentMode.loadSettings();
+      GamePage page = this.gameView;
+      PreferenceStore prefs = this.settings;
+      page.getClass();
+      page.setKeepScreenOn(prefs.getBoolean2("keepon"));
+      GameControlPanel panel = page.gameToolbar;
+      Cell tilt = panel.settings;
+      int oldValue = tilt.value;
+      boolean oldMined = tilt.mined;
+      int value = GameSettings.mineSettings.getInt2("tlt");
+      boolean mined;
+      // Values above 2 carry the mined flag with an offset of 3. For example, 4 gives value 1 with
+      // mined set.
+      if (value > 2) {
+         value -= 3;
+         mined = true;
+      } else {
+         mined = false;
+      }
+
+      tilt.value = value;
+      tilt.mined = mined;
+      // opened and flagged are only set here and never cleared, so one change keeps triggering
+      // relayout.
+      if (oldValue != value) {
+         tilt.opened = true;
+      }
+
+      if (oldMined != mined) {
+         tilt.flagged = true;
+      }
+
+      if (tilt.opened || tilt.flagged) {
+         // The current click mode is read before relayout and applied again after it.
+         boolean markMode = ((ToggleControl) panel.modeSwitch).getClickMode() == 1;
+         if (tilt.flagged) {
+            panel.createSwitchView(tilt.mined);
+         }
+
+         panel.layoutButtons(tilt.value);
+         panel.setMarkMode(markMode);
+      }
+
+      MainController.instance.pages.show(this.gameView);
+      this.gameView.setMarkMode(this.gameLogic.ready);
+   }
+
+   public final void createView() {
+      GamePage oldPage = this.gameView;
+      if (oldPage != null) {
+         // Empties the old page's holders so the shared child views can be attached to the new
+         // page.
+         oldPage.boardContainer.removeAllViews();
+         oldPage.dashboardHolder.removeAllViews();
+         oldPage.toolbarHolder.removeAllViews();
+      }
+
+      this.gameView = new GamePage(this.activity, this);
+      MultiTypeHolder tracker = this.inputTracker;
+      tracker.releaseAll();
+      ((HashSet) tracker.target).clear();
+      GameBoardView mineMapView = this.gameView.getMineMapView();
+      mineMapView.getClass();
+      tracker.buffer = mineMapView;
+      // Clears the shared UiUtils caches so they are built again for the new page.
+      UiUtils.settings = null;
+      UiUtils.colorCache = null;
+      this.board = new GameController2();
+      Game logic = new Game();
+      this.gameLogic = logic;
+      logic.buttons = new ExitHandler(this, 2);
+      GameBoardView boardView = this.gameView.getMineMapView();
+      boardView.setListener(this.gameLogic);
+      Game current = this.gameLogic;
+      current.view = boardView;
+      FileCache cache = new FileCache(current);
+      this.mapPresenter = cache;
+      GameController2 field = this.board;
+      cache.context = field;
+      this.gameLogic.field = field;
+      field.renderer = logic.map;
+      field.ui = new ExitHandler(this);
+      GameStore store = new GameStore(this);
+      this.scoreController = store;
+      store.cache = this.mapPresenter;
+      MainController main = MainController.instance;
+      if (main.view == null) {
+         main.view = new MainPage(main.activity, this, main);
+      }
+
+      main.pages.show(main.view);
+      this.setFlagEnabled(GameSettings.defaultSettings.getBoolean2("u21"));
+      // The hint game shares the main board view but reports through its own ExitHandler.
+      Game hint = new Game();
+      this.hintLogic = hint;
+      hint.buttons = new ExitHandler(this, 3);
+      hint.view = boardView;
+   }
+
+   public final void showDefaultPage() {
+      if (this.defaultMode == null) {
+         TimeAttackMode mode = new TimeAttackMode(this);
+         this.defaultMode = mode;
+         PreferenceStore stats = new PreferenceStore("snc2");
+         mode.stats = stats;
+         stats.load();
+         ListRecord records = mode.records;
+         DataInputStream stream = FileCache.shared.openInput(records.fileName);
+         if (stream != null) {
+            try {
+               records.readBody(stream, stream.readShort());
+            } catch (IOException e) {
+            }
+
+            FileCache.shared.closeStreams();
+         }
+
+         ConfigStore prefs = mode.prefs;
+         // Row 5 of the presets is filled from stored values, falling back to 50, 50 and 600. The
+         // mode also gets 3 lives by default.
+         int first = prefs.getInt(50, "0");
+         int[][] presets = LevelPresets.presets;
+         presets[5][0] = first;
+         presets[5][1] = prefs.getInt(50, "1");
+         presets[5][2] = prefs.getInt(600, "2");
+         mode.lives = prefs.getInt(3, "lf");
+         mode.selectedIndex = prefs.getInt(0, "lv");
+         mode.score = prefs.getInt(0, "sc");
+      }
+
+      CellMetrics.update(this.settings.getCellSize());
+      MainController main = MainController.instance;
+      TimeAttackMode timeAttack = this.defaultMode;
+      if (main.casualPage == null) {
+         main.casualPage = new CasualPage(main.activity, timeAttack);
+         main.casualPage.setListener(new ActionListener(main, 5));
+      }
+
+      main.pages.show(main.casualPage);
+   }
+
+   public final void showMarkPage() {
+      if (this.hintMode == null) {
+         this.hintMode = new ArcadeMode(this);
+         this.hintMode.state.loadSettings();
+      }
+
+      MainController main = MainController.instance;
+      ArcadeMode arcade = this.hintMode;
+      if (main.helpPage == null) {
+         main.helpPage = new LevelPage(main.activity, arcade);
+      }
+
+      main.pages.show(main.helpPage);
+   }
+
+   public final void showQuestionDialog() {
+      if (this.menuMode == null) {
+         this.menuMode = new DifficultyTable(this);
+      }
+
+      MainController main = MainController.instance;
+      DifficultyTable table = this.menuMode;
+      if (main.historyPage == null) {
+         String title = ResourceHelper.getString(2131755319);
+         Activity hostActivity = main.activity;
+         main.historyPage = new GradePage(hostActivity, title, this, table);
+      }
+
+      main.pages.show(main.historyPage);
+      this.dialog = MainController.instance.historyPage;
+   }
+
+   public final void setMode(BaseMode mode) {
+      this.currentMode = mode;
+      // The toolbar is fetched after the dashboard is set, so it comes from the page as it now
+      // stands.
+      this.board.level = mode.getStyle();
+      GameCallback hud = mode.getHud();
+      this.dashboard = hud;
+      this.gameView.setDashboard(hud);
+      this.toolbar = this.gameView.getGameToolbar();
+   }
+
+   public final void updateHint() {
+      ItemCounter hintButton = this.toolbar.getHintButton();
+      // The HintSettings instance is created on first use.
+      if (HintSettings.instance == null) {
+         HintSettings.instance = new HintSettings();
+      }
+
+      hintButton.bindState(HintSettings.instance, this.isGameRunning());
+   }
+}

@@ -1,0 +1,77 @@
+package app.game;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayDeque;
+
+import minesweeper.Game;
+import minesweeper.GameController2;
+import minesweeper.GridCell;
+
+/**
+ * Opens queued cells one at a time, one per run() on the main looper, and redraws after each.
+ * flush() opens whatever remains at once.
+ */
+public final class PendingMoveRunner implements Runnable {
+   public final ArrayDeque<GridCell> pending = new ArrayDeque<>();
+   public final Game listener;
+   public final GameController2 board;
+   public final Handler handler;
+
+   public PendingMoveRunner(Game listener, GameController2 board) {
+      this.listener = listener;
+      this.board = board;
+      this.handler = new Handler(Looper.getMainLooper());
+   }
+
+   // Opens the queued cells without waiting for run(); does nothing without a selected cell
+   public final void flush() {
+      // Cancelling first stops a posted run() from firing after the flush. When there is no
+      // selection the method returns with the callback cancelled and the queue left intact.
+      this.handler.removeCallbacks(this);
+      GameController2 board = this.board;
+      GridCell selected;
+      if (board.hasSelection()) {
+         selected = board.board.cellAt(board.selectedRow, board.selectedCol);
+      } else {
+         selected = null;
+      }
+      if (selected == null) {
+         return;
+      }
+      ArrayDeque<GridCell> pending = this.pending;
+      for (GridCell cell : pending) {
+         int col = cell.col;
+         // Once the game is over, only the selected cell is skipped. The other queued cells still
+         // open.
+         if (cell.row == selected.row && col == selected.col && board.isGameOver()) {
+            continue;
+         }
+         int row = cell.row;
+         board.openCell(row, col, 1);
+         // Opening the selected cell clears the selection.
+         if (row == board.selectedRow && col == board.selectedCol) {
+            board.selectedRow = -1;
+         }
+      }
+      pending.clear();
+   }
+
+   @Override
+   public final void run() {
+      GridCell cell = this.pending.pollFirst();
+      if(cell != null) {
+         GameController2 board = this.board;
+         int row = cell.row;
+         int col = cell.col;
+         board.openCell(row, col, 1);
+         if (row == board.selectedRow && col == board.selectedCol) {
+            board.selectedRow = -1;
+         }
+         this.listener.invalidateView();
+      }
+
+   }
+
+}

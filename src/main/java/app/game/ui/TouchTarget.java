@@ -1,0 +1,25 @@
+package app.game.ui;
+
+import java.util.HashSet;
+
+import app.ads.MultiTypeHolder;
+import minesweeper.Animator;
+
+/**
+ * Adds its animator to the shared holder's set on construction, so every instance stays
+ * registered.
+ */
+public final class TouchTarget
+{
+	public final ScoreRecord[] views;
+	public final Animator tickTask = new Animator(this, 2);
+	public float scaleValue;
+
+	public TouchTarget(ScoreRecord[] views)
+	{
+		this.views = views;
+		MultiTypeHolder manager = MultiTypeHolder.getShared();
+		((HashSet)manager.target).add(tickTask);
+		tickTask.holder = manager;
+	}
+}

@@ -1,0 +1,104 @@
+package app.schedule;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.game.PanelView;
+import app.theme.ResourceHelper;
+import app.theme.ThemeCache;
+import app.ui.UiUtils;
+
+/**
+ * A vertical column of stat rows. Rows built with this panel as listener open an info dialog when
+ * clicked.
+ */
+public final class StatsPanel extends LinearLayout implements View.OnClickListener {
+   public final PanelView footerTopItem;
+   public final PanelView footerMiddleItem;
+   public final PanelView footerBottomItem;
+   public final PanelView bvItem;
+   public final PanelView bvsItem;
+   public final PanelView timeItem;
+   public final PanelView clicksItem;
+   public final PanelView ioeItem;
+   public final PanelView rqpItem;
+   public final PanelView modeItem;
+   public final PanelView summaryItem;
+   public final PanelView tbvsItem;
+   public boolean mapDefinitionVisible = true;
+
+   public StatsPanel(Activity context) {
+      super(context);
+      // 1 is LinearLayout.VERTICAL.
+      this.setOrientation(1);
+      // This color shows through the 1 dp padding and the 1 dp gaps between rows.
+      this.setBackgroundColor(ThemeCache.textColor);
+
+      int padding = UiUtils.dpToPx(1.0F);
+      this.setPadding(padding, padding, padding, padding);
+
+      // The string passed alongside this listener is the label onClick looks up in
+      // InfoDialog.messages. Rows built with null, null have no info entry.
+      this.timeItem = new PanelView(context, ResourceHelper.getString(2131755136), "time", this);
+      this.bvItem = new PanelView(context, ResourceHelper.getString(2131755116), "bv", this);
+      this.bvsItem = new PanelView(context, ResourceHelper.getString(2131755120), "bvs", this);
+      this.clicksItem = new PanelView(context, ResourceHelper.getString(2131755122), "clicks", this);
+      this.ioeItem = new PanelView(context, ResourceHelper.getString(2131755127), "ioe", this);
+      this.rqpItem = new PanelView(context, ResourceHelper.getString(2131755129), "rqp", this);
+      this.modeItem = new PanelView(context, ResourceHelper.getString(2131755139), "mode", this);
+      this.tbvsItem = new PanelView(context, ResourceHelper.getString(2131755141), null, null);
+      this.summaryItem = new PanelView(context, ResourceHelper.getString(2131755142), null, null);
+
+      this.footerTopItem = new PanelView(context, ResourceHelper.getString(2131755056), null, null);
+      this.footerMiddleItem = new PanelView(context, ResourceHelper.getString(2131755057), null, null);
+      this.footerBottomItem = new PanelView(context, ResourceHelper.getString(2131755059), null, null);
+      ((TextView) this.tbvsItem.label).getLayoutParams().width = UiUtils.dpToPx(90);
+      // The order of addRow calls is the display order.
+      this.addRow(this.timeItem.root);
+      this.addRow(this.bvItem.root);
+      this.addRow(this.bvsItem.root);
+      this.addRow(this.clicksItem.root);
+      this.addRow(this.ioeItem.root);
+      this.addRow(this.rqpItem.root);
+      this.addRow(this.modeItem.root);
+      this.addRow(this.tbvsItem.root);
+      this.addRow(this.summaryItem.root);
+      this.addRow(this.footerTopItem.root);
+      this.addRow(this.footerMiddleItem.root);
+      this.addRow(this.footerBottomItem.root);
+   }
+
+   @Override
+   public final void onClick(View v) {
+      // The tag must be a String with an entry in InfoDialog.messages.
+      String label = (String)v.getTag();
+      Context context = this.getContext();
+      if (InfoDialog.instance == null) {
+         InfoDialog.instance = new InfoDialog(context);
+      }
+
+      InfoDialog.instance.showMessage(label);
+   }
+
+   public final void addRow(View row) {
+      // -1 is MATCH_PARENT for width; -2 is WRAP_CONTENT for height.
+      LayoutParams params = new LayoutParams(-1, -2);
+      // Only rows after the first get a top margin, so gaps appear between rows and not above the
+      // first.
+      if (this.getChildCount() > 0) {
+         params.setMargins(0, UiUtils.dpToPx(1.0F), 0, 0);
+      }
+
+      int horizontalPadding = UiUtils.dpToPx(50.0F);
+      int verticalPadding = UiUtils.dpToPx(2.0F);
+      row.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+      this.addView(row, params);
+   }
+
+    public void setMapDefintionVisible(boolean visible) {
+        mapDefinitionVisible = visible;
+    }
+}

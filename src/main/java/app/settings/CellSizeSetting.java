@@ -1,0 +1,29 @@
+package app.settings;
+
+import app.dialog.GameSettings;
+
+public final class CellSizeSetting extends ScaledSetting {
+	public final int cellSize;
+
+	{
+		cellSize = GameSettings.mineSettings.cellSize;
+	}
+
+	public CellSizeSetting() {
+		super(2131755062, "cellsize2");
+	}
+
+	@Override
+	public final void save() {
+		// value is a percent of the base cell size. For example, 150 with cellSize 40 stores 60.
+		int round = Math.round((float) (this.value * this.cellSize) / 100.0F);
+		settings.put(this.title, round);
+	}
+
+	@Override
+	public final void load() {
+		// This is the inverse of save: 60 * 100 / 40 gives 150.
+		setDisplayValue(Math.round(settings.getInt(this.title) * 100.0F / this.cellSize));
+	}
+
+}

@@ -1,0 +1,76 @@
+package app.settings;
+
+import android.content.Context;
+
+import app.ads.AdListenerAdapter;
+import app.dialog.GameSettings;
+import app.theme.ResourceHelper;
+import items.CheckableItem;
+import items.ItemListView;
+
+public final class MainSettingsDialog extends SettingsDialog {
+		public final ItemListView layout;
+
+		public final CheckableItem headerSetting;
+		public final CheckableItem openSetting;
+		public final CheckableItem markSetting;
+		public final CheckableItem noMarkSetting;
+		public final CheckableItem nameSetting;
+		public final CheckableItem lockSetting;
+		public final GameSettings settings;
+
+		{
+			this.headerSetting = new CheckableItem(2131755410);
+			this.openSetting = new CheckableItem(2131755084);
+			this.markSetting = new CheckableItem(2131755085);
+			this.noMarkSetting = new CheckableItem(2131755086);
+			this.nameSetting = new CheckableItem(2131755087);
+			this.lockSetting = new CheckableItem(2131755088);
+		}
+
+		public MainSettingsDialog(Context context, String title) {
+			super(context, title);
+			AdListenerAdapter listener = new AdListenerAdapter(this, 13);
+			this.layout = new ItemListView(context, listener);
+			this.layout.addItem(this.headerSetting);
+			// The separator goes straight into items after the header, not through addItem.
+			this.layout.items.add(this.layout.highlightSeparator);
+			this.layout.addItem(this.openSetting);
+			this.layout.addItem(this.markSetting);
+			this.layout.addItem(this.noMarkSetting);
+			this.layout.addItem(this.nameSetting);
+			this.layout.addItem(this.lockSetting);
+			this.setContentView(this.layout);
+			this.setPrimaryButton(ResourceHelper.getString(2131755176));
+			this.setMinorButton(ResourceHelper.getString(2131755283));
+			// settings must be assigned before the reads below.
+			this.settings = GameSettings.mineSettings;
+			this.openSetting.checked = (boolean) this.settings.getBoolean("sopn");
+			this.markSetting.checked = (boolean) this.settings.getBoolean("smrk");
+			this.noMarkSetting.checked = (boolean) this.settings.getBoolean("snmrk");
+			this.nameSetting.checked = (boolean) this.settings.getBoolean("smne");
+			this.lockSetting.checked = (boolean) this.settings.getBoolean("slcp");
+			// The header is derived from the others, never stored. saveSettings writes only the
+			// five keys.
+			this.updateMaster();
+		}
+
+		@Override
+		public final void saveSettings() {
+			this.settings.put("sopn", this.openSetting.checked);
+			this.settings.put("smrk", this.markSetting.checked);
+			this.settings.put("snmrk", this.noMarkSetting.checked);
+			this.settings.put("smne", this.nameSetting.checked);
+			this.settings.put("slcp", this.lockSetting.checked);
+		}
+
+		/**
+		 * The header is checked only when all five options are checked. One unchecked option
+		 * clears it.
+		 */
+		public final void updateMaster() {
+			boolean isEnabled = this.openSetting.checked && this.markSetting.checked
+					&& this.noMarkSetting.checked && this.nameSetting.checked && this.lockSetting.checked;
+			this.headerSetting.checked = isEnabled;
+		}
+}

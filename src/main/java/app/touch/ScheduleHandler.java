@@ -1,0 +1,141 @@
+package app.touch;
+
+import android.graphics.Point;
+import android.graphics.RadialGradient;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import app.dialog.VibrateHelper;
+import canvas.Sprite;
+import canvas.TileMap;
+import minesweeper.BoardRenderer;
+import minesweeper.Game;
+import minesweeper.Minefield;
+import minesweeper.ProgressRing;
+
+/**
+ * Handles messages from both the long-press timer and the release timer; message.what carries the
+ * sequence number that was current when the message was sent.
+ */
+public final class ScheduleHandler extends Handler {
+
+    public final TimerCallback listener;
+
+    public final LongPressTimer owner;
+
+    public ScheduleHandler(final LongPressTimer owner, Looper looper, TimerCallback listener) {
+        super(looper);
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void handleMessage(android.os.Message message) {
+        int msg = message.what;
+        int timerId = owner.sequence;
+        // A message whose number no longer matches the sequence was superseded by cancel and is
+        // ignored.
+        if (msg == timerId) {
+            // Advancing the sequence uses up this firing, and the number wraps to 0 after 10000.
+            if (++owner.sequence > 10000) {
+                owner.sequence = 0;
+            }
+
+            final GestureController controller = (GestureController) listener;
+            // This is the long-press timer; a release-timer message skips to the end of the
+            // method.
+            if (owner == controller.longPressTimer) {
+                // A press that moved past tapSlop does not count as a long press and returns to
+                // IDLE.
+                if (! controller.moved) {
+                    controller.state = GestureController.RESPONDING;
+                    final Game field = (Game) controller.target;
+                    if (! field.ready || field.longPressEnabled) {
+                        if (field.touchHandler.isMoving()) {
+                            field.touchHandler.reset();
+                        } else {
+                            if (field.field.hasCursor()) {
+                                Minefield minefield = field.field;
+                                int cursorX = minefield.cursorX;
+                                int cursorY = minefield.cursorY;
+                                BoardRenderer map = field.map;
+                                // Cells whose type is 10 to 18 (0 to 8 after subtracting 10) get
+                                // no ring or vibration; they are still released below.
+                                int cellType = map.getCellType(cursorX, cursorY) - 10;
+                                if (!(cellType >= 0 && cellType <= 8)) {
+                                    TileMap grid = map.grid;
+                                    int minX = grid.colStride;
+                                    // Despite their names, minY holds the cell's x center and minx
+                                    // its y center: with colStride 40 and cursorX 3, x is 20 + 120
+                                    // = 140.
+                                    int minY = (minX / 2) + (cursorX * minX);
+                                    minX = grid.rowStride;
+                                    int minx = (minX / 2) + (cursorY * minX);
+                                    Point pos = map.tmpPoint;
+                                    pos.set(minY, minx);
+
+                                    Sprite fullscreen = field.fullscreen;
+                                    ProgressRing shadowon = field.zoomer;
+
+                                    // Adding the sprite offset moves the point from board
+                                    // coordinates to screen coordinates.
+                                    int px = pos.x + fullscreen.offsetX;
+                                    int py = pos.y + fullscreen.offsetY;
+                                    shadowon.centerX = px;
+                                    shadowon.centerY = py;
+                                    RectF bounds = shadowon.bounds;
+                                    // The ring bounds are centered on the cell, and the integer
+                                    // clip rect truncates each edge.
+                                    bounds.offsetTo(px - shadowon.width / 2f, py - shadowon.height / 2f);
+
+                                    int left = (int) bounds.left;
+                                    int top = (int) bounds.top;
+                                    int right = (int) bounds.right;
+                                    int bottom = (int) bounds.bottom;
+                                    shadowon.clipRect.set(left, top, right, bottom);
+                                    // A new shader is built on each firing because the gradient
+                                    // center moves with the cell.
+                                    RadialGradient gradient = new RadialGradient(px, py, shadowon.width / 2f, shadowon.gradientColors, shadowon.gradientStops, Shader.TileMode.CLAMP);
+                                    shadowon.paint.setShader(gradient);
+                                    shadowon.dirty = true;
+
+                                    VibrateHelper sfx = field.colors;
+                                    if (sfx.enabled) {
+                                        // A repeat index of -1 plays the pattern once.
+                                        sfx.vibrator.vibrate(sfx.tapPattern, -1);
+                                    }
+                                }
+                                if (field.field.hasCursor()) {
+                                    // A long-press release passes the inverse of ready, unlike an
+                                    // ordinary release.
+                                    field.field.onRelease(! field.ready);
+                                    field.invalidateView();
+                                }
+                                field.invalidateView();
+                            }
+                        }
+                    }
+                } else {
+                    controller.state = GestureController.IDLE;
+                    ((Game) controller.target).checkWin();
+                }
+
+                return;
+            }
+
+            // Release timer fired
+            if (controller.state != GestureController.RESPONDING) {
+                final Game field = (Game) controller.target;
+                if (field.field.hasCursor()) {
+
+                    field.field.onRelease(field.ready);
+                    field.invalidateView();
+                }
+                controller.state = GestureController.IDLE;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package items;
+
+public final class SpacerItem implements ListItem {
+   public final boolean selectable;
+
+    public SpacerItem(boolean selectable) {
+      this.selectable = selectable;
+   }
+
+   @Override
+   public final boolean isEnabled() {
+      return true;
+   }
+
+   @Override
+   public final int getType() {
+      // Type 2 makes the adapter build a DividerView.
+      return 2;
+   }
+}

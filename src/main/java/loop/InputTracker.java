@@ -1,0 +1,46 @@
+package loop;
+
+import android.graphics.Point;
+
+import app.math.Vector2;
+
+/**
+ * Input tracking state reported through a {@link PositionListener}.
+ */
+public final class InputTracker {
+
+	/**
+	 * Callback invoked when a position changes.
+	 */
+	public final PositionListener listener;
+
+	public final Vector2 velocity;
+
+	public final Vector2 position;
+
+	public final Vector2 origin;
+
+	public final Point screenPoint;
+
+	public float scaleX;
+	public float scaleY;
+
+	public double distance;
+
+	public double angle;
+
+	public boolean dragging;
+
+	/**
+	 * The vectors and the point are final and created once; change their contents rather than
+	 * replacing them.
+	 */
+	public InputTracker(PositionListener listener) {
+		this.listener = listener;
+
+		velocity = new Vector2();
+		position = new Vector2();
+		origin = new Vector2();
+		screenPoint = new Point();
+	}
+}

@@ -1,0 +1,58 @@
+package minesweeper;
+
+import android.graphics.Rect;
+import app.ads.MultiTypeHolder;
+import app.ui.UiUtils;
+import game.model.GridSolver;
+import java.util.ArrayList;
+import java.util.Random;
+
+public final class GameController {
+    public final int difficulty;
+    public final Board board;
+    public final int level;
+    public boolean finished;
+    public int turn;
+    public int stage;
+    public boolean waiting;
+    public boolean paused;
+    public final ArrayList history = new ArrayList();
+    public final Random random;
+    public Rect excludedRect;
+    public final MultiTypeHolder evaluator;
+    public final GridSolver generator;
+
+    /**
+     * cellSize is stored as difficulty. Seeding the shared UiUtils.random with the current time
+     * also reseeds it for every other user of that instance.
+     */
+    public GameController(int boardWidth, int boardHeight, int cellSize, int mode) {
+        long seed = System.currentTimeMillis();
+        this.difficulty = cellSize;
+        this.board = new Board(boardWidth, boardHeight);
+        this.generator = new GridSolver(this.board);
+        this.evaluator = new MultiTypeHolder(this.board, this.generator);
+        this.level = mode;
+        if (UiUtils.random == null) {
+            UiUtils.random = new Random();
+        }
+        this.random = UiUtils.random;
+        this.random.setSeed(seed);
+    }
+
+    /** Picks random cells until one is hidden and lies outside the excluded rectangle. */
+    public final GridCell randomFreeCell() {
+        // Never returns if no hidden cell lies outside excludedRect. excludedRect must be set
+        // first, and its edges count as excluded.
+        int maxCol = this.board.getWidth();
+        int maxRow = this.board.cells.length;
+        while (true) {
+            int nextCol = this.random.nextInt(maxCol);
+            int nextRow = this.random.nextInt(maxRow);
+            GridCell candidate = this.board.cellAt(nextCol, nextRow);
+            if (candidate.isHidden() && (nextCol < this.excludedRect.left || nextRow < this.excludedRect.top || nextCol > this.excludedRect.right || nextRow > this.excludedRect.bottom)) {
+                return candidate;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package minesweeper;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import store.IntTriple;
+
+public final class SaveHeader {
+    public int version;
+    public int extra;
+    public int level;
+    public Object data;
+
+    public SaveHeader(BoardRenderer2 board) {
+        this.data = board;
+    }
+
+    public SaveHeader(int i) {
+        // Mode 2 sets every field to -1; any other value leaves them at 0.
+        switch (i) {
+            case 2:
+                this.version = -1;
+                this.level = -1;
+                this.extra = -1;
+                return;
+            default:
+                return;
+        }
+    }
+
+    /** Returns false for data written before version 2403. */
+    public final boolean readFrom(DataInputStream input) throws IOException {
+        // Layout: int version, unsigned byte level, signed byte extra, unsigned bytes secondary
+        // and primary, then a short tertiary. For older versions, reading stops after the int, and
+        // the other fields keep their values.
+        this.version = input.readInt();
+        if (this.version < 2403) {
+            return false;
+        }
+        this.level = 255 & input.readUnsignedByte();
+        this.extra = input.readByte();
+        IntTriple triple = new IntTriple();
+        this.data = triple;
+        triple.secondary = input.readUnsignedByte();
+        triple.primary = input.readUnsignedByte();
+        triple.tertiary = input.readShort();
+        return true;
+    }
+}

@@ -1,0 +1,151 @@
+package store;
+
+import app.game.ScoreEntry;
+import app.minesweeper.History;
+import app.minesweeper.Step;
+import app.minesweeper.StepRecorder;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import minesweeper.GridCell;
+import minesweeper.SaveHeader;
+
+public final class ViewState {
+
+    public int version;
+    public boolean flag;
+    public int mode;
+    public final PixelData pixels = new PixelData();
+    public final ScoreEntry settings = new ScoreEntry();
+    public StepRecorder extra;
+
+    /**
+     * Fields are read in the same order writeTo writes them, and any change must be made on both
+     * sides.
+     */
+    public final void readFrom(DataInputStream stream, SaveHeader header) throws IOException {
+        this.version = stream.readInt();
+        this.flag = stream.readBoolean();
+        this.mode = stream.readByte();
+        IntTriple dims = (IntTriple) header.data;
+        PixelData px = pixels;
+        px.format = stream.readByte();
+        px.originX = stream.readShort();
+        px.originY = stream.readShort();
+        px.compressed = stream.readBoolean();
+        px.stride = stream.readShort();
+        px.flipped = stream.readBoolean();
+        // Cell count is columns times rows from the header. A 9 by 9 grid gives 81 bytes.
+        int total = dims.secondary * dims.primary;
+        px.pixels = new byte[total];
+        // a negative byte stands for two equal bytes in a row
+        for (int i = 0; i < total; i++) {
+            // Example: the stored byte -5 fills two cells with 5 and skips the index forward by
+            // one.
+            byte b = stream.readByte();
+            if (b < 0) {
+                b = (byte) -b;
+                px.pixels[i] = b;
+                i++;
+            }
+            px.pixels[i] = b;
+        }
+        this.settings.valid = stream.readBoolean();
+        settings.value = stream.readInt();
+        settings.weight = stream.readInt();
+        // Headers older than 2410 have no recorder section, so reading stops here and no recorder
+        // is kept.
+        if (header.version < 2410) {
+            extra = null;
+            return;
+        }
+        if (stream.readBoolean()) {
+            StepRecorder recorder = new StepRecorder();
+            extra = recorder;
+            History history = new History();
+            recorder.history = history;
+            // A read failure here is printed and not thrown, so the steps read before it stay in
+            // the history.
+            try {
+                short n = stream.readShort();
+                for (int i = 0; i < n; i++) {
+                    Step step = new Step();
+                    step.read(stream);
+                    history.steps.add(step);
+                }
+                n = stream.readShort();
+                // A count of zero leaves hints null, which matches what writeTo emits for null
+                // hints.
+                if (n > 0) {
+                    GridCell[] hints = new GridCell[n];
+                    history.hints = hints;
+                    for (int i = 0; i < n; i++) {
+                        GridCell cell = new GridCell(stream.readByte(), stream.readByte());
+                        cell.owner = stream.readByte();
+                        hints[i] = cell;
+                    }
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The field order here must match readFrom.
+     */
+    public final void writeTo(DataOutputStream stream) throws IOException {
+        stream.writeInt(this.version);
+        stream.writeBoolean(this.flag);
+        stream.writeByte(this.mode);
+        PixelData px = this.pixels;
+        stream.writeByte(px.format);
+        stream.writeShort(px.originX);
+        stream.writeShort(px.originY);
+        stream.writeBoolean(px.compressed);
+        stream.writeShort(px.stride);
+        stream.writeBoolean(px.flipped);
+        // Example: cells 5,5,3 are written as -5,3, one byte per pair.
+        int total = px.pixels.length;
+        // two equal bytes in a row are written once, negated
+        for (int i = 0; i < total; i++) {
+            byte b = px.pixels[i];
+            if (i < total - 1 && px.pixels[i + 1] == b) {
+                b = (byte) -b;
+                i++;
+            }
+            stream.writeByte(b);
+        }
+        stream.writeBoolean(settings.valid);
+        stream.writeInt(settings.value);
+        stream.writeInt(settings.weight);
+        // The presence flag comes before the recorder data because readFrom reads it first, for
+        // version 2410 and later.
+        stream.writeBoolean(this.extra != null);
+        StepRecorder recorder = this.extra;
+        if (recorder != null) {
+            History history = recorder.history;
+            ArrayList<Step> steps = history.steps;
+            try {
+                int size = steps.size();
+                stream.writeShort(size);
+                for (Step step : steps) {
+                    step.write(stream);
+                }
+                if (history.hints != null) {
+                    stream.writeShort(history.hints.length);
+                    for (GridCell cell : history.hints) {
+                        stream.writeByte(cell.col);
+                        stream.writeByte(cell.row);
+                        stream.writeByte(cell.owner);
+                    }
+                } else {
+                    stream.writeShort(0);
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}
