@@ -29,7 +29,7 @@ public abstract class BaseAdLoader extends RetryingAdLoader {
 	 */
 	public final void reportReward() {
 		if (tracker != null) {
-			((PopupAdPresenter) tracker.context).pendingListener.onRewardGranted();
+			((PopupAdPresenter) tracker.target).pendingListener.onConfirmed();
 
 			PopupController event = ErrorReporter.getInstance().event("rwd", null);
 			event.putEventValue("pr", String.valueOf(((BaseAdLoader) tracker.payload).getTag()));

@@ -20,7 +20,7 @@ public final class DeferredTask extends PendingRequest {
     }
 
     @Override
-    public final void onResult(int code) {
+    public final void onValue(int code) {
         switch (this.kind) {
             // Returns the loader to state 0. If bound, it deactivates the scheduler and resumes
             // rotation before logging 314.
@@ -41,9 +41,8 @@ public final class DeferredTask extends PendingRequest {
             }
             default: {
                 VideoControlBar controlBar = (VideoControlBar) this.target;
-                // Hides the speed view (8 is View.GONE) only when the player's settings are
-                // enabled.
-                if (controlBar.videoPlayer.settings.enabled) {
+                // Hides the speed view (8 is View.GONE) only while the player is ticking.
+                if (controlBar.videoPlayer.tickTask.running) {
                     controlBar.speedView.setVisibility(8);
                 }
                 return;

@@ -24,8 +24,8 @@ public final class GdtRewardVideoLoader extends BaseAdLoader {
 
     @Override
     public final void load() {
-        this.rewardAd.loadAD();
         this.ready = false;
+        this.rewardAd.loadAD();
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class NativeExpressAdLoader extends NativeLoaderBase {
 	 * first.
 	 */
 	@Override
-	public final void onShow() {
+	public final void show() {
 		expressAd.render();
 	}
 }

@@ -52,7 +52,7 @@ public final class RequestDispatcher extends Handler {
 			// Every scheduled request must also be a DeferredTask, or this cast throws
 			// ClassCastException.
 			DeferredTask task = (DeferredTask) request;
-			task.onTimeout(msg.what);
+			task.onValue(msg.what);
 		}
 	}
 

@@ -18,8 +18,8 @@ public final class RewardInteractionListener implements TTRewardVideoAd.RewardAd
 
 	@Override
 	public final void onAdShow() {
-		// The SDK's show event maps to the loader's onShow.
-		loader.onShow();
+		// The SDK's show event maps to the loader's reset.
+		loader.reset();
 	}
 
 	@Override

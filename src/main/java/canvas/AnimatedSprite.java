@@ -122,7 +122,7 @@ public final class AnimatedSprite extends Sprite {
      * Source and destination are the same size, so the frame is drawn 1:1 with a null Paint.
      */
     @Override
-    public final void render(Canvas canvas) {
+    public final void draw(Canvas canvas) {
         // Draw the current frame
         canvas.drawBitmap(bitmap, frameRect, dstRect, null);
     }

@@ -44,5 +44,5 @@ public abstract class Sprite {
 	/**
 	 * Draws the sprite on the specified canvas.
 	 */
-	public abstract void render(Canvas canvas);
+	public abstract void draw(Canvas canvas);
 }

@@ -60,7 +60,7 @@ public class SpriteLayer {
 		for (Sprite current : (LinkedList<Sprite>) sprites) {
 			// Sprites draw in insertion order, so later ones paint over earlier ones.
 			if (current.visible) {
-				current.render(canvas);
+				current.draw(canvas);
 			}
 		}
 

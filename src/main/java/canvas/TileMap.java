@@ -156,7 +156,7 @@ public final class TileMap extends Sprite {
 	}
 
 	@Override
-	public final void render(Canvas canvas) {
+	public final void draw(Canvas canvas) {
 		// Calculate start positions for rendering
 		int startX = x + clipRect.left * colStride;
 		// Pixel start of the clip region. For example, x=0, clip left 2 and colStride 16 give

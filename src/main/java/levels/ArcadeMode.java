@@ -10,7 +10,7 @@ import app.schedule.RecordHolder;
 import app.schedule.ScoreRecord;
 import app.schedule.SlotScheduler;
 import app.schedule.StatusUpdater;
-import app.store.PreferenceStore;
+import store.PreferenceStore;
 import store.ViewState;
 import app.theme.ResourceHelper;
 import app.ui.UiUtils;
@@ -155,8 +155,8 @@ public final class ArcadeMode extends BaseMode implements ViewHost, ItemSource {
 	@Override
 	public GameCallback getHud() {
 		// Shares the single counter panel held in UiUtils.
-		if (UiUtils.counterPanel == null) UiUtils.counterPanel = new CounterPanelView(App.instance, host);
-		return UiUtils.counterPanel;
+		if (UiUtils.settings == null) UiUtils.settings = new CounterPanelView(App.instance, host);
+		return UiUtils.settings;
 	}
 
 	@Override public ViewState getController() { return state.loadState(); }

@@ -4,7 +4,7 @@ import app.game.GameController;
 import app.game.ui.RecordItem;
 import app.schedule.ScoreRecord;
 import app.theme.ResourceHelper;
-import audio.Sound;
+import app.sound.SoundManager;
 import records.ListRecord;
 
 /**
@@ -25,7 +25,7 @@ public final class BasicTier extends LevelMode {
 
    @Override
    public final void onLevelChanged() {
-      Sound.play(0, 0);
+      SoundManager.getInstance().playSound(0);
    }
 
    @Override
@@ -79,7 +79,7 @@ public final class BasicTier extends LevelMode {
    }
 
    @Override
-   public final String getLabel() {
+   public final String getModeName() {
       return ResourceHelper.getString(2131755370);
    }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import app.dialog.DelayedTask;
-import app.game.ComboMeter;
+import app.game.ScoreEntry;
 import app.game.NumberDisplay;
 import app.game.SessionTracker;
 import app.sound.SoundManager;
@@ -13,7 +13,7 @@ import canvas.SpriteLayer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
-import minesweeper.BoardView;
+import minesweeper.Game;
 
 /**
  * Kind 0 drives TimeAttackMode's score floats and combo decay. Any other kind plays a sound for a
@@ -71,13 +71,13 @@ public final class GameHandler extends Handler {
                             }
                         }
 
-                        ((BoardView) spawner.owner).invalidateView();
+                        ((Game) spawner.owner).invalidateView();
                     }
                 }
 
                 // 连击值每秒衰减
                 boolean changed = false;
-                ComboMeter v = game.combo;
+                ScoreEntry v = game.combo;
                 // Decay runs only while the combo is not frozen. Every 1000 accumulated ticks cut
                 // the value by 10%, truncated: 25 becomes 22. At most one cut happens per message.
                 if (!v.valid){

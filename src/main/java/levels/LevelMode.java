@@ -6,11 +6,11 @@ import app.game.ui.CounterPanelView;
 import app.game.ui.GameCallback;
 import app.store.FileCache;
 import records.ListRecord;
-import app.records.ScoreEntry;
+import records.ScoreEntry;
 import app.schedule.RecordHolder;
 import app.schedule.ScoreRecord;
 import app.schedule.StatusUpdater;
-import app.store.PreferenceStore;
+import store.PreferenceStore;
 import store.ViewState;
 import app.ui.UiUtils;
 import com.obvador.mine.App;
@@ -45,8 +45,8 @@ public abstract class LevelMode extends BaseMode implements ViewHost {
 	public GameCallback getHud() {
 		// A single counter panel is created on first use and shared through UiUtils with every
 		// mode that asks for it.
-		if (UiUtils.counterPanel == null) UiUtils.counterPanel = new CounterPanelView(App.instance, host);
-		return UiUtils.counterPanel;
+		if (UiUtils.settings == null) UiUtils.settings = new CounterPanelView(App.instance, host);
+		return UiUtils.settings;
 	}
 
 	@Override
@@ -165,15 +165,15 @@ public abstract class LevelMode extends BaseMode implements ViewHost {
 
 			short length = 0;
 			try {
-				// The file starts with a short entry count. If that read fails, length stays 0,
-				// and read errors are otherwise ignored.
+				// The file starts with its version short, which readBody and onEvent take. If that
+				// read fails, length stays 0, and read errors are otherwise ignored.
 				length = in.readShort();
 				data.readBody(in, length);
 			} catch (IOException e) {
 			}
 			// Streams are closed whether or not reading failed.
 			FileCache.instance.closeStreams();
-			data.truncate(length);
+			data.onEvent(length);
 		}
 	}
 

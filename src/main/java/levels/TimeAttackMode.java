@@ -6,7 +6,7 @@ import app.ads.ChannelPlanner;
 import app.ads.PopupAdPresenter;
 import app.ads.ResultAdPresenter;
 import app.dialog.GameSettings;
-import app.game.ComboMeter;
+import app.game.ScoreEntry;
 import app.game.GameController;
 import app.game.NumberDisplay;
 import app.game.PendingMoveRunner;
@@ -20,8 +20,7 @@ import records.ListRecord;
 import app.schedule.RecordHolder;
 import app.schedule.ScoreRecord;
 import app.schedule.StatusUpdater;
-import app.storage.KeyValueStore;
-import app.store.PreferenceStore;
+import store.PreferenceStore;
 import store.ViewState;
 import app.theme.ResourceHelper;
 import app.ui.UiUtils;
@@ -32,7 +31,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import loop.FrameLoop;
 import minesweeper.BoardRenderer2;
-import minesweeper.BoardView;
+import minesweeper.Game;
 import minesweeper.CellRef;
 import minesweeper.GameController2;
 import minesweeper.GridCell;
@@ -47,7 +46,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 	public final FrameLoop ticker;
 	public final SessionTracker pool;
 
-	public final KeyValueStore prefs;
+	public final app.storage.PreferenceStore prefs;
 
 	/**
 	 * Bound to the main looper, so tick messages update views on the UI thread.
@@ -58,14 +57,14 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 
 	public int lives;
 	public int score;
-	public final ComboMeter combo;
+	public final ScoreEntry combo;
 
 	public final StatusPanelView hud;
 
 	public TimeAttackMode(GameController host) {
 		super(host);
 
-		this.prefs = new KeyValueStore(App.instance, "gm4");
+		this.prefs = new app.storage.PreferenceStore(App.instance, "gm4");
 
 		// One status panel is created once and shared through UiUtils.
 		if (UiUtils.colorCache == null) UiUtils.colorCache = new StatusPanelView(App.instance, host);
@@ -80,7 +79,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 
 		this.ticker = new FrameLoop(new GameTickForwarder(this), 20);
 
-		this.combo = new ComboMeter();
+		this.combo = new ScoreEntry();
 	}
 
 	/**
@@ -93,7 +92,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 	/**
 	 * Stops ticks and clears any queued move.
 	 */
-	@Override public void pause() { ticker.paused = true; timerTask.flushPending(); }
+	@Override public void pause() { ticker.paused = true; timerTask.flush(); }
 
 	/** 重开：停止计时、清空提示任务、清空板、重置计数。 */
 	@Override
@@ -101,10 +100,10 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 		// Ticks are paused before the board and counters are cleared, so no decay step runs
 		// against a half-reset state. The combo is also unfrozen.
 		pause();
-		this.timerTask.flushPending();
+		this.timerTask.flush();
 		ctrl.board = null; ctrl.reset();
 		score = 0;
-		ComboMeter v = this.combo;
+		ScoreEntry v = this.combo;
 		v.valid = false; v.value = v.weight = 0;
 	}
 
@@ -131,7 +130,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 	@Override
 	public void onScore(CellRef ref) {
 		int num = ref.count;
-		ComboMeter v = this.combo;
+		ScoreEntry v = this.combo;
 
 		// The multiplier comes from the combo before this move raises it. Combo 0 to 9 gives 1,
 		// and combo 35 gives 4, so 5 cells earn 20.
@@ -157,18 +156,18 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 			else indicator.setNumber(earn);
 
 			// 浮标居中于格子
-			BoardView view = (BoardView) pool.owner;
-			TileMap tiles = ((BoardRenderer2) pool.renderer).tileMap;
-			int cellWidth = tiles.cellWidth;
+			Game view = (Game) pool.owner;
+			TileMap tiles = ((BoardRenderer2) pool.first).grid;
+			int cellWidth = tiles.colStride;
 			// Cell centre in view pixels: width 24, column 3 and origin 10 give 12 + 72 + 10 = 94.
 			// The float is then offset by half its own size.
-			int centerX = cellWidth / 2 + gc.x * cellWidth + view.origin.x;
-			int cellHeight = tiles.cellHeight;
-			int centerY = cellHeight / 2 + gc.y * cellHeight + view.origin.y;
+			int centerX = cellWidth / 2 + gc.col * cellWidth + view.layout.x;
+			int cellHeight = tiles.rowStride;
+			int centerY = cellHeight / 2 + gc.row * cellHeight + view.layout.y;
 			indicator.x = centerX - indicator.width / 2;
 			indicator.y = centerY - indicator.height / 2;
 			((ArrayList<NumberDisplay>) pool.removed).add(indicator);
-			((SpriteLayer) pool.second).add(indicator);
+			((SpriteLayer) pool.second).addSprite(indicator);
 		}
 	}
 
@@ -206,7 +205,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 		ctrl.renderer.setGridSize(row[0], col);
 		ctrl.board = null; ctrl.reset();
 		score = 0;
-		ComboMeter v = this.combo;
+		ScoreEntry v = this.combo;
 		v.valid = false; v.value = v.weight = 0;
 	}
 
@@ -245,17 +244,17 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 	@Override public void show() {
 		stats.save();
 		int[][] presets = LevelPresets.presets;
-		KeyValueStore prefs = this.prefs;
+		app.storage.PreferenceStore prefs = this.prefs;
 		// The custom preset's size is stored under keys "0", "1" and "2", followed by lives, level
 		// and score.
-		prefs.put(presets[5][0], "0");
-		prefs.put(presets[5][1], "1");
-		prefs.put(presets[5][2], "2");
+		prefs.putInt(presets[5][0], "0");
+		prefs.putInt(presets[5][1], "1");
+		prefs.putInt(presets[5][2], "2");
 		SharedPreferences preferences = prefs.preferences;
 		preferences.edit().commit();
-		prefs.put(lives, "lf");
-		prefs.put(selectedIndex, "lv");
-		prefs.put(score, "sc");
+		prefs.putInt(lives, "lf");
+		prefs.putInt(selectedIndex, "lv");
+		prefs.putInt(score, "sc");
 		preferences.edit().commit();
 	}
 
@@ -333,8 +332,8 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 	@Override
 	public void tick() {
 		// A mine costs one life. At zero or below, queued moves are dropped and the result is
-		// shown. Otherwise the selected cell, or null when none is selected, is queued and run
-		// 1000 ms later. The combo resets either way.
+		// shown. Otherwise the mine cell just hit, when there is one, is queued and run 1000 ms
+		// later. The combo resets either way.
 		--lives;
 
 		StatusPanelView hud = this.hud;
@@ -342,15 +341,15 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 		hud.setLife(c);
 
 		if (lives <= 0) {
-			timerTask.flushPending();
+			timerTask.flush();
 			host.showResult();
 		} else {
 			GameController2 ctrl = timerTask.board;
-			timerTask.pending.add(ctrl.hasSelection() ? ctrl.board.cellAt(ctrl.selectX, ctrl.selectY) : null);
+			if (ctrl.hasBlocked()) timerTask.pending.add(ctrl.board.cellAt(ctrl.blockedX, ctrl.blockedY));
 			timerTask.handler.postDelayed(timerTask, 1000);
 		}
 
-		ComboMeter v = combo;
+		ScoreEntry v = combo;
 		v.valid = false; v.value = v.weight = 0;
 
 		hud.progressBar.setProgress(0);

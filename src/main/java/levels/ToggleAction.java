@@ -5,9 +5,9 @@ import app.schedule.RecordHolder;
 import app.theme.ResourceHelper;
 
 public final class ToggleAction extends RecordHolder {
-   public final AnimationTask model;
+   public final CustomMode model;
 
-   public ToggleAction(AnimationTask model, BaseMode mode) {
+   public ToggleAction(CustomMode model, BaseMode mode) {
       super(mode);
       this.model = model;
    }
@@ -22,14 +22,14 @@ public final class ToggleAction extends RecordHolder {
          buttonState = -1;
       } else {
          buttonState = -1;
-         if (this.model.position < this.model.count() - 1) {
+         if (this.model.currentIndex < this.model.entries.length - 1) {
             buttonState = 1;
          }
       }
 
       item.minorButtonState = buttonState;
       if (item.pendingFlag) {
-         item.dateText = ResourceHelper.getString(item.dateVariant ? 2131755286 : 2131755290);
+         item.dateText = ResourceHelper.getString(item.flagA ? 2131755286 : 2131755290);
          item.markText = null;
       } else {
          // A resurrectable item gets no mark text.

@@ -9,7 +9,7 @@ import store.ViewState;
 public interface ViewHost {
    SaveHeader getView();
 
-   void attach(SaveHeader header, ViewState state);
+   void modifyView(SaveHeader header, ViewState state);
 
    void show();
 

@@ -157,8 +157,8 @@ public final class Animator extends TimedAction {
                 boolean active;
                 if (moved) {
                     if (controller.target != null && !drag.arrived) {
-                        if (controller.boardStats == null) {
-                            controller.boardStats = new BoardStats();
+                        if (controller.spareStats == null) {
+                            controller.spareStats = new BoardStats();
                         }
                         SpriteLayer viewport = controller.board.viewport;
                         int viewWidth = viewport.viewWidth;
@@ -168,7 +168,7 @@ public final class Animator extends TimedAction {
                         int marginX = viewWidth * 20 / 100;
                         int viewHeight = viewport.viewHeight;
                         int marginY = viewHeight * 20 / 100;
-                        BoardStats stats = controller.boardStats;
+                        BoardStats stats = controller.spareStats;
                         Game timer = controller.timer;
                         int pulseX = pulse.x;
                         SpriteLayer timerLayer = timer.scrollController.viewport;
@@ -273,10 +273,10 @@ public final class Animator extends TimedAction {
                     controller.view.setTimerSeconds(seconds);
                 }
                 if (controller.busy) {
-                    controller.tickTask.busy = false;
+                    controller.tickTask.running = false;
                     // The face button state depends on whether the history's progress is exactly
                     // 100.
-                    controller.view.setFaceButtonState(controller.history.view.progress == 100);
+                    controller.view.setFaceButtonState(controller.history.boardState.progress == 100);
                     ((VideoControlBar) controller.faceView).stopPlayback();
                 }
                 return;

@@ -89,7 +89,7 @@ public final class Board {
             int y2 = cy < cells.length - 1 ? cy + 1 : cy;
             for (int ny = y1; ny <= y2; ny++) {
                 for (int nx = x1; nx <= x2; nx++) {
-                    if (!isOpen(nx, ny) && cells[ny][nx].canReveal()) {
+                    if (!isOpen(nx, ny) && cells[ny][nx].isHidden()) {
                         // With no listener attached, every closed cell that canReveal allows is
                         // opened.
                         if (listener == null || listener.getDisplayState(nx, ny) != 5) {
@@ -181,7 +181,7 @@ public final class Board {
         // Pre-allocate all GridCell objects
         for (int i = 0; i < r; i++) {
             for (int j = 0; j < c; j++) {
-                cells[i][j] = new GridCell(i, j);
+                cells[i][j] = new GridCell(j, i);
             }
         }
         int size = r * c;
@@ -192,6 +192,6 @@ public final class Board {
     }
 
     // True when the cell at (col, row) is open.
-    public final boolean isOpen(int col, int row) { return cells[row][col].isOpen(); }
+    public final boolean isOpen(int col, int row) { return cells[row][col].hasOwner(); }
 
 }

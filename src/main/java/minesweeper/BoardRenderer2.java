@@ -35,13 +35,13 @@ public final class BoardRenderer2 {
    public boolean fullWindowMode;
 
    public BoardRenderer2() {
-      this.bitmapCache.setColors(ThemeCache.accentColor, ThemeCache.tertiaryColor, ThemeCache.secondaryColor);
+      this.bitmapCache.configure(ThemeCache.accentColor, ThemeCache.tertiaryColor, ThemeCache.secondaryColor);
       this.recycleQueue = new AdListenerAdapter(0);
       GameSettings settings = GameSettings.mineSettings;
       this.minCellSize = settings.cellSize * 2;
-      this.blockSize = settings.getBlockSize();
-      this.blockHeightPct = settings.getInt("block_height");
-      this.fullWindowMode = settings.getBoolean("fwm");
+      this.blockSize = settings.getCellSize();
+      this.blockHeightPct = settings.getInt2("block_height");
+      this.fullWindowMode = settings.getBoolean2("fwm");
    }
 
    /**
@@ -126,8 +126,8 @@ public final class BoardRenderer2 {
                throw new IllegalArgumentException();
             }
 
-            grid.pixelWidth = grid.mapCols * size;
-            grid.pixelHeight = grid.mapRows * size;
+            grid.width = grid.mapCols * size;
+            grid.height = grid.mapRows * size;
             // E.g. a 240×96 sheet at size 48 gives 5 columns × 2 rows = 10 tiles, and the tileset
             // is set with 11.
             int columns = bitmap.getWidth() / size;

@@ -28,7 +28,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public static final int PADDING = UiUtils.dpToPx(16);
 
     public final BoardRenderer2 map;
-    public AnimationTask field;
+    public GameController2 field;
     public int mode = 0;
     public boolean longPressEnabled;
     public boolean zoomed;
@@ -36,7 +36,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public boolean flagMode;
     public boolean needsCenter;
     public boolean showGrid;
-    public ExitHost exitHost;
+    public ExitHandler exitHost;
     public final FrameView boardBounds;
     public final SaveHeader focus;
     public final SegmentedFrame effects;
@@ -95,15 +95,15 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public final void applySettings() {
         boolean extraFade;
         GameSettings s = settings;
-        int flingThreshold = s.getInt("slip");
-        int colorMode = s.getInt("sclb");
-        int longPressMs = s.getInt("lpd");
+        int flingThreshold = s.getInt2("slip");
+        int colorMode = s.getInt2("sclb");
+        int longPressMs = s.getInt2("lpd");
         GestureController gc = gestures;
         gc.longPressTimer.delayMillis = longPressMs;
-        gc.movable = s.getBoolean("doubletap");
-        int doubleTapMs = s.getInt("dpd");
+        gc.movable = s.getBoolean2("doubletap");
+        int doubleTapMs = s.getInt2("dpd");
         gc.releaseTimer.delayMillis = doubleTapMs;
-        int tapSlopDp = s.getInt("sclt");
+        int tapSlopDp = s.getInt2("sclt");
         int tapSlopPx = UiUtils.dpToPx(tapSlopDp);
         gc.dragSlop = tapSlopPx;
         // The tap slop is a quarter of the drag slop with a 3 dp floor. For example, 20 dp gives 5
@@ -118,9 +118,9 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         if (sensitivityRatio < 0.01) {
             scroll.zoom = 0.01f;
         }
-        ratio = s.getInt("mam") / 100.0f;
-        showGrid = s.getBoolean("fgz");
-        flagMode = s.getBoolean("fwm");
+        ratio = s.getInt2("mam") / 100.0f;
+        showGrid = s.getBoolean2("fgz");
+        flagMode = s.getBoolean2("fwm");
         if (flagMode && ready) {
             extraFade = true;
         } else {
@@ -133,7 +133,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
                 renderer.redrawTiles();
             }
         }
-        longPressEnabled = s.getBoolean("lpe");
+        longPressEnabled = s.getBoolean2("lpe");
         SegmentedFrame frame = effects;
         frame.state = colorMode;
         if (colorMode == 0) {
@@ -149,7 +149,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
             }
         }
         int cellSize = s.getCellSize();
-        int blockHeight = s.getInt("block_height");
+        int blockHeight = s.getInt2("block_height");
         // This is stored before toggleZoom, so leaving the overview restores the new cell size
         // rather than the old one.
         focus.version = cellSize;
@@ -171,14 +171,14 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         if (zoomed) {
             setZoomed(isOverflowing());
         } else {
-            ExitHost host = exitHost;
+            ExitHandler host = exitHost;
             boolean overflow = isOverflowing();
             // exitHost must be an ExitHandler here. Only request code 2 has a zoom button to
             // enable.
             ExitHandler handler = (ExitHandler) host;
             switch (handler.requestCode) {
                 case 2:
-                    handler.host.root.setZoomButtonEnabled(overflow);
+                    handler.host.toolbar.setZoomButtonEnabled(overflow);
                     break;
             }
         }
@@ -267,10 +267,10 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     }
 
     public final void checkWin() {
-        boolean complete = field.isComplete();
+        boolean complete = field.hasCursor();
         ProgressRing ring = zoomer;
         if (complete || ring.visible) {
-            field.finish();
+            field.clearSelection();
             ring.visible = false;
             invalidateView();
         }
@@ -296,13 +296,13 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         }
         int col = columnAt(gameX);
         int row = rowAt(gameY);
-        AnimationTask task = field;
+        GameController2 task = field;
         if (col < 0 || row < 0 || row >= task.getRows() || col >= task.getCols()) {
             return false;
         }
         if (!zoomed) {
-            if (!field.isRunning()) {
-                if (field.selectCell(col, row)) {
+            if (!field.isGameOver()) {
+                if (field.pressCell(col, row)) {
                     invalidateView();
                 }
                 // Returns true only when the selected cell's display state is 1. A tap while the
@@ -442,7 +442,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
                     renderer.blockSize = deviceDim;
                     renderer.redrawTiles();
                     Integer cellSize = layout.colStride;
-                    settings.put("cellsize2", cellSize);
+                    settings.put2("cellsize2", cellSize);
                 }
             }
         }

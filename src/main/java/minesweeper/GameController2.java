@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 /**
- * Coordinates are (x, y) = (column, row). A GridCell's row field is always passed as x and its col
+ * Coordinates are (x, y) = (column, row). A GridCell's col field is always passed as x and its row
  * field as y, both here and in the renderer calls.
  */
 public final class GameController2 implements Counts {
@@ -56,7 +56,7 @@ public final class GameController2 implements Counts {
    public int mineCount;
    public StepRecorder history;
    public GameResult result;
-   public EventTracker solver;
+   public minesweeper.GameController solver;
    public boolean solving;
    public boolean changed;
 
@@ -278,17 +278,17 @@ public final class GameController2 implements Counts {
             this.blockedX = -1;
             this.flagAllMines();
             GameController host = this.ui.host;
-            host.sound.play(3);
+            host.options.playSound(3);
             host.showResult();
          }
       } else {
          GameController host = this.ui.host;
-         host.sound.play(4);
-         VibrateHelper vibrateHelper = host.vibrateHelper;
+         host.options.playSound(4);
+         VibrateHelper vibrateHelper = host.vibration;
          if(vibrateHelper.enabled) {
-            vibrateHelper.vibrator.vibrate(vibrateHelper.pattern, -1);
+            vibrateHelper.vibrator.vibrate(vibrateHelper.shortPattern, -1);
          }
-         host.gameView.onError();
+         host.currentMode.tick();
       }
 
    }
@@ -299,27 +299,25 @@ public final class GameController2 implements Counts {
     */
    public final void startSolver(int x, int y) {
       this.solving = false;
-      EventTracker tracker = this.solver = new EventTracker(this.getRows(), this.getCols(), this.mineCount, this.level);
+      minesweeper.GameController tracker = this.solver = new minesweeper.GameController(this.getRows(), this.getCols(), this.mineCount, this.level);
       ExitHandler ui = this.ui;
       GameController host = ui.host;
       // Map and status bar stay disabled while the solver works.
-      host.boardView.setMapEnable(false);
-      host.statusBar.setEnable(false);
-      if(host.options.solverAnimation != 0) {
-         host.boardView.postDelayed(new MoveTask(0, ui, tracker), 200L);
-      }
+      host.gameView.setMapEnable(false);
+      host.dashboard.setEnable(false);
+      host.gameView.postDelayed(new MoveTask(0, ui, tracker), 200L);
 
-      EventTracker solver = this.solver;
+      minesweeper.GameController solver = this.solver;
       boolean assisted = this.assisted;
       Position callback = new Position(this, x, y);
       // These fields are set before Thread.start, so the solver thread sees them.
-      solver.startX = x;
-      solver.startY = y;
-      solver.assisted = assisted;
+      solver.stage = x;
+      solver.turn = y;
+      solver.finished = assisted;
       solver.generator.reset();
       solver.waiting = true;
       solver.paused = false;
-      SolverHandler handler = new SolverHandler(solver, Looper.getMainLooper(), callback);
+      UpdateHandler handler = new UpdateHandler(solver, Looper.getMainLooper(), callback);
       new Thread(new MoveTask(solver, handler)).start();
    }
 
@@ -348,21 +346,21 @@ public final class GameController2 implements Counts {
          // the pooled objects from the start.
          history.history = new History();
          ObjectPool stepPool = history.stepPool;
-         switch(stepPool.kind) {
+         switch(stepPool.poolType) {
             case 2:
-               stepPool.index = 0;
+               stepPool.count = 0;
                break;
             default:
-               stepPool.index = 0;
+               stepPool.count = 0;
                break;
          }
          ObjectPool cellPool = history.cellPool;
-         switch(cellPool.kind) {
+         switch(cellPool.poolType) {
             case 2:
-               cellPool.index = 0;
+               cellPool.count = 0;
                break;
             default:
-               cellPool.index = 0;
+               cellPool.count = 0;
                break;
          }
       }
@@ -385,7 +383,7 @@ public final class GameController2 implements Counts {
          this.cursorX = -1;
          if(this.pendingCount > 0) {
             for(int index = 0; index < this.pendingCount; ++index) {
-               this.renderer.setState(this.pending[index].row, this.pending[index].col, 1);
+               this.renderer.setState(this.pending[index].col, this.pending[index].row, 1);
             }
 
             this.pendingCount = 0;
@@ -432,8 +430,8 @@ public final class GameController2 implements Counts {
          if(this.doubleClickEnabled && this.renderer.getState(this.pressX, this.pressY) - 10 == 0
                && System.currentTimeMillis() - this.lastTapTime > 500L) {
             GameController host = this.ui.host;
-            host.setFlagEnabled(!host.gameLogic.markMode);
-            host.toolbar.setMarkMode(host.gameLogic.markMode);
+            host.setFlagEnabled(!host.gameLogic.ready);
+            host.toolbar.setMarkMode(host.gameLogic.ready);
          }
 
          this.clearSelection();
@@ -444,7 +442,7 @@ public final class GameController2 implements Counts {
          // paused suppresses a second start.
          if(this.gameState == 0) {
             if(this.board == null) {
-               EventTracker solver = this.solver;
+               minesweeper.GameController solver = this.solver;
                if(!(solver != null && solver.waiting && !solver.paused)) {
                   int state = this.renderer.getState(x, y);
                   if(state == 1 || state == 5 || state == 19) {
@@ -512,7 +510,7 @@ public final class GameController2 implements Counts {
                            GridCell cell = (GridCell)iterator.next();
                            // Neighbours already opened by an earlier cascade in this chord are
                            // skipped.
-                           if(cell.hasOwner() || this.revealCell(cell.row, cell.col)) {
+                           if(cell.hasOwner() || this.revealCell(cell.col, cell.row)) {
                               continue;
                            }
 
@@ -523,12 +521,12 @@ public final class GameController2 implements Counts {
                            }
 
                            GameController host = this.ui.host;
-                           host.sound.play(4);
-                           VibrateHelper vibrateHelper = host.vibrateHelper;
+                           host.options.playSound(4);
+                           VibrateHelper vibrateHelper = host.vibration;
                            if(vibrateHelper.enabled) {
-                              vibrateHelper.vibrator.vibrate(vibrateHelper.pattern, -1);
+                              vibrateHelper.vibrator.vibrate(vibrateHelper.shortPattern, -1);
                            }
-                           host.gameView.onError();
+                           host.currentMode.tick();
                            break done;
                         }
 
@@ -538,7 +536,7 @@ public final class GameController2 implements Counts {
                            this.blockedX = -1;
                            this.flagAllMines();
                            GameController host = this.ui.host;
-                           host.sound.play(3);
+                           host.options.playSound(3);
                            host.showResult();
                         }
                      }
@@ -569,21 +567,21 @@ public final class GameController2 implements Counts {
                      } else {
                         this.setCellState(x, y, 1);
                         GameController host = this.ui.host;
-                        host.sound.play(2);
-                        host.feedback.markEffect.play();
+                        host.options.playSound(2);
+                        if(host.vibration.enabled) host.vibration.vibrator.vibrate(host.vibration.tapPattern, -1);
                      }
 
                      this.setFlagCount(this.flagCount - 1);
                   } else if(this.renderer.getDisplayState(x, y) == 19) {
                      this.setCellState(x, y, 1);
                      GameController host = this.ui.host;
-                     host.sound.play(2);
-                     host.feedback.markEffect.play();
+                     host.options.playSound(2);
+                     if(host.vibration.enabled) host.vibration.vibrator.vibrate(host.vibration.tapPattern, -1);
                   } else {
                      this.setCellState(x, y, 5);
                      GameController host = this.ui.host;
-                     host.sound.play(1);
-                     host.feedback.markEffect.play();
+                     host.options.playSound(1);
+                     if(host.vibration.enabled) host.vibration.vibrator.vibrate(host.vibration.tapPattern, -1);
                      this.setFlagCount(this.flagCount + 1);
                      // changed is set only when a flag is placed, never cleared on removal.
                      this.changed = true;
@@ -633,13 +631,13 @@ public final class GameController2 implements Counts {
    }
 
    public final void updateProgress() {
-      this.ui.host.statusBar.setProgress(this.getProgress());
+      this.ui.host.dashboard.setProgress(this.getProgress());
    }
 
    public final void setFlagCount(int count) {
       this.flagCount = count;
       // The shown number goes negative when there are more flags than mines.
-      this.ui.host.statusBar.setMineNumber(this.mineCount - count);
+      this.ui.host.dashboard.setMineNumber(this.mineCount - count);
    }
 
    /**
@@ -660,7 +658,7 @@ public final class GameController2 implements Counts {
          for(int index = 0; index < cells[0].length; ++index) {
             GridCell cell = row[index];
             if(cell.hasOwner()) {
-               this.renderer.setState(cell.row, cell.col, cell.owner + 10);
+               this.renderer.setState(cell.col, cell.row, cell.owner + 10);
                if(flagged != null) {
                   flagged.add(cell);
                }
@@ -683,19 +681,19 @@ public final class GameController2 implements Counts {
       StepRecorder history = this.history;
       if(history != null) {
          ObjectPool pool = history.cellPool;
-         int index = pool.index;
+         int index = pool.count;
          CellChange[] items = (CellChange[])pool.items;
          CellChange change;
          if(index < items.length) {
-            pool.index = index + 1;
+            pool.count = index + 1;
             change = items[index];
          } else {
             change = new CellChange();
          }
-         change.x = x;
-         change.y = y;
-         change.state = state;
-         history.currentStep.changes.add(change);
+         change.col = x;
+         change.row = y;
+         change.value = state;
+         history.current.cells.add(change);
       }
 
       this.renderer.setState(x, y, state);
@@ -709,7 +707,7 @@ public final class GameController2 implements Counts {
 
       while(iterator.hasNext()) {
          GridCell cell = (GridCell)iterator.next();
-         this.setCellState(cell.row, cell.col, cell.owner + 10);
+         this.setCellState(cell.col, cell.row, cell.owner + 10);
       }
 
    }

@@ -12,6 +12,8 @@ public final class ProgressRing extends Sprite {
     public final float[] gradientStops = new float[]{0.618f, 1.0f};
     public final Rect clipRect;
     public final Paint paint;
+    public int centerX;
+    public int centerY;
 
     public ProgressRing(int diameter) {
         super(diameter, diameter);

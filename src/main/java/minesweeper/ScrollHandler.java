@@ -40,15 +40,15 @@ public final class ScrollHandler {
         flingVelocity = new Vector2();
         // The listener set is a HashSet, so registering the same animator twice leaves one entry.
         MultiTypeHolder holder = MultiTypeHolder.getShared();
-        ((HashSet) holder.listeners).add(touchListener);
-        touchListener.holder = holder;
+        ((HashSet) holder.target).add(touchListener);
+        touchListener.monitor = holder;
     }
 
     /**
      * Stops the animator and zeroes both speed vectors; isMoving returns false right after this.
      */
     public final void reset() {
-        touchListener.active = false;
+        touchListener.running = false;
         Vector2 offset = this.offset;
         offset.speedX = 0;
         offset.speedY = 0;

@@ -21,7 +21,7 @@ public final class SelectionView extends Sprite {
     public final void draw(Canvas canvas) {
         // board must be set before drawing. The half-stroke is 5% of the cell size, at least 1:
         // cellSize 40 gives 2, so the paint stroke is 4 px.
-        int newStrokeWidth = Math.max(1, Math.round((((float) this.board.currentBitmap.cellSize) * 0.1f) / 2.0f));
+        int newStrokeWidth = Math.max(1, Math.round((((float) this.board.currentBitmap.size) * 0.1f) / 2.0f));
         this.strokeWidth = newStrokeWidth;
         this.paint.setStrokeWidth((float) (newStrokeWidth * 2));
         if (this.hovered != null) {
@@ -38,10 +38,10 @@ public final class SelectionView extends Sprite {
     }
 
     public final void drawCell(Canvas canvas, GridCell s) {
-        float x = (float) (this.board.grid.colStride * s.row + this.x);
-        float y = (float) (this.board.grid.rowStride * s.col + this.y);
+        float x = (float) (this.board.grid.colStride * s.col + this.x);
+        float y = (float) (this.board.grid.rowStride * s.row + this.y);
         // Inset by strokeWidth so the centered stroke's outer edge meets the cell edge. A further
         // GRID_GAP is trimmed at the right and bottom.
-        canvas.drawRect(((float) this.strokeWidth) + x, ((float) this.strokeWidth) + y, (x + ((float) this.board.currentBitmap.cellSize)) - ((float) this.strokeWidth) - TileRenderer.GRID_GAP, (y + ((float) this.board.currentBitmap.cellSize)) - ((float) this.strokeWidth) - TileRenderer.GRID_GAP, this.paint);
+        canvas.drawRect(((float) this.strokeWidth) + x, ((float) this.strokeWidth) + y, (x + ((float) this.board.currentBitmap.size)) - ((float) this.strokeWidth) - TileRenderer.GRID_GAP, (y + ((float) this.board.currentBitmap.size)) - ((float) this.strokeWidth) - TileRenderer.GRID_GAP, this.paint);
     }
 }

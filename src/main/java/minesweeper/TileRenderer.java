@@ -37,15 +37,15 @@ public final class TileRenderer {
         this.colorA = primary;
         this.colorB = secondary;
         this.colorC = tertiary;
-        // The bevel is created once, and later calls only recolor it. started and dirty are set on
+        // The bevel is created once, and later calls only recolor it. animating and dirty are set on
         // the first call only.
         if (this.frame == null) {
             this.frame = new BevelDrawable(true, true);
         }
         this.frame.setBaseColor(this.colorA);
         BevelDrawable frame = this.frame;
-        if (!frame.started) {
-            frame.started = true;
+        if (!frame.animating) {
+            frame.animating = true;
             frame.dirty = true;
         }
         this.lightColor = ThemeCache.sliderTrackColor;

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import app.minesweeper.StepRecorder;
-import app.screen.GameScreen;
 import game.model.Position;
 
 public final class UpdateHandler extends Handler {
@@ -38,8 +37,8 @@ public final class UpdateHandler extends Handler {
             Position p = this.pending;
             GameController2 n = (GameController2) p.bounds;
             BoardRenderer2 r = n.renderer;
-            int i = p.y;
-            int j = p.x;
+            int i = p.x;
+            int j = p.y;
             int id = r.getState(i, j);
             boolean mustRepaint = false;
             // States 2, 6 and 20 are stepped down by one before the board is handed over.
@@ -58,7 +57,7 @@ public final class UpdateHandler extends Handler {
                 n.gameState = 1;
                 n.moveCount = historyIndex;
                 n.clickCount = historyIndex;
-                n.ui.refresh();
+                n.ui.onExit();
                 n.updateProgress();
             } else {
                 StepRecorder stepRecorder = n.history;
@@ -66,19 +65,19 @@ public final class UpdateHandler extends Handler {
                     stepRecorder.beginStep(i, j);
                 }
                 n.gameState = 1;
-                n.ui.refresh();
+                n.ui.onExit();
                 n.handleTap(i, j);
                 StepRecorder stepRecorder2 = n.history;
                 if (stepRecorder2 != null) {
                     stepRecorder2.commitStep();
                 }
             }
-            GameScreen gameScreen = n.ui.gameController;
-            gameScreen.gameView.loadingView.setVisibility(View.GONE);
+            app.game.GameController gameScreen = n.ui.host;
+            gameScreen.gameView.floatText.setVisibility(View.GONE);
             gameScreen.gameView.setMapEnable(true);
             gameScreen.dashboard.setEnable(true);
             Game g = gameScreen.gameLogic;
-            g.zoomer.enabled = false;
+            g.zoomer.visible = false;
             g.invalidateView();
             gameScreen.toolbar.setFairIconVisible(gameScreen.board.solving);
         }

@@ -75,13 +75,13 @@ public final class ViewportLayout {
         // A frame in state 0 has all four segments turned off instead of being laid out.
         if (engine.state == 0) {
             SegmentDrawable drawable = engine.segments[1];
-            drawable.enabled = false;
+            drawable.visible = false;
             drawable = engine.segments[3];
-            drawable.enabled = false;
+            drawable.visible = false;
             drawable = engine.segments[0];
-            drawable.enabled = false;
+            drawable.visible = false;
             drawable = engine.segments[2];
-            drawable.enabled = false;
+            drawable.visible = false;
         } else {
             engine.layoutSegments();
             engine.updateSegments();

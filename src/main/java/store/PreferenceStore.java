@@ -224,8 +224,8 @@ public class PreferenceStore {
                     // ViewState.readFrom compares this version with 2410 to decide whether a
                     // recorder section follows.
                     stream.writeInt(2410);
-                    stream.writeByte(header.kind);
-                    stream.writeByte(header.variant);
+                    stream.writeByte(header.level);
+                    stream.writeByte(header.extra);
                     IntTriple dims = (IntTriple)header.data;
                     stream.writeByte(dims.secondary);
                     stream.writeByte(dims.primary);

@@ -60,6 +60,15 @@ public final class ZenvaRioManager {
 	}
 
 	/**
+	 * Ends the anti-addiction session when the SDK was started; called as the app quits.
+	 */
+	public final void exit() {
+		if (started) {
+			AntiAddictionUIKit.exit();
+		}
+	}
+
+	/**
 	 * Saves the usage time value.
 	 */
 	public static void saveUsageTime(int timeMs) {

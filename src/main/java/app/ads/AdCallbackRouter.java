@@ -42,7 +42,7 @@ public final class AdCallbackRouter implements LoaderListener, ValueListener {
         ErrorReporter er = ErrorReporter.getInstance();
         char tag = loader.getTag();
         int scene = p.scene;
-        PopupController event = er.addEvent("vd", "sh");
+        PopupController event = ErrorReporter.event("vd", "sh");
         event.putEventValue("pr", String.valueOf(tag));
         event.putEventValue("sce", String.valueOf(scene));
         event.sendEvent();

@@ -67,13 +67,13 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
          // Type 6 drives a CasualPage; any other type treats target as a GradePage.
          case 6: {
             CasualPage page = (CasualPage)this.target;
-            page.host.selection = value;
+            page.gameState.selectedIndex = value;
             page.refresh();
-            page.host.update(page.content);
+            page.updateCards();
             return;
          }
          default:
-            ((GradePage)this.target).select(value);
+            ((GradePage)this.target).selectStage(value);
       }
    }
 
@@ -95,8 +95,8 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
          }
       }
 
-      view.updateMineSlider();
-      view.updateSummary();
+      view.setMineBound();
+      view.updateMineRatio();
       view.updateFaceVisibility();
       view.listener.onChanged();
    }
@@ -109,7 +109,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
       // with endTime -1, so it measures up to now.
       loader.state = 0;
       presenter.waitingAds.remove(loader);
-      ElapsedTimer elapsedTimer = presenter.showTimer;
+      ElapsedTimer elapsedTimer = presenter.frequencyThrottle;
       elapsedTimer.getClass();
       elapsedTimer.startTime = System.currentTimeMillis();
       elapsedTimer.endTime = -1L;
@@ -146,7 +146,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
       presenter.waitingAds.remove(loader);
       RetryingAdLoader next;
       // This is the same pick rule as ChannelTask. If no ad can be taken, the pending callback's
-      // onDone ends the flow.
+      // onDone ends the flow, once.
       if(presenter.hasWaitingAds() && (!presenter.hasLoadingAd() || presenter.hasReadyAd())) {
          next = (RetryingAdLoader)presenter.pollBestAd();
       } else {
@@ -159,6 +159,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
          AdListenerAdapter callback = presenter.pendingCallback;
          if(callback != null) {
             ((Callback)((MultiTypeHolder)callback.target).source).onDone();
+            presenter.pendingCallback = null;
          }
       }
    }
@@ -175,7 +176,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
       // Confirming grants 5 hints and turns hints on.
       settings.hintCount += 5;
       settings.hintsEnabled = true;
-      ((GameStore)store).host.update();
+      ((GameStore)store).host.updateHint();
    }
 
    @Override
@@ -186,11 +187,11 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
          MainController controller = MainController.instance;
          controller.getClass();
          HelpPage helpPage = new HelpPage(controller.activity);
-         controller.hostListener.show(helpPage);
+         controller.hostListener.showPage(helpPage);
          helpPage.setTab("guide");
       }
 
-      GameSettings.defaultSettings.put("ucd", Boolean.valueOf(true));
+      GameSettings.defaultSettings.put2("ucd", Boolean.valueOf(true));
    }
 
    public void onAdDismissed(AdLoader loader) {
@@ -252,7 +253,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
    @Override
    public void onTabChanged(String tabName) {
       RecordPage page = (RecordPage)this.target;
-      int tab = RecordPage.currentTab;
+      int tab = RecordPage.DEFAULT_INDEX;
       page.refreshCards();
    }
 
@@ -261,7 +262,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
       // ready is set before notifyCached, so listeners see the video as ready.
       Object loader = this.target;
       ((GdtRewardVideoLoader)loader).ready = true;
-      ((GdtRewardVideoLoader)loader).notifyCached();
+      ((GdtRewardVideoLoader)loader).onReady();
    }
 
    @Override
@@ -283,7 +284,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
 
    @Override
    public void onADShow() {
-      ((GdtRewardVideoLoader)this.target).notifyShown();
+      ((GdtRewardVideoLoader)this.target).reset();
    }
 
    @Override
@@ -334,6 +335,6 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
 
    @Override
    public void onReward(Map map) {
-      ((GdtRewardVideoLoader)this.target).notifyRewarded();
+      ((GdtRewardVideoLoader)this.target).reportReward();
    }
 }

@@ -36,17 +36,17 @@ public final class AdSdkManager extends AdChannel {
     }
 
     @Override
-    public final RetryingAdLoader createRewardAd(Activity activity) {
+    public final RetryingAdLoader newRewardAd(Activity activity) {
         return new FullScreenVideoLoader(activity, this);
     }
 
     @Override
-    public final BaseAdLoader createInterstitialAd(Activity activity) {
+    public final BaseAdLoader newInterstitialAd(Activity activity) {
         return new RewardVideoLoader(activity, this);
     }
 
     @Override
-    public final NativeLoaderBase createExpressAd(Activity activity) {
+    public final NativeLoaderBase newExpressAd(Activity activity) {
         // Width in dp from the smaller screen side. For example, 1080 px at density 3.0 gives 360
         // dp, so the ad gets 328 dp.
         int screenWidthDp = (int) (((float) UiUtils.getMinScreenDimension()) / UiUtils.displayMetrics.density);
@@ -63,7 +63,7 @@ public final class AdSdkManager extends AdChannel {
         TTAdConfig.Builder builder = useTextureView.supportMultiProcess(false);
         // The "p01" setting becomes the personal_ads_type value sent to the SDK: 1 when enabled, 0
         // otherwise.
-        boolean isP = GameSettings.mineSettings.isEnabled("p01");
+        boolean isP = GameSettings.mineSettings.getBoolean2("p01");
         String data = null;
         try {
             JSONArray array = new JSONArray();

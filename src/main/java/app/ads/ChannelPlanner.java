@@ -55,8 +55,8 @@ public final class ChannelPlanner {
       }
 
       this.thirdSlot.getClass();
-      String key = RemoteConfigManager.planKey;
-      Object value = config.values.get(key);
+      String key = RemoteConfigManager.defaultKey;
+      Object value = config.config.lookup(key);
       String plan;
       if(value != null) {
          plan = (String)value;

@@ -98,7 +98,7 @@ public final class ChannelRotator {
             // pending cooldown. If no cooldown is pending, the rotation ends.
             if(!scheduler.hasWaitingAds() && !scheduler.hasLoadingAd()) {
                if(!pendingAds.isEmpty()) {
-                  int shortestWait = -1;
+                  int shortestWait = Integer.MAX_VALUE;
 
                   for(Object item : pendingAds) {
                      AdLoader loader = (AdLoader)item;
@@ -112,7 +112,7 @@ public final class ChannelRotator {
 
                      // Keeps the smallest wait; it can be zero or negative once a cooldown has
                      // passed.
-                     if(shortestWait >= 0 && waitSeconds >= shortestWait) {
+                     if(waitSeconds >= shortestWait) {
                         continue;
                      }
 

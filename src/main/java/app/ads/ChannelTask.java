@@ -3,7 +3,11 @@ package app.ads;
 import ad.AdLoader;
 import ad.RetryingAdLoader;
 import app.dialog.ErrorReporter;
+import app.dialog.MainController;
 import app.dialog.PopupController;
+import app.dialog.RateDialogAction;
+import app.dialog.UiTask;
+import app.game.Callback;
 import app.help.MessageBar;
 import app.view.ValueListener;
 
@@ -26,7 +30,7 @@ public final class ChannelTask implements Runnable {
             ResultAdPresenter presenter = (ResultAdPresenter)this.payload;
             AdLoader loader;
             // Shows the best ad when one is waiting and either nothing is loading or one is ready.
-            // Otherwise it drops the pending callback and reports 601.
+            // Otherwise it runs and drops the pending callback and reports 601.
             if(presenter.hasWaitingAds() && (!presenter.hasLoadingAd() || presenter.hasReadyAd())) {
                loader = presenter.pollBestAd();
             } else {
@@ -36,6 +40,10 @@ public final class ChannelTask implements Runnable {
             if(loader != null) {
                ((RetryingAdLoader)loader).show();
             } else {
+               AdListenerAdapter callback = presenter.pendingCallback;
+               if(callback != null) {
+                  ((Callback)((MultiTypeHolder)callback.target).source).onDone();
+               }
                presenter.pendingCallback = null;
                int errCode = 601;
                ErrorReporter.getInstance().getClass();
@@ -55,6 +63,16 @@ public final class ChannelTask implements Runnable {
             if(popup.showing) {
                popup.showing = false;
                popup.startRotation();
+            }
+            break;
+         }
+         // Fetched remote values become active: they are copied into "acf", and once startup has
+         // applied the config, the version check and the ad plan run again with them.
+         case 3: {
+            MainController owner = ((RateDialogAction)this.payload).owner;
+            owner.sdkConfig.copyFetched(owner.remoteConfig.remoteConfig);
+            if(owner.loaded) {
+               new UiTask(owner, 2).run();
             }
             break;
          }

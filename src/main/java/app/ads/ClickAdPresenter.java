@@ -11,7 +11,7 @@ import app.dialog.PopupController;
  * Presents express ads. Each load logs a "clk" event bucketed by clickThrottle's elapsed time,
  * then restarts the tracker.
  */
-public final class ClickAdPresenter extends AdScheduler {
+public final class ClickAdPresenter extends AdScheduler implements NativeAdHost {
     public final TimeTracker timeTracker;
     public final ElapsedTimer showThrottle;
     public final ElapsedTimer clickThrottle;
@@ -27,7 +27,7 @@ public final class ClickAdPresenter extends AdScheduler {
 
     @Override
     public final AdLoader createAd(AdChannel channel) {
-        final NativeLoaderBase loader = channel.createExpressAd(activity);
+        final NativeLoaderBase loader = channel.newExpressAd(activity);
         // Each loader gets its own adapter rather than a shared one.
         loader.retryHolder = new AdListenerAdapter(this, 3);
         return loader;
@@ -39,7 +39,7 @@ public final class ClickAdPresenter extends AdScheduler {
         ErrorReporter er = ErrorReporter.getInstance();
         String channel = loader.getChannel();
         char tag = loader.getTag();
-        PopupController event = er.addEvent(channel, "clk");
+        PopupController event = ErrorReporter.event(channel, "clk");
         event.putEventValue("pr", String.valueOf(tag));
         event.putEventValue("ht", ErrorReporter.countBucket(elapsed));
         event.sendEvent();
@@ -75,5 +75,11 @@ public final class ClickAdPresenter extends AdScheduler {
     @Override
     public final void onRotationEnd() {
 
+    }
+
+    // A failed render moves on like the other render-fail paths.
+    @Override
+    public final void onRenderFailed() {
+        resumeRotation();
     }
 }

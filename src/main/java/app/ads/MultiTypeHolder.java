@@ -121,7 +121,7 @@ public final class MultiTypeHolder implements DismissListener {
         ((ArrayList) this.buffer).clear();
         ((Board) this.source).reveal(b, a, (ArrayList<GridCell>) this.buffer);
         // Once every safe cell is revealed, the solver is not updated.
-        if (((Board) this.source).revealedCount == ((Board) this.source).safeCount) {
+        if (((Board) this.source).revealedCount == ((Board) this.source).safeLeft) {
             return;
         }
         ((GridSolver) this.target).updateNodes((ArrayList<GridCell>) this.buffer, null, null);
@@ -133,7 +133,7 @@ public final class MultiTypeHolder implements DismissListener {
         ResultAdPresenter presenter = (ResultAdPresenter) this.target;
         AdListenerAdapter callback = new AdListenerAdapter(this, 3);
         if (presenter.tryShowAd()) {
-            MessageBar.getInstance().showMessage(ResourceHelper.getString(2131755274));
+            MessageBar.getInstance().show(ResourceHelper.getString(2131755274));
             // The callback is stored before the delayed task is posted, so onAdShown can find and
             // run it. The task runs 1500 ms after the message.
             presenter.pendingCallback = callback;
@@ -182,7 +182,7 @@ public final class MultiTypeHolder implements DismissListener {
                     confirmed = false;
                 }
                 if (confirmed) {
-                    ((GameSettings) this.source).setValue("uc", Boolean.TRUE);
+                    ((GameSettings) this.source).put2("uc", Boolean.TRUE);
                 }
                 ((ValueListener) this.target).onValue(!confirmed ? 1 : 0);
                 return;
@@ -219,7 +219,7 @@ public final class MultiTypeHolder implements DismissListener {
 
     // Returns 0 once all safe cells are revealed, 1 if cells were revealed, -1 if nothing could be deduced.
     public final int drainQueue() {
-        if (((Board) this.source).revealedCount == ((Board) this.source).safeCount) {
+        if (((Board) this.source).revealedCount == ((Board) this.source).safeLeft) {
             return 0;
         }
 
@@ -243,14 +243,14 @@ public final class MultiTypeHolder implements DismissListener {
             anyChange = true;
             ((ArrayList) this.buffer).clear();
             for (GridCell c : queue) {
-                ((Board) this.source).reveal(c.row, c.col, (ArrayList) this.buffer);
+                ((Board) this.source).reveal(c.col, c.row, (ArrayList) this.buffer);
             }
             // The solver is skipped once the board is solved, and the check below then returns 0.
-            if (((Board) this.source).revealedCount != ((Board) this.source).safeCount) {
+            if (((Board) this.source).revealedCount != ((Board) this.source).safeLeft) {
                 ((GridSolver) this.target).updateNodes((ArrayList) this.buffer, null, null);
             }
             queue.clear();
-            if (((Board) this.source).revealedCount == ((Board) this.source).safeCount) {
+            if (((Board) this.source).revealedCount == ((Board) this.source).safeLeft) {
                 return 0;
             }
         }

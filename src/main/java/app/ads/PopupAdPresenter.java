@@ -33,9 +33,9 @@ public final class PopupAdPresenter extends AdScheduler {
 
     @Override
     public final AdLoader createAd(AdChannel channel) {
-        BaseAdLoader loader = channel.createInterstitialAd(activity);
+        BaseAdLoader loader = channel.newInterstitialAd(activity);
         loader.listener = new AdCallbackRouter(this);
-        loader.vendor = new PopupController(2, this, loader);
+        loader.tracker = new PopupController(2, this, loader);
         return loader;
     }
 
@@ -123,9 +123,16 @@ public final class PopupAdPresenter extends AdScheduler {
         dialog.setDismissListener(new MultiTypeHolder(this, listener, dialog, 0));
         dialog.show();
         ErrorReporter er = ErrorReporter.getInstance();
-        PopupController event = er.addEvent("hdg", null);
+        PopupController event = ErrorReporter.event("hdg", null);
         event.putEventValue("sce", String.valueOf(sceneId));
         event.sendEvent();
+    }
+
+    /**
+     * With few hints left, the reward video starts loading before the popup needs it.
+     */
+    public final void showHintPrompt() {
+        startRotation();
     }
 
     @Override
@@ -135,8 +142,8 @@ public final class PopupAdPresenter extends AdScheduler {
             boolean hasRetryable = false;
             // When no loaded ad is retryable, the dialog shows the accepted state with the button
             // disabled.
-            for (AdLoader entry : this.loadedAds.values()) {
-                if (entry.retryable) {
+            for (Object entry : this.loadedAds.values()) {
+                if (((AdLoader) entry).retryable) {
                     hasRetryable = true;
                     break;
                 }

@@ -39,7 +39,7 @@ public final class ResultAdPresenter extends AdScheduler {
 
     @Override
     public final AdLoader createAd(AdChannel channel) {
-        final RetryingAdLoader loader = channel.createRewardAd(activity);
+        final RetryingAdLoader loader = channel.newRewardAd(activity);
         loader.listener = showCallback;
         return loader;
     }
@@ -49,7 +49,7 @@ public final class ResultAdPresenter extends AdScheduler {
         int elapsed = frequencyThrottle.getElapsedSeconds();
         ErrorReporter er = ErrorReporter.getInstance();
         char tag = loader.getTag();
-        PopupController event = er.addEvent("in", "clk");
+        PopupController event = ErrorReporter.event("in", "clk");
         event.putEventValue("pr", String.valueOf(tag));
         event.putEventValue("ht", ErrorReporter.countBucket(elapsed));
         event.sendEvent();
@@ -78,7 +78,7 @@ public final class ResultAdPresenter extends AdScheduler {
         this.timeTracker.start(this.delaySeconds);
         ErrorReporter er = ErrorReporter.getInstance();
         char tag = loader.getTag();
-        PopupController event = er.addEvent("in", "sh");
+        PopupController event = ErrorReporter.event("in", "sh");
         event.putEventValue("pr", String.valueOf(tag));
         event.putEventValue("du", ErrorReporter.countBucket(elapsed));
         event.sendEvent();
@@ -113,5 +113,26 @@ public final class ResultAdPresenter extends AdScheduler {
     @Override
     public final void scheduleRetry(int delaySeconds) {
 
+    }
+
+    /**
+     * Starts loading at a game's end, so an ad can be ready when the player leaves.
+     */
+    public final void showAd() {
+        startRotation();
+    }
+
+    /**
+     * True when an ad is waiting or still loading; runAfterAd then shows it 1.5 s later.
+     */
+    public final boolean tryShowAd() {
+        return hasWaitingAds() || hasLoadingAd();
+    }
+
+    /**
+     * An ad flow under way (callback pending) keeps the rating prompt away.
+     */
+    public final boolean isBlocked() {
+        return this.pendingCallback != null;
     }
 }

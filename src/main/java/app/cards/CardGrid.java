@@ -13,7 +13,7 @@ public final class CardGrid extends LinearLayout implements View.OnClickListener
 
     public final int columns;
     public View[] cards;
-    public CardClickListener cardClickListener;
+    public CardListener cardClickListener;
 
     public CardGrid(Activity activity, int columns)
     {
@@ -66,7 +66,7 @@ public final class CardGrid extends LinearLayout implements View.OnClickListener
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setCardClickListener(CardClickListener listener) {
+    public void setCardClickListener(CardListener listener) {
         this.cardClickListener = listener;
     }
 
@@ -75,6 +75,6 @@ public final class CardGrid extends LinearLayout implements View.OnClickListener
         Object obj = view.getTag();
         // The tag is the index set in setCards. A listener must be set before any card is clicked.
         int pos = (Integer) obj;
-        cardClickListener.onCardClick(pos);
+        cardClickListener.onSelected(pos);
     }
 }

@@ -24,6 +24,7 @@ import records.ScoreEntry;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.obvador.mine.R;
 
 /**
  * One listener for several sources. kind fixes the expected types: 0 needs a MapCardView parent
@@ -54,9 +55,9 @@ public final class ClickDispatcher implements View.OnClickListener
             int index = cardView.position;
             PopupController popup = controller;
             {
-                DialogView dialog = new DialogView((Context) popup.context);
+                DialogView dialog = new DialogView((Context) popup.target);
                 dialog.setTitle(((LevelMode) popup.payload).getTitle());
-                View detailsView = View.inflate((Context) popup.context, R.layout.details, null);
+                View detailsView = View.inflate((Context) popup.target, R.layout.details, null);
                 TextView numberView = detailsView.findViewById(R.id.details_number);
                 TextView timesView = detailsView.findViewById(R.id.details_times);
                 TextView bonusView = detailsView.findViewById(R.id.details_bonus);
@@ -69,8 +70,8 @@ public final class ClickDispatcher implements View.OnClickListener
                 ));
                 LevelMode levelMode = (LevelMode) popup.payload;
                 // Levels with no record yet get null rather than an out-of-range get.
-                ScoreEntry time = index < ((ArrayList<?>) levelMode.records.scores).size() ?
-                        (ScoreEntry) ((ArrayList<?>) levelMode.records.scores).get(index) : null;
+                ScoreEntry time = index < ((ArrayList<?>) levelMode.records.items).size() ?
+                        (ScoreEntry) ((ArrayList<?>) levelMode.records.items).get(index) : null;
                 // bonus is kept in hundredths: 250 shows as 2.50. With no record it shows -1.00.
                 // The decimal mark follows the default locale.
                 bonusView.setText(String.format(
@@ -83,8 +84,8 @@ public final class ClickDispatcher implements View.OnClickListener
                 dialog.setPrimaryButton(ResourceHelper.getString(R.string.proceed));
                 dialog.show();
                 levelMode = (LevelMode) popup.payload;
-                ScoreEntry scoreEntry = index < ((ArrayList<?>) levelMode.records.scores).size() ?
-                        (ScoreEntry) ((ArrayList<?>) levelMode.records.scores).get(index) : null;
+                ScoreEntry scoreEntry = index < ((ArrayList<?>) levelMode.records.items).size() ?
+                        (ScoreEntry) ((ArrayList<?>) levelMode.records.items).get(index) : null;
                 // The records are looked up again here. A missing record passes -1 to formatTime.
                 String description = String.format(
                         Locale.getDefault(),
@@ -95,7 +96,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 LevelMode mode = (LevelMode) popup.payload;
                 if (mode instanceof TierEntry) {
                     TierEntry tierEntry = (TierEntry) mode;
-                    Context context = (Context) popup.context;
+                    Context context = (Context) popup.target;
                     // The star bitmap is static and shared with every MapCardView. It is scaled to
                     // 10dp only the first time.
                     if (StarRatingView.starBitmap == null) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
+import com.obvador.mine.R;
 
 public final class LockedCardView extends CardBase
 {

@@ -1,6 +1,7 @@
 package app.cards;
 
 import android.content.Context;
+import app.dialog.PopupController;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import app.theme.BitmapScaler;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import app.ui2.StarRatingView;
+import com.obvador.mine.R;
 
 /**
  * Level card showing number, map info, title, star rating and a paused mark. Filled by bind from
@@ -90,7 +92,7 @@ public final class MapCardView extends CardBase
         pausedIcon.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
-    public void setRatingViewClickListener(PopupBase clickListener)
+    public void setRatingViewClickListener(PopupController clickListener)
     {
         // Kind 0 opens the level details dialog for this card's position and casts clickListener
         // to PopupController.

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.umeng.cconfig.UMRemoteConfig;
 
-import app.dialog.MainThread;
+import app.dialog.MainController;
 
 public final class ConfigHolder {
 
@@ -12,9 +12,9 @@ public final class ConfigHolder {
     public com.umeng.cconfig.UMRemoteConfig remoteConfig;
 
     /**
-     * Shares the MainThread handler; remoteConfig stays null until something assigns it.
+     * Shares the MainController handler; remoteConfig stays null until something assigns it.
      */
     public ConfigHolder() {
-        handler = MainThread.handler;
+        handler = MainController.handler;
     }
 }

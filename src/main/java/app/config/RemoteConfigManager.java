@@ -4,7 +4,10 @@ import android.app.Activity;
 
 import com.obvador.mine.R;
 
+import com.umeng.cconfig.UMRemoteConfig;
+
 import app.theme.ResourceHelper;
+import java.util.HashMap;
 import store.PreferenceStore;
 
 public final class RemoteConfigManager {
@@ -40,6 +43,32 @@ public final class RemoteConfigManager {
     }
 
     public final int getInt(final String pname) {
-        return config.getInt(pname);
+        return config.getInt2(pname);
+    }
+
+    /**
+     * Copies the fetched remote values into "acf", each key with a default taking its default's
+     * type; keys not fetched or not parsing keep what they had.
+     */
+    public final void copyFetched(UMRemoteConfig remote) {
+        for (Object key : ((HashMap) config.defaults).keySet()) {
+            String text = remote.getConfigValue((String) key);
+            if (text == null) {
+                continue;
+            }
+            Object type = ((HashMap) config.defaults).get(key);
+            Object value = text;
+            if (type instanceof Integer) {
+                try {
+                    value = Integer.valueOf(text.trim());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+            } else if (type instanceof Boolean) {
+                value = Boolean.valueOf(text.trim());
+            }
+            config.put2((String) key, value);
+        }
+        config.commit();
     }
 }

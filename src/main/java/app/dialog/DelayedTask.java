@@ -27,14 +27,12 @@ import app.game.ui.TouchTarget;
 import app.game.ui.VideoControlBar;
 import app.help.HelpPage;
 import app.help.MessageBar;
-import app.help.ScoreRecord;
 import minesweeper.GameController2;
 import app.minesweeper.StepRecorder;
 import app.overlay.OverlayAnimListener;
 import app.overlay.OverlayQueue;
 import app.overlay.OverlayView;
 import app.view.FrameAnimation;
-import app.view.Redrawable;
 import app.view.TimedAction;
 import app.ads.MultiTypeHolder;
 import app.schedule.SlotScheduler;
@@ -68,8 +66,8 @@ public final class DelayedTask implements Runnable {
                controller.getClass();
                UiTask task = new UiTask(controller, 1);
                // Runtime permission checks exist only from API 23. Below that, the task runs at
-               // once. From 23 on, it is parked in UiUtils.pendingTask and is not run here, even
-               // when nothing needs requesting.
+               // once. From 23 on, it is parked in UiUtils.pendingTask, which
+               // App.onRequestPermissionsResult runs; when nothing needs requesting it runs here.
                if (Build.VERSION.SDK_INT >= 23) {
                   UiUtils.pendingTask = task;
                   String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION"};
@@ -84,7 +82,10 @@ public final class DelayedTask implements Runnable {
                   if (!list.isEmpty()) {
                      String[] requested = new String[list.size()];
                      list.toArray(requested);
-                     androidx.vectordrawable.graphics.drawable.a_2.C(activity, requested);
+                     activity.requestPermissions(requested, 0);
+                  } else {
+                     UiUtils.pendingTask = null;
+                     task.run();
                   }
                } else {
                   task.run();
@@ -97,7 +98,7 @@ public final class DelayedTask implements Runnable {
          case 2:
             {
                StateHolder holder = (StateHolder) target;
-               int decrement = holder.group.getCost();
+               int decrement = holder.group.getOffset();
                // A cost of zero or less charges nothing, shows no message and sends no event.
                if (decrement > 0) {
                   PointWallet wallet = PointWallet.getInstance();
@@ -183,33 +184,35 @@ public final class DelayedTask implements Runnable {
                            // restore the screen that was open before the activity was recreated
                            Object mode = savedState.get("mode");
                            if (mode != null) {
-                              // Mode values 0 to 4 each open one screen. Any other value leaves
-                              // the board as it is.
+                              // Mode values 0 to 4 each open one screen, as App.onSaveInstanceState
+                              // wrote them: the main menu, the level page, a grade's stage page,
+                              // the hard page, the casual page. Any other value leaves the board
+                              // as it is.
                               byte byteValue = (Byte) mode;
                               if (byteValue != 0) {
                                  if (byteValue != 1) {
                                     if (byteValue != 2) {
                                        if (byteValue != 3) {
                                           if (byteValue == 4) {
-                                             board.showSavedGame();
+                                             board.showDefaultPage();
                                           }
                                        } else {
-                                          board.showCustomGame();
+                                          board.showSidePane();
                                        }
                                     } else {
-                                       // Mode 2 opens the grade list only when a grade was saved
-                                       // alongside it.
+                                       // Mode 2 opens the grade list and the saved grade's stage
+                                       // page only when a grade was saved alongside it.
                                        Object grade = savedState.get("grade");
                                        if (grade != null) {
-                                          board.showGrades();
-                                          board.dialog.selectGrade(((Byte) grade).byteValue());
+                                          board.showQuestionDialog();
+                                          board.dialog.selectStage(((Byte) grade).byteValue());
                                        }
                                     }
                                  } else {
-                                    board.showQuickGame();
+                                    board.showMarkPage();
                                  }
                               } else {
-                                 board.showMain();
+                                 app.pages().showPage(controller.gameView.view);
                               }
                            }
                         } else {
@@ -298,7 +301,7 @@ public final class DelayedTask implements Runnable {
                animation.setAnimationListener(new AnimationEndListener(overlay, 2));
                overlay.currentItem.view.startAnimation(animation);
                ((OverlayQueue) listener.queue).getClass();
-               PopupController popup = listener.item.popup;
+               PopupController popup = listener.item.callback;
                return;
             }
          case 11:
@@ -321,7 +324,7 @@ public final class DelayedTask implements Runnable {
                // The buffer is redrawn only when changed is set, and this code does not reset the
                // flag. Every running action is finished either way.
                if (changed) {
-                  ((ScoreRecord) (Redrawable) ((MultiTypeHolder) slots).buffer).invalidate();
+                  ((View) ((MultiTypeHolder) slots).buffer).invalidate();
                }
                for (TimedAction action : (HashSet<TimedAction>) ((MultiTypeHolder) slots).target) {
                   if (action.running) {
@@ -335,7 +338,7 @@ public final class DelayedTask implements Runnable {
                // Pushes the timer's remaining seconds to the dashboard.
                CountdownTimer timer = (CountdownTimer) target;
                ExitHandler handler = timer.owner;
-               int seconds = timer.remainingSeconds;
+               int seconds = timer.elapsedTicks;
                handler.host.dashboard.setTimerSeconds(seconds);
                return;
             }

@@ -37,9 +37,9 @@ public final class ErrorReporter implements DismissListener {
    }
 
    @Override
-   public final void onDismissed(DialogView dialog, int which) {
+   public final void onDismiss(DialogView dialog, int which) {
       if (which == 0) {
-         PopupController.shared.openMarketPage();
+         PopupController.instance.openMarketPage();
       }
    }
 

@@ -19,7 +19,6 @@ import app.ads.MultiTypeHolder;
 import app.config.ConfigHolder;
 import app.config.RemoteConfigManager;
 import app.game.GameController;
-import app.help.MainScreen;
 import app.help.MessageBar;
 import app.help.PageStack;
 import app.overlay.OverlayView;
@@ -46,7 +45,7 @@ public final class MainController {
    public final Activity activity;
    public final GameController board;
    public MultiTypeHolder pageManager;
-   public MainScreen gameView;
+   public app.help.MainController gameView;
    public ConfigHolder remoteConfig;
    public RemoteConfigManager sdkConfig;
    public boolean loaded;
@@ -215,9 +214,9 @@ public final class MainController {
       holder.addOverlay(messageBar);
       holder.addOverlay(overlayView);
       PageStack root = (PageStack)this.pageManager.buffer;
-      // MainScreen takes the root stack from pageManager, so it must come after pageManager.buffer
+      // The navigator takes the root stack from pageManager, so it must come after pageManager.buffer
       // is set. The board view is created last.
-      this.gameView = MainScreen.instance = new MainScreen(activity, root);
+      this.gameView = app.help.MainController.instance = new app.help.MainController(activity, root);
       this.board.createView();
    }
 
@@ -231,7 +230,7 @@ public final class MainController {
          }
 
          if (board.dialog != null) {
-            TierEntry[] entries = board.dialog.gradeSet.entries;
+            TierEntry[] entries = board.dialog.gradeSet.tiers;
             int count = entries.length;
 
             for (int i = 0; i < count; i++) {

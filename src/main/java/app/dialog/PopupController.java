@@ -30,8 +30,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import zenvario.ZenvaRioManager;
-import app.cards.ItemSelectListener;
+import app.cards.CardListener;
 import app.cards.ResultListener;
+import app.ads.ChannelTask;
 import app.config.ConfigHolder;
 import app.config.RemoteConfigManager;
 import app.game.Callback;
@@ -70,7 +71,7 @@ import tds.androidx.core.view.WindowInsetsCompat;
  * Paint. Mode 21 holds insets. The Activity constructor stores the activity that openUrl and
  * openMarketPage start from.
  */
-public final class PopupController implements ValueListener, AntiAddictionUICallback, OnConfigStatusChangedListener, DismissListener, Callback, ItemSelectListener, OnChangeListener, ButtonListener, ResultListener, OnApplyWindowInsetsListener {
+public final class PopupController implements ValueListener, AntiAddictionUICallback, OnConfigStatusChangedListener, DismissListener, Callback, CardListener, OnChangeListener, ButtonListener, ResultListener, OnApplyWindowInsetsListener {
     public Object target;
     public Object payload;
 
@@ -103,28 +104,28 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     }
 
     @Override
-    public final void onItemSelected(int idx) {
+    public final void onSelected(int idx) {
         switch (this.mode) {
             case 15:
                 BasicTier basicTier = (BasicTier)this.payload;
                 // Choosing the slot already in play restores it. Any other slot starts a new game.
                 if (basicTier.isCurrent(idx)) {
-                    basicTier.controller.restoreGame(basicTier);
+                    basicTier.host.restoreGame(basicTier);
                 } else {
-                    basicTier.controller.startGame(basicTier, idx);
+                    basicTier.host.startGame(basicTier, idx);
                 }
                 break;
             // Custom levels always start a new game.
             case 16:
                 BaseMode level = (CustomMode)this.payload;
-                level.controller.startGame(level, idx);
+                level.host.startGame(level, idx);
                 break;
             default:
                 TierEntry entry = (TierEntry)this.payload;
                 if (entry.isCurrent(idx)) {
-                    entry.controller.restoreGame(entry);
+                    entry.host.restoreGame(entry);
                 } else {
-                    entry.controller.startGame(entry, idx);
+                    entry.host.startGame(entry, idx);
                 }
         }
     }
@@ -134,7 +135,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
         // index 5 is the custom level preset
         if (((TimeAttackMode)this.payload).selectedIndex == 5) {
             TimeAttackMode gameState = ((CasualPage)this.target).gameState;
-            PointWallet record = ((PointWallet[]) gameState.records.entries)[5];
+            PointWallet record = ((PointWallet[]) gameState.records.items)[5];
             if (record.points > 0) {
                 record.points = 0;
                 gameState.records.save();
@@ -171,7 +172,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
             MainController host = (MainController)this.target;
             host.fetchRemoteConfig();
             // clear the cache directory once
-            if(!GameSettings.defaultSettings.getBoolean("u04")) {
+            if(!GameSettings.defaultSettings.getBoolean2("u04")) {
                 File cacheDir = host.activity.getCacheDir();
                 if (cacheDir.isDirectory()) {
                     File[] files = cacheDir.listFiles();
@@ -183,7 +184,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
                         }
                     }
                 }
-                GameSettings.defaultSettings.put("u04", true);
+                GameSettings.defaultSettings.put2("u04", true);
             }
             host.initZenvaRio();
         } else {
@@ -208,7 +209,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
 
                 // Ticking the box stores crc as false.
                 if(((MessageDialogView)this.payload).checkBox.isChecked()) {
-                    (((GameController)this.target)).settings.put("crc", false);
+                    (((GameController)this.target)).settings.put2("crc", false);
                 }
                 break;
             default:
@@ -218,7 +219,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
                     SlotScheduler slots = page.levelSet;
                     // Clear-all wipes slots 0 to 2 and then slot 3. Otherwise only the slot shown
                     // in the panel is cleared.
-                    int slot = clearAll ? 3 : page.levelPanel.slot;
+                    int slot = clearAll ? 3 : page.levelPanel.selectedIndex;
                     if (clearAll) {
                         slots.clearSlot(0);
                         slots.clearSlot(1);
@@ -237,7 +238,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
 
     @Override
     public final void onActiveComplete() {
-        (((ConfigHolder)this.target).handler).post(new androidx.appcompat.widget.f(((RateDialogAction)this.payload), 2));
+        (((ConfigHolder)this.target).handler).post(new ChannelTask(((RateDialogAction)this.payload), 3));
     }
 
     @Override
@@ -247,13 +248,13 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
             case 500: {
                 AntiAddictionUIKit.enterGame();
                 ZenvaRioManager manager = (ZenvaRioManager)this.target;
-                int usage = GameSettings.defaultSettings.getInt("u15");
+                int usage = GameSettings.defaultSettings.getInt2("u15");
                 // A negative u15 means no usage time is stored yet, so it is seeded from frd.
                 if (usage < 0) {
-                    ZenvaRioManager.saveUsageTime(GameSettings.defaultSettings.getInt("frd"));
+                    ZenvaRioManager.saveUsageTime(GameSettings.defaultSettings.getInt2("frd"));
                 }
 
-                manager.limitationHandler.start();
+                manager.listener.showRateDialog();
                 break;
             }
             case 1001: {
@@ -267,7 +268,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
             }
             case 9002: {
                 // Closes the app on the UI thread through UiTask mode 0.
-                MainController controller = (((ZenvaRioManager)this.target)).limitationHandler.controller;
+                MainController controller = (((ZenvaRioManager)this.target)).listener.owner;
                 UiTask task = new UiTask(controller, 0);
                 controller.activity.runOnUiThread(task);
                 break;
@@ -296,15 +297,15 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
             Map params = this.target != null ? ((HashMap)this.target) : null;
             if (UiUtils.hasCache) {
                 if (params == null) {
-                    MobclickAgent.onEvent(UiUtils.callback.context, eventName);
+                    MobclickAgent.onEvent(UiUtils.callback.activity, eventName);
                 } else {
-                    MobclickAgent.onEventObject(UiUtils.callback.context, eventName, ((Map)params));
+                    MobclickAgent.onEventObject(UiUtils.callback.activity, eventName, ((Map)params));
                 }
             }
         } else {
             String eventName = (String)this.payload;
             if (UiUtils.hasCache) {
-                MobclickAgent.onEvent(UiUtils.callback.context, eventName);
+                MobclickAgent.onEvent(UiUtils.callback.activity, eventName);
             }
         }
     }

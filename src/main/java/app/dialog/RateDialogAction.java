@@ -20,13 +20,13 @@ public final class RateDialogAction implements DismissListener {
     public final void showRateDialog() {
         // With u23 set, the notice dialog is shown and u23 is cleared, so it appears once for each
         // time the flag is set. Otherwise the coin balance is reported.
-        if (!GameSettings.defaultSettings.getBoolean("u23")) {
+        if (!GameSettings.defaultSettings.getBoolean2("u23")) {
             this.owner.initUmeng();
-            if (PointWallet.instance == null) {
-                PointWallet.instance = new PointWallet(0);
+            if (PointWallet.activeWallet == null) {
+                PointWallet.activeWallet = new PointWallet(0);
             }
 
-            int points = PointWallet.instance.points;
+            int points = PointWallet.activeWallet.points;
             // Below 20 points nothing is reported or offered.
             if (points >= 20) {
                 ErrorReporter.getInstance();
@@ -35,10 +35,10 @@ public final class RateDialogAction implements DismissListener {
                 PopupController event = PopupController.getEventBuilder("cue");
                 event.putEventValue("coi", bucket);
                 event.sendEvent();
-                if (!GameSettings.defaultSettings.getBoolean("u17")) {
+                if (!GameSettings.defaultSettings.getBoolean2("u17")) {
                     // u17 is set before the dialog shows, so the reward is offered at most once,
                     // whatever button closes it.
-                    GameSettings.defaultSettings.put("u17", true);
+                    GameSettings.defaultSettings.put2("u17", true);
                     Activity activity = this.owner.activity;
                     PointWallet.getInstance();
                     // One point per 20 held, capped at 100. For example, 20 gives 1, 500 gives 25,
@@ -59,7 +59,7 @@ public final class RateDialogAction implements DismissListener {
             msgDialog.setMessage(ResourceHelper.getString(2131755391));
             msgDialog.setDismissListener(new RateDialogAction(this.owner, 2));
             msgDialog.show();
-            GameSettings.defaultSettings.put("u23", false);
+            GameSettings.defaultSettings.put2("u23", false);
         }
     }
 
@@ -73,7 +73,7 @@ public final class RateDialogAction implements DismissListener {
             }
             default: {
                 if (action == 0) {
-                    Object url = this.owner.sdkConfig.store.getValue("ap");
+                    Object url = this.owner.sdkConfig.config.lookup("ap");
                     PopupController.instance.openUrl(url != null ? (String) url : null);
                 } else if (this.owner.sdkConfig.getInt("svv") > 0) {
                     App app = App.instance;

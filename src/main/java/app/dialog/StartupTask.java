@@ -17,7 +17,7 @@ import app.ads.PopupAdPresenter;
 import app.ads.ResultAdPresenter;
 import app.config.ConfigHolder;
 import app.config.RemoteConfigManager;
-import app.game.AchievementEntry;
+import app.game.Achievement;
 import app.game.AchievementManager;
 import app.game.ExitHandler;
 import app.game.ExitPromptController;
@@ -68,7 +68,7 @@ public final class StartupTask implements Runnable {
     public final void run() {
         // Start of the 900 ms minimum; the delay posted at the end is measured from this.
         long startTime = System.currentTimeMillis();
-        GameScreen screen = this.host.screen;
+        MainController screen = this.host.screen;
         Activity activity = screen.activity;
 
         // remember the startup time
@@ -80,8 +80,8 @@ public final class StartupTask implements Runnable {
         UiUtils.density = UiUtils.displayMetrics.density;
 
         // init shared game context
-        if (GameContext.instance == null) {
-            GameContext.instance = new GameContext(activity, 0);
+        if (GameSettings.mineSettings == null) {
+            GameSettings.mineSettings = new GameSettings(activity, 0);
         }
 
         // init resource helper
@@ -90,8 +90,8 @@ public final class StartupTask implements Runnable {
         ResourceHelper.assets = activity.getResources().getAssets();
 
         // init settings
-        if (GameContext.sharedInstance == null) {
-            GameContext.sharedInstance = new GameContext(activity);
+        if (GameSettings.defaultSettings == null) {
+            GameSettings.defaultSettings = new GameSettings(activity);
         }
 
         // ResourceHelper.resources must already be assigned above for this lookup to work.
@@ -113,33 +113,33 @@ public final class StartupTask implements Runnable {
         if (RemoteConfigManager.instance == null) {
             RemoteConfigManager.instance = new RemoteConfigManager(activity);
         }
-        screen.remoteConfig = RemoteConfigManager.instance;
+        screen.sdkConfig = RemoteConfigManager.instance;
 
         // init slot task scheduler
         SlotScheduler.instance = new SlotScheduler(activity);
 
         // init popup controller
-        if (PopupController.shared == null) {
-            PopupController.shared = new PopupController(activity);
+        if (PopupController.instance == null) {
+            PopupController.instance = new PopupController(activity);
         }
 
         // init config holder and channel planner
-        screen.configHolder = new ConfigHolder();
+        screen.remoteConfig = new ConfigHolder();
         ChannelPlanner planner = ChannelPlanner.getInstance();
-        screen.channelPlanner = planner;
+        screen.adManager = planner;
         planner.firstSlot = new ClickAdPresenter(activity);
         planner.secondSlot = new ResultAdPresenter(activity);
         // The third presenter is handed the planner it is being attached to.
         planner.thirdSlot = new PopupAdPresenter(activity, planner);
 
         // load game context
-        GameContext.instance.initialize();
+        GameSettings.mineSettings.upgrade();
 
         // load remote config
-        screen.remoteConfig.config.load();
+        screen.sdkConfig.config.loadPersisted();
 
         // load settings
-        GameContext.sharedInstance.initialize();
+        GameSettings.defaultSettings.upgrade();
 
         // prepare UI
         if (!AnimationTask.isAvailable(App.instance)) {
@@ -183,20 +183,20 @@ public final class StartupTask implements Runnable {
         soundManager.soundIds[3] = soundManager.soundPool.load(ResourceHelper.logoFd, 1);
 
         // link settings
-        soundManager.soundConfig = GameContext.instance;
+        soundManager.soundConfig = GameSettings.mineSettings;
 
         // start the sound loader thread once
         SoundManager loader = SoundManager.getInstance();
         // The thread is kept on the SoundManager singleton, so running this task again never
         // starts a second loader.
-        if (loader.loaderThread == null) {
-            loader.loaderThread = new Thread(new DelayedTask(loader, 11));
-            loader.loaderThread.start();
+        if (loader.workerThread == null) {
+            loader.workerThread = new Thread(new DelayedTask(loader, 11));
+            loader.workerThread.start();
         }
 
         // apply theme and display settings
-        ThemeCache.applyTheme(GameContext.instance.getSetting("theme"));
-        NumberDisplay.setScale(GameContext.instance.getSettings());
+        ThemeCache.applyTheme(GameSettings.mineSettings.getInt2("theme"));
+        NumberDisplay.setScale(GameSettings.mineSettings.getCellSize());
 
         // load top records
         SlotScheduler scheduler = SlotScheduler.instance;
@@ -393,39 +393,39 @@ public final class StartupTask implements Runnable {
             AchievementManager.instance = new AchievementManager(activity);
         }
         AchievementManager achievements = AchievementManager.instance;
-        PreferenceStore store = achievements.store;
+        PreferenceStore store = achievements.prefs;
         // Persisted values must be loaded before getBoolean2 is read below.
         store.loadPersisted();
         // The map is rebuilt on every run. Each table row holds the id and then the two fields
-        // passed to AchievementEntry.
+        // passed to Achievement.
         achievements.achievementMap = new HashMap<>();
         String[][] table = AchievementManager.achievementTable;
         for (String[] entry : table) {
             String id = entry[0];
             boolean unlocked = store.getBoolean2(id);
-            AchievementEntry ach = new AchievementEntry(entry[1], entry[2], unlocked);
+            Achievement ach = new Achievement(entry[1], entry[2], unlocked);
             achievements.achievementMap.put(id, ach);
         }
 
         // init point wallet
-        if (PointWallet.instance == null) {
-            PointWallet.instance = new PointWallet(0);
+        if (PointWallet.activeWallet == null) {
+            PointWallet.activeWallet = new PointWallet(0);
         }
-        PointWallet.instance.load();
+        PointWallet.activeWallet.load();
         PointWallet.getInstance().load();
 
         // init game controller
-        GameContext settings = GameContext.instance;
-        GameController controller = screen.controller;
+        GameSettings settings = GameSettings.mineSettings;
+        GameController controller = screen.board;
         controller.settings = settings;
         controller.options = SoundManager.getInstance();
-        GameControlListener listener = GameControlListener.instance;
+        VibrateHelper listener = VibrateHelper.instance;
         Activity controllerActivity = controller.activity;
         // A new listener is created only when none exists yet; an existing one is reused.
         if (listener == null) {
-            GameControlListener.instance = new GameControlListener(controllerActivity);
+            VibrateHelper.instance = new VibrateHelper(controllerActivity);
         }
-        controller.vibration = GameControlListener.instance;
+        controller.vibration = VibrateHelper.instance;
         controller.resultHandler = new ExitPromptController(controllerActivity, controller);
         controller.progress = new StateHolder(new ExitHandler(controller, 1));
         controller.inputTracker = MultiTypeHolder.getShared();

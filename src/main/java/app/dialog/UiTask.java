@@ -16,7 +16,7 @@ public final class UiTask implements Runnable {
         switch (mode) {
             default: {
                 this.owner.checkVersion();
-                this.owner.adManager.applyPlan(this.owner.activity, RemoteConfigManager.instance);
+                this.owner.adManager.applyConfig(this.owner.activity, RemoteConfigManager.instance);
                 // loaded becomes true only after the version check and the ad plan have run.
                 this.owner.loaded = true;
                 break;

@@ -99,7 +99,7 @@ public final class ActionRunnable implements Runnable {
 								break;
 							}
 
-							if(((DifficultyStats[]) SlotScheduler.instance.slots)[slot].getItemCount() <= 0) {
+							if(((PanelView[]) SlotScheduler.instance.slots)[slot].getItemCount() <= 0) {
 								allPlayed = false;
 								break;
 							}
@@ -145,7 +145,7 @@ public final class ActionRunnable implements Runnable {
 							manager.unlock(key);
 						}
 					} else if(mode.getStartLevel() == 4) {
-						if(((PointWallet[]) ((TimeAttackMode)mode).scores.wallets)[2].points > 0) {
+						if(((PointWallet[]) ((TimeAttackMode)mode).records.items)[2].points > 0) {
 							key = "voy";
 							manager.unlock(key);
 						}
@@ -225,7 +225,7 @@ public final class ActionRunnable implements Runnable {
 					}
 
 					if(resultHandler.exitRequested) {
-						resultHandler.timer.trigger();
+						resultHandler.timer.runAfterAd();
 						return;
 					}
 
@@ -239,7 +239,7 @@ public final class ActionRunnable implements Runnable {
 				resultDialog.show();
 				owner.gameView.setMapEnable(true);
 				owner.dashboard.setEnable(true);
-				GameSettings.prefs.put2("u22", Boolean.TRUE);
+				GameSettings.defaultSettings.put2("u22", Boolean.TRUE);
 				return;
 			}
 		default: {

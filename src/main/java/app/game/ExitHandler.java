@@ -30,8 +30,8 @@ public final class ExitHandler implements ExitListener, DismissListener {
 
    public final void onExit() {
       GameController controller = this.host;
-      // A nonzero level that is not being solved asks for confirmation, and suspendAll runs on
-      // dismiss. Otherwise it suspends now. The rest of the method runs in both cases, before any
+      // A nonzero level that is not being solved asks for confirmation, and resumeTimer runs on
+      // dismiss. Otherwise the timer starts now. The rest of the method runs in both cases, before any
       // answer.
       if(controller.board.level != 0 && !controller.board.solving) {
          MessageDialogView dialog = new MessageDialogView(controller.activity);
@@ -43,7 +43,7 @@ public final class ExitHandler implements ExitListener, DismissListener {
          dialog.setDismissListener(dismissHandler);
          dialog.show();
       } else {
-         GameController.suspendAll(controller);
+         GameController.resumeTimer(controller);
       }
 
       BaseMode mode = controller.currentMode;
@@ -51,8 +51,7 @@ public final class ExitHandler implements ExitListener, DismissListener {
          ((ViewHost)mode).hide();
       }
 
-      controller.scoreController.clock.stop();
-      controller.mapPresenter.link = new Link(((GameController2)controller.mapPresenter.context).board);
+      controller.mapPresenter.fileOut = new Link(((GameController2)controller.mapPresenter.context).board);
       controller.mapPresenter.applyPending();
    }
 
@@ -60,21 +59,21 @@ public final class ExitHandler implements ExitListener, DismissListener {
       GameController controller = this.host;
       if(controller.board.isGameOver()) {
          Board cells = controller.board.board;
-         // The mode resets to 0 unless the game ended with safe cells still unopened.
-         if(cells.openedCells == cells.safeCells) {
-            controller.options.setMode(0);
+         // The open sound plays unless the game ended with safe cells still unopened.
+         if(cells.revealedCount == cells.safeLeft) {
+            controller.options.playSound(0);
          }
       } else {
-         controller.options.setMode(0);
+         controller.options.playSound(0);
       }
 
-      controller.scoreController.display.refresh();
+      controller.scoreController.host.updateHint();
       controller.currentMode.onScore(cell);
    }
 
    @Override
    public final void onDismiss(DialogView dialog, int which) {
-      // Every dismissal suspends, whichever button closed the dialog.
-      GameController.suspendAll(this.host);
+      // Every dismissal starts the timer, whichever button closed the dialog.
+      GameController.resumeTimer(this.host);
    }
 }

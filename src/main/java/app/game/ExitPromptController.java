@@ -14,7 +14,7 @@ import levels.BaseMode;
 public final class ExitPromptController {
     public boolean backPressed;
     public boolean exitRequested;
-    public final NavHost host;
+    public final GameController host;
     public ScoreRecord view;
     public BaseMode dialog;
     public final Activity activity;
@@ -30,9 +30,9 @@ public final class ExitPromptController {
             dialog.setMinorButton(ResourceHelper.getString(2131755168));
             dialog.show();
             dialog.setDismissListener(new ErrorReporter());
-            GameSettings.instance.put2("rid", Boolean.TRUE);
+            GameSettings.defaultSettings.put2("rid", Boolean.TRUE);
         } else if (exitRequested) {
-            timer.showExitHint();
+            timer.runAfterAd();
             return;
         }
         ((GameController) host).refreshScore();

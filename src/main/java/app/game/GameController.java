@@ -5,14 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import analysis.BoardAnalyzer;
+import game.model.Link;
 import app.ads.MultiTypeHolder;
 import app.ads.PopupAdPresenter;
 import app.ads.ResultAdPresenter;
 import app.ads.TimeTracker;
 import app.dialog.ErrorReporter;
 import app.dialog.GameSettings;
-import app.dialog.MainThread;
 import app.dialog.PopupController;
 import app.dialog.VibrateHelper;
 import app.game.ui.Cell;
@@ -20,7 +19,7 @@ import app.game.ui.GameCallback;
 import app.game.ui.GameControlPanel;
 import app.game.ui.RecordItem;
 import app.game.ui.VideoControlBar;
-import app.help.ActionListener;
+import app.help.MainCallback;
 import app.help.CasualPage;
 import app.help.GameBoardView;
 import app.help.GamePage;
@@ -29,9 +28,9 @@ import app.help.LevelPage;
 import app.help.MainController;
 import app.help.MainPage;
 import app.help.MessageBar;
-import app.help.RecordPage;
-import app.help.SidePanePage;
-import app.help.TierPage;
+import app.help.LearnPage;
+import app.help.PageBase;
+import app.help.HardPage;
 import app.minesweeper.PulseIndicator;
 import app.minesweeper.ReplayPlayer;
 import app.minesweeper.StepRecorder;
@@ -45,12 +44,11 @@ import app.theme.ResourceHelper;
 import app.ui.UiUtils;
 import app.ui2.CountdownTimer;
 import app.ui2.ItemCounter;
-import app.ui2.SideButton;
+import app.ui2.CountBadge;
 import app.ui2.ToggleControl;
 import app.ui3.ClickHandler;
 import app.ui3.MessageDialogView;
 import canvas.SpriteLayer;
-import config.ConfigStore;
 import levels.ArcadeMode;
 import levels.BaseMode;
 import levels.BasicTier;
@@ -66,7 +64,6 @@ import minesweeper.GameController2;
 import minesweeper.GameResult;
 import minesweeper.SaveHeader;
 import minesweeper.SelectionView;
-import minesweeper.Solver;
 import records.ListRecord;
 import store.IntTriple;
 import store.PixelData;
@@ -79,7 +76,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
 
-public final class GameController implements GameCallbackHost {
+public final class GameController {
    
    public final Activity activity;
    public DifficultyTable menuMode;
@@ -116,7 +113,7 @@ public final class GameController implements GameCallbackHost {
 
    public static void resumeTimer(GameController controller) {
       controller.gameTimer.start();
-      controller.currentMode.resume();
+      controller.currentMode.onStart();
    }
 
    public final void showBoard() {
@@ -158,8 +155,8 @@ public final class GameController implements GameCallbackHost {
          // The mine counter shows mines minus placed flags, and can go negative if flags outnumber
          // mines.
          int minesLeft = field.mineCount - field.flagCount;
-         ui.controller.dashboard.setMineNumber(minesLeft);
-         this.dashboard.setTimerSeconds(this.gameTimer.remainingSeconds);
+         ui.host.dashboard.setMineNumber(minesLeft);
+         this.dashboard.setTimerSeconds(this.gameTimer.elapsedTicks);
          this.gameView.getMineMapView().setListener(this.gameLogic);
          this.gameLogic.invalidateView();
       }
@@ -194,7 +191,7 @@ public final class GameController implements GameCallbackHost {
          this.board.blockedX = -1;
          GameStore store = this.scoreController;
          store.cache.applyPending();
-         store.host.refreshAll();
+         store.host.updateHint();
          this.reportPlay();
          this.currentMode.onLose();
          this.gameLogic.invalidateView();
@@ -248,7 +245,7 @@ public final class GameController implements GameCallbackHost {
             ViewHost host = (ViewHost) mode;
             SaveHeader header = new SaveHeader(1);
             ViewState state = new ViewState();
-            int width = this.currentMode.width;
+            int width = this.currentMode.subIndex;
             GameController2 field = this.board;
             header.level = width;
             header.extra = field.getProgress();
@@ -389,7 +386,7 @@ public final class GameController implements GameCallbackHost {
          timer.timer = null;
       }
 
-      timer.remainingSeconds = 0;
+      timer.elapsedTicks = 0;
       timer.durationMs = 0;
       StateHolder holder = this.progress;
       holder.group = this.currentMode;
@@ -401,7 +398,7 @@ public final class GameController implements GameCallbackHost {
       this.currentMode.onEnter();
       GameStore store = this.scoreController;
       store.settings.hintTimeout = 10;
-      store.host.refreshAll();
+      store.host.updateHint();
       this.mapPresenter.applyPending();
       this.gameLogic.restart();
       if (!this.isRecordMode()) {
@@ -410,13 +407,13 @@ public final class GameController implements GameCallbackHost {
          if (this.currentMode == this.defaultMode && !GameSettings.defaultSettings.getBoolean2("u22")) {
             this.gameView.setMapEnable(false);
             this.dashboard.setEnable(false);
-            MainThread.handler.postDelayed(new ActionRunnable(this, 1), 50L);
+            app.dialog.MainController.handler.postDelayed(new ActionRunnable(this, 1), 50L);
          }
 
          if (!GameSettings.defaultSettings.getBoolean2("ucd")) {
             this.gameView.setMapEnable(false);
             this.dashboard.setEnable(false);
-            MainThread.handler.postDelayed(new ActionRunnable(this, 2), 50L);
+            app.dialog.MainController.handler.postDelayed(new ActionRunnable(this, 2), 50L);
          }
       }
    }
@@ -447,7 +444,7 @@ public final class GameController implements GameCallbackHost {
       field.history = null;
       BaseMode current = this.currentMode;
       current.selectedIndex = index;
-      current.width = index;
+      current.subIndex = index;
       current.configure(field);
       this.resetGame();
       this.applySettings();
@@ -472,7 +469,7 @@ public final class GameController implements GameCallbackHost {
             timer.durationMs = duration;
             // Rounds to whole seconds and caps the display at 9999. For example, 12600 ms shows as
             // 13.
-            timer.remainingSeconds = Math.min(Math.round(duration / 1000.0F), 9999);
+            timer.elapsedTicks = Math.min(Math.round(duration / 1000.0F), 9999);
             StateHolder holder = this.progress;
             holder.group = this.currentMode;
             holder.index = state.mode;
@@ -570,9 +567,9 @@ public final class GameController implements GameCallbackHost {
             }
 
             this.toolbar.setFairIconVisible(this.board.solving);
-            this.dashboard.setTimerSeconds(this.gameTimer.remainingSeconds);
+            this.dashboard.setTimerSeconds(this.gameTimer.elapsedTicks);
             FileCache cache = this.mapPresenter;
-            cache.analyzer = new BoardAnalyzer(((GameController2) cache.context).board);
+            cache.fileOut = new Link(((GameController2) cache.context).board);
             cache.applyPending();
             this.gameLogic.restart();
             Game logic = this.gameLogic;
@@ -598,7 +595,7 @@ public final class GameController implements GameCallbackHost {
             }
 
             logic.scrolled = false;
-            this.currentMode.width = header.level;
+            this.currentMode.subIndex = header.level;
          } else {
             this.replayData = null;
             GameController2 field = this.board;
@@ -606,7 +603,7 @@ public final class GameController implements GameCallbackHost {
             int selected = mode.selectedIndex;
             BaseMode current = this.currentMode;
             current.selectedIndex = selected;
-            current.width = selected;
+            current.subIndex = selected;
             current.configure(field);
             this.resetGame();
          }
@@ -616,7 +613,7 @@ public final class GameController implements GameCallbackHost {
       }
 
       // Runs on every path, so the selected index always matches the width of the game just shown.
-      mode.selectedIndex = mode.width;
+      mode.selectedIndex = mode.subIndex;
    }
 
    public final void finishMode() {
@@ -632,7 +629,7 @@ public final class GameController implements GameCallbackHost {
 
          GameController2 field = this.board;
          if (field != null) {
-            Solver solver = field.solver;
+            minesweeper.GameController solver = field.solver;
             // Only acts on a solver that is waiting and not yet paused, then re-enables the map
             // and dashboard it disabled.
             if (solver != null && solver.waiting && !solver.paused) {
@@ -706,7 +703,7 @@ public final class GameController implements GameCallbackHost {
       }
 
       this.toolbar.setOverState(replay != null);
-      this.dashboard.setFaceButtonState(result.percent == 100);
+      this.dashboard.setFaceButtonState(result.progress == 100);
       int level;
       // For start level 1, indices above 2 are shifted down by one before being stored. For
       // example, index 4 is recorded as level 3.
@@ -730,18 +727,18 @@ public final class GameController implements GameCallbackHost {
       int duration = timer.durationMs;
       record.version = level;
       record.timeMillis = duration;
-      record.clicks = result.clicks;
-      record.bvsCount = result.bvsCount;
-      record.rawScore = result.rawScore;
-      record.score = result.score;
-      record.flagged = result.flagged;
-      record.percent = result.percent;
-      record.mode = result.mode;
-      record.flag = result.flag;
-      record.extra = result.extra;
-      record.indexA = result.indexA;
-      record.indexB = result.indexB;
-      record.indexC = result.indexC;
+      record.clicks = result.clickCount;
+      record.bvsCount = result.openCount;
+      record.rawScore = result.lowerBound;
+      record.score = result.lowerBound;
+      record.flagged = result.changed;
+      record.percent = result.progress;
+      record.mode = result.cols;
+      record.flag = result.rows;
+      record.extra = result.mineCount;
+      record.indexA = result.numberedRegions;
+      record.indexB = result.zeroRegions;
+      record.indexC = result.upperBound;
       record.computeRates();
       ExitPromptController prompt = this.resultHandler;
       BaseMode current = this.currentMode;
@@ -786,14 +783,14 @@ public final class GameController implements GameCallbackHost {
          if (!tracker.started) {
             int shown = presenter.shownCount;
             // A negative shownCount allows ads without limit. For example, shownCount 5 with 2
-            // clicks allows another ad while adCount is below 3.
-            canShow = shown < 0 || presenter.adCount < shown - presenter.clickCount;
+            // clicks allows another ad while phase (ads shown) is below 3.
+            canShow = shown < 0 || presenter.phase < shown - presenter.clickCount;
          } else {
             canShow = false;
          }
 
-         // An incomplete record shows the ad only when no popup ads are queued.
-         if (canShow && (completed || ((PopupAdPresenter) holder.buffer).queuedCount <= 0)) {
+         // An incomplete record shows the ad only when no reward video has been shown.
+         if (canShow && (completed || ((PopupAdPresenter) holder.buffer).phase <= 0)) {
             ((ResultAdPresenter) holder.target).showAd();
             prompt.exitRequested = true;
          }
@@ -801,7 +798,7 @@ public final class GameController implements GameCallbackHost {
 
       boolean unlocked;
       boolean revivable;
-      if (result.percent == 100) {
+      if (result.progress == 100) {
          BaseMode playedMode = this.currentMode;
          boolean wasComplete = playedMode.isComplete();
          playedMode.recordResult(record);
@@ -809,7 +806,7 @@ public final class GameController implements GameCallbackHost {
          unlocked = !wasComplete && playedMode.isComplete();
          GameStore store = this.scoreController;
          store.cache.applyPending();
-         store.host.refreshAll();
+         store.host.updateHint();
          this.reportPlay();
          revivable = false;
       } else if (this.board.hasBlocked()) {
@@ -850,7 +847,7 @@ public final class GameController implements GameCallbackHost {
       item.pendingFlag = savable;
       item.load(record);
       item.flagA = unlocked;
-      item.title = helperMode.getLabel();
+      item.title = helperMode.getModeName();
       item.subtitle = ResourceHelper.getString(helperMode.getStartLevel() == 1 ? 2131755044 : 2131755288);
       item.detail = helperMode.getTitle();
       item.load(record);
@@ -865,7 +862,7 @@ public final class GameController implements GameCallbackHost {
       // Keeps at least 300 ms between the start of showResult and the follow-up action. For
       // example, 120 ms already spent leaves a delay of 180 ms.
       long delay = Math.max(300L - (System.currentTimeMillis() - startMillis), 0L);
-      MainThread.handler.postDelayed(new ActionRunnable(this, 0), delay);
+      app.dialog.MainController.handler.postDelayed(new ActionRunnable(this, 0), delay);
    }
 
    public final void refreshUi() {
@@ -873,7 +870,7 @@ public final class GameController implements GameCallbackHost {
       // stop() runs in both cases.
       if (this.isGameRunning()) {
          this.gameTimer.start();
-         this.scoreController.host.refreshAll();
+         this.scoreController.host.updateHint();
          if (this.currentMode instanceof ViewHost) {
             ((ViewHost) this.currentMode).hide();
          }
@@ -895,11 +892,11 @@ public final class GameController implements GameCallbackHost {
             try {
                stream.readShort();
                byte count = stream.readByte();
-               mode.entries = new ArrayList<>();
+               mode.cleared = new ArrayList<>();
 
                for (int i = 0; i < count; i++) {
                   byte entry = stream.readByte();
-                  mode.entries.add(Integer.valueOf(entry));
+                  mode.cleared.add(Integer.valueOf(entry));
                }
             } catch (IOException e) {
             }
@@ -917,10 +914,10 @@ public final class GameController implements GameCallbackHost {
       MainController main = MainController.instance;
       RecordMode record = this.recordMode;
       if (main.recordPage == null) {
-         main.recordPage = new RecordPage(main.activity, record);
+         main.recordPage = new LearnPage(main.activity, record);
       }
 
-      main.pages.show(main.recordPage);
+      main.hostListener.showPage(main.recordPage);
    }
 
    public final void showSidePane() {
@@ -932,16 +929,16 @@ public final class GameController implements GameCallbackHost {
 
       MainController main = MainController.instance;
       BasicTier basicTier = this.mainMode;
-      TierPage page = main.tierPage;
+      HardPage page = main.tierPage;
       Activity hostActivity = main.activity;
       if (page == null) {
-         main.tierPage = new TierPage(hostActivity, basicTier);
-         main.tierPage.setListener(new ActionListener(main, 4));
+         main.tierPage = new HardPage(hostActivity, basicTier);
+         main.tierPage.setListener(new MainCallback(main, 4));
       }
 
-      SidePanePage pane = main.tierPage;
+      PageBase pane = main.tierPage;
       if (main.sideButton == null) {
-         main.sideButton = new SideButton(hostActivity);
+         main.sideButton = new CountBadge(hostActivity);
          main.sideButton.setOnClickListener(new ClickHandler(main, 2));
       }
 
@@ -955,7 +952,7 @@ public final class GameController implements GameCallbackHost {
       }
 
       pane.getRightSidePane().addView(button);
-      main.pages.show(main.tierPage);
+      main.hostListener.showPage(main.tierPage);
    }
 
    public final boolean isGameRunning() {
@@ -1025,7 +1022,7 @@ public final class GameController implements GameCallbackHost {
          panel.setMarkMode(markMode);
       }
 
-      MainController.instance.pages.show(this.gameView);
+      MainController.instance.hostListener.showPage(this.gameView);
       this.gameView.setMarkMode(this.gameLogic.ready);
    }
 
@@ -1072,7 +1069,7 @@ public final class GameController implements GameCallbackHost {
          main.view = new MainPage(main.activity, this, main);
       }
 
-      main.pages.show(main.view);
+      main.hostListener.showPage(main.view);
       this.setFlagEnabled(GameSettings.defaultSettings.getBoolean2("u21"));
       // The hint game shares the main board view but reports through its own ExitHandler.
       Game hint = new Game();
@@ -1087,19 +1084,19 @@ public final class GameController implements GameCallbackHost {
          this.defaultMode = mode;
          PreferenceStore stats = new PreferenceStore("snc2");
          mode.stats = stats;
-         stats.load();
+         stats.loadSettings();
          ListRecord records = mode.records;
-         DataInputStream stream = FileCache.shared.openInput(records.fileName);
+         DataInputStream stream = FileCache.instance.openInput(records.fileName);
          if (stream != null) {
             try {
                records.readBody(stream, stream.readShort());
             } catch (IOException e) {
             }
 
-            FileCache.shared.closeStreams();
+            FileCache.instance.closeStreams();
          }
 
-         ConfigStore prefs = mode.prefs;
+         app.storage.PreferenceStore prefs = mode.prefs;
          // Row 5 of the presets is filled from stored values, falling back to 50, 50 and 600. The
          // mode also gets 3 lives by default.
          int first = prefs.getInt(50, "0");
@@ -1112,15 +1109,15 @@ public final class GameController implements GameCallbackHost {
          mode.score = prefs.getInt(0, "sc");
       }
 
-      CellMetrics.update(this.settings.getCellSize());
+      NumberDisplay.setScale(this.settings.getCellSize());
       MainController main = MainController.instance;
       TimeAttackMode timeAttack = this.defaultMode;
       if (main.casualPage == null) {
          main.casualPage = new CasualPage(main.activity, timeAttack);
-         main.casualPage.setListener(new ActionListener(main, 5));
+         main.casualPage.setListener(new MainCallback(main, 5));
       }
 
-      main.pages.show(main.casualPage);
+      main.hostListener.showPage(main.casualPage);
    }
 
    public final void showMarkPage() {
@@ -1135,7 +1132,7 @@ public final class GameController implements GameCallbackHost {
          main.helpPage = new LevelPage(main.activity, arcade);
       }
 
-      main.pages.show(main.helpPage);
+      main.hostListener.showPage(main.helpPage);
    }
 
    public final void showQuestionDialog() {
@@ -1151,7 +1148,7 @@ public final class GameController implements GameCallbackHost {
          main.historyPage = new GradePage(hostActivity, title, this, table);
       }
 
-      main.pages.show(main.historyPage);
+      main.hostListener.showPage(main.historyPage);
       this.dialog = MainController.instance.historyPage;
    }
 

@@ -17,7 +17,6 @@ import game.model.GridSolver;
 import game.model.SampledCellSet;
 import game.model.SearchNode;
 import minesweeper.Board;
-import minesweeper.BoardSetup;
 import minesweeper.GridCell;
 import minesweeper.UpdateHandler;
 
@@ -31,7 +30,7 @@ public final class MoveTask implements Runnable {
     public final int kind;
 
     /**
-     * Kind 1 expects a Handler and a BoardSetup, kind 0 a GameContext and a BoardSetup, and any
+     * Kind 1 expects a Handler and a minesweeper.GameController, kind 0 an ExitHandler and a minesweeper.GameController, and any
      * other kind an App and an Animation.
      */
     public MoveTask(int kind, Object data, Object target) {
@@ -46,7 +45,7 @@ public final class MoveTask implements Runnable {
         switch (kind) {
             case 1: {
                 Handler main = (Handler) data;
-                BoardSetup core = (BoardSetup) target;
+                minesweeper.GameController core = (minesweeper.GameController) target;
                 Board board = core.board;
                 int width = board.getWidth();
                 int length = board.cells.length;
@@ -150,7 +149,7 @@ public final class MoveTask implements Runnable {
                                         int size = set.size();
                                         int offset = SampledCellSet.rng.nextInt(size);
                                         for (int k = 0; k < size; ++k) {
-                                            candidate = set.cells.get(offset);
+                                            candidate = (GridCell) set.cells.get(offset);
                                             if (candidate.state == 1) break pick;
                                             ++offset;
                                             if (offset >= size) offset = 0;
@@ -168,8 +167,8 @@ public final class MoveTask implements Runnable {
                                                 candidate = it.next();
                                                 for (int d = 0; d < 8; ++d) {
                                                     int[] step = GridSolver.NEIGHBOUR_OFFSETS[d];
-                                                    int ny = candidate.y + step[0];
-                                                    int nx = candidate.x + step[1];
+                                                    int ny = candidate.row + step[0];
+                                                    int nx = candidate.col + step[1];
                                                     if (solver.isOutOfBounds(ny, nx)) continue;
                                                     GridCell neighbour = solver.grid.cellAt(nx, ny);
                                                     if (!neighbour.hasOwner() && neighbour.isHidden()) {
@@ -210,10 +209,10 @@ public final class MoveTask implements Runnable {
                                 }
 
                                 // a target that was already opened is closed again
-                                if (filler.hasOwner() && board.cells[filler.y][filler.x].hasOwner()) {
-                                    GridCell rev = board.cells[filler.y][filler.x];
-                                    board.cellValues[filler.y][filler.x] = rev.value;
-                                    rev.value = -1;
+                                if (filler.hasOwner() && board.cells[filler.row][filler.col].hasOwner()) {
+                                    GridCell rev = board.cells[filler.row][filler.col];
+                                    board.cellValues[filler.row][filler.col] = rev.owner;
+                                    rev.owner = -1;
                                     revealCells.add(rev);
                                     board.revealedCount--;
                                 }
@@ -226,13 +225,13 @@ public final class MoveTask implements Runnable {
 
                                 for (GridCell nb : oldNeighbors) {
                                     if (!newNeighbors.contains(nb)) {
-                                        nb.value++;
+                                        nb.owner++;
                                         affected.add(nb);
                                     }
                                 }
                                 for (GridCell nb : newNeighbors) {
                                     if (!oldNeighbors.contains(nb)) {
-                                        nb.value--;
+                                        nb.owner--;
                                         affected.add(nb);
                                     }
                                 }
@@ -245,8 +244,8 @@ public final class MoveTask implements Runnable {
                                     filler.state = 1;
                                     int prevSize = conflicts.size();
                                     for (GridCell nb : newNeighbors) {
-                                        if (nb.value == 0) {
-                                            board.floodFill(nb.x, nb.y, conflicts);
+                                        if (nb.owner == 0) {
+                                            board.floodFill(nb.col, nb.row, conflicts);
                                         }
                                     }
                                     // revealedCount grows only by the cells this flood fill added.
@@ -261,7 +260,7 @@ public final class MoveTask implements Runnable {
                                             if (revealCells.contains(cell)) {
                                                 revealCells.remove(cell);
                                                 it.remove();
-                                                if (cell.value != board.cellValues[cell.y][cell.x]) {
+                                                if (cell.owner != board.cellValues[cell.row][cell.col]) {
                                                     affected.add(cell);
                                                 }
                                             }
@@ -308,11 +307,11 @@ public final class MoveTask implements Runnable {
                             int advanced = eval.drainQueue();
                             if (advanced == 0) {
                                 ((ArrayList) eval.buffer).clear();
-                                Board evalBoard = (Board) eval.board;
+                                Board evalBoard = (Board) eval.source;
                                 ArrayList<GridCell> buffer = (ArrayList<GridCell>) eval.buffer;
                                 evalBoard.reset();
                                 for (GridCell cell : sequence) {
-                                    evalBoard.openCell(cell.x, cell.y, buffer);
+                                    evalBoard.reveal(cell.col, cell.row, buffer);
                                 }
                                 break;
                             }
@@ -324,8 +323,8 @@ public final class MoveTask implements Runnable {
                             // A nonzero result must leave at least one cell in the buffer; the
                             // next anchor is found from the last one.
                             GridCell last = buffer.get(buffer.size() - 1);
-                            anchor = ((GridSolver) eval.solver).nextCell(last.x, last.y);
-                            eval.fillBuffer(anchor.y, anchor.x);
+                            anchor = ((GridSolver) eval.target).findBestCell(last.col, last.row);
+                            eval.fillBuffer(anchor.row, anchor.col);
                         }
                     }
 
@@ -336,14 +335,14 @@ public final class MoveTask implements Runnable {
             }
 
             case 0: {
-                BoardSetup core = (BoardSetup) target;
+                minesweeper.GameController core = (minesweeper.GameController) target;
                 // The hint is shown only while waiting and not paused; visibility 0 is
                 // View.VISIBLE.
                 boolean canShow = core.waiting && !core.paused;
                 if (canShow) {
-                    GamePage gamePage = ((GameContext) data).page.gamePage;
+                    GamePage gamePage = ((ExitHandler) data).host.gameView;
                     String text = ResourceHelper.getString(2131755196);
-                    TextView hint = gamePage.hintText;
+                    TextView hint = gamePage.floatText;
                     hint.setText(text);
                     hint.setVisibility(0);
                 }
@@ -371,7 +370,7 @@ public final class MoveTask implements Runnable {
     /**
      * run() casts data to Handler, so the handler passed here must be one.
      */
-    public MoveTask(BoardSetup core, UpdateHandler handler) {
+    public MoveTask(minesweeper.GameController core, UpdateHandler handler) {
         this.kind = 1;
         this.target = core;
         this.data = handler;

@@ -32,8 +32,8 @@ public final class PendingMoveRunner implements Runnable {
       this.handler.removeCallbacks(this);
       GameController2 board = this.board;
       GridCell selected;
-      if (board.hasSelection()) {
-         selected = board.board.cellAt(board.selectedRow, board.selectedCol);
+      if (board.hasBlocked()) {
+         selected = board.board.cellAt(board.blockedX, board.blockedY);
       } else {
          selected = null;
       }
@@ -49,10 +49,10 @@ public final class PendingMoveRunner implements Runnable {
             continue;
          }
          int row = cell.row;
-         board.openCell(row, col, 1);
+         board.setCellState(col, row, 1);
          // Opening the selected cell clears the selection.
-         if (row == board.selectedRow && col == board.selectedCol) {
-            board.selectedRow = -1;
+         if (col == board.blockedX && row == board.blockedY) {
+            board.blockedX = -1;
          }
       }
       pending.clear();
@@ -65,9 +65,9 @@ public final class PendingMoveRunner implements Runnable {
          GameController2 board = this.board;
          int row = cell.row;
          int col = cell.col;
-         board.openCell(row, col, 1);
-         if (row == board.selectedRow && col == board.selectedCol) {
-            board.selectedRow = -1;
+         board.setCellState(col, row, 1);
+         if (col == board.blockedX && row == board.blockedY) {
+            board.blockedX = -1;
          }
          this.listener.invalidateView();
       }

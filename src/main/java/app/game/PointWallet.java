@@ -28,10 +28,10 @@ public final class PointWallet {
 	public final void load() {
 		switch(this.mode) {
 		case 0:
-			this.points = GameSettings.prefs.getInt2("u10");
+			this.points = GameSettings.defaultSettings.getInt2("u10");
 			return;
 		default:
-			this.points = GameSettings.prefs.getInt2("u20");
+			this.points = GameSettings.defaultSettings.getInt2("u20");
 		}
 
 	}
@@ -68,12 +68,12 @@ public final class PointWallet {
 	public final void save() {
 		switch(this.mode) {
 		case 0:
-			GameSettings.prefs.put2("u10", this.points);
-			GameSettings.prefs.commit();
+			GameSettings.defaultSettings.put2("u10", this.points);
+			GameSettings.defaultSettings.commit();
 			return;
 		default:
-			GameSettings.prefs.put2("u20", this.points);
-			GameSettings.prefs.commit();
+			GameSettings.defaultSettings.put2("u20", this.points);
+			GameSettings.defaultSettings.commit();
 		}
 
 	}

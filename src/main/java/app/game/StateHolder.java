@@ -7,11 +7,11 @@ import levels.BaseMode;
  */
 public final class StateHolder {
 
-    public final GameContext owner;
+    public final ExitHandler owner;
     public BaseMode group;
     public int index;
 
-    public StateHolder(GameContext owner) {
+    public StateHolder(ExitHandler owner) {
         this.owner = owner;
     }
 }

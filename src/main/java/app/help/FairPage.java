@@ -9,6 +9,7 @@ import app.dialog.GameSettings;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import app.ui2.CheckToggle;
+import com.obvador.mine.R;
 
 /**
  * Help page with one toggle that is kept in settings under "c02".
@@ -42,8 +43,8 @@ public final class FairPage extends PageBase implements View.OnClickListener {
     @Override
     public final void refresh() {
         boolean checked = this.toggle.checked;
-        if (checked != GameSettings.mineSettings.getBoolean("c02")) {
-            GameSettings.mineSettings.put("c02", checked);
+        if (checked != GameSettings.mineSettings.getBoolean2("c02")) {
+            GameSettings.mineSettings.put2("c02", checked);
         }
 
     }
@@ -59,6 +60,6 @@ public final class FairPage extends PageBase implements View.OnClickListener {
     public final void onShow() {
         // Reloads the stored value each time the page is shown, dropping any change that was never
         // saved.
-        this.toggle.setCheckState(GameSettings.mineSettings.getBoolean("c02"));
+        this.toggle.setCheckState(GameSettings.mineSettings.getBoolean2("c02"));
     }
 }

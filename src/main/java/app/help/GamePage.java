@@ -18,7 +18,7 @@ import app.game.ui.VideoToolBar;
 import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
-import app.video.VideoPlayer;
+import com.obvador.mine.R;
 
 /**
  * Game screen: the board plus overlays stacked in boardContainer, the dashboard on top and the
@@ -84,7 +84,7 @@ public final class GamePage extends RelativeLayout implements Page {
         floatLevelView.setVisibility(View.GONE);
         Cell tip = new Cell();
         // values above 2 carry an extra flag and are stored with an offset of 3
-        int requiredBits = GameSettings.mineSettings.getInt("tlt");
+        int requiredBits = GameSettings.mineSettings.getInt2("tlt");
         // Example: 4 gives value 1 with the flag set; 2 gives value 2 without it.
         int requiredValue = requiredBits;
         boolean required = false;
@@ -177,9 +177,16 @@ public final class GamePage extends RelativeLayout implements Page {
         this.gameToolbar = v;
     }
 
-    public void setVideoPlayer(VideoPlayer player) {
+    public void setVideoPlayer(app.minesweeper.GameController player) {
         videoToolbar.setVideoPlayer(player);
         videoProgress.setVideoPlayer(player);
+    }
+
+    /**
+     * The replay bar's menu button leaves the replay for the board, as Back does.
+     */
+    public final void onMenuClick() {
+        controller.showBoard();
     }
 
     public GameBoardView getMineMapView() {
@@ -194,8 +201,9 @@ public final class GamePage extends RelativeLayout implements Page {
 
     public static void closeScore(GamePage page) {
         page.scoreView.setResurrectButtonVisible(false);
-        // Mines are revealed only when the board is already finished.
-        if (page.controller.board.isFinished()) {
+        // Mines are revealed only when the game stopped on a mine that was not revived; once the
+        // game is over markAllMines does nothing.
+        if (page.controller.board.hasBlocked()) {
             page.controller.markAllMines();
         }
 

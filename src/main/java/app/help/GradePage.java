@@ -16,6 +16,7 @@ import app.ui3.ClickHandler;
 import java.util.ArrayList;
 import levels.DifficultyTable;
 import levels.TierEntry;
+import com.obvador.mine.R;
 
 /**
  * Two-column grid with one lockable card per tier of the difficulty table.
@@ -57,10 +58,10 @@ public final class GradePage extends ScrollPage {
             state.title = ResourceHelper.getString(i != 0 ? i != 1 ? i != 2 ? 2131755323 : 2131755322 : 2131755321 : 2131755320);
             TierEntry[] tiers = this.gradeSet.tiers;
             // a grade is open when it is the first, the previous one is cleared, or it already has results
-            state.unlocked = i == 0 || tiers[i - 1].isCleared() || !((ArrayList) tiers[i].history.entries).isEmpty();
+            state.unlocked = i == 0 || tiers[i - 1].isComplete() || !((ArrayList) tiers[i].records.items).isEmpty();
             state.score = String.format("%s  %s", ResourceHelper.getString(R.string.mBestTime),
                     UiUtils.formatTime(
-                            tiers[i].getBestTime()
+                            tiers[i].totalTime()
                     ));
             // Only the card for the stored selected tier is marked focused.
             state.focused = this.gradeSet.selectedTier == i;

@@ -20,9 +20,9 @@ public final class HardPage extends ScrollPage {
 
     public HardPage(Activity context, BasicTier model) {
         super(context);
-        this.setTitle(model.getLabel());
+        this.setTitle(model.getModeName());
         this.model = model;
-        // Six fixed cards. refresh2 asks the model to fill each index from 0 to 5.
+        // Six fixed cards. updateViews asks the model to fill each index from 0 to 5.
         this.cardGrid = new CardGrid(context, 2);
         this.setView(this.cardGrid);
 
@@ -40,7 +40,7 @@ public final class HardPage extends ScrollPage {
     }
 
     @Override
-    public final void refresh2() {
+    public final void updateViews() {
         // The shared state object is reused for every card, so each bind must take what it needs
         // before the next fillItem overwrites it.
         PendingCardState pendingCard = PendingCardState.getInstance();
@@ -53,8 +53,8 @@ public final class HardPage extends ScrollPage {
 
     @Override
     public final void onShow() {
-        this.refresh2();
-        ((ActionListener) this.listener).runAction();
+        this.updateViews();
+        ((MainCallback) this.listener).runAction();
     }
 
     public void setListener(PageListener listener) {

@@ -139,11 +139,11 @@ public final class HelpPage extends PageBase implements TabChangeListener, View.
     public void setTab(String tag)
     {
         // Select the tab whose view carries the given tag
-        for(int i = 0; i < tabBar.tabLayout.getChildCount(); i++)
+        for(int i = 0; i < tabBar.container.getChildCount(); i++)
         {
             // Every child of tabLayout must be a TextView with a non-null tag. Otherwise this cast
             // or getTag().equals throws.
-            if(((TextView) tabBar.tabLayout.getChildAt(i)).getTag().equals(tag))
+            if(((TextView) tabBar.container.getChildAt(i)).getTag().equals(tag))
             {
                 tabBar.select(i);
                 break;
@@ -409,7 +409,7 @@ public final class HelpPage extends PageBase implements TabChangeListener, View.
                     actionButton.setText(ResourceHelper.getString(2131755251));
                     actionButton.setOnClickListener(this);
                     actionButton.setTextColor(ThemeCache.buttonTextColor);
-                    actionButton.setBackground(UiUtils.createButtonBackground());
+                    actionButton.setBackground(UiUtils.createButtonStateDrawable());
                     int buttonPadding = UiUtils.dpToPx(2.0F);
                     LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -706,6 +706,10 @@ public final class HelpPage extends PageBase implements TabChangeListener, View.
     {
         animator.index = 0;
         animator.view.setImageBitmap(animator.frames[0]);
+        // A timer still running from an earlier start is cancelled, so ticks do not pile up.
+        if (this.animationTimer != null) {
+            this.animationTimer.cancel();
+        }
         // java.util.Timer runs its task on its own background thread, not the UI thread.
         this.animationTimer = new Timer();
         // First tick comes 166 ms after start, then every 166 ms, about six ticks per second.

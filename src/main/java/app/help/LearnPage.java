@@ -7,6 +7,7 @@ import app.cards.PendingCardState;
 import app.dialog.PopupController;
 import app.theme.ResourceHelper;
 import game.LearnTier;
+import com.obvador.mine.R;
 
 public final class LearnPage extends ScrollPage {
     public final LearnTier model;
@@ -36,19 +37,19 @@ public final class LearnPage extends ScrollPage {
     }
 
     @Override
-    public final void refresh2() {
+    public final void updateViews() {
         PendingCardState pendingCard = PendingCardState.getInstance();
 
         for (int i = 0; i < this.cardViews.length; ++i) {
             LearnTier model = this.model;
             // Every field is set again for each card so that nothing from the previous bind of the
             // shared object carries over.
-            pendingCard.visible = true;
-            pendingCard.content = model.cardData[i];
-            pendingCard.note = null;
-            pendingCard.locked = false;
+            pendingCard.valid = true;
+            pendingCard.mapName = model.cardData[i];
+            pendingCard.title = null;
+            pendingCard.paused = false;
             // Highlight the card that is currently chosen in the model
-            pendingCard.selected = model.currentIndex == i;
+            pendingCard.focused = model.currentIndex == i;
             pendingCard.stars = 0;
             this.cardViews[i].bind(pendingCard);
         }

@@ -15,6 +15,7 @@ import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import app.ui2.PillTextView;
 import levels.ArcadeMode;
+import com.obvador.mine.R;
 
 /**
  * Settings page for picking a level. It has five option cards; the first four use the fixed
@@ -46,18 +47,18 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
         }
         for (int i = 0; i < 5; i++) {
             NoteOptionView option = this.modeCards[i];
-            String name = ArcadeMode.levelNames[i];
+            String name = ArcadeMode.customNames[i];
             // the last entry is the custom level, whose size comes from the settings
-            String note = UiUtils.formatSize(i < 4 ? ArcadeMode.levelCols[i] : settings.getInt("customcol"),
-                    i < 4 ? ArcadeMode.levelRows[i] : settings.getInt("customrow"),
-                    i < 4 ? ArcadeMode.levelMines[i] : settings.getInt("custommine"));
-            option.titleView.setText(name);
-            option.noteView.setText(note);
+            String note = UiUtils.formatSize(i < 4 ? ArcadeMode.customCol[i] : settings.getInt2("customcol"),
+                    i < 4 ? ArcadeMode.customRow[i] : settings.getInt2("customrow"),
+                    i < 4 ? ArcadeMode.customMine[i] : settings.getInt2("custommine"));
+            option.titleText.setText(name);
+            option.noteText.setText(note);
             levelList.addOption(modeCards[i]);
         }
         // The list and the size picker share the same kind of updater, so changing the selection
         // or the custom size refreshes the notes either way.
-        levelList.listener = new LevelNoteUpdater(this);
+        levelList.selectionListener = new LevelNoteUpdater(this);
         this.sizePicker = new CustomLevelView(activity, 4, 4, 64, 64, 1, 999, mode.getStyle());
         UiUtils.replaceView(view.findViewById(R.id.layoutCustomLevel), sizePicker);
         sizePicker.setListener(new LevelNoteUpdater(this));
@@ -75,7 +76,7 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
         customRow.setOnClickListener(this);
         // The saved level index is restored only after every option exists; updateViews then
         // selects it in the list.
-        mode.selectedIndex = settings.getInt("level");
+        mode.selectedIndex = settings.getInt2("level");
         view.setBackgroundColor(ThemeCache.windowBg);
     }
 
@@ -106,10 +107,10 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
         int mine = getMapMineCount();
         Integer level = game.selectedIndex;
 
-        this.settings.put("level", level);
-        this.settings.put("customcol", col);
-        this.settings.put("customrow", row);
-        this.settings.put("custommine", mine);
+        this.settings.put2("level", level);
+        this.settings.put2("customcol", col);
+        this.settings.put2("customrow", row);
+        this.settings.put2("custommine", mine);
     }
 
     @Override
@@ -121,9 +122,9 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
 
     @Override
     public final void updateViews() {
-        int col = this.settings.getInt("customcol");
-        int row = this.settings.getInt("customrow");
-        int mine = this.settings.getInt("custommine");
+        int col = this.settings.getInt2("customcol");
+        int row = this.settings.getInt2("customrow");
+        int mine = this.settings.getInt2("custommine");
         // The custom size is reloaded from settings on every update, so picker changes that were
         // never saved are discarded here.
         this.sizePicker.setSizes(col, row, mine);
@@ -133,11 +134,11 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
         // active.
         boolean arcade = this.game.getStyle() != 0;
         this.customRow.setMinorText(arcade ? R.string.fanr : R.string.fanrmine);
-        this.customRow.active = arcade;
-        this.customRow.setBackground(UiUtils.createItemBackground());
-        this.customRow.mainTextView.setTextColor(ThemeCache.dividerColor);
-        int minorColor = this.customRow.active ? ThemeCache.shadowColor : ThemeCache.selectionFill;
-        this.customRow.minorTextView.setTextColor(minorColor);
+        this.customRow.visible = arcade;
+        this.customRow.setBackground(UiUtils.createButtonStateDrawable());
+        this.customRow.mainText.setTextColor(ThemeCache.dividerColor);
+        int minorColor = this.customRow.visible ? ThemeCache.shadowColor : ThemeCache.selectionFill;
+        this.customRow.minorText.setTextColor(minorColor);
         String note = UiUtils.formatImageLabel(game.host, this.game);
         this.startButton.setNoteText(note);
         // The start button is enabled only when a label could be built, so a null note turns it

@@ -13,6 +13,7 @@ import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import app.ui2.GreyscaleImageView;
 import app.ui2.PillTextView;
+import com.obvador.mine.R;
 
 /**
  * Home screen with five action buttons and a lazily created slide menu opened from the title-bar
@@ -82,7 +83,7 @@ public final class MainPage extends RelativeLayout implements Page, View.OnClick
     }
 
     private int getAchievementRedDotVisibility() {
-        return AchievementManager.instance.hasNewAchievement ? View.VISIBLE : View.INVISIBLE;
+        return AchievementManager.instance.dirty ? View.VISIBLE : View.INVISIBLE;
     }
 
     public final void addActionButton(PillTextView actionButton, LinearLayout menuContent, int w, int h) {
@@ -159,15 +160,15 @@ public final class MainPage extends RelativeLayout implements Page, View.OnClick
                 }
             }
         } else if (v == this.learnButton) {
-            this.actions.showLearnPage();
+            this.actions.showRecord();
         } else if (v == this.hardButton) {
-            this.actions.showHardPage();
+            this.actions.showSidePane();
         } else if (v == this.guideButton) {
-            this.actions.showGuide();
+            this.actions.showQuestionDialog();
         } else if (v == this.recordButton) {
-            this.actions.showRecords();
+            this.actions.showMarkPage();
         } else if (v == this.aboutButton) {
-            this.actions.showAbout();
+            this.actions.showDefaultPage();
         }
 
     }

@@ -10,6 +10,7 @@ import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import java.util.Timer;
+import com.obvador.mine.R;
 
 /**
  * Full-area blocking message with a spinning progress icon. Being clickable, it takes touches
@@ -63,6 +64,14 @@ public final class MessageBar extends LinearLayout implements Screen {
         return this.getVisibility() == VISIBLE;
     }
 
+    /**
+     * While shown the blocker takes Back too, as it takes touches.
+     */
+    @Override
+    public final boolean handleBack() {
+        return isShowing();
+    }
+
     public final void show(String message) {
         this.setBackgroundColor(ResourceHelper.getColor(R.color.message_bg));
         this.setVisibility(VISIBLE);
@@ -71,11 +80,15 @@ public final class MessageBar extends LinearLayout implements Screen {
         this.messageText.setVisibility(VISIBLE);
         CircleProgressView progress = this.progressIcon;
         progress.setVisibility(VISIBLE);
-        progress.frame = 0;
+        progress.sweepAngle = 0;
+        // A timer still running from an earlier show is cancelled, so ticks do not pile up.
+        if (progress.timer != null) {
+            progress.timer.cancel();
+        }
         progress.timer = new Timer();
         // Ticks every 66 ms, about 15 frames per second, with the first tick 66 ms after showing
         // and the frame count starting at 0.
-        progress.timer.schedule(new RepeatingTask(progress, 1), 66L, 66L);
+        progress.timer.schedule(new Ticker(progress, 1), 66L, 66L);
     }
 
     @Override

@@ -10,6 +10,7 @@ import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import app.ui3.ClickHandler;
+import com.obvador.mine.R;
 
 /**
  * Base page that inflates the shared frame into itself: a header with back icon and title, a

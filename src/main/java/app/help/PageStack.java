@@ -117,6 +117,11 @@ public final class PageStack implements Screen {
     }
 
     @Override
+    public final boolean isShowing() {
+        return container.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
     public final View getRootLayout() {
         return container;
     }

@@ -25,6 +25,7 @@ import app.ui2.SegmentedControl;
 import app.ui2.SelectionChangedListener;
 import app.ui3.MessageDialogView;
 import app.view.TabBar;
+import com.obvador.mine.R;
 
 /**
  * Record screen: a level tab, a score-type segment and a mode spinner select which panel's entries
@@ -46,7 +47,7 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         return "record";
     }
 
-    public RecordPage(Activity context, ActionListener callback) {
+    public RecordPage(Activity context, MainCallback callback) {
         super(context);
         this.levelSet = SlotScheduler.instance;
         this.setTitle(ResourceHelper.getString(R.string.pocket_chess));
@@ -75,7 +76,7 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         ((FrameLayout)this.contentLayout.findViewById(R.id.record_card)).addView(this.cardList, new FrameLayout.LayoutParams(-1, -2));
 
         // updateEnabled is still false here, so any refresh set off by select(0) returns early.
-        this.levelPanel.tabListener = new AdListenerAdapter(this, 8);
+        this.levelPanel.listener = new AdListenerAdapter(this, 8);
         this.levelPanel.select(0);
         this.cardList.setItemClickListener(callback);
 
@@ -134,7 +135,7 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         int levelIndex = this.levelPanel.selectedIndex;
         int mode = this.modeSpinner.getSelectedItemPosition();
         // Old cards are removed first; populate only adds, so skipping this would stack the lists.
-        this.cardList.cardsContainer.removeAllViews();
+        this.cardList.rowContainer.removeAllViews();
         int scoreType = this.selectionView.getSelection();
 
         // levelIndex indexes the slots directly, so the tab order must match the slot order.

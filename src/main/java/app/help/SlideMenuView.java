@@ -19,6 +19,7 @@ import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import app.ui3.MessageDialogView;
+import com.obvador.mine.R;
 
 /**
  * Slide-in side menu with seven items. Clicks are routed to the navigator of the owning MainPage.
@@ -95,7 +96,7 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
         if (v == this.secondItem) {
             // Created once and reused on later opens.
             if (nav.pageProvider == null) {
-                nav.pageProvider = new RecordPage(nav.activity, new ActionListener(nav, 0));
+                nav.pageProvider = new RecordPage(nav.activity, new MainCallback(nav, 0));
             }
 
             nav.hostListener.showPage(nav.pageProvider);
@@ -109,11 +110,11 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
             nav.hostListener.showPage(helpPage);
             helpPage.setTab("guide");
         } else if (v == this.fourthItem) {
-            PopupController controller = PopupController.shared;
+            PopupController controller = PopupController.instance;
             String template = ResourceHelper.getString(R.string.feedback_template);
             Object[] args = new Object[2];
             args[0] = Build.BRAND + " " + Build.MODEL;
-            Object configValue = ((RemoteConfigManager) controller.extra).store.getValue("ap");
+            Object configValue = ((RemoteConfigManager) controller.target).config.lookup("ap");
             // When the config value is absent a null is passed; String.format prints it as "null"
             // if the template uses %s.
             args[1] = configValue != null ? (String) configValue : null;
@@ -127,7 +128,7 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
             Activity activity = (Activity) controller.target;
             activity.startActivity(Intent.createChooser(intent, activity.getTitle()));
         } else if (v == this.fifthItem) {
-            PopupController.shared.openMarketPage();
+            PopupController.instance.openMarketPage();
         } else if (v == this.seventhItem) {
             if (nav.aboutPage == null) {
                 nav.aboutPage = new AboutPage(nav.activity);
@@ -145,7 +146,7 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
             restartDialog.setTitle(ResourceHelper.getString(R.string.restart_title));
             restartDialog.setMessage(ResourceHelper.getString(R.string.restart_message));
             restartDialog.setMinorButton(ResourceHelper.getString(R.string.close));
-            restartDialog.setDismissListener(new ActionListener(nav, 1));
+            restartDialog.setDismissListener(new MainCallback(nav, 1));
             restartDialog.show();
         }
 

@@ -9,6 +9,7 @@ import app.dialog.PopupController;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import levels.TierEntry;
+import com.obvador.mine.R;
 
 /**
  * One map card per entry of the tier's tierTable, laid out in a three-column grid.
@@ -21,7 +22,7 @@ public final class StagePage extends ScrollPage {
     public StagePage(Activity activity, TierEntry tier) {
         super(activity);
         this.setBackgroundColor(ThemeCache.windowBg);
-        this.setTitle(tier.getLabel());
+        this.setTitle(tier.getModeName());
         this.stage = tier;
         View view = View.inflate(activity, R.layout.card, null);
         this.setView(view);
@@ -46,11 +47,11 @@ public final class StagePage extends ScrollPage {
 
     @Override
     public final void updateViews() {
-        // One state object is reused for every card and refilled by fillState right before each
+        // One state object is reused for every card and refilled by fillItem right before each
         // bind.
         PendingCardState state = PendingCardState.getInstance();
         for (int i = 0; i < cards.length; i++) {
-            this.stage.fillState(state, i);
+            this.stage.fillItem(state, i);
             cards[i].bind(state);
         }
     }

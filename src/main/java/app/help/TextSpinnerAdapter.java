@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
+import com.obvador.mine.R;
 
 /**
  * A SpinnerAdapter backed by a String array.

@@ -46,11 +46,11 @@ public final class Ticker extends TimerTask {
                 // An idle timer does not count.
                 if (!timer.idle) {
                     CountdownTimer t = (CountdownTimer) owner;
-                    int current = t.remainingSeconds;
+                    int current = t.elapsedTicks;
                     // The count stops at 9999. Example: 9998 becomes 9999 and posts once more; at
                     // 9999 nothing more is posted.
                     if (current < 9999) {
-                        t.remainingSeconds = current + 1;
+                        t.elapsedTicks = current + 1;
                         t.handler.post(t.tickTask);
                     }
                 }

@@ -172,7 +172,7 @@ public final class GameController implements StepListener, GameCallbacks {
 
         // Keep the cell at least twice the bitmap inset away from the view edges
 
-        int margin = grid.currentBitmap.inset * 2;
+        int margin = grid.currentBitmap.size * 2;
         int maxX = board.viewport.viewWidth - margin;
         int maxY = board.viewport.viewHeight - margin;
 
@@ -244,8 +244,8 @@ public final class GameController implements StepListener, GameCallbacks {
         GridCell[] hints = history.hints;
         if (hints != null) {
             for (final GridCell hint : hints) {
-                int col = hint.row;
-                int row = hint.col;
+                int col = hint.col;
+                int row = hint.row;
                 // Each hint counts as one revealed cell, shown as its owner plus 10.
                 grid.setState(col, row, hint.owner + 10);
                 stats.revealed++;
@@ -351,7 +351,7 @@ public final class GameController implements StepListener, GameCallbacks {
 
             if (!hasNextStep()) {
                 // The face shows a win only when the result is at 100 percent.
-                view.setFaceButtonState(history.boardState.percent == 100);
+                view.setFaceButtonState(history.boardState.progress == 100);
                 ((VideoControlBar) faceView).stopWithProgress();
             }
 

@@ -28,7 +28,7 @@ public final class PulseIndicator extends Sprite {
     }
 
     @Override
-    public final void onDraw(Canvas canvas) {
+    public final void draw(Canvas canvas) {
         final int fillAlpha, bkgAlpha;
 
         if (!running) {

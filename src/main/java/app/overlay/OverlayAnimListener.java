@@ -8,11 +8,11 @@ import app.dialog.PopupController;
 
 public final class OverlayAnimListener implements Animation.AnimationListener {
 	public final OverlayView overlay;
-	public final OverlayCallback queue;
+	public final OverlayQueue queue;
 
 	public final OverlayItem item;
 
-	public OverlayAnimListener(OverlayView overlay, OverlayCallback callback, OverlayItem item) {
+	public OverlayAnimListener(OverlayView overlay, OverlayQueue callback, OverlayItem item) {
 		this.overlay = overlay;
 		this.queue = callback;
 		this.item = item;

@@ -8,7 +8,7 @@ import java.util.ArrayDeque;
 
 import app.ui.UiUtils;
 
-public final class OverlayQueue implements OverlayCallback {
+public final class OverlayQueue {
 	public static OverlayQueue instance;
 	public final ArrayDeque pending;
 	public final OverlayView overlay;

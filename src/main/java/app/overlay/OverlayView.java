@@ -14,7 +14,7 @@ public final class OverlayView extends RelativeLayout implements Screen {
 	public static OverlayView instance;
 
 	public OverlayItem currentItem;
-	public OverlayCallback queue;
+	public OverlayQueue queue;
 
 	public OverlayView(Activity context) {
 		super(context);
@@ -34,5 +34,13 @@ public final class OverlayView extends RelativeLayout implements Screen {
 	@Override
 	public final boolean isShowing() {
 		return getVisibility() == VISIBLE;
+	}
+
+	/**
+	 * Tips do not block the page below, so Back goes on to it.
+	 */
+	@Override
+	public final boolean handleBack() {
+		return false;
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
+import com.obvador.mine.R;
 
 public final class TipView extends LinearLayout {
 

@@ -162,7 +162,7 @@ public final class ScoreRecord
 
         tbvsScore = score >= 0 ? (float) score / timeSeconds : -1;
 
-        clickRate = clicks >= 0 ? (float) score / clicks : -1;
+        clickRate = clicks > 0 ? (float) score / clicks : -1;
         // With 10 s and score 20, tbvsScore is 2.0 and timeRatio is (10 + 1) / 2.0 = 5.5.
         timeRatio = tbvsScore >= 0 ? (timeSeconds + 1) / tbvsScore : -1;
         // Needs both a positive score and a positive bvsCount; otherwise -1.

@@ -7,6 +7,7 @@ import app.dialog.DelayedTask;
 import app.dialog.MainController;
 import app.game.PanelView;
 import app.sort.ItemComparator;
+import app.store.FileCache;
 import app.ui.UiUtils;
 import app.view.TimedAction;
 
@@ -204,7 +205,7 @@ public final class SlotScheduler implements TimeListener
             header.version = positions[0];
             header.level = positions[1];
             header.data = new ScoreRecord[evicted.size()];
-            evicted.toArray(header.data);
+            evicted.toArray((ScoreRecord[]) header.data);
         }
         return positions[0] >= 0 || positions[1] >= 0;
     }
@@ -282,6 +283,40 @@ public final class SlotScheduler implements TimeListener
                 dataOutputStream.writeShort(scoreRecord.extra);
             }
         }
+    }
+
+    /**
+     * Writes the four level lists to "ach" in the newest layout StartupTask reads (2116): the
+     * version short, one count byte per level, then each level's records through writeEntries.
+     * A record sits in a level's time and 3BV/s lists under one key, so each is written once.
+     * Called from App's pause; nothing is written while no list has changed.
+     */
+    public final void saveRecords()
+    {
+        if (!this.changed) {
+            return;
+        }
+        final PanelView[] panels = (PanelView[]) this.slots;
+        final ScoreRecord[][] groups = new ScoreRecord[panels.length][];
+        for (int i = 0; i < panels.length; ++i) {
+            groups[i] = ((HashMap<String, ScoreRecord>) panels[i].items).values().toArray(new ScoreRecord[0]);
+        }
+        final FileCache cache = FileCache.instance;
+        final DataOutputStream out = cache.openOutput("ach");
+        if (out != null) {
+            try {
+                out.writeShort(2116);
+                for (final ScoreRecord[] group : groups) {
+                    out.writeByte(group.length);
+                }
+                for (final ScoreRecord[] group : groups) {
+                    writeEntries(out, group);
+                }
+                this.changed = false;
+            }
+            catch (IOException ex) {}
+        }
+        cache.closeStreams();
     }
 
     public static void sortEntries(final ScoreRecord[] array, final boolean[] array2, final int kind)

@@ -57,18 +57,18 @@ public final class StatsPanel extends LinearLayout implements View.OnClickListen
       this.footerBottomItem = new PanelView(context, ResourceHelper.getString(2131755059), null, null);
       ((TextView) this.tbvsItem.label).getLayoutParams().width = UiUtils.dpToPx(90);
       // The order of addRow calls is the display order.
-      this.addRow(this.timeItem.root);
-      this.addRow(this.bvItem.root);
-      this.addRow(this.bvsItem.root);
-      this.addRow(this.clicksItem.root);
-      this.addRow(this.ioeItem.root);
-      this.addRow(this.rqpItem.root);
-      this.addRow(this.modeItem.root);
-      this.addRow(this.tbvsItem.root);
-      this.addRow(this.summaryItem.root);
-      this.addRow(this.footerTopItem.root);
-      this.addRow(this.footerMiddleItem.root);
-      this.addRow(this.footerBottomItem.root);
+      this.addRow((View) this.timeItem.root);
+      this.addRow((View) this.bvItem.root);
+      this.addRow((View) this.bvsItem.root);
+      this.addRow((View) this.clicksItem.root);
+      this.addRow((View) this.ioeItem.root);
+      this.addRow((View) this.rqpItem.root);
+      this.addRow((View) this.modeItem.root);
+      this.addRow((View) this.tbvsItem.root);
+      this.addRow((View) this.summaryItem.root);
+      this.addRow((View) this.footerTopItem.root);
+      this.addRow((View) this.footerMiddleItem.root);
+      this.addRow((View) this.footerBottomItem.root);
    }
 
    @Override

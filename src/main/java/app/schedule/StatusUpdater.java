@@ -21,31 +21,31 @@ public final class StatusUpdater extends RecordHolder
         {
             case 0:
                 // -1 is set on every path except the ordered branch for other types.
-                item.nextLevelState = -1;
-                if (item.ordered)
+                item.minorButtonState = -1;
+                if (item.pendingFlag)
                 {
                     item.dateText = ResourceHelper.getString(R.string.str_in_progress);
                     item.buildStatus();
                     return;
                 }
-                item.markText = ((item.found) ? null : ResourceHelper.getString(R.string.str_missing));
+                item.markText = ((item.resurrectable) ? null : ResourceHelper.getString(R.string.str_missing));
                 item.buildPercentText();
                 break;
             default:
                 final RecordItem g = this.state;
-                if (g.ordered)
+                if (g.pendingFlag)
                 {
                     int x;
                     // 1 when a later level exists. With getMaxLevel() at 5, selectedIndex 3 gives
                     // 1 and 4 gives -1.
-                    if (this.game.selectedIndex < this.game.getMaxLevel() - 1) {
+                    if (this.mode.selectedIndex < this.mode.getMaxLevel() - 1) {
                         x = 1;
                     } else {
                         x = -1;
                     }
-                    g.nextLevelState = x;
-                    if (g.showLevel) {
-                        final String format = String.format(ResourceHelper.getString(R.string.fmt_continue_level), game.getLabel());
+                    g.minorButtonState = x;
+                    if (g.flagA) {
+                        final String format = String.format(ResourceHelper.getString(R.string.fmt_continue_level), mode.getModeName());
                         g.dateText = format;
                     }
                     else {
@@ -56,9 +56,9 @@ public final class StatusUpdater extends RecordHolder
                     g.buildStatus();
                     return;
                 }
-                g.nextLevelState = -1;
-                g.markText = ((g.found) ? null : ResourceHelper.getString(R.string.str_missing));
-                game.apply(g);
+                g.minorButtonState = -1;
+                g.markText = ((g.resurrectable) ? null : ResourceHelper.getString(R.string.str_missing));
+                mode.apply(g);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.settings;
 
+import com.obvador.mine.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

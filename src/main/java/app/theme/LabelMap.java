@@ -77,12 +77,12 @@ public final class LabelMap extends HashMap
             // winPrice is the price itself. highestLossPrice is 70–99 percent of it with integer
             // division, so price 200 and a draw of 85 give 170.
             put("winPrice", price);
-            put("highestLossPrice", GdtChannel.settings.randomInRange(70, 99) * price / 100);
+            put("highestLossPrice", GdtChannel.random.nextIntInRange(70, 99) * price / 100);
             return;
         }
         // This is 100–300 percent of the price computed in float, then truncated, so 50 and a draw
         // of 150 give 75. lossReason and adnId are fixed.
-        put("winPrice", (int)(GdtChannel.settings.randomInRange(100, 300) * price / 100.0F));
+        put("winPrice", (int)(GdtChannel.random.nextIntInRange(100, 300) * price / 100.0F));
         put("lossReason", 1);
         put("adnId", 2);
     }

@@ -28,14 +28,15 @@ public abstract class ThemeCache
     public static int activeColor;
     public static int baseBgAlt;
     public static int baseBgColor;
-    public static int baseHighlight;
+    public static int textDark;
     public static int baseHighlightAlt;
     public static int baseIconColor;
     public static int baseLineColor;
     public static int baseLinkColor;
-    public static int baseSubtext;
-    public static int bitmapColor;
+    public static int tabBackground2;
+    public static int tabBackground1;
     public static int borderColor;
+    public static int buttonTextColor;
     public static float brightness;
     public static int checkColor;
     public static int currentTheme = -1; // -1 until a theme has been applied
@@ -68,16 +69,18 @@ public abstract class ThemeCache
     public static final LabelMap sizeHints = new LabelMap(0);
     public static final HashMap scaledBitmapCache = new HashMap();
     public static int shadowColor;
+    public static int shadowBitmapColor;
     public static int subtextColor;
     public static int hintColor;
     public static int selectionFill;
     public static int disabledFill;
     public static int pressedFill;
     public static int tabColor;
-    public static int tabFrameColor;
+    public static int tabBackground3;
     public static int textColor;
     public static int tertiaryColor;
     public static int uncheckColor;
+    public static int windowBg;
 
     /**
      * Runs only when the theme changes, so repeat calls do nothing. A theme other than 0 or 1
@@ -137,9 +140,9 @@ public abstract class ThemeCache
             lightButtonColor = ResourceHelper.getColor(R.color.btn_bg_pressed);
             darkButtonColor = ResourceHelper.getColor(R.color.btn_bg_off);
             iconColor = ResourceHelper.getColor(R.color.tit_color);
-            bitmapColor = ResourceHelper.getColor(R.color.tab_bg);
+            tabBackground1 = ResourceHelper.getColor(R.color.tab_bg);
             glowColorAlt = glowColor = ResourceHelper.getColor(R.color.tits_color);
-            frameColorAlt = tabFrameColor = tabColor;
+            frameColorAlt = tabBackground3 = tabColor;
             scrollColor = ResourceHelper.getColor(R.color.scrollbar_color_pressed);
             sliderColor = ResourceHelper.getColor(R.color.confirm_button_background);
             sliderTrackColor = ResourceHelper.getColor(R.color.time_step_background);
@@ -151,55 +154,60 @@ public abstract class ThemeCache
             Color.colorToHSV(accentColor, array2);
             lightHighlightColor = UiUtils.shiftHsvColor(array2, 0.1F, 0.0F);
             baseBgAlt = baseBgColor = textColor;
-            baseSubtext = subtextColor;
-            baseHighlightAlt = baseHighlight = highlightColor;
+            tabBackground2 = subtextColor;
+            baseHighlightAlt = textDark = highlightColor;
             baseLinkColor = activeColor;
             baseIconColor = borderColor;
             baseLineColor = lineColor;
+            windowBg = panelColor;
+            buttonTextColor = dividerColor;
+            shadowBitmapColor = frameColor;
+            // Each field is the one its readers draw (a guess from what they draw: the names alone
+            // tell nothing); j holds 3 face frames, m 8 wall frames, o 10 digits, x 3 cooldown frames.
             // Calls whose result is dropped only fill the caches. Nothing here clears those
             // caches, so a later theme gets the bitmaps loaded the first time.
-            UiUtils.assetE = loadBitmap("e");
-            UiUtils.assetU = loadBitmap("u");
+            UiUtils.timerBitmap = loadBitmap("e");
+            UiUtils.bitmapU = loadBitmap("u");
             loadBitmap("f");
-            UiUtils.assetAn = loadBitmap("an");
-            UiUtils.assetS = loadBitmap("s");
-            UiUtils.assetAs = loadBitmap("as");
-            UiUtils.assetY = loadBitmap("y");
-            UiUtils.assetK = loadBitmap("k");
-            UiUtils.assetAb = loadBitmap("ab");
-            UiUtils.assetJ = loadBitmap("j");
+            UiUtils.backIcon = loadBitmap("an");
+            UiUtils.menuIcon = loadBitmap("s");
+            UiUtils.zoomIcon = loadBitmap("as");
+            UiUtils.mapIcon = loadBitmap("y");
+            UiUtils.switchActiveIcon = UiUtils.flagIcon = loadBitmap("k");
+            UiUtils.switchInactiveIcon = UiUtils.tileIcon = UiUtils.shadeIcon = loadBitmap("ab");
+            UiUtils.faceBitmap = loadBitmap("j");
             loadBitmap("c");
             loadBitmap("v");
             loadBitmap("t");
-            UiUtils.assetD = loadBitmap("d");
-            UiUtils.assetG = loadBitmap("g");
+            UiUtils.fairHelpImage = loadBitmap("d");
+            UiUtils.closeIcon = loadBitmap("g");
             loadBitmap("b");
             loadBitmap("ad");
-            UiUtils.assetL = loadBitmap("l");
+            UiUtils.menuBitmap = loadBitmap("l");
             loadBitmap("ag");
             loadBitmap("a");
-            UiUtils.assetW = loadBitmap("w");
+            UiUtils.retryBitmap = loadBitmap("w");
             loadBitmap("ah");
-            UiUtils.assetAc = loadBitmap("ac");
-            UiUtils.assetAa = loadBitmap("aa");
-            UiUtils.assetI = loadBitmap("i");
-            UiUtils.assetR = loadBitmap("r");
-            UiUtils.assetAp = loadBitmap("ap");
-            UiUtils.assetH = loadBitmap("h");
-            UiUtils.assetZ = loadBitmap("z");
+            UiUtils.starIconBitmap = loadBitmap("ac");
+            UiUtils.lockBitmap = loadBitmap("aa");
+            UiUtils.mineBitmap = loadBitmap("i");
+            UiUtils.scoreBitmap = loadBitmap("r");
+            UiUtils.playBitmap = loadBitmap("ap");
+            UiUtils.helpBitmap = UiUtils.dotIcon = loadBitmap("h");
+            UiUtils.bitmapZ = loadBitmap("z");
             loadBitmap("ao");
-            UiUtils.assetAf = loadBitmap("af");
-            UiUtils.assetAe = loadBitmap("ae");
-            loadBitmap("x");
-            UiUtils.assetAr = loadBitmap("ar");
-            UiUtils.assetQ = loadBitmap("q");
-            UiUtils.assetP = loadBitmap("p");
-            UiUtils.assetN = loadBitmap("n");
-            UiUtils.assetM = loadBitmap("m");
-            UiUtils.assetO = loadBitmap("o");
-            // Built only while boardImageTransposed is null, so the gradient keeps the
+            UiUtils.pauseBitmap = UiUtils.freezeIcon = loadBitmap("af");
+            UiUtils.nextBitmap = loadBitmap("ae");
+            UiUtils.cooldownIcons = loadBitmap("x");
+            UiUtils.fasterBitmap = UiUtils.flipIcon = loadBitmap("ar");
+            UiUtils.bitmapQ = loadBitmap("q");
+            UiUtils.bitmapP = loadBitmap("p");
+            UiUtils.slowerBitmap = loadBitmap("n");
+            UiUtils.wallFrames = loadBitmap("m");
+            UiUtils.digitSheet = loadBitmap("o");
+            // Built only while bottomBitmap is null, so the gradient keeps the
             // primaryColor of the theme active at that moment.
-            if (UiUtils.boardImageTransposed == null) {
+            if (UiUtils.bottomBitmap == null) {
                 int[][] board1 = {
                         {1, 1, 1, 1, 1, 1},
                         {11, 5, 1, 5, 1, 1},
@@ -239,8 +247,8 @@ public abstract class ThemeCache
                 view.drawGradient(rayLeave, rayLeave.getWidth(), 0, rayLeave.getWidth() - strip, strip, codeArray, stops);
                 // Assigned only after both gradients are drawn, because the null check above keys
                 // on this field.
-                UiUtils.boardImageTransposed = rayLeave;
-                UiUtils.boardImage = rayRight;
+                UiUtils.bottomBitmap = rayLeave;
+                UiUtils.topBitmap = rayRight;
             }
         }
 
@@ -295,6 +303,11 @@ public abstract class ThemeCache
             bitmapCache.put(pngImgName, bitmap);
         }
         return bitmap;
+    }
+
+    public static Bitmap getImage(final String pngImgName)
+    {
+        return loadBitmap(pngImgName);
     }
 
     public static Bitmap loadScaledBitmap(final String pngImgName)

@@ -10,7 +10,7 @@ import app.game.GameController;
 import app.math.Vector2;
 import canvas.SpriteLayer;
 import minesweeper.Game;
-import minesweeper.Minefield;
+import minesweeper.GameController2;
 import minesweeper.ScrollHandler;
 import minesweeper.ViewportLayout;
 
@@ -37,7 +37,7 @@ public final class GestureController implements TimerCallback {
     public final VelocityTracker velocitySamples;
     public final MotionSample[] sampleBuffer;
 
-    public EventTracker target;
+    public GestureListener target;
     public int state;
     public float downX;
     public float downY;
@@ -76,7 +76,7 @@ public final class GestureController implements TimerCallback {
                 // Stops the pending release so the old cell is not released a second time.
                 releaseTimer.cancel();
 
-                final EventTracker tracker = target;
+                final GestureListener tracker = target;
                 final float posX = downX;
                 final float posY = downY;
 
@@ -85,7 +85,7 @@ public final class GestureController implements TimerCallback {
                 final int col = game.columnAt(posX);
                 final int row = game.rowAt(posY);
 
-                Minefield field = game.field;
+                GameController2 field = game.field;
                 boolean cellChanged = col != field.cursorX || row != field.cursorY;
                 if (cellChanged) {
                     if (field.hasCursor()) {
@@ -93,9 +93,9 @@ public final class GestureController implements TimerCallback {
                         game.invalidateView();
                     }
                     if (! game.field.isGameOver()) {
-                        Minefield f = game.field;
+                        GameController2 f = game.field;
                         // A position outside the rows and columns presses no cell.
-                        boolean inBounds = !(col < 0 || row < 0 || row >= f.getRowCount() || col >= f.getColumnCount());
+                        boolean inBounds = !(col < 0 || row < 0 || row >= f.getRows() || col >= f.getCols());
                         if (inBounds) {
                             game.field.pressCell(col, row);
                         }
@@ -189,7 +189,7 @@ public final class GestureController implements TimerCallback {
             game.updateVisibleRange();
             game.invalidateView();
 
-            ExitHandler inputHandler = (ExitHandler) game.buttons;
+            ExitHandler inputHandler = (ExitHandler) game.exitHost;
             // With requestCode 2, a scroll hides the record-mode panel.
             switch (inputHandler.requestCode) {
 
@@ -226,14 +226,14 @@ public final class GestureController implements TimerCallback {
                 boolean release;
                 if (field.field.hasCursor()) {
 
-                    Minefield f = field.field;
+                    GameController2 f = field.field;
                     final int x = f.cursorX;
                     final int y = f.cursorY;
 
                     // With a nonzero field state and a closed cursor cell, the release waits for
                     // the release timer, so a quick following down on the same cell reaches
                     // onTouchDown first.
-                    if (f.state != 0 && ! f.board.isOpen(x, y)) {
+                    if (f.gameState != 0 && ! f.board.isOpen(x, y)) {
                         release = false;
                     } else {
                         field.field.onRelease(field.ready);
@@ -330,7 +330,7 @@ public final class GestureController implements TimerCallback {
                     }
                     vector.scale(speed);
 
-                    vel = (Vector2) scroller.pointerState.delta;
+                    vel = (Vector2) scroller.pointerState.items;
                     vel.speedX = 0.0;
                     vel.speedY = 0.0;
 

@@ -12,7 +12,7 @@ public final class PointerTracker {
 
     public final GestureController controller;
 
-    public PointerAnchor anchor;
+    public TouchListener anchor;
     public boolean active;
     public int mode;
     public float startX;

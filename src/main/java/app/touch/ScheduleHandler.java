@@ -11,9 +11,9 @@ import android.os.Message;
 import app.dialog.VibrateHelper;
 import canvas.Sprite;
 import canvas.TileMap;
-import minesweeper.BoardRenderer;
+import minesweeper.BoardRenderer2;
 import minesweeper.Game;
-import minesweeper.Minefield;
+import minesweeper.GameController2;
 import minesweeper.ProgressRing;
 
 /**
@@ -58,13 +58,13 @@ public final class ScheduleHandler extends Handler {
                             field.touchHandler.reset();
                         } else {
                             if (field.field.hasCursor()) {
-                                Minefield minefield = field.field;
+                                GameController2 minefield = field.field;
                                 int cursorX = minefield.cursorX;
                                 int cursorY = minefield.cursorY;
-                                BoardRenderer map = field.map;
+                                BoardRenderer2 map = field.map;
                                 // Cells whose type is 10 to 18 (0 to 8 after subtracting 10) get
                                 // no ring or vibration; they are still released below.
-                                int cellType = map.getCellType(cursorX, cursorY) - 10;
+                                int cellType = map.getState(cursorX, cursorY) - 10;
                                 if (!(cellType >= 0 && cellType <= 8)) {
                                     TileMap grid = map.grid;
                                     int minX = grid.colStride;
@@ -77,13 +77,13 @@ public final class ScheduleHandler extends Handler {
                                     Point pos = map.tmpPoint;
                                     pos.set(minY, minx);
 
-                                    Sprite fullscreen = field.fullscreen;
+                                    Sprite fullscreen = field.layout;
                                     ProgressRing shadowon = field.zoomer;
 
                                     // Adding the sprite offset moves the point from board
                                     // coordinates to screen coordinates.
-                                    int px = pos.x + fullscreen.offsetX;
-                                    int py = pos.y + fullscreen.offsetY;
+                                    int px = pos.x + fullscreen.x;
+                                    int py = pos.y + fullscreen.y;
                                     shadowon.centerX = px;
                                     shadowon.centerY = py;
                                     RectF bounds = shadowon.bounds;
@@ -100,7 +100,7 @@ public final class ScheduleHandler extends Handler {
                                     // center moves with the cell.
                                     RadialGradient gradient = new RadialGradient(px, py, shadowon.width / 2f, shadowon.gradientColors, shadowon.gradientStops, Shader.TileMode.CLAMP);
                                     shadowon.paint.setShader(gradient);
-                                    shadowon.dirty = true;
+                                    shadowon.visible = true;
 
                                     VibrateHelper sfx = field.colors;
                                     if (sfx.enabled) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.obvador.mine.R;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -22,9 +23,9 @@ public final class LegalLinkSpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         if (kind == 0) {
-            PopupController.shared.openUrl(ResourceHelper.getString(R.string.terms_url));
+            PopupController.instance.openUrl(ResourceHelper.getString(R.string.terms_url));
         } else {
-            PopupController.shared.openUrl(ResourceHelper.getString(UiUtils.isDarkTheme ? R.string.privacy_url_dark : R.string.privacy_url_light));
+            PopupController.instance.openUrl(ResourceHelper.getString(UiUtils.isDarkTheme ? R.string.privacy_url_dark : R.string.privacy_url_light));
         }
     }
 

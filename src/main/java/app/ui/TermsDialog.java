@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.obvador.mine.R;
 import android.app.Activity;
 import android.text.SpannableString;
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.obvador.mine.R;
 import app.overlay.OverlayItem;
 import app.overlay.OverlayQueue;
 import app.overlay.OverlayView;
@@ -46,40 +47,47 @@ public abstract class UiUtils {
     public static float density;
     public static boolean isCompact;
     public static boolean isDarkTheme;
-    public static Bitmap bitmapA;
-    public static Bitmap bitmapB;
-    public static Bitmap bitmapC;
-    public static Bitmap bitmapD;
-    public static Bitmap bitmapE;
-    public static Bitmap bitmapF;
-    public static Bitmap bitmapG;
-    public static Bitmap bitmapH;
-    public static Bitmap bitmapI;
-    public static Bitmap bitmapJ;
+    public static Bitmap backIcon;
+    public static Bitmap menuIcon;
+    public static Bitmap zoomIcon;
+    public static Bitmap mapIcon;
+    public static Bitmap switchActiveIcon;
+    public static Bitmap switchInactiveIcon;
+    public static Bitmap closeIcon;
+    public static Bitmap faceBitmap;
+    public static Bitmap scoreBitmap;
+    public static Bitmap mineBitmap;
     public static boolean hasCache;
     public static ErrorReporter sharedState;
     public static StatusPanelView colorCache;
     public static CounterPanelView settings;
-    public static Bitmap bitmapG2;
-    public static Bitmap bitmapH2;
-    public static Bitmap bitmapI2;
-    public static Bitmap bitmapJ2;
-    public static Bitmap bitmapK;
-    public static Bitmap bitmapL;
-    public static Bitmap bitmapM;
-    public static Bitmap bitmapN;
-    public static Bitmap bitmapO;
+    public static Bitmap timerBitmap;
+    public static Bitmap menuBitmap;
+    public static Bitmap fasterBitmap;
+    public static Bitmap slowerBitmap;
+    public static Bitmap playBitmap;
+    public static Bitmap pauseBitmap;
+    public static Bitmap nextBitmap;
+    public static Bitmap retryBitmap;
+    public static Bitmap helpBitmap;
     public static Bitmap bitmapP;
     public static Bitmap bitmapQ;
-    public static Bitmap bitmapR;
-    public static Bitmap bitmapS;
-    public static Bitmap bitmapT;
+    public static Bitmap lockBitmap;
+    public static Bitmap starIconBitmap;
+    public static Bitmap fairHelpImage;
     public static Bitmap bitmapU;
-    public static Bitmap bitmapV;
-    public static Bitmap bitmapW;
-    public static Bitmap bitmapX;
-    public static Bitmap bitmapY;
+    public static Bitmap digitSheet;
+    public static Bitmap wallFrames;
+    public static Bitmap tileIcon;
+    public static Bitmap flagIcon;
     public static Bitmap bitmapZ;
+    public static Bitmap dotIcon;
+    public static Bitmap shadeIcon;
+    public static Bitmap cooldownIcons;
+    public static Bitmap freezeIcon;
+    public static Bitmap flipIcon;
+    public static Bitmap topBitmap;
+    public static Bitmap bottomBitmap;
     public static ActivityHolder callback;
     public static Runnable pendingTask;
     public static Random random;
@@ -248,13 +256,13 @@ public abstract class UiUtils {
         TipView tipView = new TipView(OverlayView.getInstance().getContext(), str);
         OverlayItem overlayItem = new OverlayItem(1000);
         overlayItem.view = tipView;
-        overlayItem.listener = null;
+        overlayItem.callback = null;
         if (OverlayQueue.instance == null) {
             OverlayQueue.instance = new OverlayQueue();
         }
         OverlayQueue overlayQueue = OverlayQueue.instance;
-        overlayQueue.items.add(overlayItem);
-        OverlayView container = overlayQueue.container;
+        overlayQueue.pending.add(overlayItem);
+        OverlayView container = overlayQueue.overlay;
         // Nothing is showing yet, so make the container visible and start the queue.
         if (container.getChildCount() <= 0) {
             container.setVisibility(View.VISIBLE);
@@ -375,31 +383,31 @@ public abstract class UiUtils {
     }
 
     /**
-     * Selection sort: higher priority first, then lower target cost, then the target
-     * closest to the candidate's origin.
+     * Selection sort of hint steps: the larger set first, then the target node with fewer
+     * cells, then the target closest to the step's origin node.
      */
-    public static void sortSearchNodes(SearchNode[] searchNodeArr) {
+    public static void sortStates(SearchState[] searchNodeArr) {
         int length = searchNodeArr.length;
         int i = 0;
         while (i < length - 1) {
             int i2 = i;
             int i3 = i + 1;
             for (int i4 = i3; i4 < length; i4++) {
-                SearchNode candidate = searchNodeArr[i4];
-                SearchNode best = searchNodeArr[i2];
+                SearchState candidate = searchNodeArr[i4];
+                SearchState best = searchNodeArr[i2];
                 int order;
-                if (candidate.priority.getValue() <= best.priority.getValue()) {
-                    if (candidate.priority.getValue() >= best.priority.getValue()) {
-                        SearchState target = candidate.target;
-                        int cost = target.cost;
-                        int bestCost = best.target.cost;
+                if (candidate.best.size() <= best.best.size()) {
+                    if (candidate.best.size() >= best.best.size()) {
+                        SearchNode target = candidate.second;
+                        int cost = target.size();
+                        int bestCost = best.second.size();
                         if (cost < bestCost) {
                             order = 1;
                         } else if (cost <= bestCost) {
-                            SearchState origin = candidate.origin;
-                            float f = (float) distance(target.x, target.y, origin.x, origin.y);
-                            SearchState bestTarget = best.target;
-                            float f2 = (float) distance(bestTarget.x, bestTarget.y, origin.x, origin.y);
+                            SearchNode origin = candidate.first;
+                            float f = (float) distance(target.col, target.row, origin.col, origin.row);
+                            SearchNode bestTarget = best.second;
+                            float f2 = (float) distance(bestTarget.col, bestTarget.row, origin.col, origin.row);
                             if (f < f2) {
                                 order = 1;
                             } else if (!(f > f2)) {
@@ -423,7 +431,7 @@ public abstract class UiUtils {
                 }
             }
             if (i2 != i) {
-                SearchNode searchNode = searchNodeArr[i];
+                SearchState searchNode = searchNodeArr[i];
                 searchNodeArr[i] = searchNodeArr[i2];
                 searchNodeArr[i2] = searchNode;
             }
@@ -508,9 +516,13 @@ public abstract class UiUtils {
     public static int getDaysSinceEpoch() {
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         gregorianCalendar.setTime(new Date());
-        // Fields 1 and 6 are YEAR and DAY_OF_YEAR. The count is 365 per year since 1970 plus the
-        // day of the year, e.g. day 10 of 1971 → 375.
-        return (365 * (gregorianCalendar.get(1) - 1970)) + gregorianCalendar.get(6);
+        // Fields 1 and 6 are YEAR and DAY_OF_YEAR. The count is the days of every year since 1970
+        // (366 in a leap year) plus the day of the year, e.g. day 10 of 1971 → 375.
+        int days = 0;
+        for (int year = 1970; year < gregorianCalendar.get(1); year++) {
+            days += gregorianCalendar.isLeapYear(year) ? 366 : 365;
+        }
+        return days + gregorianCalendar.get(6);
     }
 
     /**
@@ -595,7 +607,7 @@ public abstract class UiUtils {
         if (view != null) {
             difficulty = view.level;
         } else if (gameController.currentMode == itemSource && gameController.isGameRunning()) {
-            difficulty = ((BaseMode) itemSource).width;
+            difficulty = ((BaseMode) itemSource).subIndex;
             z = true;
         } else {
             difficulty = -1;
@@ -607,7 +619,7 @@ public abstract class UiUtils {
         }
         String label = itemSource.getLabel(difficulty);
         if (z) {
-            iGetPercent = gameController.board.getPercent();
+            iGetPercent = gameController.board.getProgress();
         } else {
             iGetPercent = itemSource.getView().extra;
         }

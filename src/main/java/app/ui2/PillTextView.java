@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
@@ -23,7 +24,7 @@ public final class PillTextView extends StateTextView {
             float r = 30;
             // Outline: radius 30 with a 2-wide highlight stroke, wrapped in a state drawable.
             bg = UiUtils.createRoundedDrawable(ThemeCache.borderColor, r, 2, ThemeCache.highlightColor);
-            bg = UiUtils.createStateDrawableWithBackground(bg);
+            bg = UiUtils.createStateDrawableWithBackground((GradientDrawable) bg);
         } else {
             bg = UiUtils.createPrimaryStateDrawable();
         }

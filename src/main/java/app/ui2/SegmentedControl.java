@@ -21,7 +21,7 @@ public final class SegmentedControl extends View {
     public static final int inset;
     public int selection;
     public Paint paint;
-    public SelectionListener selectionListener;
+    public SelectionChangedListener selectionListener;
 
     public SegmentedControl(Activity activity) {
         super(activity);
@@ -46,7 +46,7 @@ public final class SegmentedControl extends View {
     }
 
     /**
-     * The listener is cast to RecordPage, so any other SelectionListener throws
+     * The listener is cast to RecordPage, so any other SelectionChangedListener throws
      * ClassCastException. It is notified before the redraw is requested.
      */
     public void setSelection(int selection) {
@@ -110,7 +110,7 @@ public final class SegmentedControl extends View {
         canvas.drawRoundRect(this.bounds, radius, radius, this.paint);
     }
 
-    public void setSelectionChangedListener(SelectionListener listener) {
+    public void setSelectionChangedListener(SelectionChangedListener listener) {
         this.selectionListener = listener;
     }
 

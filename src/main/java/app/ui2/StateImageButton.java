@@ -8,9 +8,9 @@ import app.ui.UiUtils;
 public final class StateImageButton extends ImageButton {
 
     /**
-     * Static, so all instances share the frames from the most recent setSrcImage call.
+     * Each button keeps the frames of its own setSrcImage call.
      */
-    public static Bitmap[] images;
+    public Bitmap[] images;
 
     public StateImageButton(Context context) {
         super(context);

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.RelativeLayout;
 
-import app.control.DefaultPanelController;
-import app.listener.ModeSwitchHandler;
-import app.panel.ControlPanel;
-import app.panel.PanelController;
+import app.ads.AdListenerAdapter;
+import app.game.ui.GameControlPanel;
+import app.help.GameListener;
 import app.theme.ThemeCache;
 
 /**
@@ -46,11 +45,11 @@ public final class ToggleButton extends PressButton {
                 // Mode 1 means the right button is held, which turns on the board's secondary
                 // mode.
                 int clickMode = owner.getClickMode();
-                // The switch listener must be a ModeSwitchHandler whose target is a ControlPanel
-                // driven by a DefaultPanelController.
-                PanelController controller = ((ControlPanel) ((ModeSwitchHandler) switchListener).target).controller;
+                // The switch listener must be an AdListenerAdapter whose target is the toolbar, whose
+                // listener is the game page's GameListener, as for SwitchView.
+                GameListener presenter = (GameListener) ((GameControlPanel) ((AdListenerAdapter) switchListener).target).listener;
                 boolean secondary = clickMode == 1;
-                ((DefaultPanelController) controller).owner.board.setSecondaryMode(secondary);
+                presenter.outer.controller.setFlagEnabled(secondary);
             }
         }
     }

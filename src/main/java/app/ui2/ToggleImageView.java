@@ -3,7 +3,7 @@ package app.ui2;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public final class ToggleImageView extends AnimationTask {
+public final class ToggleImageView extends GreyscaleImageView {
     public int state;
     public final Bitmap[] images = new Bitmap[2];
 

@@ -36,7 +36,7 @@ public class DialogView extends RelativeLayout implements View.OnClickListener {
     public DialogView(final Context context) {
         super(context);
 
-        setBackgroundColor(ResourceHelper.getDimColor(R.color.overlay_background));
+        setBackgroundColor(ResourceHelper.getColor(R.color.overlay_background));
         int dialogPadding = UiUtils.dpToPx(20.0f);
         setPadding(dialogPadding, dialogPadding, dialogPadding, dialogPadding);
 

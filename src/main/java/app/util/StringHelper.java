@@ -1,8 +1,5 @@
 package app.util;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.umeng.commonsdk.debug.UMLogUtils;
 
 /**
@@ -10,8 +7,8 @@ import com.umeng.commonsdk.debug.UMLogUtils;
  * contents, not just the part they added.
  */
 public abstract class StringHelper {
-	public static String appendViewText(RecyclerView view, StringBuilder builder) {
-		builder.append(view.u());
+	public static String appendViewText(tds.androidx.recyclerview.widget.RecyclerView view, StringBuilder builder) {
+		builder.append(view.exceptionLabel());
 		return builder.toString();
 	}
 	/**
@@ -27,7 +24,7 @@ public abstract class StringHelper {
 	public static String concatLong(String text, long value) {
 		return new StringBuilder(text).append(value).toString();
 	}
-	public static String concatFragment(String text, Fragment fragment, String suffix) {
+	public static String concatFragment(String text, Object fragment, String suffix) {
 		return new StringBuilder(text).append(fragment).append(suffix).toString();
 	}
 	public static String concatTwo(String text, String suffix) {

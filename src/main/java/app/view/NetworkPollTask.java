@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import app.ads.ChannelTask;
 import app.ads.MultiTypeHolder;
-import app.dialog.GameScreen;
+import app.dialog.MainController;
 import app.dialog.PopupController;
 
 import java.util.Timer;
@@ -36,7 +36,7 @@ public final class NetworkPollTask extends TimerTask {
             return;
         }
 
-        MultiTypeHolder monitor = (MultiTypeHolder) owner.context;
+        MultiTypeHolder monitor = (MultiTypeHolder) owner.target;
         ConnectivityManager cm = (ConnectivityManager) monitor.source;
         if (cm == null) {
             Context ctx = (Context) monitor.target;
@@ -59,7 +59,7 @@ public final class NetworkPollTask extends TimerTask {
             }
             PopupController cb = callback;
             // The callback is posted to the main handler instead of running on the Timer thread.
-            GameScreen.handler.post(new ChannelTask(cb, 2));
+            MainController.handler.post(new ChannelTask(cb, 2));
         }
     }
 }

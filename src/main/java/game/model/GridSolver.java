@@ -20,7 +20,7 @@ import minesweeper.GridCell;
 
 public final class GridSolver {
 
-    public Position viewport;
+    public Position focus;
 
     public final Board grid;
     public final SearchNode[][] nodes;
@@ -70,10 +70,10 @@ public final class GridSolver {
         // Indexed [row][col]: rows come from grid.cells and columns from getWidth.
         nodes = new SearchNode[grid.cells.length][grid.getWidth()];
         // One Random is shared through UiUtils and created on first use.
-        if (UiUtils.sharedRandom == null) {
-            UiUtils.sharedRandom = new Random();
+        if (UiUtils.random == null) {
+            UiUtils.random = new Random();
         }
-        random = UiUtils.sharedRandom;
+        random = UiUtils.random;
     }
 
     public final void addEdges(SearchNode node, ArrayList list) {
@@ -155,7 +155,7 @@ public final class GridSolver {
             GridCell curr = grid.cellAt(x, y);
             // Only cells without an owner count as a node's neighbour cells.
             if (curr.hasOwner()) continue;
-            node.neighbourCells.add(curr);
+            node.cells.add(curr);
         }
 
     }
@@ -212,7 +212,7 @@ public final class GridSolver {
             // The goal state is read before relinking and again after, so a node moves between
             // readyNodes and pendingNodes only when the relink changes it.
             boolean isGoal = curr.isGoal();
-            curr.neighbourCells.clear();
+            curr.cells.clear();
             linkAdjacentCells(curr.row, curr.col, curr);
             curr.depth = count;
 
@@ -252,14 +252,14 @@ public final class GridSolver {
         // Children of dirty nodes are refreshed too, each only once, because dirty nodes are taken
         // out of affectedNodes first.
         for (SearchNode curr : dirtyNodes) {
-            curr.collectNeighbors(this);
+            curr.cacheNeighbours(this);
             affectedNodes.addAll(curr.children);
         }
 
         affectedNodes.removeAll(dirtyNodes);
 
         for (SearchNode curr : affectedNodes) {
-            curr.collectNeighbors(this);
+            curr.cacheNeighbours(this);
         }
 
         affectedNodes.addAll(dirtyNodes);
@@ -278,7 +278,7 @@ public final class GridSolver {
                     // depth instead of being replaced.
                     SearchNode owner = curr.parent.owner;
                     curr.parent.cells.clear();
-                    curr.parent.cells.addAll(owner.neighbourCells);
+                    curr.parent.cells.addAll(owner.cells);
                     curr.parent.count = owner.depth;
                 }
                 // A non-goal node's path restarts from just its parent set, dropping every set
@@ -296,12 +296,12 @@ public final class GridSolver {
     }
 
     public final void sortQueueByViewport() {
-        Position viewport = this.viewport;
+        Position viewport = this.focus;
         int size = queue.size();
         SearchNode[] a = new SearchNode[size];
         queue.toArray(a);
         queue.clear();
-        OriginComparator comparator = new OriginComparator(viewport.row, viewport.col);
+        OriginComparator comparator = new OriginComparator(viewport.x, viewport.y);
         Rect bounds = (Rect) viewport.bounds;
 
         // move the nodes inside the viewport bounds to the front
@@ -327,8 +327,8 @@ public final class GridSolver {
         }
 
         // sort the inside and the outside part separately
-        UiUtils.sortRange(a, 0, insideCount, comparator, -1);
-        UiUtils.sortRange(a, insideCount, size, comparator, -1);
+        UiUtils.selectionSortPartial(a, 0, insideCount, comparator, -1);
+        UiUtils.selectionSortPartial(a, insideCount, size, comparator, -1);
         queue.addAll(Arrays.asList(a));
     }
 
@@ -345,15 +345,15 @@ public final class GridSolver {
         updateNodes(list, null, null);
     }
 
-    public final GridCell findBestCell(int row, int col) {
+    public final GridCell findBestCell(int col, int row) {
         int size = pendingNodes.size();
         int minDist = -1;
         GridCell best;
         if (size != 0) {
             ItemComparator itemComparator = new ItemComparator(0);
             OriginComparator originComparator = new OriginComparator(0);
-            originComparator.originRow = row;
-            originComparator.originCol = col;
+            originComparator.originX = col;
+            originComparator.originY = row;
             SearchNode[] sorted = new SearchNode[size];
             pendingNodes.toArray(sorted);
             int last = size - 1;
@@ -402,7 +402,7 @@ public final class GridSolver {
             best = null;
             for (int i = 0, count = list.size(); i < count; i ++) {
                 GridCell curr = (GridCell) list.get(i);
-                int dist = (int) UiUtils.distance(row, col, curr.col, curr.row);
+                int dist = (int) UiUtils.distance(col, row, curr.col, curr.row);
                 // Strict less-than keeps the first cell found in row-major order when distances
                 // tie; with no hidden unowned cell the result stays null.
                 if (minDist < 0 || dist < minDist) {
@@ -463,7 +463,7 @@ public final class GridSolver {
                     }
                 }
                 pendingRemove.clear();
-                if (viewport != null) sortQueueByViewport();
+                if (focus != null) sortQueueByViewport();
             }
             while (!queue.isEmpty()) {
                 SearchNode node = (SearchNode) queue.poll();

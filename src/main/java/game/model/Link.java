@@ -3,14 +3,14 @@ package game.model;
 import minesweeper.Board;
 
 /**
- * Pairs a board with a solver assigned later. target starts as null.
+ * Pairs a board with a solver assigned later. solver starts as null.
  */
 public final class Link
 {
-    public final Board source;
-    public GridSolver target;
+    public final Board board;
+    public GridSolver solver;
 
     public Link(final Board source) {
-        this.source = source;
+        this.board = source;
     }
 }

@@ -73,6 +73,10 @@ public final class SampledCellSet extends CellSet
     /**
      * Complete when count has reached zero while cells remain.
      */
+    public final boolean isSameAs(final SampledCellSet set) {
+        return this.count == set.count && this.sameCells(set);
+    }
+
     public final boolean isComplete() {
         return this.count == 0 && this.size() > 0;
     }

@@ -13,18 +13,16 @@ import android.widget.TextView;
 
 import app.ads.AdListenerAdapter;
 import app.ads.PopupAdPresenter;
-import app.game.Counter;
 import app.game.GameController;
-import app.game.HintResult;
-import app.game.PanelPresenter;
+import app.game.SessionTracker;
+import app.game.PanelView;
 import app.help.GameListener;
 import app.help.GamePage;
 import app.minesweeper.BoardStats;
-import app.minesweeper.CellMove;
+import app.minesweeper.CellChange;
 import app.minesweeper.DragState;
 import app.minesweeper.History;
-import app.minesweeper.MoveGroup;
-import app.minesweeper.ReplayPlayer;
+import app.minesweeper.Step;
 import app.minesweeper.StepRecorder;
 import app.store.FileCache;
 import app.store.GameStore;
@@ -44,7 +42,7 @@ import com.obvador.mine.App;
 import com.obvador.mine.R;
 import game.model.CellSet;
 import game.model.GridSolver;
-import game.model.HintController;
+import game.model.Link;
 import game.model.Position;
 import game.model.SampledCellSet;
 import game.model.SearchNode;
@@ -73,14 +71,14 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
     public final GreyscaleImageView mapButton;
     public final ImageButton menuButton;
     public ViewGroup modeSwitch;
-    public GameControlListener listener;
-    public final GameScreen settings;
+    public SwitchPresenter listener;
+    public final Cell settings;
     public final ImageButton zoomButton;
 
     /**
      * i is the button size in dp. i2 and i3 are the top and bottom padding in dp.
      */
-    public GameControlPanel(Context context, int i, int i2, int i3, GameScreen gameSettings) {
+    public GameControlPanel(Context context, int i, int i2, int i3, Cell gameSettings) {
         super(context);
         this.settings = gameSettings;
         setBackground(UiUtils.createSliderDrawableAlt());
@@ -101,13 +99,13 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
         this.mapButton.setImage(BitmapScaler.scaleToHeight(UiUtils.mapIcon, this.iconSize, 1));
         // This must run after the button and icon sizes are set, and before layoutButtons, which
         // adds modeSwitch to a slot.
-        createSwitchView(gameSettings.compactMode);
+        createSwitchView(gameSettings.mined);
         this.backButton.setOnClickListener(this);
         this.menuButton.setOnClickListener(this);
         this.zoomButton.setOnClickListener(this);
         this.mapButton.setOnClickListener(this);
         this.hintButton.setOnClickListener(this);
-        layoutButtons(gameSettings.buttonMode);
+        layoutButtons(gameSettings.value);
     }
 
     /**
@@ -192,20 +190,20 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             App.activity.onBackPressed();
         } else if (view == this.menuButton) {
             GamePage parent = ((GameListener) this.listener).outer;
-            ScorePanel scorePanel = parent.scoreView;
+            ResultCard scorePanel = parent.scoreView;
             // Ignore taps while the panel is still animating
-            if (((View) scorePanel.animator.animHolder).getAnimation() == null) {
+            if (((View) scorePanel.animHolder.root).getAnimation() == null) {
                 // A visibility of 0 means VISIBLE, so the panel hides if shown and shows
                 // otherwise.
                 if (scorePanel.getVisibility() == 0) {
-                    scorePanel.hide();
+                    scorePanel.animateOut();
                 } else {
-                    scorePanel.show();
+                    scorePanel.animateIn();
                 }
             }
             // The popup container is closed on every menu tap, even one ignored during an
             // animation.
-            GamePage.closePopupContainer(parent);
+            GamePage.closeScore(parent);
         } else if (view == this.zoomButton) {
             ((GameListener) this.listener).outer.controller.gameLogic.toggleZoom();
         } else if (view == this.hintButton) {
@@ -254,18 +252,18 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                     // or column is visible the area becomes empty, so no candidate counts as in
                     // view and the score alone decides.
                     visibleBounds.inset(1, 1);
-                    HintController hintController = (HintController) boardMap.fileOut;
-                    (hintController.solver = new GridSolver(hintController.board)).build();
-                    Position touchPos = new Position(visibleBounds, targetCol, targetRow);
+                    Link hintController = (Link) boardMap.fileOut;
+                    (hintController.solver = new GridSolver(hintController.board)).refreshAll();
+                    Position touchPos = new Position(visibleBounds, targetRow, targetCol);
                     GridSolver solver = hintController.solver;
                     solver.focus = touchPos;
                     solver.sortQueueByViewport();
                     // Every open and edge node is prepared before either candidate search runs.
-                    for (SearchNode node : (ArrayList<SearchNode>) solver.openNodes) {
-                        node.prepare();
+                    for (SearchNode node : (ArrayList<SearchNode>) solver.pendingNodes) {
+                        node.sortChildren();
                     }
-                    for (SearchNode node : (ArrayList<SearchNode>) solver.edgeNodes) {
-                        node.prepare();
+                    for (SearchNode node : (ArrayList<SearchNode>) solver.readyNodes) {
+                        node.sortChildren();
                     }
                     // Both searches run, and the better result is chosen below.
                     SampledCellSet chosen = solver.findCompletedChain();
@@ -273,11 +271,11 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                     if (propagated != null) {
                         if (chosen != null) {
                             // Prefer the candidate inside the visible area, else the one nearer the focus
-                            Rect checkRect = (Rect) solver.focus.area;
-                            SearchNode chosenNode = chosen.node;
-                            boolean chosenInView = checkRect.contains(chosenNode.x, chosenNode.y);
-                            SearchNode propagatedNode = propagated.node;
-                            boolean propagatedInView = checkRect.contains(propagatedNode.x, propagatedNode.y);
+                            Rect checkRect = (Rect) solver.focus.bounds;
+                            SearchNode chosenNode = chosen.owner;
+                            boolean chosenInView = checkRect.contains(chosenNode.col, chosenNode.row);
+                            SearchNode propagatedNode = propagated.owner;
+                            boolean propagatedInView = checkRect.contains(propagatedNode.col, propagatedNode.row);
                             // When both candidates exist, one inside the focus area beats one
                             // outside it. If both or neither are inside, the lower score at the
                             // focus wins. A tie goes to the propagated candidate.
@@ -299,20 +297,20 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                     }
                     SearchNode targetNode;
                     if (chosen != null) {
-                        targetNode = chosen.node;
+                        targetNode = chosen.owner;
                     } else {
                         targetNode = null;
                     }
-                    HintResult hint;
+                    SessionTracker hint;
                     if (targetNode != null) {
-                        hint = new HintResult();
+                        hint = new SessionTracker();
                         HashMap<SearchNode, ArrayList<SampledCellSet>> validSets = new HashMap<>();
                         ArrayDeque<SearchState> pendingTasks = new ArrayDeque<>();
                         ArrayList<SearchState> statesHeap = new ArrayList<>();
                         HashSet<SearchNode> processedNodes = new HashSet<>();
                         SearchState initialTask = new SearchState();
                         initialTask.second = targetNode;
-                        Iterator ownedIterator = targetNode.sets.iterator();
+                        Iterator ownedIterator = targetNode.path.iterator();
                         SampledCellSet ownedSet;
                         do {
                             if (!ownedIterator.hasNext()) {
@@ -343,8 +341,8 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                                 // Offsets are applied as [row, col]. Positions out of bounds or
                                 // holding no node are skipped.
                                 int[] offset = offsets[index];
-                                int row = sourceNode.y + offset[0];
-                                int col = sourceNode.x + offset[1];
+                                int row = sourceNode.row + offset[0];
+                                int col = sourceNode.col + offset[1];
                                 SearchNode neighbour;
                                 if (neighbourSolver.isOutOfBounds(row, col)) {
                                     neighbour = null;
@@ -386,8 +384,8 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                                 ArrayList<SearchNode> around = new ArrayList<>();
                                 for (int index = 0; index < 24; index++) {
                                     int[] offset = offsets[index];
-                                    int row = originNode.y + offset[0];
-                                    int col = originNode.x + offset[1];
+                                    int row = originNode.row + offset[0];
+                                    int col = originNode.col + offset[1];
                                     SearchNode neighbour;
                                     if (aroundSolver.isOutOfBounds(row, col)) {
                                         neighbour = null;
@@ -400,7 +398,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                                 }
                                 for (SearchNode neighbour : around) {
                                     if (neighbour != null && !neighbour.isGoal()) {
-                                        for (SampledCellSet sampled : (ArrayDeque<SampledCellSet>) neighbour.sets) {
+                                        for (SampledCellSet sampled : (ArrayDeque<SampledCellSet>) neighbour.path) {
                                             // A set is kept only if it lies wholly inside
                                             // remaining, or if it is full and covers all of
                                             // remaining.
@@ -508,7 +506,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                                         validSets.put(step.second, list);
                                     }
                                     list.add(step.best);
-                                    if (!step.second.isGoal() && !step.second.covers(step.best)) {
+                                    if (!step.second.isGoal() && !step.second.containsAll(step.best)) {
                                         pendingTasks.add(step);
                                     }
                                     processedNodes.add(step.second);
@@ -519,27 +517,27 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         // It becomes the focus cell, not a related cell.
                         processedNodes.add(targetNode);
                         GridSolver focusSolver = hintController.solver;
-                        Board board = focusSolver.board;
-                        int nodeRow = targetNode.y;
-                        hint.focusCell = board.cellAt(targetNode.x, nodeRow);
+                        Board board = focusSolver.grid;
+                        int nodeRow = targetNode.row;
+                        hint.owner = board.cellAt(targetNode.col, nodeRow);
                         for (SearchNode node : processedNodes) {
                             if (node != targetNode) {
                                 GridSolver nodeSolver = hintController.solver;
-                                int nodeX = node.x;
-                                GridCell cell = nodeSolver.board.cellAt(nodeX, node.y);
-                                ((HashSet) hint.relatedCells).add(cell);
+                                int nodeX = node.col;
+                                GridCell cell = nodeSolver.grid.cellAt(nodeX, node.row);
+                                ((HashSet) hint.first).add(cell);
                             }
                             boolean goal = node.isGoal();
-                            Object mineCells = hint.mineCells;
+                            Object mineCells = hint.second;
                             if (goal) {
                                 ((HashSet) mineCells).addAll(node.cells);
                                 continue;
                             }
-                            for (SampledCellSet sampled : (ArrayDeque<SampledCellSet>) node.sets) {
+                            for (SampledCellSet sampled : (ArrayDeque<SampledCellSet>) node.path) {
                                 boolean complete = sampled.isComplete();
                                 ArrayList sampledCells = sampled.cells;
                                 if (complete) {
-                                    ((HashSet) hint.safeCells).addAll(sampledCells);
+                                    ((HashSet) hint.removed).addAll(sampledCells);
                                     continue;
                                 }
                                 // A full set marks mines only when it, or the node's parent cells
@@ -563,15 +561,15 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                                 }
                             }
                         }
-                    } else if (hintController.solver.openNodes.size() == 0) {
+                    } else if (hintController.solver.pendingNodes.size() == 0) {
                         HashSet<GridCell> coveredCells = new HashSet<>();
                         ArrayList<GridCell> cellsToMark = new ArrayList<>();
                         GridSolver edgeSolver = hintController.solver;
-                        for (SearchNode node : (ArrayList<SearchNode>) edgeSolver.edgeNodes) {
+                        for (SearchNode node : (ArrayList<SearchNode>) edgeSolver.readyNodes) {
                             coveredCells.addAll(node.cells);
                         }
                         int cellCount = coveredCells.size();
-                        Board board = edgeSolver.board;
+                        Board board = edgeSolver.grid;
                         boolean allFound;
                         // All remaining cells are determined once the covered cells match the mine count
                         if (cellCount == board.mineCount) {
@@ -590,9 +588,9 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                             allFound = false;
                         }
                         if (allFound) {
-                            hint = new HintResult();
-                            ((HashSet) hint.mineCells).addAll(coveredCells);
-                            ((HashSet) hint.safeCells).addAll(cellsToMark);
+                            hint = new SessionTracker();
+                            ((HashSet) hint.second).addAll(coveredCells);
+                            ((HashSet) hint.removed).addAll(cellsToMark);
                         } else {
                             hint = null;
                         }
@@ -604,8 +602,8 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         // centre when the press was outside the visible cells.
                         GridCell bestCell = hintController.solver.findBestCell(targetCol, targetRow);
                         if (bestCell != null) {
-                            hint = new HintResult();
-                            ((HashSet) hint.guessCells).add(bestCell);
+                            hint = new SessionTracker();
+                            ((HashSet) hint.active).add(bestCell);
                         } else {
                             hint = null;
                         }
@@ -615,12 +613,12 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                     boardMap.bufferedOut = hint;
                     if (hint != null) {
                         SelectionView selection = (SelectionView) boardMap.dataIn;
-                        selection.hovered = (GridCell) hint.focusCell;
-                        HashSet related = (HashSet) hint.relatedCells;
+                        selection.hovered = (GridCell) hint.owner;
+                        HashSet related = (HashSet) hint.first;
                         GridCell[] relatedCells = new GridCell[related.size()];
                         related.toArray(relatedCells);
                         selection.marked = relatedCells;
-                        HashSet mines = (HashSet) ((HintResult) boardMap.bufferedOut).mineCells;
+                        HashSet mines = (HashSet) ((SessionTracker) boardMap.bufferedOut).second;
                         int mineCount = mines.size();
                         GridCell[] mineCells = new GridCell[mineCount];
                         mines.toArray(mineCells);
@@ -633,7 +631,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                             // below are drawn with the same states as safe cells.
                             renderer.setState(col, row, renderer.getState(col, row) == 5 ? 8 : 4);
                         }
-                        HashSet safe = (HashSet) ((HintResult) boardMap.bufferedOut).safeCells;
+                        HashSet safe = (HashSet) ((SessionTracker) boardMap.bufferedOut).removed;
                         int safeCount = safe.size();
                         GridCell[] safeCells = new GridCell[safeCount];
                         safe.toArray(safeCells);
@@ -644,7 +642,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                             int row = cell.row;
                             renderer.setState(col, row, renderer.getState(col, row) == 5 ? 7 : 3);
                         }
-                        HashSet guesses = (HashSet) ((HintResult) boardMap.bufferedOut).guessCells;
+                        HashSet guesses = (HashSet) ((SessionTracker) boardMap.bufferedOut).active;
                         int guessCount = guesses.size();
                         GridCell[] guessCells = new GridCell[guessCount];
                         guesses.toArray(guessCells);
@@ -655,7 +653,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                             int row = cell.row;
                             renderer.setState(col, row, renderer.getState(col, row) == 5 ? 7 : 3);
                         }
-                        ((SelectionView) boardMap.dataIn).dirty = true;
+                        ((SelectionView) boardMap.dataIn).visible = true;
                         ((Game) boardMap.dataOut).invalidateView();
                     }
                     // Outside record mode each completed search uses one hint, whether or not a
@@ -672,7 +670,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             } else {
                 // Reached when the game is not running, or when no hints are left outside record
                 // mode.
-                View textView = inflate(controller.context, R.layout.item_popup_hint, null);
+                View textView = inflate(controller.prefs, R.layout.item_popup_hint, null);
                 ((ImageView) textView.findViewById(R.id.image)).setImageBitmap(ThemeCache.loadScaledBitmap("d"));
                 ImageView closeButton = (ImageView) textView.findViewById(R.id.close_btn);
                 closeButton.setImageBitmap(UiUtils.closeIcon);
@@ -682,68 +680,29 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                 textView.findViewById(R.id.close_btn).setBackground(UiUtils.createPressedDrawable());
                 popupAdHelper.show(textView, 0, controller.listener);
             }
-        } else if (view == null) {
-            GameController controller2 = ((GameListener) this.listener).outer.controller;
-            controller2.toolbar.reset();
-            controller2.dashboard.reset();
-            GameController2 wrapper = controller2.board;
-            Board mineBoard = wrapper.board;
-            // The board, history and counters are reset only when a board exists. The game logic
-            // is restarted either way.
-            if (mineBoard != null) {
-                mineBoard.reset();
-                wrapper.init();
-                StepRecorder recorder = wrapper.history;
-                if (recorder != null) {
-                    recorder.record = new History();
-                    Counter primary = recorder.primaryCounter;
-                    switch (primary.kind) {
-                        case 2:
-                            primary.count = 0;
-                            break;
-                        default:
-                            primary.count = 0;
-                            break;
-                    }
-                    Counter secondary = recorder.secondaryCounter;
-                    switch (secondary.kind) {
-                        case 2:
-                            secondary.count = 0;
-                            break;
-                        default:
-                            secondary.count = 0;
-                            break;
-                    }
-                }
-            }
-            controller2.gameLogic.restart();
-            GameStore gameController = controller2.scoreController;
-            // The hint timeout starts again at 10 on every restart.
-            gameController.settings.hintTimeout = 10;
-            gameController.host.updateHint();
         } else if (view == this.mapButton) {
             GamePage screen = ((GameListener) this.listener).outer;
             // Views are hidden at once with clearAnimation and GONE (8), so no running panel
             // animation is left over when switching to replay.
             screen.scrim.setVisibility(8);
-            PanelPresenter popupView = screen.scoreView.animator;
-            ((View) popupView.animHolder).clearAnimation();
-            ((View) popupView.animHolder).setVisibility(8);
-            GamePage.closePopupContainer(screen);
+            PanelView popupView = screen.scoreView.animHolder;
+            ((View) popupView.root).clearAnimation();
+            ((View) popupView.root).setVisibility(8);
+            GamePage.closeScore(screen);
             GameController gameController = screen.controller;
             Game gameLogic = gameController.gameLogic;
             // The mode is re-read from settings each time the map opens.
-            gameLogic.mode = gameLogic.settings.getMode();
+            gameLogic.mode = gameLogic.settings.getCellSize();
             GamePage gameScreen = gameController.gameView;
             gameScreen.gameToolbar.setVisibility(8);
             gameScreen.videoToolbar.setVisibility(0);
             gameScreen.videoProgress.setVisibility(0);
             gameScreen.speedView.setVisibility(0);
             gameController.gameView.getMineMapView().setListener(gameController.hintLogic);
-            ReplayPlayer mapController;
+            app.minesweeper.GameController mapController;
             if (gameController.board.history != null) {
                 if (gameController.effectController == null) {
-                    gameController.effectController = new ReplayPlayer();
+                    gameController.effectController = new app.minesweeper.GameController();
                 }
                 mapController = gameController.effectController;
             } else {
@@ -757,17 +716,17 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                 mapController.timer = videoMap;
                 BoardRenderer2 mapRenderer = mapController.grid = videoMap.map;
                 ViewportLayout scrollController = mapController.board = videoMap.scrollController;
-                mapController.moveController.mover = scrollController;
+                mapController.moveController.board = scrollController;
                 GameController2 wrapperVideo = mapController.solver;
                 videoMap.field = wrapperVideo;
                 wrapperVideo.renderer = mapRenderer;
                 videoMap.clock = new DragState(mapController, videoMap);
                 gameController.gameView.setVideoPlayer(mapController);
-                History history = gameController.replayData.boardState;
+                History history = gameController.replayData.history;
                 mapController.history = history;
                 GameResult result = history.boardState;
-                int height = result.height;
-                int width = result.width;
+                int height = result.rows;
+                int width = result.cols;
                 // The grid is indexed [row][col]. Every cell starts at state 1 and each mine is
                 // stored as its value plus 10, so value 3 becomes 13.
                 int[][] boardStates = new int[height][width];
@@ -776,18 +735,18 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         boardStates[y][x] = 1;
                     }
                 }
-                GridCell[] mines = history.mines;
+                GridCell[] mines = history.hints;
                 if (mines != null) {
                     for (GridCell mine : mines) {
-                        boardStates[mine.row][mine.col] = mine.value + 10;
+                        boardStates[mine.row][mine.col] = mine.owner + 10;
                     }
                 }
                 // Replay the moves to record each cell's previous state and the kind of move
-                Iterator groups = history.hints.iterator();
+                Iterator groups = history.steps.iterator();
                 // Moves are applied in recorded order, so each move's previous state reflects all
                 // earlier moves.
                 while (groups.hasNext()) {
-                    for (CellMove move : (ArrayList<CellMove>) ((MoveGroup) groups.next()).moves) {
+                    for (CellChange move : (ArrayList<CellChange>) ((Step) groups.next()).cells) {
                         int col = move.col;
                         int[] rowStates = boardStates[move.row];
                         int previous = rowStates[col];
@@ -798,32 +757,32 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         // Values 10 to 18 give state 1. A value of 1 gets state 3 or 5 only after
                         // 5 or 19. Any other combination leaves the move's state unchanged.
                         if (offset >= 0 && offset <= 8) {
-                            move.state = 1;
+                            move.kind = 1;
                         } else if (value == 5) {
-                            move.state = 2;
+                            move.kind = 2;
                         } else if (value == 1) {
                             if (previous == 5) {
-                                move.state = 3;
+                                move.kind = 3;
                             } else if (previous == 19) {
-                                move.state = 5;
+                                move.kind = 5;
                             }
                         } else if (value == 19) {
-                            move.state = 4;
+                            move.kind = 4;
                         }
                         rowStates[col] = value;
                     }
                 }
                 GameResult bInfo = history.boardState;
-                // Note that resize takes width before height, while boardStates is sized height
+                // Note that setGridSize takes width before height, while boardStates is sized height
                 // first.
-                mapController.grid.resize(bInfo.width, bInfo.height);
+                mapController.grid.setGridSize(bInfo.cols, bInfo.rows);
                 wrapperVideo.gameState = 3;
                 wrapperVideo.blockedX = -1;
                 mapController.timer.restart();
-                mapController.timer.viewport.attach(mapController.animation);
-                mapController.stats = new BoardStats(bInfo.width, bInfo.height, bInfo.mines);
+                mapController.timer.viewport.addSprite(mapController.animation);
+                mapController.stats = new BoardStats(bInfo.cols, bInfo.rows, bInfo.mineCount);
                 mapController.reset();
-                ((FaceView) mapController.faceView).refresh();
+                ((VideoControlBar) mapController.faceView).resetPlayer();
             }
             gameController.hintLogic.invalidateView();
         }
@@ -852,7 +811,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
         this.hintButton.setFairIconVisible(visible);
     }
 
-    public void setListener(GameControlListener listener) {
+    public void setListener(SwitchPresenter listener) {
         this.listener = listener;
     }
 

@@ -52,7 +52,7 @@ public final class OptionGroup implements View.OnClickListener
 			// Only index 4 enables the size picker. The index is also stored as the game's level
 			// index.
 			controller.sizePicker.setEnabled(index == 4);
-			controller.game.levelIndex = index;
+			controller.game.selectedIndex = index;
 		}
 	}
 

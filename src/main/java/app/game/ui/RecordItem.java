@@ -1,6 +1,6 @@
 package app.game.ui;
 
-import app.R;
+import com.obvador.mine.R;
 import app.schedule.ScoreRecord;
 import app.theme.ResourceHelper;
 import app.ui.UiUtils;

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import app.R;
+import com.obvador.mine.R;
 import app.game.PanelView;
 import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
@@ -14,7 +14,8 @@ import app.ui.UiUtils;
 import app.schedule.DateTime;
 import app.schedule.ScoreRecord;
 import app.schedule.StatsPanel;
-import app.help.ActionListener;
+import app.help.MainCallback;
+import app.help.RowClickListener;
 import app.help.MainController;
 import app.help.ScoreDetailPage;
 import levels.ArcadeMode;
@@ -123,9 +124,9 @@ public final class RecordListView extends LinearLayout implements View.OnClickLi
 
     @Override // android.view.View.OnClickListener
     public final void onClick(final View v) {
-        // The listener must be an ActionListener, since its owner supplies the activity and page
+        // The listener must be a MainCallback, since its owner supplies the activity and page
         // host. Any other RowClickListener fails this cast.
-        ActionListener listener = (ActionListener)this.listener;
+        MainCallback listener = (MainCallback)this.listener;
         if (listener != null) {
             ScoreRecord record = (ScoreRecord)v.getTag();
 
@@ -135,66 +136,66 @@ public final class RecordListView extends LinearLayout implements View.OnClickLi
 
             TextView titleText = page.titleText;
             int mode = record.mode;
-            String[] names = ArcadeMode.modeNames;
+            String[] names = ArcadeMode.customNames;
             // Modes 0 to 2 index modeNames directly, and every mode of 3 or more uses entry 4, so
             // modeNames needs at least five entries.
             titleText.setText(mode < 3 ? names[mode] : names[4]);
 
             StatsPanel stats = page.stats;
             String timeText = UiUtils.formatTime(record.timeMillis);
-            stats.timeRow.setValueText(timeText);
-            stats.rawScoreRow.setValueInt(record.rawScore);
-            stats.measureRow.setValueText(UiUtils.formatMeasure(record));
+            stats.timeItem.setLabel(timeText);
+            stats.bvItem.setCount(record.rawScore);
+            stats.bvsItem.setLabel(UiUtils.formatMeasure(record));
             String bvsText = UiUtils.formatPair(record.bvsCount, record.clicks);
-            stats.bvsRow.setValueText(bvsText);
+            stats.clicksItem.setLabel(bvsText);
 
             float clickRate = record.clickRate;
             // A negative rate means no value, shown as "--". The same applies to timeRatio below.
             String clickRateText = clickRate >= 0.0f ? UiUtils.formatDecimal(clickRate) : "--";
-            stats.clickRateRow.setValueText(clickRateText);
+            stats.ioeItem.setLabel(clickRateText);
 
             float timeRatio = record.timeRatio;
             String timeRatioText = timeRatio >= 0.0f ? UiUtils.formatDecimal(timeRatio) : "--";
-            stats.timeRatioRow.setValueText(timeRatioText);
+            stats.rqpItem.setLabel(timeRatioText);
 
             String flagText = UiUtils.formatFlagStatus(record);
-            stats.flagRow.setValueText(flagText);
+            stats.modeItem.setLabel(flagText);
 
             DateTime entry = record.entry;
             boolean showExtras = false;
-            PanelView clockRow = stats.clockRow;
-            PanelView dateRow = stats.dateRow;
+            PanelView clockRow = stats.summaryItem;
+            PanelView dateRow = stats.tbvsItem;
 
             // Unlike populate, this path tolerates a missing entry and just hides the date and
             // clock rows.
             if (entry != null) {
-                dateRow.setValueText(entry.formatDate());
-                clockRow.setValueText(entry.formatTime());
-                dateRow.setRowVisible(true);
-                clockRow.setRowVisible(true);
+                dateRow.setLabel(entry.formatDate());
+                clockRow.setLabel(entry.formatTime());
+                dateRow.setVisible(true);
+                clockRow.setVisible(true);
             }
             else {
-                dateRow.setRowVisible(false);
-                clockRow.setRowVisible(false);
+                dateRow.setVisible(false);
+                clockRow.setVisible(false);
             }
 
             // the extra values only apply to mode 3
-            if (stats.showsExtras && record.mode == 3) {
+            if (stats.mapDefinitionVisible && record.mode == 3) {
                 showExtras = true;
             }
 
-            PanelView extraRow1 = stats.extraRow1;
+            PanelView extraRow1 = stats.footerTopItem;
             // The extra rows are hidden explicitly whenever they don't apply.
-            extraRow1.setRowVisible(showExtras);
-            PanelView extraRow2 = stats.extraRow2;
-            extraRow2.setRowVisible(showExtras);
-            PanelView extraRow3 = stats.extraRow3;
-            extraRow3.setRowVisible(showExtras);
+            extraRow1.setVisible(showExtras);
+            PanelView extraRow2 = stats.footerMiddleItem;
+            extraRow2.setVisible(showExtras);
+            PanelView extraRow3 = stats.footerBottomItem;
+            extraRow3.setVisible(showExtras);
 
             if (showExtras) {
-                extraRow1.setValueInt(record.extraValue1);
-                extraRow2.setValueInt(record.extraValue2);
-                extraRow3.setValueInt(record.extraValue3);
+                extraRow1.setCount(record.indexA);
+                extraRow2.setCount(record.indexB);
+                extraRow3.setCount(record.indexC);
             }
 
             outer.hostListener.showPage(page);

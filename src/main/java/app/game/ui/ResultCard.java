@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import app.R;
+import com.obvador.mine.R;
 import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
@@ -30,7 +30,6 @@ import app.help.Page;
 import app.help.PageStack;
 import app.help.MessageBar;
 import app.dialog.DelayedTask;
-import app.dialog.UiThread;
 import levels.BaseMode;
 
 import java.util.Calendar;
@@ -70,7 +69,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
     public final TextView altTextView;
     public final View statsPanel;
 
-    public ResultListener listener;
+    public ControlListener listener;
 
     public final PanelView animHolder;
 
@@ -328,7 +327,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 // At the last level the card just animates out.
                 boolean ok = bm.selectedIndex < bm.getMaxLevel() - 1;
                 if (ok) {
-                    bm.width = ++bm.selectedIndex;
+                    bm.subIndex = ++bm.selectedIndex;
                     bm.configure(gc.board);
                     gc.resetGame();
                 }
@@ -346,11 +345,11 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 // bring up the next queued page, if any
                 PageStack stack = MainController.instance.hostListener;
                 // poll returns null on an empty queue, leaving the current page as it is.
-                // Otherwise the current page gets onHide before the container's only child is
+                // Otherwise the current page gets refresh before the container's only child is
                 // replaced.
-                Page next = (Page)stack.pending.poll();
+                Page next = (Page)stack.queue.poll();
                 if (next != null) {
-                    ((Page)stack.current).onHide();
+                    ((Page)stack.current).refresh();
                     stack.current = next;
                     ViewGroup container = stack.container;
                     container.removeAllViews();
@@ -368,7 +367,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 GameController gc = ((GameListener)this.listener).outer.controller;
 
                 StateHolder sh = gc.progress;
-                int cost = sh.group.getResurrectCost();
+                int cost = sh.group.getOffset();
                 PointWallet uw = PointWallet.getInstance();
 
                 // The revive goes ahead when points equal the cost exactly. Cost 10 with 10 points
@@ -384,7 +383,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                     mb.show(msg);
                     // The revive runs 500 ms later on the UI handler, while the notice shows and
                     // the card animates out.
-                    UiThread.handler.postDelayed(new DelayedTask(holder, 2), 500);
+                    app.dialog.MainController.handler.postDelayed(new DelayedTask(holder, 2), 500);
                     ResultCard sv = gc.gameView.getScoreView();
                     sv.animateOut();
                 }
@@ -463,7 +462,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
         return (TextView)row.findViewById(R.id.value_view);
     }
 
-    public void setListener(ResultListener listener) {
+    public void setListener(ControlListener listener) {
         this.listener = listener;
     }
 

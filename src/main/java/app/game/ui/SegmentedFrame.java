@@ -2,7 +2,7 @@ package app.game.ui;
 
 import android.os.Handler;
 import app.dialog.DelayedTask;
-import app.dialog.UiThread;
+import app.dialog.MainController;
 import app.view.DelayedPost;
 import canvas.SpriteLayer;
 
@@ -138,14 +138,14 @@ public final class SegmentedFrame extends SpriteLayer {
             TouchTarget t = this.segmentFader;
 
             // reset the fade and make the visible segments fully opaque
-            t.fade.running = false;
-            t.alpha = 255.0f;
-            SegmentDrawable[] targets = t.segments;
+            t.tickTask.running = false;
+            t.scaleValue = 255.0f;
+            SegmentDrawable[] targets = t.views;
             int count = targets.length;
             for (int i = 0; i < count; i++) {
                 SegmentDrawable segment = targets[i];
                 if (segment.visible) {
-                    int alpha = (int)t.alpha;
+                    int alpha = (int)t.scaleValue;
                     segment.paint.setAlpha(alpha);
                 }
             }
@@ -153,7 +153,7 @@ public final class SegmentedFrame extends SpriteLayer {
             // The pulse is created once and reused. Resetting elapsed to 0 restarts its timing on
             // every call.
             if (this.pulse == null) {
-                Handler h = UiThread.handler;
+                Handler h = MainController.handler;
                 DelayedTask task = new DelayedTask(this, 7);
                 this.pulse = new DelayedPost(h, task);
             }

@@ -11,15 +11,15 @@ import minesweeper.Animator;
  */
 public final class TouchTarget
 {
-	public final ScoreRecord[] views;
+	public final SegmentDrawable[] views;
 	public final Animator tickTask = new Animator(this, 2);
 	public float scaleValue;
 
-	public TouchTarget(ScoreRecord[] views)
+	public TouchTarget(SegmentDrawable[] views)
 	{
 		this.views = views;
 		MultiTypeHolder manager = MultiTypeHolder.getShared();
 		((HashSet)manager.target).add(tickTask);
-		tickTask.holder = manager;
+		tickTask.monitor = manager;
 	}
 }

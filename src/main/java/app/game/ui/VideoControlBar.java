@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import ad.DeferredTask;
 import ad.RequestDispatcher;
-import app.dialog.ClickHandler;
+import app.dialog.PopupController;
 import app.dialog.DelayedTask;
 import app.minesweeper.GameController;
 import app.minesweeper.PlaybackListener;
@@ -21,7 +21,7 @@ import app.theme.BitmapScaler;
 import app.ui.UiUtils;
 import app.ui2.GreyscaleImageView;
 import app.ui2.ToggleImageView;
-import app.video.VideoPage;
+import app.help.GamePage;
 import com.obvador.mine.R;
 
 /**
@@ -277,9 +277,9 @@ public final class VideoControlBar extends LinearLayout implements View.OnClickL
 		}
 		else if(view == menuButton)
 		{
-			// The cast requires buttonListener to be a ClickHandler whose target is a VideoPage.
+			// The cast requires buttonListener to be the PopupController whose target is the GamePage.
 			stopPlayback();
-			((VideoPage)((ClickHandler)buttonListener).target).onMenuClick();
+			((GamePage)((PopupController)buttonListener).target).onMenuClick();
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import util.ViewUtils;
+import app.ui.UiUtils;
 
 /**
  * Shows image when enabled and a faded copy when disabled; the faded copy is cached until setImage
@@ -18,7 +18,7 @@ public class IconButton extends AppCompatImageView {
     public Bitmap disabledImage;
 
     public IconButton(Context context) {
-        this(context, ViewUtils.createStateBackground());
+        this(context, UiUtils.createPressedDrawable());
     }
 
     public void setImage(Bitmap bitmap) {
@@ -36,7 +36,7 @@ public class IconButton extends AppCompatImageView {
             // Disabled state shows a faded copy of the image, created lazily
             if (disabledImage == null) {
                 if (image != null) {
-                    disabledImage = ViewUtils.applyAlpha(image, 0.382f);
+                    disabledImage = UiUtils.scaleBitmapAlpha(image, 0.382f);
                 }
             }
             // With no image set, this stays null and the disabled view shows nothing.

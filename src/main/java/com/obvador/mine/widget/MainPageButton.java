@@ -9,9 +9,9 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.Colors;
+import app.theme.ThemeCache;
 
-import util.ViewUtils;
+import app.ui.UiUtils;
 
 public class MainPageButton extends AppCompatTextView {
     public MainPageButton(Context context) {
@@ -19,17 +19,17 @@ public class MainPageButton extends AppCompatTextView {
         setGravity(Gravity.CENTER);
         // dpToPx already converts, so the size is given in raw pixels to avoid scaling it a second
         // time.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dpToPx(18.0f));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(18.0f));
 
         StateListDrawable background = new StateListDrawable();
-        Drawable pressedDrawable = ViewUtils.createRoundRect(Colors.mainButtonPressed, 4, Colors.mainButtonBorder, 60.0f);
+        Drawable pressedDrawable = UiUtils.createRoundedDrawable(ThemeCache.lineColor, 60.0f, 4, ThemeCache.highlightColor);
         // StateListDrawable uses the first matching state, so the pressed entry must come before
         // the WILD_CARD fallback or it never shows.
         background.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
-        background.addState(StateSet.WILD_CARD, ViewUtils.createRoundRect(Colors.mainButtonNormal, 4, Colors.mainButtonBorder, 60.0f));
+        background.addState(StateSet.WILD_CARD, UiUtils.createRoundedDrawable(ThemeCache.borderColor, 60.0f, 4, ThemeCache.highlightColor));
         setBackground(background);
 
-        int app_white = Colors.appWhite;
+        int app_white = ThemeCache.dividerColor;
         setTextColor(app_white);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
-import res.AppResources;
-import res.Colors;
+import app.theme.ResourceHelper;
+import app.theme.ThemeCache;
 
-import util.ViewUtils;
+import app.ui.UiUtils;
 
 public class NormalButton extends TextButton {
     public NormalButton(Context context, boolean rounded, int textSize) {
@@ -18,13 +18,13 @@ public class NormalButton extends TextButton {
 
         Drawable background = null;
         if (rounded) {
-            background = ViewUtils.pressable(ViewUtils.createRoundRect(Colors.buttonFill, 2, Colors.buttonBorder, 60.0f));
+            background = UiUtils.createStateDrawableWithBackground(UiUtils.createRoundedDrawable(ThemeCache.borderColor, 60.0f, 2, ThemeCache.highlightColor));
         } else {
-            background = ViewUtils.createDefaultBackground();
+            background = UiUtils.createPrimaryStateDrawable();
         }
         setBackground(background);
-        enabledColor = Colors.buttonText;
-        disabledColor = Colors.buttonTextDisabled;
+        enabledColor = ThemeCache.dividerColor;
+        disabledColor = ThemeCache.pressedFill;
         // The colors are assigned only after super returns, so the text color is set here from the
         // current enabled state.
         setTextColor(isEnabled() ? enabledColor : disabledColor);
@@ -32,6 +32,6 @@ public class NormalButton extends TextButton {
 
     public NormalButton(Context context) {
         // 2131165267 is a dimension resource id
-        this(context, true, AppResources.resources.getDimensionPixelSize(2131165267));
+        this(context, true, ResourceHelper.resources.getDimensionPixelSize(2131165267));
     }
 }

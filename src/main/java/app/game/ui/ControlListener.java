@@ -1,0 +1,7 @@
+package app.game.ui;
+
+/**
+ * Listener of ResultCard (its ResultListener); GameListener implements it.
+ */
+public interface ControlListener {
+}

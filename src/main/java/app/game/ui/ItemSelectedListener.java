@@ -1,0 +1,7 @@
+package app.game.ui;
+
+/**
+ * Listener of a SegmentedSelector choice.
+ */
+public interface ItemSelectedListener {
+}

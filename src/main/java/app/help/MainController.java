@@ -1,0 +1,66 @@
+package app.help;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import app.store.GameStore;
+import app.theme.ThemeCache;
+import app.ui.UiUtils;
+import app.ui2.CountBadge;
+import app.ui3.ClickHandler;
+import com.obvador.mine.R;
+
+/**
+ * The navigator: holds the root page stack and the pages it opens, each built on first use.
+ * Created by app.dialog.MainController.initViews.
+ */
+public final class MainController {
+    public static MainController instance;
+
+    public final Activity activity;
+    public final PageStack hostListener;
+
+    public MainPage view;
+    public StagePage stagePage;
+    public CountBadge stageBadge;
+    public FairPage scorePage;
+    public RecordPage pageProvider;
+    public AboutPage aboutPage;
+    public AchievementPage achievementPage;
+    public LearnPage recordPage;
+    public HardPage tierPage;
+    public CountBadge sideButton;
+    public CasualPage casualPage;
+    public LevelPage helpPage;
+    public GradePage historyPage;
+
+    public MainController(Activity activity, PageStack root) {
+        this.activity = activity;
+        this.hostListener = root;
+    }
+
+    /**
+     * Offers more hints for watching a video, the popup the toolbar's hint button shows when no
+     * hints are left.
+     */
+    public final void showHint() {
+        GameStore store = this.view.actions.scoreController;
+        View content = View.inflate(this.activity, R.layout.item_popup_hint, null);
+        ((ImageView) content.findViewById(R.id.image)).setImageBitmap(ThemeCache.loadScaledBitmap("d"));
+        ImageView closeButton = (ImageView) content.findViewById(R.id.close_btn);
+        closeButton.setImageBitmap(UiUtils.closeIcon);
+        closeButton.setOnClickListener(new ClickHandler(store, 1));
+        closeButton.setBackground(UiUtils.createPressedDrawable());
+        ((TextView) content.findViewById(R.id.title)).setTextColor(ThemeCache.dividerColor);
+        ((TextView) content.findViewById(R.id.text2)).setTextColor(ThemeCache.dividerColor);
+        store.storage.show(content, 1, store.listener);
+    }
+
+    /**
+     * Opens the settings page.
+     */
+    public final void refreshSettings() {
+        // TODO settings page entry point (widgets)
+    }
+}

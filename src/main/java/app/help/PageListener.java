@@ -1,0 +1,5 @@
+package app.help;
+
+/** Marker for the listener MainCallback plays for its page. */
+public interface PageListener {
+}

@@ -1,0 +1,7 @@
+package app.touch;
+
+/**
+ * The owner of a LongPressTimer; its ScheduleHandler reaches it as a GestureController.
+ */
+public interface TimerCallback {
+}

@@ -1,0 +1,246 @@
+package com.obvador.mine;
+
+import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.dialog.DelayedTask;
+import app.dialog.GameSettings;
+import app.dialog.MainController;
+import app.dialog.StartupTask;
+import app.game.GameController;
+import app.help.Page;
+import app.help.PageStack;
+import app.help.Screen;
+import levels.TierEntry;
+import app.schedule.SlotScheduler;
+import app.store.HintSettings;
+import app.ui.UiUtils;
+import zenvario.ZenvaRioManager;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+public class App extends AppCompatActivity {
+    // One instance under the three names its callers use.
+    public static App instance;
+    public static App activity;
+    public static App ActivityBase;
+    // One MainController under the three names its callers use.
+    public MainController controller;
+    public MainController mainController;
+    public MainController screen;
+    public ZenvaRioManager sdkHelper;
+    public boolean exiting;
+    public boolean windowCleared;
+    public Toast timer = null;
+
+
+    /**
+     * Later calls do nothing once the controller is null; a start-up task that runs after this
+     * finds no controller and does nothing.
+     */
+    public final void releaseCore() {
+        if (controller != null) {
+            controller = mainController = screen = null;
+        }
+    }
+
+    /**
+     * The root page stack, or null before MainController.initViews has run.
+     */
+    public final PageStack pages() {
+        MainController core = this.controller;
+        return core == null || core.pageManager == null ? null : (PageStack) core.pageManager.buffer;
+    }
+
+    @Override
+    public void onBackPressed() {
+        MainController core = this.controller;
+        PageStack n = pages();
+        boolean result = false;
+        if (n != null) {
+            // The layers are offered the press top-down, in the reverse of the order initViews
+            // stacked them: overlay, message bar, dialog stack, then the page stack, whose current
+            // page gets its own back first.
+            ArrayList layers = (ArrayList) core.pageManager.target;
+            for (int i = layers.size() - 1; i >= 0 && !result; --i) {
+                result = ((Screen) layers.get(i)).handleBack();
+            }
+            // A screen other than the home screen that does not handle back returns to the home
+            // screen with its history cleared, and the press is consumed; at the home screen the
+            // press goes on to the exit prompt.
+            Page home = core.gameView == null ? null : core.gameView.view;
+            if (!result && home != null && n.current != home) {
+                n.showPage(home);
+                n.queue.clear();
+                result = true;
+            }
+        }
+        if (!result) {
+            // a second back press while the hint toast is shown quits the app
+            if (timer != null) {
+                timer.cancel();
+                exiting = true;
+                sdkHelper.exit();
+                this.finish();
+            }
+            else {
+                timer = Toast.makeText(this, getString(R.string.exit_confirm), Toast.LENGTH_SHORT);
+                timer.setGravity(Gravity.BOTTOM, 0, 30);
+                timer.show();
+                new Thread(new DelayedTask(this, 5)).start();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        instance = activity = ActivityBase = this;
+        UiUtils.density = (UiUtils.displayMetrics = getResources().getDisplayMetrics()).density;
+        if (ZenvaRioManager.instance == null) {
+            ZenvaRioManager.instance = new ZenvaRioManager();
+        }
+        sdkHelper = ZenvaRioManager.instance;
+
+        // Built here on the main thread: its Handler binds to this thread's Looper.
+        controller = mainController = screen = new MainController(this);
+        // The loading runs on its own thread and posts the next step through the handler.
+        new Thread(new StartupTask(this, MainController.handler, savedInstanceState)).start();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MainController core = this.controller;
+        PageStack n = pages();
+
+        if (core != null) {
+            GameController board = core.board;
+            // Stops the clock of a game left on the game page; onResume starts it again.
+            if (n != null && board.gameView != null && n.current == board.gameView) {
+                board.finishMode();
+            }
+            // saves the running game in every mode
+            core.pauseGame();
+        }
+        SlotScheduler achData = SlotScheduler.instance;
+        if (achData != null) {
+            // "ach" holds the score records in the newest layout StartupTask reads.
+            achData.saveRecords();
+        }
+        HintSettings hint = HintSettings.instance;
+        if (hint != null && GameSettings.defaultSettings != null) {
+            GameSettings prefs = GameSettings.defaultSettings;
+            // The hint value is stored only while hints are enabled, but availability is stored
+            // every time.
+            if (hint.hintsEnabled) {
+                prefs.put2("hint", hint.hintCount);
+            }
+            prefs.put2("hta", hint.hintTimeout);
+            prefs.put2("htu", hint.hintUsed);
+        }
+        // put2 never commits, so both stores are committed here.
+        if (GameSettings.defaultSettings != null) {
+            GameSettings.defaultSettings.commit();
+        }
+        if (GameSettings.mineSettings != null) {
+            GameSettings.mineSettings.commit();
+        }
+        if (UiUtils.callback != null) {
+            MobclickAgent.onPause(UiUtils.callback.activity);
+        }
+        // exiting is set only by the confirming second back press or a quitting dialog; the
+        // process ends here, after the progress above has been written.
+        if (exiting) {
+            releaseCore();
+            System.exit(0);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MainController core = this.controller;
+        PageStack n = pages();
+        // Game progress resumes only when the game page is current.
+        if (core != null && n != null && core.board.gameView != null && n.current == core.board.gameView) {
+            core.board.refreshUi();
+        }
+        if (UiUtils.callback != null) {
+            MobclickAgent.onResume(UiUtils.callback.activity);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        MainController core = this.controller;
+        if (core == null) {
+            return;
+        }
+        // Read back by DelayedTask kind 3 after the activity is recreated.
+        outState.putByte("on", (byte) (core.loaded ? 1 : 0));
+        PageStack n = pages();
+        app.help.MainController main = core.gameView;
+        if (n == null || main == null) {
+            return;
+        }
+        // "mode" names the page to reopen: 0 the main menu, 1 the level page, 2 a grade's stage
+        // page (with "grade"), 3 the hard page, 4 the casual page. From the game page, the page
+        // of the game's mode is reopened; its game was saved by pauseGame.
+        GameController board = core.board;
+        Object page = n.current;
+        Object mode = page == board.gameView ? board.currentMode : null;
+        if (page == main.view) {
+            outState.putByte("mode", (byte) 0);
+        } else if (page == main.helpPage || mode != null && mode == board.hintMode) {
+            outState.putByte("mode", (byte) 1);
+        } else if (board.menuMode != null && (page == main.stagePage || mode instanceof TierEntry)) {
+            outState.putByte("mode", (byte) 2);
+            outState.putByte("grade", (byte) board.menuMode.selectedTier);
+        } else if (page == main.tierPage || mode != null && mode == board.mainMode) {
+            outState.putByte("mode", (byte) 3);
+        } else if (page == main.casualPage || mode != null && mode == board.defaultMode) {
+            outState.putByte("mode", (byte) 4);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseCore();
+    }
+
+    @Override
+    @SuppressLint("Override")
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // DelayedTask kind 0 parks its follow-up here while the permission is asked for.
+        Runnable task = UiUtils.pendingTask;
+        UiUtils.pendingTask = null;
+        if (task != null) {
+            task.run();
+        }
+    }
+
+    /**
+     * Applies the "fullscron" setting to the window.
+     */
+    public final void setFullscreen(boolean fullscreen) {
+        if (fullscreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AndroidX library class of this name: the build uses no support libraries beyond the
+// android-all jar, so it is written here from this app's callers, holding only what they use.
+package androidx.appcompat.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Pangle (bytedance openadsdk) ad SDK, which no registry this build can reach serves.
+// Written from this app's own callers; it holds only the members they call. No network: loads fill at once.
+package com.bytedance.sdk.openadsdk;
+
+public final class TTAdConstant {
+    private TTAdConstant() {
+    }
+
+    public enum RitScenes {
+        GAME_FINISH_REWARDS
+    }
+}

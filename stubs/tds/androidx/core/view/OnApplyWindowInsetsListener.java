@@ -1,0 +1,9 @@
+// Stand-in for the AndroidX copy bundled inside the TapTap SDK (tds.androidx), which no registry this
+// build can reach serves. Written from this app's callers as plain calls into the framework classes.
+package tds.androidx.core.view;
+
+import android.view.View;
+
+public interface OnApplyWindowInsetsListener {
+    WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
+}

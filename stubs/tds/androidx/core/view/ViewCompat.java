@@ -1,0 +1,14 @@
+// Stand-in for the AndroidX copy bundled inside the TapTap SDK (tds.androidx), which no registry this
+// build can reach serves. Written from this app's callers as plain calls into the framework classes.
+package tds.androidx.core.view;
+
+import android.view.View;
+
+public final class ViewCompat {
+    private ViewCompat() {
+    }
+
+    public static void requestApplyInsets(View view) {
+        view.requestApplyInsets();
+    }
+}
