@@ -18,16 +18,16 @@ public final class InputTracker {
 
 	public final Vector2 position;
 
-	public final Vector2 origin;
+	public final Vector2 step;
 
-	public final Point screenPoint;
+	public final Point target;
 
-	public float scaleX;
-	public float scaleY;
+	public float duration;
+	public float elapsed;
 
-	public double distance;
+	public double remainingX;
 
-	public double angle;
+	public double remainingY;
 
 	public boolean dragging;
 
@@ -40,7 +40,7 @@ public final class InputTracker {
 
 		velocity = new Vector2();
 		position = new Vector2();
-		origin = new Vector2();
-		screenPoint = new Point();
+		step = new Vector2();
+		target = new Point();
 	}
 }

@@ -30,6 +30,11 @@ public final class UMRemoteConfig {
         }
     }
 
+    /** Nothing was fetched: null, so the caller keeps its default. */
+    public String getConfigValue(String key) {
+        return null;
+    }
+
     public void activeFetchConfig() {
         if (listener != null) {
             listener.onActiveComplete();

@@ -259,7 +259,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
 
    @Override
    public void onVideoCached() {
-      // ready is set before notifyCached, so listeners see the video as ready.
+      // ready is set before onReady, so listeners see the video as ready.
       Object loader = this.target;
       ((GdtRewardVideoLoader)loader).ready = true;
       ((GdtRewardVideoLoader)loader).onReady();

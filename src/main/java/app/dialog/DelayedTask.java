@@ -142,9 +142,9 @@ public final class DelayedTask implements Runnable {
                   board.gameState = 1;
                }
                // The UI is refreshed only after the board state has changed.
-               controller.toolbar.refresh();
-               controller.dashboard.resume();
-               controller.gameLogic.resume();
+               controller.toolbar.showModeSwitch();
+               controller.dashboard.onReset();
+               controller.gameLogic.invalidateView();
                controller.refreshUi();
                return;
             }
@@ -279,7 +279,7 @@ public final class DelayedTask implements Runnable {
                return;
             }
          case 8:
-            ((VideoControlBar) target).videoPlayer.refresh();
+            ((VideoControlBar) target).videoPlayer.tick();
             return;
          case 9:
             {

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import zenvario.ZenvaRioManager;
 import app.cards.CardListener;
-import app.cards.ResultListener;
+import app.game.ui.ControlListener;
 import app.ads.ChannelTask;
 import app.config.ConfigHolder;
 import app.config.RemoteConfigManager;
@@ -71,7 +71,7 @@ import tds.androidx.core.view.WindowInsetsCompat;
  * Paint. Mode 21 holds insets. The Activity constructor stores the activity that openUrl and
  * openMarketPage start from.
  */
-public final class PopupController implements ValueListener, AntiAddictionUICallback, OnConfigStatusChangedListener, DismissListener, Callback, CardListener, OnChangeListener, ButtonListener, ResultListener, OnApplyWindowInsetsListener {
+public final class PopupController implements ValueListener, AntiAddictionUICallback, OnConfigStatusChangedListener, DismissListener, Callback, CardListener, OnChangeListener, ButtonListener, ControlListener, OnApplyWindowInsetsListener {
     public Object target;
     public Object payload;
 

@@ -31,8 +31,8 @@ import app.help.MessageBar;
 import app.help.LearnPage;
 import app.help.PageBase;
 import app.help.HardPage;
+import app.minesweeper.History;
 import app.minesweeper.PulseIndicator;
-import app.minesweeper.ReplayPlayer;
 import app.minesweeper.StepRecorder;
 import app.schedule.RecordHolder;
 import app.schedule.ScoreRecord;
@@ -97,7 +97,7 @@ public final class GameController {
    public StateHolder progress;
    public VibrateHelper vibration;
    public SoundManager options;
-   public ReplayPlayer effectController;
+   public app.minesweeper.GameController effectController;
    public Game hintLogic;
    public GameCallback dashboard;
    public final CountdownTimer gameTimer;
@@ -137,15 +137,15 @@ public final class GameController {
 
          // Stops all replay animation and drops the player's history so nothing keeps ticking once
          // the board is back.
-         ReplayPlayer player = this.effectController;
+         app.minesweeper.GameController player = this.effectController;
          if (player != null) {
-            player.tickTask.enabled = false;
-            player.moveController.animator.active = false;
-            player.dragAnimation.animator.active = false;
+            player.tickTask.running = false;
+            player.moveController.animator.dragging = false;
+            player.dragAnimation.animator.dragging = false;
             PulseIndicator pulse = player.animation;
             pulse.running = false;
             pulse.pending = false;
-            player.timer.handlers.callbacks.remove(pulse);
+            player.timer.viewport.sprites.remove(pulse);
             player.history = null;
          }
 
@@ -217,7 +217,7 @@ public final class GameController {
    }
 
    public final void tryExit() {
-      this.gameView.getScoreView().close();
+      this.gameView.getScoreView().animateOut();
       if (this.isGameRunning()) {
          // With "crc" on, a running game is quit only from the dialog's dismiss listener, so this
          // returns without quitting.
@@ -315,13 +315,13 @@ public final class GameController {
             }
 
             entry.weight = weight;
-            host.attach(header, state);
+            host.modifyView(header, state);
          }
       }
    }
 
    public final void refreshScore() {
-      this.gameView.getScoreView().refresh();
+      this.gameView.getScoreView().animateIn();
    }
 
    public final void reportPlay() {
@@ -388,6 +388,12 @@ public final class GameController {
 
       timer.elapsedTicks = 0;
       timer.durationMs = 0;
+      // Every new round records its moves for the replay, as a loaded game does.
+      StepRecorder recorder = new StepRecorder();
+      recorder.history = new History();
+      recorder.clock = timer;
+      this.replayData = recorder;
+      this.board.history = recorder;
       StateHolder holder = this.progress;
       holder.group = this.currentMode;
       holder.index = 0;
@@ -546,7 +552,7 @@ public final class GameController {
                StepRecorder recorder = field.history;
                if (recorder != null) {
                   field.computeRegions();
-                  recorder.history.result = field.result;
+                  recorder.history.boardState = field.result;
                }
             }
 
@@ -579,22 +585,22 @@ public final class GameController {
             int offsetY = entry.weight;
             // The saved offsets always move the panner. When zoomed, they also become the focus
             // point.
-            logic.panner.moveTo(offsetX, offsetY);
+            logic.scrollController.scrollTo(offsetX, offsetY);
             if (zoomed) {
                SaveHeader focus = logic.focus;
                focus.level = offsetX;
                focus.extra = offsetY;
                BoardRenderer2 renderer = logic.map;
-               int[] viewSize = renderer.viewSize;
+               int[] viewSize = renderer.tmpSize;
                int min = Math.min(viewSize[0], viewSize[1]);
                // A view with no size yet keeps its tile size.
                if (min > 0) {
-                  renderer.tileSize = min;
+                  renderer.blockSize = min;
                   renderer.redrawTiles();
                }
             }
 
-            logic.scrolled = false;
+            logic.needsCenter = false;
             this.currentMode.subIndex = header.level;
          } else {
             this.replayData = null;
@@ -659,7 +665,7 @@ public final class GameController {
             SelectionView selection = record.selectionView;
             selection.hovered = null;
             selection.marked = null;
-            selection.enabled = false;
+            selection.visible = false;
             record.host.setFlagEnabled(false);
          }
 
@@ -699,7 +705,7 @@ public final class GameController {
       GameResult result = field.result;
       StepRecorder replay = this.replayData;
       if (replay != null) {
-         replay.history.result = result;
+         replay.history.boardState = result;
       }
 
       this.toolbar.setOverState(replay != null);
@@ -858,7 +864,7 @@ public final class GameController {
                   Integer.valueOf(((TimeAttackMode) helperMode).score))
             : null;
       helper.update(item);
-      this.gameView.getScoreView().show(helper.state);
+      this.gameView.getScoreView().bindItem(helper.state);
       // Keeps at least 300 ms between the start of showResult and the follow-up action. For
       // example, 120 ms already spent leaves a delay of 180 ms.
       long delay = Math.max(300L - (System.currentTimeMillis() - startMillis), 0L);
@@ -1049,7 +1055,7 @@ public final class GameController {
       this.board = new GameController2();
       Game logic = new Game();
       this.gameLogic = logic;
-      logic.buttons = new ExitHandler(this, 2);
+      logic.exitHost = new ExitHandler(this, 2);
       GameBoardView boardView = this.gameView.getMineMapView();
       boardView.setListener(this.gameLogic);
       Game current = this.gameLogic;
@@ -1074,7 +1080,7 @@ public final class GameController {
       // The hint game shares the main board view but reports through its own ExitHandler.
       Game hint = new Game();
       this.hintLogic = hint;
-      hint.buttons = new ExitHandler(this, 3);
+      hint.exitHost = new ExitHandler(this, 3);
       hint.view = boardView;
    }
 

@@ -16,6 +16,7 @@ import app.ui2.PillTextView;
 import android.view.View;
 import levels.LevelPresets;
 import levels.TimeAttackMode;
+import com.obvador.mine.R;
 
 /**
  * The time-attack page: one card per preset with its best score, the custom size picker for the

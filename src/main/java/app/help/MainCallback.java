@@ -1,6 +1,5 @@
 package app.help;
 
-import app.game.ui.RowClickListener;
 import app.store.HintSettings;
 import app.ui2.CountBadge;
 import app.ui3.DialogView;

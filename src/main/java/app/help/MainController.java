@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import app.settings.SettingsPage;
 import app.store.GameStore;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
@@ -34,6 +35,7 @@ public final class MainController {
     public CasualPage casualPage;
     public LevelPage helpPage;
     public GradePage historyPage;
+    public SettingsPage settingsPage;
 
     public MainController(Activity activity, PageStack root) {
         this.activity = activity;
@@ -61,6 +63,9 @@ public final class MainController {
      * Opens the settings page.
      */
     public final void refreshSettings() {
-        // TODO settings page entry point (widgets)
+        if (this.settingsPage == null) {
+            this.settingsPage = new SettingsPage(this.activity);
+        }
+        this.hostListener.showPage(this.settingsPage);
     }
 }

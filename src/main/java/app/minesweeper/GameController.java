@@ -53,7 +53,7 @@ public final class GameController implements StepListener, GameCallbacks {
         final MultiTypeHolder holder = MultiTypeHolder.getShared();
         ((HashSet) holder.target).add(tickTask);
 
-        tickTask.holder = holder;
+        tickTask.monitor = holder;
 
         animation = new PulseIndicator();
         animation.owner = this;
@@ -227,7 +227,7 @@ public final class GameController implements StepListener, GameCallbacks {
 
     public final void reset() {
 
-        tickTask.active = false;
+        tickTask.running = false;
 
         // Cover every cell and clear the counters
 
@@ -260,10 +260,12 @@ public final class GameController implements StepListener, GameCallbacks {
         animation.running = false;
         animation.pending = false;
 
-        // Put the cursor on the first step and reset the UI
+        // Put the cursor on the first step, if there is one, and reset the UI
 
-        selectStep(0);
-        syncCursor();
+        if (!history.steps.isEmpty()) {
+            selectStep(0);
+            syncCursor();
+        }
 
         phase = 0;
         stepIndex = -1;

@@ -27,19 +27,19 @@ public abstract class PointMover implements PositionListener {
 
         // Velocity per second, or the whole distance at once without a duration
         Vector2 velocity = tracker.velocity;
-        velocity.x = dx;
-        velocity.y = dy;
+        velocity.speedX = dx;
+        velocity.speedY = dy;
         // E.g. 300 px over 0.5 s gives 600 px per second; without a positive duration the velocity
         // equals the distance per second.
         if (seconds > 0.0F) {
             double duration = seconds;
-            velocity.x = dx / duration;
-            velocity.y = dy / duration;
+            velocity.speedX = dx / duration;
+            velocity.speedY = dy / duration;
         }
 
         Vector2 position = tracker.position;
-        position.x = fromX;
-        position.y = fromY;
+        position.speedX = fromX;
+        position.speedY = fromY;
         tracker.target.set(toX, toY);
         tracker.remainingX = Math.abs(from.x - to.x);
         tracker.remainingY = Math.abs(from.y - to.y);
@@ -58,13 +58,13 @@ public abstract class PointMover implements PositionListener {
             tracker.elapsed = (float) (tracker.elapsed + delta);
             Vector2 step = tracker.step;
             Vector2 velocity = tracker.velocity;
-            double velocityX = velocity.x;
-            double velocityY = velocity.y;
-            step.x = velocityX;
-            step.y = velocityY;
+            double velocityX = velocity.speedX;
+            double velocityY = velocity.speedY;
+            step.speedX = velocityX;
+            step.speedY = velocityY;
             step.scale(delta);
-            double stepX = Math.abs(step.x);
-            double stepY = Math.abs(step.y);
+            double stepX = Math.abs(step.speedX);
+            double stepY = Math.abs(step.speedY);
             double leftX = tracker.remainingX -= stepX;
             double leftY = tracker.remainingY -= stepY;
             PositionListener listener = tracker.listener;
@@ -94,12 +94,12 @@ public abstract class PointMover implements PositionListener {
                 }
             } else {
                 Vector2 position = tracker.position;
-                double x = position.x + step.x;
-                double y = position.y + step.y;
-                position.x = x;
-                position.y = y;
+                double x = position.speedX + step.speedX;
+                double y = position.speedY + step.speedY;
+                position.speedX = x;
+                position.speedY = y;
                 // position keeps the unrounded sum, so rounding does not accumulate across frames.
-                listener.onMove((int) Math.round(x), (int) Math.round(position.y));
+                listener.onMove((int) Math.round(x), (int) Math.round(position.speedY));
             }
             moving = true;
         }

@@ -56,10 +56,12 @@ public final class StepRecorder {
             history.steps.add(current);
         } else {
 
-            // Return the pooled step when it's empty
+            // Return the pooled step when it's empty; a step made with new was never counted
 
             ObjectPool pool = stepPool;
-            pool.count--;
+            if (pool.count > 0 && pool.items[pool.count - 1] == current) {
+                pool.count--;
+            }
         }
     }
 }

@@ -256,10 +256,10 @@ public final class VideoControlBar extends LinearLayout implements View.OnClickL
 			stopPlayback();
 			videoPlayer.tickTask.running = false;
 			// Animations and input highlights are switched off before the jump.
-			videoPlayer.primaryEffect.animation.active = false;
-			videoPlayer.secondaryEffect.animation.active = false;
-			videoPlayer.input.primaryActive = false;
-			videoPlayer.input.secondaryActive = false;
+			videoPlayer.moveController.animator.dragging = false;
+			videoPlayer.dragAnimation.animator.dragging = false;
+			videoPlayer.animation.running = false;
+			videoPlayer.animation.pending = false;
 			videoPlayer.goToStep(videoPlayer.stepIndex + 1);
 			setVideoProgressBarVisible(true);
 		}
@@ -267,10 +267,10 @@ public final class VideoControlBar extends LinearLayout implements View.OnClickL
 		{
 			stopPlayback();
 			videoPlayer.tickTask.running = false;
-			videoPlayer.primaryEffect.animation.active = false;
-			videoPlayer.secondaryEffect.animation.active = false;
-			videoPlayer.input.primaryActive = false;
-			videoPlayer.input.secondaryActive = false;
+			videoPlayer.moveController.animator.dragging = false;
+			videoPlayer.dragAnimation.animator.dragging = false;
+			videoPlayer.animation.running = false;
+			videoPlayer.animation.pending = false;
 			// In phase 2 the current step is reloaded rather than going one step back.
 			videoPlayer.goToStep(videoPlayer.phase == 2 ? videoPlayer.stepIndex : (videoPlayer.stepIndex - 1));
 			setVideoProgressBarVisible(true);

@@ -22,15 +22,15 @@ public final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener 
         GameController controller = owner.player;
         // Progress set by code, as in VideoToolBar.setProgress, arrives with fromUser false and is
         // ignored, so playback does not stop itself.
-        if (controller == null || controller.replay == null || !fromUser) {
+        if (controller == null || controller.history == null || !fromUser) {
             return;
         }
 
         // Stop all running animations immediately
-        controller.timer.running = false;
-        controller.moveAnimation.animator.running = false;
-        controller.dragAnimation.animator.running = false;
-        PulseIndicator animation = controller.pulse;
+        controller.tickTask.running = false;
+        controller.moveController.animator.dragging = false;
+        controller.dragAnimation.animator.dragging = false;
+        PulseIndicator animation = controller.animation;
         animation.running = false;
         animation.pending = false;
 

@@ -1,4 +1,4 @@
-package app.game.ui;
+package app.help;
 
 /**
  * Marker for the row listener RecordListView is given; RecordListView casts it to

@@ -1,0 +1,10 @@
+package app.minesweeper;
+
+/** Controls of the replay (the player's faceView): reset, stop, stop at the end. */
+public interface PlaybackListener {
+    void resetPlayer();
+
+    void stopPlayback();
+
+    void stopWithProgress();
+}

@@ -1,0 +1,129 @@
+package app.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.dialog.GameSettings;
+import app.game.AchievementManager;
+import app.store.HintSettings;
+import app.ui.UiUtils;
+import com.obvador.mine.App;
+import com.obvador.mine.Launch;
+
+/** Each page opened the way its menu button opens it, what it shows, and Back to the menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+    private App app;
+    private MainController nav;
+
+    @Before
+    public void startAtTheMenu() throws Exception {
+        app = Launch.accepted();
+        nav = MainController.instance;
+        assertSame(nav.view, nav.hostListener.current);
+    }
+
+    private Object open(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return nav.hostListener.current;
+    }
+
+    private void backToMenu() {
+        app.onBackPressed();
+        assertSame(nav.view, nav.hostListener.current);
+    }
+
+    @Test
+    public void levelPageShowsFourSizesAndCustom() {
+        LevelPage page = (LevelPage) open(nav.view.recordButton);
+        assertEquals(5, page.levelList.container.getChildCount());
+        assertEquals(page.game.selectedIndex, page.levelList.selectedIndex);
+        // only the custom level enables the size picker
+        page.modeCards[4].performClick();
+        assertTrue(page.sizePicker.isEnabled());
+        backToMenu();
+    }
+
+    @Test
+    public void gradePageLocksEveryGradeButTheFirst() {
+        GradePage page = (GradePage) open(nav.view.guideButton);
+        assertEquals(4, page.cards.length);
+        assertTrue(page.cards[0].isEnabled());
+        assertFalse(page.cards[1].isEnabled());
+        // a grade's card opens its stage page; Back goes to the grades, then to the menu
+        page.cards[0].performClick();
+        StagePage stage = (StagePage) nav.hostListener.current;
+        assertEquals(stage.stage.tierTable.length, stage.cards.length);
+        app.onBackPressed();
+        assertSame(page, nav.hostListener.current);
+        backToMenu();
+    }
+
+    @Test
+    public void hardAndLearnAndCasualPagesShowTheirCards() {
+        HardPage hard = (HardPage) open(nav.view.hardButton);
+        assertEquals(6, hard.cardViews.length);
+        assertSame(nav.sideButton.getParent(), hard.getRightSidePane());
+        backToMenu();
+        LearnPage learn = (LearnPage) open(nav.view.learnButton);
+        assertEquals(learn.model.entries.length, learn.cardViews.length);
+        backToMenu();
+        CasualPage casual = (CasualPage) open(nav.view.aboutButton);
+        assertEquals(6, casual.cards.length);
+        casual.cards[5].performClick();
+        assertEquals(5, casual.gameState.selectedIndex);
+        assertTrue(casual.levelSelector.isEnabled());
+        backToMenu();
+    }
+
+    @Test
+    public void slideMenuOpensRecordsHelpAboutAndAchievements() {
+        nav.view.menuButton.performClick();
+        SlideMenuView menu = nav.view.menuPanel;
+        RecordPage records = (RecordPage) open(menu.secondItem);
+        assertEquals(4, records.levelPanel.container.getChildCount());
+        assertEquals(0, records.levelPanel.selectedIndex);
+        backToMenu();
+        HelpPage help = (HelpPage) open(menu.sixthItem);
+        assertEquals(4, help.tabBar.container.getChildCount());
+        backToMenu();
+        AboutPage about = (AboutPage) open(menu.seventhItem);
+        assertTrue(about.infoText.getText().toString().startsWith(app.getString(com.obvador.mine.R.string.app_name)));
+        backToMenu();
+        AchievementManager.instance.dirty = true;
+        AchievementPage achievements = (AchievementPage) open(menu.firstItem);
+        assertEquals(AchievementManager.achievementTable.length, achievements.list.getChildCount());
+        assertFalse(AchievementManager.instance.dirty);
+        backToMenu();
+    }
+
+    @Test
+    public void settingsOpensFromTheNavigatorAndTheWaitBlockerTakesBack() {
+        nav.refreshSettings();
+        assertSame(nav.settingsPage, nav.hostListener.current);
+        backToMenu();
+        // a visible wait blocker takes Back
+        MessageBar.getInstance().show("x");
+        app.onBackPressed();
+        assertSame(nav.view, nav.hostListener.current);
+        assertTrue(MessageBar.getInstance().isShowing());
+        MessageBar.getInstance().stopAndHide();
+    }
+}

@@ -1,0 +1,53 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import app.ads.AdListenerAdapter;
+import app.dialog.GameSettings;
+import app.theme.ResourceHelper;
+import app.ui.UiUtils;
+import com.obvador.mine.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsSaveTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).get();
+        ResourceHelper.resources = activity.getResources();
+        UiUtils.displayMetrics = activity.getResources().getDisplayMetrics();
+        UiUtils.density = 3f;
+        GameSettings.mineSettings = new GameSettings(activity, 1);
+    }
+
+    /** A switch row and a slider value are saved through GameSettings and read back after a restart. */
+    @Test
+    public void changeIsSavedAndReadBack() {
+        BoolSetting vibration = new BoolSetting(R.string.set_vibration, "vbrt");
+        vibration.load();
+        assertFalse(vibration.setting.checked);
+        vibration.setting.checked = true;
+        vibration.save();
+        IntSetting volume = new IntSetting(R.string.set_volume, "vol");
+        volume.unit = new AdListenerAdapter("%", 0);
+        volume.setDisplayValue(40);
+        volume.save();
+        GameSettings.mineSettings.commit();
+
+        GameSettings reread = new GameSettings(activity, 1);
+        reread.loadPersisted();
+        assertTrue(reread.getBoolean2("vbrt"));
+        assertEquals(40, reread.getInt2("vol"));
+        volume.load();
+        assertEquals("40%", volume.model2.label);
+    }
+}

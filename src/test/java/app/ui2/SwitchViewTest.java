@@ -1,0 +1,53 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import app.theme.ResourceHelper;
+import app.ui.UiUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwitchViewTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).get();
+        ResourceHelper.resources = activity.getResources();
+        UiUtils.density = 3f;
+    }
+
+    /** The dig/flag switch flips on each release, shows the matching image and reports its mode. */
+    @Test
+    public void releaseFlipsTheSwitch() {
+        SwitchView view = new SwitchView(activity);
+        Bitmap dig = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Bitmap flag = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        view.setImages(dig, flag);
+        assertEquals(0, view.getClickMode());
+        view.onRelease();
+        assertEquals(1, view.getClickMode());
+        assertEquals(flag, view.toggleView.image);
+        view.onRelease();
+        assertEquals(0, view.getClickMode());
+        assertEquals(dig, view.toggleView.image);
+    }
+
+    /** Each face button keeps its own frames: a second button's image must not replace the first's. */
+    @Test
+    public void faceButtonsKeepTheirOwnFrames() {
+        StateImageButton dashboard = new StateImageButton(activity);
+        dashboard.setSrcImage(Bitmap.createBitmap(4, 12, Bitmap.Config.ARGB_8888));
+        StateImageButton sample = new StateImageButton(activity);
+        sample.setSrcImage(Bitmap.createBitmap(8, 24, Bitmap.Config.ARGB_8888));
+        assertNotSame(dashboard.images, sample.images);
+        assertEquals(4, dashboard.images[2].getHeight());
+    }
+}

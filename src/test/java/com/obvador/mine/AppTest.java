@@ -1,0 +1,96 @@
+package com.obvador.mine;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog.GameSettings;
+import app.game.GameController;
+import app.help.PageStack;
+import app.ui.TermsDialog;
+import app.ui3.DialogView;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    @Before
+    public void freshProcess() {
+        Launch.freshProcess();
+    }
+
+    private static App launch(Bundle saved) {
+        return Launch.start(saved);
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        Launch.until(done);
+    }
+
+    private static boolean termsShown() {
+        return PageStack.instance != null && PageStack.instance.current instanceof TermsDialog;
+    }
+
+    @Test
+    public void firstRunShowsTheTermsThenTheMainMenu() throws Exception {
+        App app = launch(null);
+        until(AppTest::termsShown);
+        ((DialogView) PageStack.instance.current).primaryButton.performClick();
+        until(() -> !termsShown());
+        assertSame(app.controller.gameView.view, app.pages().current);
+        assertTrue(GameSettings.defaultSettings.getBoolean2("uc"));
+    }
+
+    @Test
+    public void decliningTheTermsQuits() throws Exception {
+        App app = launch(null);
+        until(AppTest::termsShown);
+        ((DialogView) PageStack.instance.current).minorButton.performClick();
+        until(app::isFinishing);
+    }
+
+    @Test
+    public void backLeavesAPageForTheMenuAndTwoPressesAtTheMenuQuit() throws Exception {
+        App app = Launch.accepted();
+        Object menu = app.controller.gameView.view;
+        app.controller.board.showMarkPage();
+        assertNotSame(menu, app.pages().current);
+        app.onBackPressed();
+        assertSame(menu, app.pages().current);
+        app.onBackPressed();
+        assertFalse(app.isFinishing());
+        app.onBackPressed();
+        assertTrue(app.isFinishing());
+    }
+
+    @Test
+    public void aRunningGameAndTheSettingsComeBackAfterRecreation() throws Exception {
+        App app = Launch.accepted();
+        GameController game = app.controller.board;
+        GameSettings.mineSettings.put2("keepon", true);
+        game.showMarkPage();
+        game.startGame(game.hintMode, 0);
+        game.board.pressCell(4, 4);
+        game.board.onRelease(false);
+        until(game::isGameRunning);
+
+        Bundle saved = new Bundle();
+        Launch.controller.pause().saveInstanceState(saved).stop().destroy();
+        freshProcess();
+        App again = launch(saved);
+        until(() -> again.controller.board.hintMode != null);
+        // the level page is back, offering the saved game
+        assertSame(again.controller.gameView.helpPage, again.pages().current);
+        assertNotNull(again.controller.board.hintMode.getView());
+        assertTrue(GameSettings.mineSettings.getBoolean2("keepon"));
+    }
+}

@@ -1,0 +1,91 @@
+package records;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import app.game.PointWallet;
+import app.schedule.DateTime;
+import app.schedule.ScoreRecord;
+import app.schedule.SlotScheduler;
+import app.store.FileCache;
+import app.theme.ResourceHelper;
+import game.RecordMode;
+import java.io.DataInputStream;
+import java.io.IOException;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordFilesTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).get();
+        ResourceHelper.resources = activity.getResources();
+        FileCache.instance = new FileCache(activity);
+    }
+
+    /** "ach" is written in layout 2116 and reads back through ScoreRecord.readRecord. */
+    @Test
+    public void achReadsBackWhatWasWritten() throws IOException {
+        SlotScheduler scheduler = new SlotScheduler(activity);
+        ScoreRecord r = new ScoreRecord();
+        r.version = 3;
+        r.timeMillis = 61000;
+        r.clicks = 20;
+        r.rawScore = 30;
+        r.mode = 20;
+        r.flag = 24;
+        r.extra = 99;
+        r.entry = new DateTime();
+        r.entry.year = 2024;
+        scheduler.insertEntry(r, null);
+        scheduler.saveRecords();
+
+        DataInputStream in = FileCache.instance.openInput("ach");
+        assertEquals(2116, in.readShort());
+        byte[] counts = new byte[4];
+        in.read(counts);
+        assertEquals(1, counts[3]);
+        ScoreRecord back = new ScoreRecord();
+        back.readRecord(in, 3);
+        FileCache.instance.closeStreams();
+        assertEquals(61000, back.timeMillis);
+        assertEquals(99, back.extra);
+        assertEquals(2024, back.entry.year);
+    }
+
+    /** "lrec" holds a short, a count byte and the cleared board indexes. */
+    @Test
+    public void lrecReadsBackWhatWasWritten() throws IOException {
+        RecordMode mode = new RecordMode(null);
+        mode.selectedIndex = 2;
+        ScoreRecord r = new ScoreRecord();
+        r.percent = 100;
+        mode.recordResult(r);
+
+        DataInputStream in = FileCache.instance.openInput("lrec");
+        in.readShort();
+        assertEquals(1, in.readByte());
+        assertEquals(2, in.readByte());
+        FileCache.instance.closeStreams();
+    }
+
+    /** "cg2" keeps the six best time-attack scores. */
+    @Test
+    public void cg2ReadsBackWhatWasWritten() throws IOException {
+        ListRecord scores = new ListRecord(0, "cg2", (short) 2400);
+        ((PointWallet[]) scores.items)[5].points = 321;
+        scores.save();
+
+        ListRecord back = new ListRecord(0, "cg2", (short) 2400);
+        DataInputStream in = FileCache.instance.openInput("cg2");
+        back.readBody(in, in.readShort());
+        FileCache.instance.closeStreams();
+        assertEquals(321, ((PointWallet[]) back.items)[5].points);
+    }
+}
