@@ -733,9 +733,10 @@ public final class GameController {
       int duration = timer.durationMs;
       record.version = level;
       record.timeMillis = duration;
-      record.clicks = result.clickCount;
-      record.bvsCount = result.openCount;
-      record.rawScore = result.lowerBound;
+      // The record keeps all clicks and the useful ones, the board's 3BV and the part solved.
+      record.clicks = result.moveCount;
+      record.bvsCount = result.clickCount;
+      record.rawScore = result.openCount;
       record.score = result.lowerBound;
       record.flagged = result.changed;
       record.percent = result.progress;

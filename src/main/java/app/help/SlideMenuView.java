@@ -125,7 +125,7 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
             intent.putExtra(Intent.EXTRA_TEXT, body);
             // Added so the send intent can start from a non-activity context as well.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Activity activity = (Activity) controller.target;
+            Activity activity = (Activity) controller.payload;
             activity.startActivity(Intent.createChooser(intent, activity.getTitle()));
         } else if (v == this.fifthItem) {
             PopupController.instance.openMarketPage();

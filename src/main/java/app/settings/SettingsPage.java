@@ -2,13 +2,17 @@ package app.settings;
 
 import android.app.Activity;
 
+import com.obvador.mine.App;
 import com.obvador.mine.R;
 
 import java.util.ArrayList;
 
+import app.ads.AdChannel;
 import app.ads.AdListenerAdapter;
+import app.ads.ChannelPlanner;
 import app.help.PageBase;
 import app.theme.ResourceHelper;
+import app.theme.ThemeCache;
 import app.ui3.DialogView;
 import app.ui3.DismissListener;
 import items.ItemListView;
@@ -102,6 +106,15 @@ public final class SettingsPage extends PageBase implements ItemSelectListener, 
 			BoolSetting bool = (BoolSetting) setting;
 			bool.setting.checked = !bool.setting.checked;
 			bool.save();
+			// Full screen and personalised ads act on the window and the ad SDKs at once; the
+			// other switches are read when a game is shown (GameController.applySettings).
+			if (bool.title.equals("fullscron")) {
+				App.instance.setFullscreen(bool.setting.checked);
+			} else if (bool.title.equals("p01") && ChannelPlanner.getInstance().channels != null) {
+				for (AdChannel channel : ChannelPlanner.getInstance().channels) {
+					channel.applyPersonalization();
+				}
+			}
 			this.list.adapter.notifyDataSetChanged();
 			return;
 		} else if (setting instanceof ChoiceSetting) {
@@ -145,5 +158,12 @@ public final class SettingsPage extends PageBase implements ItemSelectListener, 
 			((SettingsDialog) dialog).saveSettings();
 		}
 		this.loadAll();
+		// Every page takes the theme's colours and images when it is built (StartupTask applies
+		// the theme), so a new theme rebuilds the activity; onPause saves a running game first.
+		if (result == 0 && dialog instanceof SelectionDialog
+				&& ((SelectionDialog) dialog).model.title.equals("theme")
+				&& ((SelectionDialog) dialog).model.index != ThemeCache.currentTheme) {
+			((Activity) this.getContext()).recreate();
+		}
 	}
 }

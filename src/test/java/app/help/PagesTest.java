@@ -94,6 +94,18 @@ public class PagesTest {
     }
 
     @Test
+    public void aLevelCardsStarsOpenItsDetailsBeforeAnyGame() {
+        HardPage hard = (HardPage) open(nav.view.hardButton);
+        assertEquals(View.VISIBLE, hard.cardViews[0].numberView.getVisibility());
+        assertEquals(View.VISIBLE, hard.cardViews[1].lockIcon.getVisibility());
+        hard.cardViews[0].starRatingView.performClick();
+        assertTrue(PageStack.instance.current instanceof app.ui3.DialogView);
+        app.onBackPressed();
+        assertSame(hard, nav.hostListener.current);
+        backToMenu();
+    }
+
+    @Test
     public void slideMenuOpensRecordsHelpAboutAndAchievements() {
         nav.view.menuButton.performClick();
         SlideMenuView menu = nav.view.menuPanel;

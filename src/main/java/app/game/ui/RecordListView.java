@@ -135,10 +135,11 @@ public final class RecordListView extends LinearLayout implements View.OnClickLi
             ScoreDetailPage page = new ScoreDetailPage(outer.activity);
 
             TextView titleText = page.titleText;
-            int mode = record.mode;
+            // version is the record's level (its tab): 0 to 2 index the names directly, and the
+            // custom level 3 uses entry 4, so the names need at least five entries. (mode holds a
+            // custom board's columns, -1 in the oldest record layout.)
+            int mode = record.version;
             String[] names = ArcadeMode.customNames;
-            // Modes 0 to 2 index modeNames directly, and every mode of 3 or more uses entry 4, so
-            // modeNames needs at least five entries.
             titleText.setText(mode < 3 ? names[mode] : names[4]);
 
             StatsPanel stats = page.stats;
@@ -179,8 +180,9 @@ public final class RecordListView extends LinearLayout implements View.OnClickLi
                 clockRow.setVisible(false);
             }
 
-            // the extra values only apply to mode 3
-            if (stats.mapDefinitionVisible && record.mode == 3) {
+            // the board's columns, rows and mines only apply to the custom level 3, the only one
+            // whose records carry them (SlotScheduler writes them for levels above 2)
+            if (stats.mapDefinitionVisible && record.version == 3) {
                 showExtras = true;
             }
 
@@ -193,9 +195,9 @@ public final class RecordListView extends LinearLayout implements View.OnClickLi
             extraRow3.setVisible(showExtras);
 
             if (showExtras) {
-                extraRow1.setCount(record.indexA);
-                extraRow2.setCount(record.indexB);
-                extraRow3.setCount(record.indexC);
+                extraRow1.setCount(record.mode);
+                extraRow2.setCount(record.flag);
+                extraRow3.setCount(record.extra);
             }
 
             outer.hostListener.showPage(page);

@@ -2,9 +2,15 @@ package app.game.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import app.help.GamePage;
+import app.help.LevelPage;
+import app.help.MainController;
 import app.schedule.ScoreRecord;
 import app.theme.ResourceHelper;
 import com.obvador.mine.Launch;
@@ -13,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import java.time.Duration;
+import minesweeper.GameController2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultCardTest {
@@ -54,5 +62,32 @@ public class ResultCardTest {
         item.minorButtonState = -1;
         card.bindItem(item);
         assertEquals(View.GONE, card.minorButton.getVisibility());
+    }
+
+    /** A standard game started from the level page lays out its counters and board; a loss brings the card with its time. */
+    @Test
+    public void lostStandardGameShowsCountersBoardAndTime() throws Exception {
+        MainController nav = MainController.instance;
+        nav.view.recordButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LevelPage) nav.hostListener.current).selectButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GamePage page = (GamePage) nav.hostListener.current;
+        CounterPanelView counters = (CounterPanelView) page.controller.dashboard;
+        assertTrue(((View) counters.mineCounter.getParent()).getWidth() > 0);
+        assertTrue(page.mineMapView.getHeight() > 0);
+        GameController2 field = page.controller.board;
+        field.pressCell(0, 0);
+        field.onRelease(false);
+        Launch.until(page.controller::isGameRunning);
+        for (int i = 0; field.gameState == 1; i++) {
+            if (field.board.cells[i / field.getCols()][i % field.getCols()].state == 1) {
+                field.pressCell(i % field.getCols(), i / field.getCols());
+                field.onRelease(false);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(page.scoreView.altTextView.isShown());
+        assertTrue(page.scoreView.primaryButton.getGlobalVisibleRect(new Rect()));
     }
 }
