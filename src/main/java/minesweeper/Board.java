@@ -90,7 +90,7 @@ public final class Board {
             for (int ny = y1; ny <= y2; ny++) {
                 for (int nx = x1; nx <= x2; nx++) {
                     if (!isOpen(nx, ny) && cells[ny][nx].isHidden()) {
-                        // With no listener attached, every closed cell that canReveal allows is
+                        // With no listener attached, every closed cell that isHidden allows is
                         // opened.
                         if (listener == null || listener.getDisplayState(nx, ny) != 5) {
                             int mines = adjacentMines(nx, ny);

@@ -1,11 +1,8 @@
 package minesweeper;
 
 /**
- * What GameController2 tells its host (app.game.ExitHandler): the first move of a game and the
- * result of each move.
+ * The host GameController2 tells of the first move and of each move's result; it reaches it as
+ * an app.game.ExitHandler.
  */
 public interface ExitListener {
-    void onExit();
-
-    void onMoveResult(CellRef cell);
 }

@@ -173,8 +173,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         } else {
             ExitHandler host = exitHost;
             boolean overflow = isOverflowing();
-            // exitHost must be an ExitHandler here. Only request code 2 has a zoom button to
-            // enable.
+            // Only request code 2 has a zoom button to enable.
             ExitHandler handler = (ExitHandler) host;
             switch (handler.requestCode) {
                 case 2:

@@ -568,7 +568,10 @@ public final class GameController2 implements Counts {
                         this.setCellState(x, y, 1);
                         GameController host = this.ui.host;
                         host.options.playSound(2);
-                        if(host.vibration.enabled) host.vibration.vibrator.vibrate(host.vibration.tapPattern, -1);
+                        VibrateHelper vibrateHelper = host.vibration;
+                        if(vibrateHelper.enabled) {
+                           vibrateHelper.vibrator.vibrate(vibrateHelper.tapPattern, -1);
+                        }
                      }
 
                      this.setFlagCount(this.flagCount - 1);
@@ -576,12 +579,18 @@ public final class GameController2 implements Counts {
                      this.setCellState(x, y, 1);
                      GameController host = this.ui.host;
                      host.options.playSound(2);
-                     if(host.vibration.enabled) host.vibration.vibrator.vibrate(host.vibration.tapPattern, -1);
+                     VibrateHelper vibrateHelper = host.vibration;
+                     if(vibrateHelper.enabled) {
+                        vibrateHelper.vibrator.vibrate(vibrateHelper.tapPattern, -1);
+                     }
                   } else {
                      this.setCellState(x, y, 5);
                      GameController host = this.ui.host;
                      host.options.playSound(1);
-                     if(host.vibration.enabled) host.vibration.vibrator.vibrate(host.vibration.tapPattern, -1);
+                     VibrateHelper vibrateHelper = host.vibration;
+                     if(vibrateHelper.enabled) {
+                        vibrateHelper.vibrator.vibrate(vibrateHelper.tapPattern, -1);
+                     }
                      this.setFlagCount(this.flagCount + 1);
                      // changed is set only when a flag is placed, never cleared on removal.
                      this.changed = true;

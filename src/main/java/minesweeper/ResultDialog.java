@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import app.theme.ResourceHelper;
-import com.obvador.mine.R;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import app.ui3.DialogView;
+import com.obvador.mine.R;
 
 public final class ResultDialog extends DialogView {
 

@@ -20,7 +20,7 @@ public final class SelectionView extends Sprite {
     @Override
     public final void draw(Canvas canvas) {
         // board must be set before drawing. The half-stroke is 5% of the cell size, at least 1:
-        // cellSize 40 gives 2, so the paint stroke is 4 px.
+        // size 40 gives 2, so the paint stroke is 4 px.
         int newStrokeWidth = Math.max(1, Math.round((((float) this.board.currentBitmap.size) * 0.1f) / 2.0f));
         this.strokeWidth = newStrokeWidth;
         this.paint.setStrokeWidth((float) (newStrokeWidth * 2));

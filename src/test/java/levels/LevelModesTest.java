@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import app.cards.PendingCardState;
 import app.schedule.ScoreRecord;
-import app.store.FileCache;
-import app.theme.ResourceHelper;
 import minesweeper.SaveHeader;
+import com.obvador.mine.Launch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import records.ScoreEntry;
 import store.IntTriple;
@@ -22,10 +19,8 @@ import store.ViewState;
 @RunWith(RobolectricTestRunner.class)
 public class LevelModesTest {
     @Before
-    public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        ResourceHelper.resources = activity.getResources();
-        FileCache.instance = new FileCache(activity);
+    public void setUp() throws Exception {
+        Launch.accepted();
     }
 
     private static ScoreRecord win(int ms) {

@@ -8,14 +8,13 @@ import app.schedule.DateTime;
 import app.schedule.ScoreRecord;
 import app.schedule.SlotScheduler;
 import app.store.FileCache;
-import app.theme.ResourceHelper;
 import game.RecordMode;
 import java.io.DataInputStream;
 import java.io.IOException;
+import com.obvador.mine.Launch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,10 +22,8 @@ public class RecordFilesTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).get();
-        ResourceHelper.resources = activity.getResources();
-        FileCache.instance = new FileCache(activity);
+    public void setUp() throws Exception {
+        activity = Launch.accepted();
     }
 
     /** "ach" is written in layout 2116 and reads back through ScoreRecord.readRecord. */

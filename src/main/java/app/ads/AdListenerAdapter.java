@@ -253,7 +253,6 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
    @Override
    public void onTabChanged(String tabName) {
       RecordPage page = (RecordPage)this.target;
-      int tab = RecordPage.DEFAULT_INDEX;
       page.refreshCards();
    }
 

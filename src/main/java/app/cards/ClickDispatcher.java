@@ -56,8 +56,6 @@ public final class ClickDispatcher implements View.OnClickListener
             PopupController popup = controller;
             {
                 DialogView dialog = new DialogView((Context) popup.target);
-                // The mode's name: getTitle names the level in play, which is none (-1) before a
-                // first game and another level than this card's after one.
                 dialog.setTitle(((LevelMode) popup.payload).getModeName());
                 View detailsView = View.inflate((Context) popup.target, R.layout.details, null);
                 TextView numberView = detailsView.findViewById(R.id.details_number);

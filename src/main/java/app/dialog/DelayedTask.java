@@ -335,7 +335,7 @@ public final class DelayedTask implements Runnable {
             }
          default:
             {
-               // Pushes the timer's remaining seconds to the dashboard.
+               // Pushes the timer's elapsed seconds to the dashboard.
                CountdownTimer timer = (CountdownTimer) target;
                ExitHandler handler = timer.owner;
                int seconds = timer.elapsedTicks;

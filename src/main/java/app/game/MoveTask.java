@@ -30,8 +30,8 @@ public final class MoveTask implements Runnable {
     public final int kind;
 
     /**
-     * Kind 1 expects a Handler and a minesweeper.GameController, kind 0 an ExitHandler and a minesweeper.GameController, and any
-     * other kind an App and an Animation.
+     * Kind 1 expects a Handler and a minesweeper.GameController, kind 0 an ExitHandler and a
+     * minesweeper.GameController, and any other kind an App and an Animation.
      */
     public MoveTask(int kind, Object data, Object target) {
         this.kind = kind;

@@ -10,8 +10,8 @@ import minesweeper.GameController2;
 import minesweeper.GridCell;
 
 /**
- * Opens queued cells one at a time, one per run() on the main looper, and redraws after each.
- * flush() opens whatever remains at once.
+ * Covers queued cells again (state 1) one at a time, one per run() on the main looper, and
+ * redraws after each. flush() covers whatever remains at once.
  */
 public final class PendingMoveRunner implements Runnable {
    public final ArrayDeque<GridCell> pending = new ArrayDeque<>();
@@ -25,10 +25,10 @@ public final class PendingMoveRunner implements Runnable {
       this.handler = new Handler(Looper.getMainLooper());
    }
 
-   // Opens the queued cells without waiting for run(); does nothing without a selected cell
+   // Covers the queued cells without waiting for run(); does nothing without a blocked cell
    public final void flush() {
       // Cancelling first stops a posted run() from firing after the flush. When there is no
-      // selection the method returns with the callback cancelled and the queue left intact.
+      // blocked cell the method returns with the callback cancelled and the queue left intact.
       this.handler.removeCallbacks(this);
       GameController2 board = this.board;
       GridCell selected;
@@ -43,14 +43,14 @@ public final class PendingMoveRunner implements Runnable {
       ArrayDeque<GridCell> pending = this.pending;
       for (GridCell cell : pending) {
          int col = cell.col;
-         // Once the game is over, only the selected cell is skipped. The other queued cells still
-         // open.
+         // Once the game is over, only the blocked cell is skipped. The other queued cells are
+         // still covered.
          if (cell.row == selected.row && col == selected.col && board.isGameOver()) {
             continue;
          }
          int row = cell.row;
          board.setCellState(col, row, 1);
-         // Opening the selected cell clears the selection.
+         // Covering the blocked cell clears blockedX.
          if (col == board.blockedX && row == board.blockedY) {
             board.blockedX = -1;
          }

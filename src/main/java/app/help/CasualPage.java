@@ -19,8 +19,8 @@ import levels.TimeAttackMode;
 import com.obvador.mine.R;
 
 /**
- * The time-attack page: one card per preset with its best score, the custom size picker for the
- * last preset, and a button that starts the selected preset.
+ * The time-attack page: one card per preset with its best score, the size picker (a change makes
+ * the last preset custom), and a button that starts the selected preset.
  */
 public final class CasualPage extends ScrollPage implements View.OnClickListener {
     public final TimeAttackMode gameState;
@@ -81,15 +81,12 @@ public final class CasualPage extends ScrollPage implements View.OnClickListener
             state.focused = this.gameState.selectedIndex == i;
             this.cards[i].bind(state);
         }
-        // Only the custom preset takes its size from the picker.
-        this.levelSelector.setEnabled(this.gameState.isEnabled(this.gameState.selectedIndex));
+        // The picker shows the selected preset's size; changing it picks the custom preset.
+        this.gameState.applyConfig(this.levelSelector);
     }
 
     @Override
     public final void updateViews() {
-        // The picker holds the custom preset, stored as columns, rows and mines.
-        int[] custom = LevelPresets.presets[LevelPresets.presets.length - 1];
-        this.levelSelector.setSizes(custom[0], custom[1], custom[2]);
         this.updateCards();
     }
 

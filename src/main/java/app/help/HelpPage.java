@@ -341,8 +341,8 @@ public final class HelpPage extends PageBase implements TabChangeListener, View.
                     ImageButton bb2 = new ImageButton(getContext());
                     bb1.setColor(ResourceHelper.getColor(2131099685));
                     bb2.setColor(ResourceHelper.getColor(2131099685));
-                    bb1.setImage(ThemeCache.getImage("an"));
-                    bb2.setImage(ThemeCache.getImage("s"));
+                    bb1.setImage(ThemeCache.loadBitmap("an"));
+                    bb2.setImage(ThemeCache.loadBitmap("s"));
                     // These buttons only illustrate controls. Making them non-clickable keeps taps
                     // from doing anything.
                     bb1.setClickable(false);
@@ -433,14 +433,14 @@ public final class HelpPage extends PageBase implements TabChangeListener, View.
                     popup.addNotice(2131755245);
                     ImageButton b3 = new ImageButton(getContext());
                     b3.setColor(ResourceHelper.getColor(2131099685));
-                    b3.setImage(ThemeCache.getImage("as"));
+                    b3.setImage(ThemeCache.loadBitmap("as"));
                     b3.setClickable(false);
                     PopupController.addButtons(popup, new ActionButton[]{b3});
                     popup.addInfoText(ResourceHelper.getString(2131755112));
                     PopupController.addSpacer(popup);
 
                     popup.addNoticeText(ResourceHelper.getString(2131755133));
-                    PopupController.addBitmapView(popup, ThemeCache.getImage("d"));
+                    PopupController.addBitmapView(popup, ThemeCache.loadBitmap("d"));
                     popup.addInfoText(ResourceHelper.getString(2131755134));
                     PopupController.addSpacer(popup);
 
@@ -448,7 +448,7 @@ public final class HelpPage extends PageBase implements TabChangeListener, View.
 
                     StateImageButton b5 = new StateImageButton(getContext());
                     b5.setColor(ResourceHelper.getColor(2131099685));
-                    b5.setSrcImage(ThemeCache.getImage("j"));
+                    b5.setSrcImage(ThemeCache.loadBitmap("j"));
                     // Shown as an illustration only, like the other sample buttons.
                     b5.setClickable(false);
                     PopupController.addButtons(popup, new ActionButton[]{b5});

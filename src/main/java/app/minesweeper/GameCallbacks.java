@@ -1,10 +1,5 @@
 package app.minesweeper;
 
-/** Owner of a {@link PulseIndicator}: when the fade ends the player moves on to the next step. */
+/** Owner of a {@link PulseIndicator}; Animator reaches it as a GameController. */
 public interface GameCallbacks {
-    boolean hasNextStep();
-
-    void selectStep(int index);
-
-    void animateDrag();
 }

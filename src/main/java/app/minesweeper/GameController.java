@@ -170,7 +170,7 @@ public final class GameController implements StepListener, GameCallbacks {
         int vx = cellX - game.viewport.offsetX;
         int vy = cellY - game.viewport.offsetY;
 
-        // Keep the cell at least twice the bitmap inset away from the view edges
+        // Keep the cell at least two cell sizes away from the view edges
 
         int margin = grid.currentBitmap.size * 2;
         int maxX = board.viewport.viewWidth - margin;

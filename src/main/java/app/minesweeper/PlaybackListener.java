@@ -1,10 +1,8 @@
 package app.minesweeper;
 
-/** Controls of the replay (the player's faceView): reset, stop, stop at the end. */
+/** Controls of the replay (the player's faceView): reset, stop at the end. */
 public interface PlaybackListener {
     void resetPlayer();
-
-    void stopPlayback();
 
     void stopWithProgress();
 }

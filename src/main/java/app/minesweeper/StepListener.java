@@ -1,6 +1,5 @@
 package app.minesweeper;
 
-/** Owner of a {@link PointMover}: the pulse's arrival starts the next step. */
+/** Owner of a {@link PointMover}; the mover reaches it as a GameController. */
 public interface StepListener {
-    void startStep();
 }

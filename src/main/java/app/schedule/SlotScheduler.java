@@ -7,7 +7,6 @@ import app.dialog.DelayedTask;
 import app.dialog.MainController;
 import app.game.PanelView;
 import app.sort.ItemComparator;
-import app.store.FileCache;
 import app.ui.UiUtils;
 import app.view.TimedAction;
 
@@ -15,6 +14,8 @@ import loop.FrameLoop;
 import loop.TimeListener;
 
 import minesweeper.SaveHeader;
+
+import records.Record;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -301,22 +302,19 @@ public final class SlotScheduler implements TimeListener
         for (int i = 0; i < panels.length; ++i) {
             groups[i] = ((HashMap<String, ScoreRecord>) panels[i].items).values().toArray(new ScoreRecord[0]);
         }
-        final FileCache cache = FileCache.instance;
-        final DataOutputStream out = cache.openOutput("ach");
-        if (out != null) {
-            try {
-                out.writeShort(2116);
+        new Record("ach", (short) 2116) {
+            @Override
+            public void writeBody(final DataOutputStream out) throws IOException
+            {
                 for (final ScoreRecord[] group : groups) {
                     out.writeByte(group.length);
                 }
                 for (final ScoreRecord[] group : groups) {
                     writeEntries(out, group);
                 }
-                this.changed = false;
+                changed = false;
             }
-            catch (IOException ex) {}
-        }
-        cache.closeStreams();
+        }.save();
     }
 
     public static void sortEntries(final ScoreRecord[] array, final boolean[] array2, final int kind)

@@ -305,11 +305,6 @@ public abstract class ThemeCache
         return bitmap;
     }
 
-    public static Bitmap getImage(final String pngImgName)
-    {
-        return loadBitmap(pngImgName);
-    }
-
     public static Bitmap loadScaledBitmap(final String pngImgName)
     {
         // Cached per name, with steps taken from sizeHints. For "f" (height step 11) at tileScale

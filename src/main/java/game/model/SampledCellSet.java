@@ -70,13 +70,13 @@ public final class SampledCellSet extends CellSet
         return null;
     }
 
-    /**
-     * Complete when count has reached zero while cells remain.
-     */
     public final boolean isSameAs(final SampledCellSet set) {
         return this.count == set.count && this.sameCells(set);
     }
 
+    /**
+     * Complete when count has reached zero while cells remain.
+     */
     public final boolean isComplete() {
         return this.count == 0 && this.size() > 0;
     }

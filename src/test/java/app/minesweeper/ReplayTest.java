@@ -11,56 +11,22 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import app.dialog.GameSettings;
 import app.game.ui.VideoControlBar;
-import app.help.PageStack;
-import app.store.HintSettings;
-import app.ui.UiUtils;
 import com.obvador.mine.App;
+import com.obvador.mine.Launch;
 import minesweeper.BoardRenderer2;
 import minesweeper.GameController2;
 
 /** The map button of a finished game replays its moves on the replay board, step by step. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayTest {
-    private ActivityController<App> ctl;
     /** The live board after each move. */
     private final List<int[]> boards = new ArrayList<>();
-
-    @Before
-    public void freshProcess() {
-        GameSettings.defaultSettings = GameSettings.mineSettings = null;
-        HintSettings.instance = null;
-        PageStack.instance = null;
-        UiUtils.pendingTask = null;
-    }
-
-    private app.game.GameController launch(Bundle saved) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("common", 0).edit().putBoolean("uc", true).commit();
-        ctl = Robolectric.buildActivity(App.class);
-        ctl = saved == null ? ctl.setup() : ctl.setup(saved);
-        App app = ctl.get();
-        until(() -> app.controller.loaded);
-        return app.controller.board;
-    }
-
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static int[] states(BoardRenderer2 r, GameController2 f) {
         int[] s = new int[f.getCols() * f.getRows()];
@@ -82,13 +48,13 @@ public class ReplayTest {
         }
     }
 
-    private app.game.GameController startAndFlag() {
-        app.game.GameController game = launch(null);
+    private app.game.GameController startAndFlag() throws Exception {
+        app.game.GameController game = Launch.accepted().controller.board;
         game.showMarkPage();
         game.startGame(game.hintMode, 0);
         game.board.pressCell(4, 4);
         game.board.onRelease(false);
-        until(game::isGameRunning);
+        Launch.until(game::isGameRunning);
         boards.add(states(game.board.renderer, game.board));
         move(game, true);
         return game;
@@ -108,7 +74,7 @@ public class ReplayTest {
     }
 
     @Test
-    public void replayStepsForwardAndBackThroughTheMoves() {
+    public void replayStepsForwardAndBackThroughTheMoves() throws Exception {
         app.game.GameController game = startAndFlag();
         VideoControlBar bar = winAndReplay(game);
         assertEquals(boards.size(), game.effectController.history.steps.size());
@@ -124,12 +90,14 @@ public class ReplayTest {
     }
 
     @Test
-    public void savedGameReplaysItsMovesAfterReload() {
-        app.game.GameController game = startAndFlag();
+    public void savedGameReplaysItsMovesAfterReload() throws Exception {
+        startAndFlag();
         Bundle saved = new Bundle();
-        ctl.pause().saveInstanceState(saved).stop().destroy();
-        freshProcess();
-        app.game.GameController again = launch(saved);
+        Launch.controller.pause().saveInstanceState(saved).stop().destroy();
+        Launch.freshProcess();
+        App next = Launch.start(saved);
+        Launch.until(() -> next.controller.loaded);
+        app.game.GameController again = next.controller.board;
         again.showMarkPage();
         again.restoreGame(again.hintMode);
         assertTrue(again.isGameRunning());

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import app.ads.AdListenerAdapter;
 import app.dialog.GameSettings;
-import app.theme.ResourceHelper;
-import app.ui.UiUtils;
 import com.obvador.mine.R;
+import com.obvador.mine.Launch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,12 +19,8 @@ public class SettingsSaveTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).get();
-        ResourceHelper.resources = activity.getResources();
-        UiUtils.displayMetrics = activity.getResources().getDisplayMetrics();
-        UiUtils.density = 3f;
-        GameSettings.mineSettings = new GameSettings(activity, 1);
+    public void setUp() throws Exception {
+        activity = Launch.accepted();
     }
 
     /** A switch row and a slider value are saved through GameSettings and read back after a restart. */

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import app.theme.ResourceHelper;
-import app.ui.UiUtils;
+import com.obvador.mine.Launch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,10 +16,8 @@ public class SwitchViewTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).get();
-        ResourceHelper.resources = activity.getResources();
-        UiUtils.density = 3f;
+    public void setUp() throws Exception {
+        activity = Launch.accepted();
     }
 
     /** The dig/flag switch flips on each release, shows the matching image and reports its mode. */

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Loads answer synchronously, inside the load call, through the caller's listener: an ad (load,
- * then cached), or onError when TTAdSdk.noFill is set.
+ * then cached).
  */
 public final class TTAdNative {
     private final Activity activity;
@@ -45,10 +45,6 @@ public final class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        if (TTAdSdk.noFill) {
-            listener.onError(TTAdSdk.noFillCode, "no ad");
-            return;
-        }
         TTRewardVideoAd ad = new TTRewardVideoAd();
         listener.onRewardVideoAdLoad(ad);
         listener.onRewardVideoCached();
@@ -56,10 +52,6 @@ public final class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        if (TTAdSdk.noFill) {
-            listener.onError(TTAdSdk.noFillCode, "no ad");
-            return;
-        }
         TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
         listener.onFullScreenVideoAdLoad(ad);
         listener.onFullScreenVideoCached();
@@ -67,10 +59,6 @@ public final class TTAdNative {
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        if (TTAdSdk.noFill) {
-            listener.onError(TTAdSdk.noFillCode, "no ad");
-            return;
-        }
         List<TTNativeExpressAd> ads = new ArrayList<>();
         ads.add(new TTNativeExpressAd(activity, slot.expressWidth, slot.expressHeight));
         listener.onNativeExpressAdLoad(ads);

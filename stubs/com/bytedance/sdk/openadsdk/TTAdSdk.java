@@ -6,11 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 
 public final class TTAdSdk {
-    /** Test switch: when true, every load reports an error instead of an ad. Only tests set it. */
-    public static boolean noFill;
-    /** Error code reported on no fill (one the app's listeners count as retryable). */
-    public static int noFillCode = 601;
-
     private static final AdManager MANAGER = new AdManager();
 
     private TTAdSdk() {

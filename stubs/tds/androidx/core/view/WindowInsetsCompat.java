@@ -2,13 +2,6 @@
 // build can reach serves. Written from this app's callers as plain calls into the framework classes.
 package tds.androidx.core.view;
 
-import android.view.WindowInsets;
-
-/** Wraps a framework WindowInsets; the app only passes it along. */
+/** The app only passes it along. */
 public final class WindowInsetsCompat {
-    private final WindowInsets insets;
-
-    public WindowInsetsCompat(WindowInsets insets) {
-        this.insets = insets;
-    }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,34 +26,26 @@ public class AppTest {
         Launch.freshProcess();
     }
 
-    private static App launch(Bundle saved) {
-        return Launch.start(saved);
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        Launch.until(done);
-    }
-
     private static boolean termsShown() {
         return PageStack.instance != null && PageStack.instance.current instanceof TermsDialog;
     }
 
     @Test
     public void firstRunShowsTheTermsThenTheMainMenu() throws Exception {
-        App app = launch(null);
-        until(AppTest::termsShown);
+        App app = Launch.start(null);
+        Launch.until(AppTest::termsShown);
         ((DialogView) PageStack.instance.current).primaryButton.performClick();
-        until(() -> !termsShown());
+        Launch.until(() -> !termsShown());
         assertSame(app.controller.gameView.view, app.pages().current);
         assertTrue(GameSettings.defaultSettings.getBoolean2("uc"));
     }
 
     @Test
     public void decliningTheTermsQuits() throws Exception {
-        App app = launch(null);
-        until(AppTest::termsShown);
+        App app = Launch.start(null);
+        Launch.until(AppTest::termsShown);
         ((DialogView) PageStack.instance.current).minorButton.performClick();
-        until(app::isFinishing);
+        Launch.until(app::isFinishing);
     }
 
     @Test
@@ -81,13 +71,13 @@ public class AppTest {
         game.startGame(game.hintMode, 0);
         game.board.pressCell(4, 4);
         game.board.onRelease(false);
-        until(game::isGameRunning);
+        Launch.until(game::isGameRunning);
 
         Bundle saved = new Bundle();
         Launch.controller.pause().saveInstanceState(saved).stop().destroy();
-        freshProcess();
-        App again = launch(saved);
-        until(() -> again.controller.board.hintMode != null);
+        Launch.freshProcess();
+        App again = Launch.start(saved);
+        Launch.until(() -> again.controller.board.hintMode != null);
         // the level page is back, offering the saved game
         assertSame(again.controller.gameView.helpPage, again.pages().current);
         assertNotNull(again.controller.board.hintMode.getView());

@@ -8,9 +8,9 @@ public final class GDTAdSdk {
     /** Test switch: when true, every load reports onNoAD / onError. Only tests set it. */
     public static boolean noFill;
     /** Error code reported on no fill (one GdtChannel.isNoFillError counts as no fill). */
-    public static int noFillCode = 3001;
-    /** The price every loaded ad reports; -1 means no price. Tests may set it. */
-    public static int ecpm = -1;
+    public static final int noFillCode = 3001;
+    /** The price every loaded ad reports: -1, no price. */
+    public static final int ecpm = -1;
 
     private GDTAdSdk() {
     }
