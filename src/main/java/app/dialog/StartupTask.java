@@ -131,6 +131,9 @@ public final class StartupTask implements Runnable {
         planner.secondSlot = new ResultAdPresenter(activity);
         // The third presenter is handed the planner it is being attached to.
         planner.thirdSlot = new PopupAdPresenter(activity, planner);
+        // New slots have no rotators yet, so a recreated activity plans its channels again.
+        planner.lastPlan = null;
+        planner.lastOrder = null;
 
         // load game context
         GameSettings.mineSettings.upgrade();

@@ -3,130 +3,124 @@ package app.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
+import com.obvador.mine.Launch;
+import com.obvador.mine.R;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 import java.time.Duration;
 
+import minesweeper.GameController2;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 
-import app.config.RemoteConfigManager;
-import app.dialog.GameSettings;
-import app.dialog.MainController;
-import app.game.Callback;
 import app.game.GameController;
-import app.help.GamePage;
-import app.help.MessageBar;
 import app.help.PageStack;
 import app.store.GameStore;
-import app.store.HintSettings;
-import app.theme.ResourceHelper;
-import app.theme.ThemeCache;
 import app.ui.UiUtils;
 
-/** The ad jobs on the SDK stand-ins, with the ad classes wired as StartupTask and initViews wire them. */
+/**
+ * The ad jobs through App as a user starts it, on the SDK stand-ins. The app's own packages are
+ * instrumented so their clock reads follow Robolectric's: idling the main looper is time passing.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"app.", "minesweeper.", "loop."})
 public class AdJobsTest {
-    private Activity activity;
-    private ChannelPlanner planner;
-
-    @Before
-    public void wire() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MainController.handler = new Handler(Looper.getMainLooper());
-        UiUtils.lastUpdateMillis = System.currentTimeMillis();
-        UiUtils.displayMetrics = activity.getResources().getDisplayMetrics();
-        UiUtils.density = UiUtils.displayMetrics.density;
-        ResourceHelper.resources = activity.getResources();
-        ResourceHelper.resourceTheme = activity.getTheme();
-        ResourceHelper.assets = activity.getAssets();
-        GameSettings.mineSettings = new GameSettings(activity, 0);
-        GameSettings.defaultSettings = new GameSettings(activity);
-        ThemeCache.applyTheme(GameSettings.mineSettings.getInt2("theme"));
-        RemoteConfigManager.instance = new RemoteConfigManager(activity);
-        PageStack.instance = new PageStack(activity, 0);
-        MessageBar.instance = new MessageBar(activity);
-        HintSettings.instance = null;
-        GdtChannel.instance = null;
-        ChannelPlanner.instance = null;
-        planner = ChannelPlanner.getInstance();
-        planner.firstSlot = new ClickAdPresenter(activity);
-        planner.secondSlot = new ResultAdPresenter(activity);
-        planner.thirdSlot = new PopupAdPresenter(activity, planner);
-        RemoteConfigManager.instance.config.loadPersisted();
-        // A fetched plan naming only the GDT network, whose stand-in fills at once.
-        RemoteConfigManager.instance.config.put2(RemoteConfigManager.defaultKey, "g %");
-        planner.applyConfig(activity, RemoteConfigManager.instance);
-    }
-
     @After
     public void fill() {
         GDTAdSdk.noFill = false;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(millis, 0)));
+    }
+
+    /** Started as a user does, on the level page with a standard game ready for its first tap. */
+    private static GameController openGame() throws InterruptedException {
+        GameController host = Launch.accepted().controller.board;
+        host.showMarkPage();
+        host.startGame(host.hintMode, 0);
+        idle(1000);
+        return host;
+    }
+
+    private static void tap(GameController2 field, int col, int row) {
+        field.pressCell(col, row);
+        field.onRelease(false);
+    }
+
+    /** Starts a game, plays on until `seconds` after start-up, steps on a mine; true if an ad showed. */
+    private static boolean loseAt(GameController host, int seconds) throws InterruptedException {
+        ResultAdPresenter ads = ChannelPlanner.getInstance().secondSlot;
+        int shown = ads.phase;
+        host.startGame(host.hintMode, 0);
+        GameController2 field = host.board;
+        tap(field, 4, 4);
+        Launch.until(host::isGameRunning);
+        idle(seconds * 1000L - (ShadowSystem.currentTimeMillis() - UiUtils.lastUpdateMillis));
+        for (int i = 0; field.gameState == 1; i++) {
+            if (field.board.cells[i / field.getCols()][i % field.getCols()].state == 1) {
+                tap(field, i % field.getCols(), i / field.getCols());
+            }
+        }
+        idle(3000);
+        assertTrue(host.gameView.scoreView.isShown());
+        return ads.phase > shown;
     }
 
     @Test
-    public void rewardVideoGivesFiveHints() {
-        GameController host = new GameController(activity);
-        host.gameView = new GamePage(activity, host);
-        host.toolbar = host.gameView.getGameToolbar();
-        GameStore store = new GameStore(host);
+    public void rewardVideoGivesFiveHints() throws Exception {
+        GameStore store = openGame().scoreController;
         int hints = store.settings.hintCount;
-        PopupAdPresenter popup = store.storage;
-        popup.show(new View(activity), 0, store.listener);
-        idle();
-        LoadingDialog dialog = popup.loadingDialog;
+        store.host.toolbar.hintButton.performClick();
+        idle(0);
+        LoadingDialog dialog = store.storage.loadingDialog;
         assertTrue(dialog.primaryButton.isEnabled());
         dialog.primaryButton.performClick();
-        idle();
+        idle(0);
         assertEquals(hints + 5, store.settings.hintCount);
     }
 
     @Test
-    public void noFillIsShownAndTheGameGoesOn() {
+    public void noFillIsShownAndTheGameGoesOn() throws Exception {
+        // A plan fetched in an earlier run, kept in "acf", names GDT only; its stand-in finds no ad.
+        RuntimeEnvironment.getApplication().getSharedPreferences("acf", 0).edit()
+                .putString(RuntimeEnvironment.getApplication().getString(R.string.key), "g %").commit();
         GDTAdSdk.noFill = true;
-        PopupAdPresenter popup = planner.thirdSlot;
-        popup.show(new View(activity), 0, null);
-        idle();
-        LoadingDialog dialog = popup.loadingDialog;
-        assertEquals(ResourceHelper.getString(2131755158), dialog.messageView2.getText().toString());
+        GameController host = openGame();
+        Object page = PageStack.instance.current;
+        int shown = PageStack.instance.container.getVisibility();
+        host.toolbar.hintButton.performClick();
+        idle(0);
+        LoadingDialog dialog = host.scoreController.storage.loadingDialog;
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ei), dialog.messageView2.getText().toString());
         assertFalse(dialog.primaryButton.isEnabled());
         dialog.minorButton.performClick();
-        assertNull(popup.loadingDialog);
-        assertEquals(View.GONE, PageStack.instance.container.getVisibility());
+        assertNull(host.scoreController.storage.loadingDialog);
+        assertSame(page, PageStack.instance.current);
+        assertEquals(shown, PageStack.instance.container.getVisibility());
+        tap(host.board, 4, 4);
+        Launch.until(host::isGameRunning);
     }
 
     @Test
-    public void interstitialKeepsItsLimits() {
-        ResultAdPresenter result = planner.secondSlot;
-        TimeTracker tracker = result.timeTracker;
-        // "idl": none before 180 s after start.
-        assertEquals(tracker.elapsedSeconds + 180, tracker.limitSeconds);
-        result.showAd();
-        idle();
-        int[] done = {0};
-        Callback leave = () -> done[0]++;
-        new MultiTypeHolder(planner.thirdSlot, leave, result, 1).runAfterAd();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        idle();
-        // Shown once, the game went on once, and the next one waits "iwt" (600 s).
-        assertEquals(1, result.phase);
-        assertEquals(1, done[0]);
-        assertEquals(tracker.elapsedSeconds + 600, tracker.limitSeconds);
+    public void interstitialWaitsForItsLimits() throws Exception {
+        GameController host = openGame();
+        assertFalse(loseAt(host, 60)); // "idl": none in the first 180 s
+        assertTrue(loseAt(host, 200));
+        assertFalse(loseAt(host, 400)); // "iwt": none within 600 s of the last one
+        assertTrue(loseAt(host, 900));
+        assertFalse(loseAt(host, 1600)); // "ts": two in all
     }
 }

@@ -13,9 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.ads.ChannelPlanner;
+import app.config.RemoteConfigManager;
 import app.dialog.GameSettings;
 import app.help.PageStack;
 import app.store.HintSettings;
+import app.theme.ResourceHelper;
 import app.ui.UiUtils;
 
 /** Starts App in Robolectric the way a user does, for the tests. */
@@ -28,6 +31,11 @@ public final class Launch {
         HintSettings.instance = null;
         PageStack.instance = null;
         UiUtils.pendingTask = null;
+        ChannelPlanner.instance = null;
+        // Loading RemoteConfigManager reads its key from the resources, which only a start-up sets.
+        if (ResourceHelper.resources != null) {
+            RemoteConfigManager.instance = null;
+        }
     }
 
     public static App start(Bundle saved) {
