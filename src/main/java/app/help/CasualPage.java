@@ -16,6 +16,7 @@ import app.ui2.PillTextView;
 import android.view.View;
 import levels.LevelPresets;
 import levels.TimeAttackMode;
+import minesweeper.SaveHeader;
 import com.obvador.mine.R;
 
 /**
@@ -102,7 +103,16 @@ public final class CasualPage extends ScrollPage implements View.OnClickListener
     public final void onClick(View v) {
         if (v == this.startButton) {
             this.refresh();
-            this.gameState.host.startGame(this.gameState, this.gameState.selectedIndex);
+            TimeAttackMode mode = this.gameState;
+            // The selected preset's running game, or the one saved on pause with its lives and
+            // score, is continued; any other preset starts a new game.
+            SaveHeader saved = mode.getView();
+            boolean running = mode.host.currentMode == mode && mode.host.isGameRunning();
+            if (running ? mode.subIndex == mode.selectedIndex : saved != null && saved.level == mode.selectedIndex) {
+                mode.host.restoreGame(mode);
+            } else {
+                mode.host.startGame(mode, mode.selectedIndex);
+            }
         }
     }
 }
