@@ -691,7 +691,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             GamePage.closeScore(screen);
             GameController gameController = screen.controller;
             Game gameLogic = gameController.gameLogic;
-            // The mode is re-read from settings each time the map opens.
+            // The cell size is re-read from settings each time the map opens.
             gameLogic.mode = gameLogic.settings.getCellSize();
             GamePage gameScreen = gameController.gameView;
             gameScreen.gameToolbar.setVisibility(8);
