@@ -21,6 +21,7 @@ import app.config.RemoteConfigManager;
 import app.game.GameController;
 import app.help.MessageBar;
 import app.help.PageStack;
+import app.overlay.OverlayQueue;
 import app.overlay.OverlayView;
 import app.sound.SoundManager;
 import app.state.ActivityHolder;
@@ -204,6 +205,8 @@ public final class MainController {
       MessageBar.instance = new MessageBar(source);
       source = (Activity)holder.source;
       OverlayView.instance = new OverlayView(source);
+      // The toast queue is made again on first use, around this window's overlay.
+      OverlayQueue.instance = null;
       holder.buffer = new PageStack((Activity)holder.source, 1);
       PageStack pageStack = PageStack.instance;
       MessageBar messageBar = MessageBar.getInstance();

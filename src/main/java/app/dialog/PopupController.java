@@ -200,11 +200,11 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
         switch (this.mode) {
             case 8:
                 GameController game = ((GameController)this.target);
-                // Button 0 quits the game. Any other button stops the game timer.
+                // Button 0 quits the game. Any other button lets it go on with its clock running.
                 if (idx == 0) {
                     game.quitGame();
                 } else {
-                    game.gameTimer.stop();
+                    game.gameTimer.start();
                 }
 
                 // Ticking the box stores crc as false.

@@ -68,7 +68,7 @@ public final class StartupTask implements Runnable {
     public final void run() {
         // Start of the 900 ms minimum; the delay posted at the end is measured from this.
         long startTime = System.currentTimeMillis();
-        MainController screen = this.host.screen;
+        MainController screen = this.host.controller;
         Activity activity = screen.activity;
 
         // remember the startup time
@@ -118,10 +118,8 @@ public final class StartupTask implements Runnable {
         // init slot task scheduler
         SlotScheduler.instance = new SlotScheduler(activity);
 
-        // init popup controller
-        if (PopupController.instance == null) {
-            PopupController.instance = new PopupController(activity);
-        }
+        // init popup controller: links start from the activity that is running
+        PopupController.instance = new PopupController(activity);
 
         // init config holder and channel planner
         screen.remoteConfig = new ConfigHolder();

@@ -33,9 +33,9 @@ public final class AnimationEndListener
                 if (!app.windowCleared) {
                     app.windowCleared = true;
                     app.getWindow().setBackgroundDrawable(null);
-                    if (app.mainController != null) {
-                        app.mainController.initViews();
-                        app.mainController.showAgreement();
+                    if (app.controller != null) {
+                        app.controller.initViews();
+                        app.controller.showAgreement();
                     }
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.game;
 
+import app.store.GameStore;
 import app.theme.ResourceHelper;
 import app.ui3.DialogView;
 import app.ui3.DismissListener;
@@ -67,7 +68,10 @@ public final class ExitHandler implements ExitListener, DismissListener {
          controller.options.playSound(0);
       }
 
-      controller.scoreController.host.updateHint();
+      // A move ends the shown hint, so the next press asks the solver about the board as it is.
+      GameStore store = controller.scoreController;
+      store.cache.applyPending();
+      store.host.updateHint();
       controller.currentMode.onScore(cell);
    }
 

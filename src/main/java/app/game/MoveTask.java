@@ -357,9 +357,9 @@ public final class MoveTask implements Runnable {
                     ((Animation) target).cancel();
                     app.windowCleared = true;
                     app.getWindow().setBackgroundDrawable(null);
-                    if (app.mainController != null) {
-                        app.mainController.initViews();
-                        app.mainController.showAgreement();
+                    if (app.controller != null) {
+                        app.controller.initViews();
+                        app.controller.showAgreement();
                     }
                 }
                 return;

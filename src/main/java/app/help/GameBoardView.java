@@ -27,9 +27,6 @@ import minesweeper.ViewportLayout;
  */
 public final class GameBoardView extends View {
 	public BoardListener listener;
-	// The pinch's focus point in cell units, and the cell size the pinch scale multiplies.
-	public float flingX, flingY;
-	public int pinchBaseSize;
 
 	public GameBoardView(Activity ctx) {
 		super(ctx);
@@ -125,6 +122,7 @@ public final class GameBoardView extends View {
 					controller.releaseTimer.cancel();
 					longPress.cancel();
 					controller.state = 0;
+					((Game)controller.target).checkWin();
 				}
 				// Pointer down and pointer up both reach this point. The pinch-end work runs only
 				// if a move actually started a pinch.
@@ -134,6 +132,15 @@ public final class GameBoardView extends View {
 				Game host = (Game)helper.anchor;
 				Integer savedSize = host.layout.colStride;
 				host.settings.put2("cellsize2", savedSize);
+				ExitHandler events = host.exitHost;
+				switch (events.requestCode) {
+				case 2:
+					// saves the running game
+					events.host.saveGame();
+					break;
+				default:
+					break;
+				}
 				DragState clock = host.clock;
 				// clock.active is set only when pinch start paused a running timer, so playback
 				// resumes only in that case.
@@ -141,9 +148,9 @@ public final class GameBoardView extends View {
 					GameController player = clock.owner;
 					if (player.phase == 2) {
 						player.goToStep(player.stepIndex);
-						player.refreshUi();
+						player.tick();
 					}
-					player.tickTask.running = true;
+					player.tickTask.start();
 					clock.active = false;
 				}
 				break;
@@ -169,10 +176,10 @@ public final class GameBoardView extends View {
 						float col = x - board.x;
 						BoardRenderer2 renderer = host.map;
 						TileMap tiles = host.layout;
-						flingX = col/tiles.colStride;
-						flingY = ((float)halfHeight + position.offsetY - board.y)/tiles.rowStride;
-						// pinchBaseSize is the size that the pinch scale multiplies.
-						pinchBaseSize = renderer.currentBitmap.size;
+						host.flingSpeed = col/tiles.colStride;
+						host.zoomFactor = ((float)halfHeight + position.offsetY - board.y)/tiles.rowStride;
+						// maxRetain is the size that the pinch scale multiplies.
+						renderer.maxRetain = renderer.currentBitmap.size;
 						DragState clock = host.clock;
 						if (clock != null) {
 							GameController player = clock.owner;
@@ -181,11 +188,11 @@ public final class GameBoardView extends View {
 								player.tickTask.running = false;
 								clock.active = true;
 							}
-							Point pulse = player.cursor;
+							Sprite pulse = player.animation;
 							float pulseX = pulse.x;
 							Sprite origin = clock.mover.boardBounds;
 							float offsetX = pulseX - origin.x;
-							TileMap playerTiles = clock.mover.layout;
+							TileMap playerTiles = player.grid.grid;
 							// The pulse offset from the mover origin is stored in cells, so it can
 							// be placed again at the new size.
 							clock.velocityX = offsetX/playerTiles.colStride;
@@ -222,7 +229,8 @@ public final class GameBoardView extends View {
 								helper.mode = direction;
 								helper.startX = helper.startY;
 								helper.startY = distance - d/2.0f;
-								pinchBaseSize = ((Game)helper.anchor).map.currentBitmap.size;
+								BoardRenderer2 renderer = ((Game)helper.anchor).map;
+								renderer.maxRetain = renderer.currentBitmap.size;
 							}
 						} else {
 							helper.mode = direction;
@@ -242,9 +250,24 @@ public final class GameBoardView extends View {
 						lastMid.set(midX, midY);
 						Game host = (Game)helper.anchor;
 						BoardRenderer2 layout = host.map;
-						int cellsize = Math.round(pinchBaseSize*scale);
-						// The size does not go below the renderer's smallest cell.
-						if (cellsize < layout.minCellSize) cellsize = layout.minCellSize;
+						int cellsize = Math.round(layout.maxRetain*scale);
+						int minSize = layout.pendingRedraws;
+						// The size is clamped to the smallest cell computeCellSize allows
+						// (pendingRedraws) up to twice the settings' base size (minCellSize).
+						// Within BoardRenderer2.density of the width or height fit (tmpSize), it
+						// snaps to the nearer one; a tie goes to the height fit.
+						if (cellsize >= minSize) {
+							minSize = layout.minCellSize;
+							if (cellsize > minSize) cellsize = minSize;
+						} else cellsize = minSize;
+						// Snap to a preset size when close enough
+						int[] presets = layout.tmpSize;
+						int d1 = Math.abs(cellsize - presets[0]);
+						int d2 = Math.abs(cellsize - presets[1]);
+						if (Math.min(d1, d2) <= BoardRenderer2.density) {
+							if (d1 < d2) cellsize = presets[0];
+							else cellsize = presets[1];
+						}
 						if (cellsize != layout.currentBitmap.size) {
 							layout.blockSize = cellsize;
 							layout.redrawTiles();
@@ -255,11 +278,11 @@ public final class GameBoardView extends View {
 						// The focus is converted back to pixels at the new cell size, minus the
 						// midpoint movement, so the fingers pan as well as zoom. Example: 17.5 ×
 						// 40 = 700, with the midpoint moved +10, gives 690, stored as 17.25.
-						int dx = (int)(flingX*cellWidth) - deltaX;
+						int dx = (int)(host.flingSpeed*cellWidth) - deltaX;
 						int cellHeight = tiles.rowStride;
-						int dy = (int)(flingY*cellHeight) - deltaY;
-						flingX = (float)dx/cellWidth;
-						flingY = (float)dy/cellHeight;
+						int dy = (int)(host.zoomFactor*cellHeight) - deltaY;
+						host.flingSpeed = (float)dx/cellWidth;
+						host.zoomFactor = (float)dy/cellHeight;
 						Sprite board = host.boardBounds;
 						int targetX = dx + board.x;
 						int targetY = dy + board.y;
@@ -271,11 +294,11 @@ public final class GameBoardView extends View {
 						// recomputed from the actual view centre.
 						boolean atEdgeX = left == scroll.offsetX || left == scroll.maxX;
 						if (atEdgeX) {
-							flingX = ((float)(position.viewWidth/2) + left - board.x)/cellWidth;
+							host.flingSpeed = ((float)(position.viewWidth/2) + left - board.x)/cellWidth;
 						}
 						int top = position.offsetY;
 						if (top == scroll.offsetY || top == scroll.maxY) {
-							flingY = ((float)(position.viewHeight/2) + top - board.y)/cellHeight;
+							host.zoomFactor = ((float)(position.viewHeight/2) + top - board.y)/cellHeight;
 						}
 						int currentSize = layout.currentBitmap.size;
 						host.focus.version = currentSize;
@@ -294,12 +317,12 @@ public final class GameBoardView extends View {
 						// size.
 						if (clock != null) {
 							GameController player = clock.owner;
-							TileMap playerTiles = clock.mover.layout;
+							TileMap playerTiles = player.grid.grid;
 							int px = (int)(clock.velocityX*playerTiles.colStride);
 							Sprite origin = clock.mover.boardBounds;
 							int ex = px + origin.x;
 							int ey = (int)(clock.velocityY*playerTiles.rowStride) + origin.y;
-							Point pulse = player.cursor;
+							Sprite pulse = player.animation;
 							pulse.x = ex;
 							pulse.y = ey;
 						}

@@ -189,6 +189,7 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         // Spinner position 2 is the merged mode, so the page always reopens showing both lists.
         this.modeSpinner.setSelection(2);
         this.setUpdateEnable(true);
+        this.refreshCards();
     }
 
     static {

@@ -101,7 +101,7 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
 
             nav.hostListener.showPage(nav.pageProvider);
             // Called after showPage so that every open starts from the first level and the merged
-            // mode. It ends with updates on but does not rebuild the list itself.
+            // mode. It ends with updates on and rebuilds the list for that selection.
             nav.pageProvider.resetSelection();
         } else if (v == this.thirdItem) {
             nav.refreshSettings();

@@ -170,9 +170,9 @@ public final class GameController implements StepListener, GameCallbacks {
         int vx = cellX - game.viewport.offsetX;
         int vy = cellY - game.viewport.offsetY;
 
-        // Keep the cell at least two cell sizes away from the view edges
+        // Keep the cell at least twice the bitmap inset (its bevel height) away from the view edges
 
-        int margin = grid.currentBitmap.size * 2;
+        int margin = grid.currentBitmap.height * 2;
         int maxX = board.viewport.viewWidth - margin;
         int maxY = board.viewport.viewHeight - margin;
 

@@ -52,17 +52,4 @@ public final class CountdownTimer {
         }
 
     }
-
-    /**
-     * Does nothing when idle. Otherwise stops the clock and folds the time since startMillis into
-     * durationMs, as GameController.finishMode does, so start() resumes from there.
-     */
-    public final void stop() {
-        if (!this.idle) {
-            this.idle = true;
-            long now = System.currentTimeMillis();
-            this.durationMs = (int) (now - this.startMillis + (long) this.durationMs);
-            this.startMillis = now;
-        }
-    }
 }

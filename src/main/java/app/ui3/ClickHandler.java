@@ -57,7 +57,7 @@ public final class ClickHandler implements View.OnClickListener {
             PageBase base = (PageBase) target;
             if (view == base.backIcon) {
                 // Only the back icon reacts; other clicks on the page do nothing.
-                App.ActivityBase.onBackPressed();
+                App.instance.onBackPressed();
             }
             break;
         default:

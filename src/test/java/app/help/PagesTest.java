@@ -2,6 +2,7 @@ package app.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,5 +138,23 @@ public class PagesTest {
         assertSame(nav.view, nav.hostListener.current);
         assertTrue(MessageBar.getInstance().isShowing());
         MessageBar.getInstance().stopAndHide();
+    }
+
+    @Test
+    public void recordsReopenedFromTheMenuListTheRowsOfTheTabShown() throws Exception {
+        app.game.GameController game = app.controller.board;
+        Launch.win(game, 4, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        nav.view.menuButton.performClick();
+        RecordPage records = (RecordPage) open(nav.view.menuPanel.secondItem);
+        int beginnerRows = records.cardList.rowContainer.getChildCount();
+        records.levelPanel.container.getChildAt(3).performClick();
+        assertNotEquals(beginnerRows, records.cardList.rowContainer.getChildCount());
+        // Back closes what the win left open, then the records
+        for (int i = 0; i < 5 && nav.hostListener.current != nav.view; i++) app.onBackPressed();
+        nav.view.menuButton.performClick();
+        open(nav.view.menuPanel.secondItem);
+        assertEquals(0, records.levelPanel.selectedIndex);
+        assertEquals(beginnerRows, records.cardList.rowContainer.getChildCount());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -15,8 +16,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.game.ui.VideoControlBar;
+import app.help.GameBoardView;
+import app.help.GamePageTest;
 import com.obvador.mine.App;
 import com.obvador.mine.Launch;
 import minesweeper.BoardRenderer2;
@@ -108,5 +112,26 @@ public class ReplayTest {
             bar.nextButton.performClick();
             assertReplayShows(again, k);
         }
+    }
+
+    @Test
+    public void aReplayPlayingDuringAPinchGoesOnAfterIt() throws Exception {
+        // with the scroll bars off, no fade of theirs wakes the frame loop
+        RuntimeEnvironment.getApplication().getSharedPreferences("mine_setting", 0).edit().putInt("sclb", 0).commit();
+        app.game.GameController game = startAndFlag();
+        VideoControlBar bar = winAndReplay(game);
+        GameController player = game.effectController;
+        bar.playPauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        GameBoardView view = game.hintLogic.view;
+        GamePageTest.touch(view, MotionEvent.ACTION_DOWN, 0);
+        GamePageTest.touch(view, MotionEvent.ACTION_POINTER_DOWN, 400);
+        GamePageTest.touch(view, MotionEvent.ACTION_MOVE, 400);
+        GamePageTest.touch(view, MotionEvent.ACTION_MOVE, 480);
+        // with the replay held for the pinch, the frame loop pauses
+        Thread.sleep(200);
+        GamePageTest.touch(view, MotionEvent.ACTION_POINTER_UP, 480);
+        int step = player.stepIndex;
+        Launch.until(() -> player.stepIndex > step);
     }
 }

@@ -1,8 +1,13 @@
 package app.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import app.dialog.PopupController;
+import app.game.GameController;
 import app.help.PageStack;
+import app.overlay.OverlayView;
 import app.settings.SelectionDialog;
 import app.settings.Setting;
 import app.settings.SettingsPage;
@@ -15,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSwitchTest {
-    /** Choosing the other theme on the settings page rebuilds the app in that theme's colours. */
-    @Test
-    public void settingsPageSwitchRebuildsInTheNewColours() throws Exception {
-        App app = Launch.accepted();
+    /** Chooses the first theme on the settings page and waits for the rebuilt app. */
+    private static App switchTheme(App app) throws InterruptedException {
         app.controller.gameView.refreshSettings();
         SettingsPage page = app.controller.gameView.settingsPage;
         for (Object setting : page.settingList) {
@@ -30,6 +33,29 @@ public class ThemeSwitchTest {
         dialog.selector.buttons[0].performClick();
         dialog.primaryButton.performClick();
         Launch.until(() -> App.instance != app && App.instance.controller.loaded);
+        return App.instance;
+    }
+
+    /** Choosing the other theme on the settings page rebuilds the app in that theme's colours. */
+    @Test
+    public void settingsPageSwitchRebuildsInTheNewColours() throws Exception {
+        switchTheme(Launch.accepted());
         assertEquals(ResourceHelper.getColor(R.color.t0_primary), ThemeCache.primaryColor);
+    }
+
+    /** After the rebuild, links start from the new activity and toasts show in its window. */
+    @Test
+    public void afterTheRebuildLinksAndToastsUseTheNewWindow() throws Exception {
+        App first = Launch.accepted();
+        // the first win's achievements are toasted in the first window
+        Launch.win(first.controller.board, 0, false);
+        Launch.until(() -> OverlayView.instance.getChildCount() > 0);
+        App app = switchTheme(first);
+        PopupController.instance.openUrl("https://example.org/update");
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        GameController game = app.controller.board;
+        // a flag earns "Flagger"
+        Launch.win(game, 0, true);
+        Launch.until(() -> OverlayView.instance.getChildCount() > 0);
     }
 }

@@ -187,7 +187,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
     @Override
     public final void onClick(View view) {
         if (view == this.backButton) {
-            App.activity.onBackPressed();
+            App.instance.onBackPressed();
         } else if (view == this.menuButton) {
             GamePage parent = ((GameListener) this.listener).outer;
             ResultCard scorePanel = parent.scoreView;

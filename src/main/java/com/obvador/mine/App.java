@@ -28,14 +28,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 public class App extends AppCompatActivity {
-    // One instance under the three names its callers use.
     public static App instance;
-    public static App activity;
-    public static App ActivityBase;
-    // One MainController under the three names its callers use.
     public MainController controller;
-    public MainController mainController;
-    public MainController screen;
     public ZenvaRioManager sdkHelper;
     public boolean exiting;
     public boolean windowCleared;
@@ -48,7 +42,7 @@ public class App extends AppCompatActivity {
      */
     public final void releaseCore() {
         if (controller != null) {
-            controller = mainController = screen = null;
+            controller = null;
         }
     }
 
@@ -104,7 +98,7 @@ public class App extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        instance = activity = ActivityBase = this;
+        instance = this;
         UiUtils.density = (UiUtils.displayMetrics = getResources().getDisplayMetrics()).density;
         if (ZenvaRioManager.instance == null) {
             ZenvaRioManager.instance = new ZenvaRioManager();
@@ -112,7 +106,7 @@ public class App extends AppCompatActivity {
         sdkHelper = ZenvaRioManager.instance;
 
         // Built here on the main thread: its Handler binds to this thread's Looper.
-        controller = mainController = screen = new MainController(this);
+        controller = new MainController(this);
         // The loading runs on its own thread and posts the next step through the handler.
         new Thread(new StartupTask(this, MainController.handler, savedInstanceState)).start();
     }

@@ -16,10 +16,13 @@ import org.robolectric.android.controller.ActivityController;
 import app.ads.ChannelPlanner;
 import app.config.RemoteConfigManager;
 import app.dialog.GameSettings;
+import app.game.AchievementManager;
+import app.game.GameController;
 import app.help.PageStack;
 import app.store.HintSettings;
 import app.theme.ResourceHelper;
 import app.ui.UiUtils;
+import minesweeper.GameController2;
 
 /** Starts App in Robolectric the way a user does, for the tests. */
 public final class Launch {
@@ -32,9 +35,11 @@ public final class Launch {
         PageStack.instance = null;
         UiUtils.pendingTask = null;
         ChannelPlanner.instance = null;
-        // Loading RemoteConfigManager reads its key from the resources, which only a start-up sets.
+        // Loading RemoteConfigManager or AchievementManager reads the resources, which only a
+        // start-up sets.
         if (ResourceHelper.resources != null) {
             RemoteConfigManager.instance = null;
+            AchievementManager.instance = null;
         }
     }
 
@@ -51,6 +56,30 @@ public final class Launch {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * From the level page, starts a standard game at index and wins it by opening every safe cell,
+     * after flagging the first mine when flag is set.
+     */
+    public static void win(GameController game, int index, boolean flag) throws InterruptedException {
+        game.showMarkPage();
+        game.startGame(game.hintMode, index);
+        GameController2 f = game.board;
+        f.pressCell(0, 0);
+        f.onRelease(false);
+        until(game::isGameRunning);
+        for (int pass = flag ? 0 : 1; pass < 2; pass++) {
+            for (int i = 0; i < f.getCols() * f.getRows() && f.gameState == 1; i++) {
+                int x = i % f.getCols(), y = i / f.getCols();
+                boolean mine = f.board.cells[y][x].state == 1;
+                if (f.renderer.getDisplayState(x, y) == 1 && mine == (pass == 0)) {
+                    f.pressCell(x, y);
+                    f.onRelease(mine);
+                    if (mine) break;
+                }
+            }
+        }
     }
 
     /** A fresh start with the terms already accepted, after the whole start-up chain. */
