@@ -107,9 +107,10 @@ public final class TileMap extends Sprite {
 	}
 
 	/**
-	 * Sets the tileset to use for rendering.
+	 * Sets the tileset to use for rendering. keepMap tells that every index already in the map
+	 * still names a tile of the new tileset.
 	 */
-	public final void setTileset(Bitmap tileset, int tileCount, int colStride, int rowStride, boolean clearMap) {
+	public final void setTileset(Bitmap tileset, int tileCount, int colStride, int rowStride, boolean keepMap) {
 		// Update tile dimensions
 		this.colStride = colStride;
 		this.rowStride = rowStride;
@@ -126,8 +127,8 @@ public final class TileMap extends Sprite {
 		srcX = new int[tileCount];
 		srcY = new int[tileCount];
 
-		// Clear the existing map when the flag is false
-		if (!clearMap) {
+		// Clear the existing map when its indices may not fit the new tileset
+		if (!keepMap) {
 			// The loop uses the mapRows and mapCols fields as counters. Afterwards mapRows equals
 			// the row count and mapCols the last row's length.
 			for (mapRows = 0; mapRows < tileMap.length; ++mapRows) {

@@ -9,8 +9,8 @@ public final class FrameLoop implements Runnable {
 	public final int intervalMs;
 	public final TimeListener callback;
 
-	public boolean running;
-	public boolean paused;
+	public volatile boolean running;
+	public volatile boolean paused;
 
 	public Thread thread;
 	public long lastTime;
@@ -64,7 +64,10 @@ public final class FrameLoop implements Runnable {
 			if (paused) {
 				synchronized (this) {
 					try {
-						wait();
+						// Checked again under the lock, so a resume between the check above and
+						// the wait is not missed.
+						if (paused)
+							wait();
 					} catch (InterruptedException ignored) {
 					}
 				}

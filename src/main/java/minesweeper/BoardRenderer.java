@@ -54,8 +54,9 @@ public final class BoardRenderer {
             }
         }
         this.outlinePaint.setColor(ThemeCache.primaryColor);
-        // Drawn after all tiles so the outline lies over them.
-        canvas.drawRect(0.0f, 0.0f, (float) (boardWidth * grid[0].length + (this.padding * 2)), (float) ((boardWidth * grid.length) + (this.padding * 2)), this.outlinePaint);
+        // Drawn after all tiles so the outline lies over them. The stroke is centred on the
+        // bitmap's edges, so half of it shows on each side.
+        canvas.drawRect(0.0f, 0.0f, (float) (boardWidth * grid[0].length), (float) (boardWidth * grid.length), this.outlinePaint);
         return bitmap;
     }
 

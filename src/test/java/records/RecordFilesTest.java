@@ -3,13 +3,17 @@ package records;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import app.game.PanelView;
 import app.game.PointWallet;
 import app.schedule.DateTime;
 import app.schedule.ScoreRecord;
 import app.schedule.SlotScheduler;
 import app.store.FileCache;
 import game.RecordMode;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import com.obvador.mine.Launch;
 import org.junit.Before;
@@ -54,6 +58,26 @@ public class RecordFilesTest {
         assertEquals(61000, back.timeMillis);
         assertEquals(99, back.extra);
         assertEquals(2024, back.entry.year);
+    }
+
+    /**
+     * A version 213 "ach" whose first group also reads as the short-keyed layout: the records come
+     * from the 213 reading alone, here none, and nothing from the abandoned try.
+     */
+    @Test
+    public void achOfVersion213KeepsNothingFromTheShortKeyedTry() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(213);
+        // group 0 lists ids 0x32, 0x30, 0x2d and 0x31; the short-keyed try reads a date here
+        out.writeUTF("2020-1-1");
+        // no ids in groups 1 to 3 and an empty table; the try reads empty slots, then runs out
+        for (int i = 0; i < 9; i++) out.writeShort(-1);
+        try (FileOutputStream file = activity.openFileOutput("ach", 0)) {
+            file.write(bytes.toByteArray());
+        }
+        Launch.accepted();
+        assertEquals(0, ((PanelView[]) SlotScheduler.instance.slots)[0].getEntries(0).length);
     }
 
     /** "lrec" holds a short, a count byte and the cleared board indexes. */

@@ -14,7 +14,7 @@ public abstract class AdChannel {
 
    public abstract char getCode();
 
-   public abstract RetryingAdLoader newRewardAd(Activity activity);
+   public abstract RetryingAdLoader newInterstitialAd(Activity activity);
 
    public abstract NativeLoaderBase newExpressAd(Activity activity);
 
@@ -22,7 +22,7 @@ public abstract class AdChannel {
 
    public abstract void applyPersonalization();
 
-   public abstract BaseAdLoader newInterstitialAd(Activity activity);
+   public abstract BaseAdLoader newRewardAd(Activity activity);
 
    public abstract void initSdk(Activity activity);
 }

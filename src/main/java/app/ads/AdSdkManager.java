@@ -36,12 +36,12 @@ public final class AdSdkManager extends AdChannel {
     }
 
     @Override
-    public final RetryingAdLoader newRewardAd(Activity activity) {
+    public final RetryingAdLoader newInterstitialAd(Activity activity) {
         return new FullScreenVideoLoader(activity, this);
     }
 
     @Override
-    public final BaseAdLoader newInterstitialAd(Activity activity) {
+    public final BaseAdLoader newRewardAd(Activity activity) {
         return new RewardVideoLoader(activity, this);
     }
 

@@ -56,7 +56,7 @@ public final class GdtChannel extends AdChannel {
    }
 
    @Override
-   public final RetryingAdLoader newRewardAd(Activity activity) {
+   public final RetryingAdLoader newInterstitialAd(Activity activity) {
       return new GdtInterstitialLoader(activity, this);
    }
 
@@ -72,7 +72,7 @@ public final class GdtChannel extends AdChannel {
    }
 
    @Override
-   public final BaseAdLoader newInterstitialAd(Activity activity) {
+   public final BaseAdLoader newRewardAd(Activity activity) {
       return new GdtRewardVideoLoader(activity, this);
    }
 

@@ -15,7 +15,7 @@ import app.view.NetworkPollTask;
 import java.util.Timer;
 
 /**
- * Drives the interstitial popup. The dialog's primary button is enabled only by hideMessage, and
+ * Drives the reward-video popup. The dialog's primary button is enabled only by hideMessage, and
  * every other state disables it.
  */
 public final class PopupAdPresenter extends AdScheduler {
@@ -33,7 +33,7 @@ public final class PopupAdPresenter extends AdScheduler {
 
     @Override
     public final AdLoader createAd(AdChannel channel) {
-        BaseAdLoader loader = channel.newInterstitialAd(activity);
+        BaseAdLoader loader = channel.newRewardAd(activity);
         loader.listener = new AdCallbackRouter(this);
         loader.tracker = new PopupController(2, this, loader);
         return loader;

@@ -11,7 +11,7 @@ import app.dialog.PopupController;
 import app.game.Callback;
 
 /**
- * Shows reward-style ads between results and runs a queued callback once an ad is shown. The
+ * Shows interstitial ads between results and runs a queued callback once an ad is shown. The
  * throttle and the tracker supply the elapsed times put into the logged buckets.
  */
 public final class ResultAdPresenter extends AdScheduler {
@@ -39,7 +39,7 @@ public final class ResultAdPresenter extends AdScheduler {
 
     @Override
     public final AdLoader createAd(AdChannel channel) {
-        final RetryingAdLoader loader = channel.newRewardAd(activity);
+        final RetryingAdLoader loader = channel.newInterstitialAd(activity);
         loader.listener = showCallback;
         return loader;
     }

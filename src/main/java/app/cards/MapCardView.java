@@ -26,7 +26,7 @@ public final class MapCardView extends CardBase
 
     public void setTitle(String title)
     {
-        numberView.setText(title);
+        titleView.setText(title);
     }
 
     public MapCardView(Context context, int position)

@@ -18,8 +18,8 @@ public final class ChoiceAction implements DismissListener {
     public final void onDismiss(DialogView dialog, int action) {
         switch (mode) {
             default: {
-                // The channel is added, and then the shared wallet's balance is set to 0 and
-                // saved.
+                // The channel is added to the points wallet ("u20"), and then the older version's
+                // wallet ("u10") that it was converted from is set to 0 and saved.
                 PointWallet.getInstance().addPoints(channel);
                 if (PointWallet.activeWallet == null) {
                     PointWallet.activeWallet = new PointWallet(0);

@@ -75,10 +75,10 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     public Object target;
     public Object payload;
 
-    public final void addTextView(String text, int textSizePx, int spacingDp, boolean bold, int color) {
+    public final void addTextView(String text, int textSizePx, int spacingPx, boolean bold, int color) {
         TextView tv = new TextView((Context) this.target);
-        // Unit 0 is pixels, so textSizePx is used unscaled. Only the bottom padding is converted
-        // from dp.
+        // Unit 0 is pixels, so textSizePx is used unscaled, as is the bottom padding, which the
+        // callers already convert from dp.
         tv.setTextSize(0, textSizePx);
         tv.setTextColor(color);
         if (bold) {
@@ -87,7 +87,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
         }
         // Gravity 3 is left.
         tv.setGravity(3);
-        tv.setPadding(0, 0, 0, UiUtils.dpToPx(spacingDp));
+        tv.setPadding(0, 0, 0, spacingPx);
         tv.setText(text);
         ((LinearLayout)this.payload).addView(tv, -1, -2);
     }

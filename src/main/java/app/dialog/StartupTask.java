@@ -217,6 +217,9 @@ public final class StartupTask implements Runnable {
                         // try the short-keyed layout first; the leading short is the first key
                         isV2 = true;
                         ArrayList<ScoreRecord> tempRecords = new ArrayList<>();
+                        // Records are inserted only once the whole layout has read, so a failed
+                        // attempt leaves nothing behind for the version branches to add to.
+                        ArrayList<ScoreRecord> readRecords = new ArrayList<>();
                         groups:
                         for (int group = 0; group < 4; group++) {
                             for (int entry = 0; entry < 10; entry++) {
@@ -243,13 +246,14 @@ public final class StartupTask implements Runnable {
                                     break groups;
                                 }
                             }
-                            // Each group is deduplicated and inserted separately, ten slots per
-                            // group.
+                            // Each group is deduplicated separately, ten slots per group.
                             SlotScheduler.removeDuplicates(tempRecords);
-                            scheduler.insertAll(tempRecords);
+                            readRecords.addAll(tempRecords);
                             tempRecords.clear();
                         }
-                        if (!isV2) {
+                        if (isV2) {
+                            scheduler.insertAll(readRecords);
+                        } else {
                             // not that layout: reopen and read by version below
                             in = cache.openInput("ach");
                             // Puts the reopened stream back at the same position as the first
@@ -259,6 +263,7 @@ public final class StartupTask implements Runnable {
                     }
                 } catch (IOException e) {
                     // unreadable file: leave the records unloaded
+                    cache.closeStreams();
                     break loadDone;
                 }
 
@@ -384,7 +389,8 @@ public final class StartupTask implements Runnable {
                         }
                     }
                 }
-                // Not reached when the first read fails, because break loadDone jumps past it.
+                // When the first read fails, the catch above closes the streams before it jumps
+                // past this.
                 cache.closeStreams();
             }
         }

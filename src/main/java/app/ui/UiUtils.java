@@ -119,9 +119,11 @@ public abstract class UiUtils {
     public static StateListDrawable createCardStateDrawable() {
         StateListDrawable stateListDrawable = new StateListDrawable();
         GradientDrawable gradientDrawable = getGradientDrawable(R.drawable.panel_glow);
+        gradientDrawable.mutate();
         gradientDrawable.setColor(ThemeCache.glowColorAlt);
         stateListDrawable.addState(new int[]{-16842910}, gradientDrawable);
         GradientDrawable gradientDrawable2 = getGradientDrawable(R.drawable.panel_glow);
+        gradientDrawable2.mutate();
         gradientDrawable2.setColor(ThemeCache.shadowBitmapColor);
         stateListDrawable.addState(new int[0], gradientDrawable2);
         return stateListDrawable;
@@ -447,8 +449,8 @@ public abstract class UiUtils {
     }
 
     /**
-     * Negative input shows "--". 1234 shows "1.23" followed by the km label. Locale.ENGLISH keeps
-     * the decimal point a dot.
+     * Milliseconds as seconds: negative input shows "--", and 1234 shows "1.23" followed by the
+     * distance_km label, which is " s". Locale.ENGLISH keeps the decimal point a dot.
      */
     public static String formatDistance(int i) {
         return i >= 0 ? String.format(Locale.ENGLISH, "%.2f%s", Float.valueOf(i / 1000.0f), ResourceHelper.getString(R.string.distance_km)) : "--";

@@ -74,8 +74,11 @@ public abstract class PressButton extends RelativeLayout {
             return false;
         }
         // Every action except an out-of-bounds move returns true, so the rest of the gesture keeps
-        // arriving.
+        // arriving. A cancel, as when a scrolling parent takes the gesture, ends the press too.
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
+                onCancel();
+                return true;
             case MotionEvent.ACTION_DOWN:
                 onPress();
                 return true;

@@ -149,8 +149,9 @@ public final class Stepper extends LinearLayout implements View.OnClickListener,
         SeekBar b = this.seekBar;
         b.setMax(max - min);
         // Stepping away and back makes the bar fire onProgressChanged, so the buttons follow the
-        // new range.
-        b.incrementProgressBy(1);
-        b.incrementProgressBy(-1);
+        // new range. At the maximum the step goes down first, so the value comes back unchanged.
+        int step = b.getProgress() < b.getMax() ? 1 : -1;
+        b.incrementProgressBy(step);
+        b.incrementProgressBy(-step);
     }
 }

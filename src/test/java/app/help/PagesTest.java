@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.dialog.GameSettings;
 import app.game.AchievementManager;
 import app.store.HintSettings;
+import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import com.obvador.mine.App;
 import com.obvador.mine.Launch;
@@ -59,6 +62,13 @@ public class PagesTest {
         // only the custom level enables the size picker
         page.modeCards[4].performClick();
         assertTrue(page.sizePicker.isEnabled());
+        // the most mines a board allows stay the most when a smaller board lowers that bound
+        app.ui2.Stepper mines = page.sizePicker.minesPicker;
+        mines.setValue(mines.maxValue, true);
+        int before = mines.maxValue;
+        page.sizePicker.colsPicker.minusButton.performClick();
+        assertTrue(mines.maxValue < before);
+        assertEquals(mines.maxValue, mines.getValue());
         backToMenu();
     }
 
@@ -125,6 +135,19 @@ public class PagesTest {
         assertEquals(AchievementManager.achievementTable.length, achievements.list.getChildCount());
         assertFalse(AchievementManager.instance.dirty);
         backToMenu();
+    }
+
+    /** The help page's sample boards carry their outline on the right and bottom edges too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void helpBoardsAreOutlinedOnEverySide() {
+        nav.view.menuButton.performClick();
+        HelpPage help = (HelpPage) open(nav.view.menuPanel.sixthItem);
+        Bitmap board = help.renderer.renderBoard(new int[][] {{1, 1}, {1, 1}});
+        int w = board.getWidth(), h = board.getHeight();
+        assertEquals(ThemeCache.primaryColor, board.getPixel(0, h / 2));
+        assertEquals(ThemeCache.primaryColor, board.getPixel(w - 1, h / 2));
+        assertEquals(ThemeCache.primaryColor, board.getPixel(w / 2, h - 1));
     }
 
     @Test

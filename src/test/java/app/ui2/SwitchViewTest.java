@@ -1,10 +1,13 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import com.obvador.mine.Launch;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,16 @@ public class SwitchViewTest {
         view.onRelease();
         assertEquals(0, view.getClickMode());
         assertEquals(dig, view.toggleView.image);
+    }
+
+    /** A scrolling parent that takes the gesture sends a cancel, which lets the pressed switch go. */
+    @Test
+    public void aCancelledTouchReleasesTheSwitch() {
+        SwitchView view = new SwitchView(activity);
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(view.knob.pressed);
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(view.knob.pressed);
     }
 
     /** Each face button keeps its own frames: a second button's image must not replace the first's. */
