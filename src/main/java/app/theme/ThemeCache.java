@@ -167,7 +167,7 @@ public abstract class ThemeCache
             // Calls whose result is dropped only fill the caches. Nothing here clears those
             // caches, so a later theme gets the bitmaps loaded the first time.
             UiUtils.timerBitmap = loadBitmap("e");
-            UiUtils.bitmapU = loadBitmap("u");
+            UiUtils.plusIcon = loadBitmap("u");
             loadBitmap("f");
             UiUtils.backIcon = loadBitmap("an");
             UiUtils.menuIcon = loadBitmap("s");
@@ -194,14 +194,14 @@ public abstract class ThemeCache
             UiUtils.scoreBitmap = loadBitmap("r");
             UiUtils.playBitmap = loadBitmap("ap");
             UiUtils.helpBitmap = UiUtils.dotIcon = loadBitmap("h");
-            UiUtils.bitmapZ = loadBitmap("z");
+            UiUtils.fairIcon = loadBitmap("z");
             loadBitmap("ao");
             UiUtils.pauseBitmap = UiUtils.freezeIcon = loadBitmap("af");
             UiUtils.nextBitmap = loadBitmap("ae");
             UiUtils.cooldownIcons = loadBitmap("x");
             UiUtils.fasterBitmap = UiUtils.flipIcon = loadBitmap("ar");
-            UiUtils.bitmapQ = loadBitmap("q");
-            UiUtils.bitmapP = loadBitmap("p");
+            UiUtils.coinIcon = loadBitmap("q");
+            UiUtils.hintIcon = loadBitmap("p");
             UiUtils.slowerBitmap = loadBitmap("n");
             UiUtils.wallFrames = loadBitmap("m");
             UiUtils.digitSheet = loadBitmap("o");

@@ -38,7 +38,7 @@ public final class CostView extends LinearLayout {
         label.setText(ResourceHelper.getString(R.string.coin));
         setBackground(UiUtils.createPrimaryStateDrawable());
         // set icon
-        Bitmap q = UiUtils.bitmapQ;
+        Bitmap q = UiUtils.coinIcon;
         int px = UiUtils.dpToPx(20.0f);
         q = BitmapScaler.scaleToHeight(q, px, 1);
         icon.setImageBitmap(q);

@@ -48,9 +48,9 @@ public final class CountBadge extends LinearLayout {
                 UiUtils.createRoundedDrawable(ThemeCache.borderColor, 4, 0, 0)
         );
         setBackground(background);
-        Bitmap b = UiUtils.bitmapQ;
+        Bitmap b = UiUtils.coinIcon;
         imageView.setImageBitmap(BitmapScaler.scaleToHeight(b, UiUtils.dpToPx(20.0f), 1));
-        b = UiUtils.bitmapU;
+        b = UiUtils.plusIcon;
         plusMark.setImageBitmap(b);
     }
 

@@ -46,13 +46,13 @@ public final class CountLabel extends View {
         p.setAntiAlias(true);
         p.setTypeface(Typeface.SANS_SERIF);
         textBounds = new Rect();
-        enabledBitmap = BitmapScaler.scaleToHeight(UiUtils.bitmapP, size, 1);
-        Bitmap b = UiUtils.bitmapU;
+        enabledBitmap = BitmapScaler.scaleToHeight(UiUtils.hintIcon, size, 1);
+        Bitmap b = UiUtils.plusIcon;
         // Small icons are 0.382 of the label height; e.g. size 100 gives 38px.
         int iconSize = (int) (size * 0.382f);
         plusBitmap = BitmapScaler.scaleToHeight(b, iconSize, 1);
         disabledBitmap = UiUtils.scaleBitmapAlpha(enabledBitmap, 0.382f);
-        fairBitmap = BitmapScaler.scaleToHeight(UiUtils.bitmapZ, iconSize, 1);
+        fairBitmap = BitmapScaler.scaleToHeight(UiUtils.fairIcon, iconSize, 1);
         textSize = (int) (enabledBitmap.getHeight() * 0.4f);
         countTextSize = (int) (enabledBitmap.getHeight() * 0.4f);
         // Text starts at 72% of the icon width past the shared padding, so it overlaps the icon's
