@@ -155,8 +155,8 @@ public final class ArcadeMode extends BaseMode implements ViewHost, ItemSource {
 	@Override
 	public GameCallback getHud() {
 		// Shares the single counter panel held in UiUtils.
-		if (UiUtils.settings == null) UiUtils.settings = new CounterPanelView(App.instance, host);
-		return UiUtils.settings;
+		if (UiUtils.counterPanel == null) UiUtils.counterPanel = new CounterPanelView(App.instance, host);
+		return UiUtils.counterPanel;
 	}
 
 	@Override public ViewState getController() { return state.loadState(); }

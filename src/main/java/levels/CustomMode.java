@@ -52,8 +52,8 @@ public abstract class CustomMode extends BaseMode {
 
 	@Override
 	public GameCallback getHud() {
-		if (UiUtils.settings == null) UiUtils.settings = new CounterPanelView(App.instance, host);
-		return UiUtils.settings;
+		if (UiUtils.counterPanel == null) UiUtils.counterPanel = new CounterPanelView(App.instance, host);
+		return UiUtils.counterPanel;
 	}
 
 	@Override public int getStyle() { return 0; }

@@ -45,8 +45,8 @@ public abstract class LevelMode extends BaseMode implements ViewHost {
 	public GameCallback getHud() {
 		// A single counter panel is created on first use and shared through UiUtils with every
 		// mode that asks for it.
-		if (UiUtils.settings == null) UiUtils.settings = new CounterPanelView(App.instance, host);
-		return UiUtils.settings;
+		if (UiUtils.counterPanel == null) UiUtils.counterPanel = new CounterPanelView(App.instance, host);
+		return UiUtils.counterPanel;
 	}
 
 	@Override

@@ -67,8 +67,8 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 		this.prefs = new app.storage.PreferenceStore(App.instance, "gm4");
 
 		// One status panel is created once and shared through UiUtils.
-		if (UiUtils.colorCache == null) UiUtils.colorCache = new StatusPanelView(App.instance, host);
-		this.hud = UiUtils.colorCache;
+		if (UiUtils.statusPanel == null) UiUtils.statusPanel = new StatusPanelView(App.instance, host);
+		this.hud = UiUtils.statusPanel;
 
 		this.timerTask = new PendingMoveRunner(host.gameLogic, host.board);
 

@@ -58,8 +58,8 @@ public final class MainController {
         // Each construction replaces the shared static handler. The no-argument Handler binds to
         // the current thread's Looper, so this must run on a thread that has one.
         handler = new Handler();
-        UiUtils.hasCache = false;
-        (UiUtils.callback = new ActivityHolder()).activity = activity;
+        UiUtils.analyticsReady = false;
+        (UiUtils.activityHolder = new ActivityHolder()).activity = activity;
         ActivityHolder.tag = "taptap";
         UMConfigure.setLogEnabled(false);
         // preInit comes before the full init done later in initUmeng. The tag is passed as the
@@ -179,13 +179,13 @@ public final class MainController {
    }
 
    public final void initUmeng() {
-      ActivityHolder holder = UiUtils.callback;
-      // Full init runs only when an ActivityHolder exists, and hasCache records that. The
+      ActivityHolder holder = UiUtils.activityHolder;
+      // Full init runs only when an ActivityHolder exists, and analyticsReady records that. The
       // follow-up task is posted 500 ms later in either case.
       if (holder != null) {
          UMConfigure.init(holder.activity, "YOUR_UMENG_APP_KEY", ActivityHolder.tag, 1, null);
          UMConfigure.setProcessEvent(true);
-         UiUtils.hasCache = true;
+         UiUtils.analyticsReady = true;
       }
 
       handler.postDelayed(new UiTask(this, 2), 500L);
@@ -252,7 +252,7 @@ public final class MainController {
    }
 
    public final void showAgreement() {
-      ErrorReporter reporter = UiUtils.getSharedState();
+      ErrorReporter reporter = UiUtils.getErrorReporter();
       PopupController callback = new PopupController(0, this, reporter);
       reporter.getClass();
       PreferenceStore settings = GameSettings.defaultSettings;

@@ -291,21 +291,21 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
 
     public final void sendEvent() {
         // Parameters are attached only when the map holds entries. Nothing is sent unless
-        // UiUtils.hasCache is set.
+        // UiUtils.analyticsReady is set.
         if (this.target != null && !((HashMap)this.target).isEmpty()) {
             String eventName = (String)this.payload;
             Map params = this.target != null ? ((HashMap)this.target) : null;
-            if (UiUtils.hasCache) {
+            if (UiUtils.analyticsReady) {
                 if (params == null) {
-                    MobclickAgent.onEvent(UiUtils.callback.activity, eventName);
+                    MobclickAgent.onEvent(UiUtils.activityHolder.activity, eventName);
                 } else {
-                    MobclickAgent.onEventObject(UiUtils.callback.activity, eventName, ((Map)params));
+                    MobclickAgent.onEventObject(UiUtils.activityHolder.activity, eventName, ((Map)params));
                 }
             }
         } else {
             String eventName = (String)this.payload;
-            if (UiUtils.hasCache) {
-                MobclickAgent.onEvent(UiUtils.callback.activity, eventName);
+            if (UiUtils.analyticsReady) {
+                MobclickAgent.onEvent(UiUtils.activityHolder.activity, eventName);
             }
         }
     }

@@ -53,7 +53,7 @@ public final class RateDialogAction implements DismissListener {
             }
         } else {
             Activity activity = this.owner.activity;
-            UiUtils.getSharedState();
+            UiUtils.getErrorReporter();
             MessageDialogView msgDialog = new MessageDialogView(activity);
             msgDialog.setTitle(ResourceHelper.getString(2131755364));
             msgDialog.setMessage(ResourceHelper.getString(2131755391));

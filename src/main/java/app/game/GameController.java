@@ -1051,8 +1051,8 @@ public final class GameController {
       mineMapView.getClass();
       tracker.buffer = mineMapView;
       // Clears the shared UiUtils caches so they are built again for the new page.
-      UiUtils.settings = null;
-      UiUtils.colorCache = null;
+      UiUtils.counterPanel = null;
+      UiUtils.statusPanel = null;
       this.board = new GameController2();
       Game logic = new Game();
       this.gameLogic = logic;

@@ -57,10 +57,10 @@ public abstract class UiUtils {
     public static Bitmap faceBitmap;
     public static Bitmap scoreBitmap;
     public static Bitmap mineBitmap;
-    public static boolean hasCache;
-    public static ErrorReporter sharedState;
-    public static StatusPanelView colorCache;
-    public static CounterPanelView settings;
+    public static boolean analyticsReady;
+    public static ErrorReporter errorReporter;
+    public static StatusPanelView statusPanel;
+    public static CounterPanelView counterPanel;
     public static Bitmap timerBitmap;
     public static Bitmap menuBitmap;
     public static Bitmap fasterBitmap;
@@ -88,7 +88,7 @@ public abstract class UiUtils {
     public static Bitmap flipIcon;
     public static Bitmap topBitmap;
     public static Bitmap bottomBitmap;
-    public static ActivityHolder callback;
+    public static ActivityHolder activityHolder;
     public static Runnable pendingTask;
     public static Random random;
     public static long lastUpdateMillis;
@@ -324,11 +324,11 @@ public abstract class UiUtils {
     /**
      * Created on the first call and reused after that.
      */
-    public static ErrorReporter getSharedState() {
-        if (sharedState == null) {
-            sharedState = new ErrorReporter();
+    public static ErrorReporter getErrorReporter() {
+        if (errorReporter == null) {
+            errorReporter = new ErrorReporter();
         }
-        return sharedState;
+        return errorReporter;
     }
 
     /**

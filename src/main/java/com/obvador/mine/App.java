@@ -149,8 +149,8 @@ public class App extends AppCompatActivity {
         if (GameSettings.mineSettings != null) {
             GameSettings.mineSettings.commit();
         }
-        if (UiUtils.callback != null) {
-            MobclickAgent.onPause(UiUtils.callback.activity);
+        if (UiUtils.activityHolder != null) {
+            MobclickAgent.onPause(UiUtils.activityHolder.activity);
         }
         // exiting is set only by the confirming second back press or a quitting dialog; the
         // process ends here, after the progress above has been written.
@@ -169,8 +169,8 @@ public class App extends AppCompatActivity {
         if (core != null && n != null && core.board.gameView != null && n.current == core.board.gameView) {
             core.board.refreshUi();
         }
-        if (UiUtils.callback != null) {
-            MobclickAgent.onResume(UiUtils.callback.activity);
+        if (UiUtils.activityHolder != null) {
+            MobclickAgent.onResume(UiUtils.activityHolder.activity);
         }
     }
 
