@@ -199,7 +199,7 @@ public abstract class LevelMode extends BaseMode implements ViewHost {
 		item.mapName = UiUtils.formatSize(getRow(i), getCol(i), getMines(i));
 
 		ScoreEntry record = i < items.size() ? items.get(i) : null;
-		item.title = UiUtils.formatDistance(record != null ? record.score : -1);
+		item.title = UiUtils.formatSeconds(record != null ? record.score : -1);
 
 		item.paused = this.isCurrent(i);
 		item.focused = this.selectedIndex == i;

@@ -452,7 +452,7 @@ public abstract class UiUtils {
      * Milliseconds as seconds: negative input shows "--", and 1234 shows "1.23" followed by the
      * distance_km label, which is " s". Locale.ENGLISH keeps the decimal point a dot.
      */
-    public static String formatDistance(int i) {
+    public static String formatSeconds(int i) {
         return i >= 0 ? String.format(Locale.ENGLISH, "%.2f%s", Float.valueOf(i / 1000.0f), ResourceHelper.getString(R.string.distance_km)) : "--";
     }
 
@@ -543,7 +543,7 @@ public abstract class UiUtils {
             return "--";
         }
         if (i <= 3600000) {
-            return formatDistance(i);
+            return formatSeconds(i);
         }
         // The parts are joined without a separator, e.g. 3,723,450 → "1:02′03″45".
         String[] strArrFormatLapTime = formatLapTime(i);

@@ -91,7 +91,7 @@ public final class RecordItem {
 
         // up to 15 minutes the time is shown as a single value
         if (time / 1000.0f <= 900.0f) {
-            String timeStr = UiUtils.formatDistance(time);
+            String timeStr = UiUtils.formatSeconds(time);
             this.showsTime = true;
             this.timeText = timeStr;
         }
