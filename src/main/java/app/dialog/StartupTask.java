@@ -150,11 +150,11 @@ public final class StartupTask implements Runnable {
 
         // open file descriptors to SFX
         try {
-            ResourceHelper.splashFd = ResourceHelper.assets.openFd("al.ogg");
-            ResourceHelper.introFd = ResourceHelper.assets.openFd("aj.ogg");
-            ResourceHelper.dataFd = ResourceHelper.assets.openFd("am.ogg");
-            ResourceHelper.logoFd = ResourceHelper.assets.openFd("ai.ogg");
-            ResourceHelper.fontFd = ResourceHelper.assets.openFd("ak.ogg");
+            ResourceHelper.openSoundFd = ResourceHelper.assets.openFd("al.ogg");
+            ResourceHelper.flagSoundFd = ResourceHelper.assets.openFd("aj.ogg");
+            ResourceHelper.unflagSoundFd = ResourceHelper.assets.openFd("am.ogg");
+            ResourceHelper.winSoundFd = ResourceHelper.assets.openFd("ai.ogg");
+            ResourceHelper.loseSoundFd = ResourceHelper.assets.openFd("ak.ogg");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -175,13 +175,13 @@ public final class StartupTask implements Runnable {
         soundManager.soundIds = new int[6];
         soundManager.loaded = new boolean[6];
 
-        soundManager.soundIds[0] = soundManager.soundPool.load(ResourceHelper.splashFd, 1);
-        soundManager.soundIds[1] = soundManager.soundPool.load(ResourceHelper.introFd, 1);
-        soundManager.soundIds[2] = soundManager.soundPool.load(ResourceHelper.dataFd, 1);
-        // Index 4 takes fontFd and index 3 takes logoFd, so these two calls do not follow index
-        // order.
-        soundManager.soundIds[4] = soundManager.soundPool.load(ResourceHelper.fontFd, 1);
-        soundManager.soundIds[3] = soundManager.soundPool.load(ResourceHelper.logoFd, 1);
+        soundManager.soundIds[0] = soundManager.soundPool.load(ResourceHelper.openSoundFd, 1);
+        soundManager.soundIds[1] = soundManager.soundPool.load(ResourceHelper.flagSoundFd, 1);
+        soundManager.soundIds[2] = soundManager.soundPool.load(ResourceHelper.unflagSoundFd, 1);
+        // Index 4 takes loseSoundFd and index 3 takes winSoundFd, so these two calls do not follow
+        // index order.
+        soundManager.soundIds[4] = soundManager.soundPool.load(ResourceHelper.loseSoundFd, 1);
+        soundManager.soundIds[3] = soundManager.soundPool.load(ResourceHelper.winSoundFd, 1);
 
         // link settings
         soundManager.soundConfig = GameSettings.mineSettings;

@@ -16,16 +16,16 @@ import java.util.HashMap;
 public abstract class ResourceHelper
 {
     /**
-     * Despite the name, ThemeCache.loadBitmap stores decoded bitmaps here, keyed by asset name.
+     * ThemeCache.loadBitmap stores decoded bitmaps here, keyed by asset name.
      */
-    public static final HashMap stringCache = new HashMap();
-    public static AssetFileDescriptor dataFd;
-    public static AssetFileDescriptor fontFd;
-    public static AssetFileDescriptor introFd;
-    public static AssetFileDescriptor logoFd;
+    public static final HashMap decodedBitmaps = new HashMap();
+    public static AssetFileDescriptor unflagSoundFd;
+    public static AssetFileDescriptor loseSoundFd;
+    public static AssetFileDescriptor flagSoundFd;
+    public static AssetFileDescriptor winSoundFd;
     public static Resources resources;
     public static Resources.Theme resourceTheme;
-    public static AssetFileDescriptor splashFd;
+    public static AssetFileDescriptor openSoundFd;
     public static AssetManager assets;
 
     public static int getColor(final int id)

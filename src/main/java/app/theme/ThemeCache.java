@@ -257,13 +257,13 @@ public abstract class ThemeCache
     // Loads an encoded "<name>.cfg" asset as a bitmap, cached
     public static Bitmap loadBitmap(final String pngImgName)
     {
-        // Checks bitmapCache, then ResourceHelper.stringCache. A failed load stores null, which
+        // Checks bitmapCache, then ResourceHelper.decodedBitmaps. A failed load stores null, which
         // get cannot tell from a missing key, so a missing or undecodable asset is retried on
         // every call.
         Bitmap bitmap = (Bitmap) bitmapCache.get(pngImgName);
         if (bitmap == null) {
-            HashMap stringCache = ResourceHelper.stringCache;
-            bitmap = (Bitmap) stringCache.get(pngImgName);
+            HashMap decodedBitmaps = ResourceHelper.decodedBitmaps;
+            bitmap = (Bitmap) decodedBitmaps.get(pngImgName);
             if (bitmap == null) {
                 String cfg_file = pngImgName.concat(".cfg");
                 try {
@@ -298,7 +298,7 @@ public abstract class ThemeCache
                 } catch (IOException ex) {
                     bitmap = null;
                 }
-                stringCache.put(pngImgName, bitmap);
+                decodedBitmaps.put(pngImgName, bitmap);
             }
             bitmapCache.put(pngImgName, bitmap);
         }
