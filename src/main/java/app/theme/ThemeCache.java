@@ -28,13 +28,13 @@ public abstract class ThemeCache
     public static int activeColor;
     public static int baseBgAlt;
     public static int baseBgColor;
-    public static int textDark;
+    public static int selectedTabBackground;
     public static int baseHighlightAlt;
     public static int baseIconColor;
     public static int baseLineColor;
     public static int baseLinkColor;
-    public static int tabBackground2;
-    public static int tabBackground1;
+    public static int tabTextColor;
+    public static int tabBarBackground;
     public static int borderColor;
     public static int buttonTextColor;
     public static float brightness;
@@ -76,7 +76,7 @@ public abstract class ThemeCache
     public static int disabledFill;
     public static int pressedFill;
     public static int tabColor;
-    public static int tabBackground3;
+    public static int tabBackground;
     public static int textColor;
     public static int tertiaryColor;
     public static int uncheckColor;
@@ -140,9 +140,9 @@ public abstract class ThemeCache
             lightButtonColor = ResourceHelper.getColor(R.color.btn_bg_pressed);
             darkButtonColor = ResourceHelper.getColor(R.color.btn_bg_off);
             iconColor = ResourceHelper.getColor(R.color.tit_color);
-            tabBackground1 = ResourceHelper.getColor(R.color.tab_bg);
+            tabBarBackground = ResourceHelper.getColor(R.color.tab_bg);
             glowColorAlt = glowColor = ResourceHelper.getColor(R.color.tits_color);
-            frameColorAlt = tabBackground3 = tabColor;
+            frameColorAlt = tabBackground = tabColor;
             scrollColor = ResourceHelper.getColor(R.color.scrollbar_color_pressed);
             sliderColor = ResourceHelper.getColor(R.color.confirm_button_background);
             sliderTrackColor = ResourceHelper.getColor(R.color.time_step_background);
@@ -154,8 +154,8 @@ public abstract class ThemeCache
             Color.colorToHSV(accentColor, array2);
             lightHighlightColor = UiUtils.shiftHsvColor(array2, 0.1F, 0.0F);
             baseBgAlt = baseBgColor = textColor;
-            tabBackground2 = subtextColor;
-            baseHighlightAlt = textDark = highlightColor;
+            tabTextColor = subtextColor;
+            baseHighlightAlt = selectedTabBackground = highlightColor;
             baseLinkColor = activeColor;
             baseIconColor = borderColor;
             baseLineColor = lineColor;

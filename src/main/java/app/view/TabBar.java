@@ -26,7 +26,7 @@ public final class TabBar implements View.OnClickListener {
         this.tagIndexMap = new HashMap<>();
         this.context = activity;
         this.container = container;
-        container.setBackgroundColor(ThemeCache.tabBackground1);
+        container.setBackgroundColor(ThemeCache.tabBarBackground);
     }
 
     public final void addTab(String tag, String label) {
@@ -52,8 +52,8 @@ public final class TabBar implements View.OnClickListener {
         params.weight = 1.0F;
         parent.addView(tab, params);
         tagIndexMap.put(tag, index);
-        tab.setBackgroundColor(ThemeCache.tabBackground3);
-        tab.setTextColor(ThemeCache.tabBackground2);
+        tab.setBackgroundColor(ThemeCache.tabBackground);
+        tab.setTextColor(ThemeCache.tabTextColor);
     }
 
     @Override
@@ -72,11 +72,11 @@ public final class TabBar implements View.OnClickListener {
         ViewGroup parent = container;
         if (selectedIndex >= 0) {
             TextView old = (TextView) parent.getChildAt(selectedIndex);
-            old.setBackgroundColor(ThemeCache.tabBackground3);
+            old.setBackgroundColor(ThemeCache.tabBackground);
         }
         selectedIndex = index;
         TextView newTab = (TextView) parent.getChildAt(index);
-        newTab.setBackgroundColor(ThemeCache.textDark);
+        newTab.setBackgroundColor(ThemeCache.selectedTabBackground);
         listener.onTabChanged((String) newTab.getTag());
     }
 }
