@@ -337,7 +337,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         FrameView bounds = boardBounds;
         bounds.width = boundsWidth;
         int boundsHeight = bounds.height = border + layoutHeight;
-        bounds.border.setOffset(boundsWidth, boundsHeight);
+        bounds.border.setSize(boundsWidth, boundsHeight);
         int width = bounds.width;
         int height = bounds.height;
         ViewportLayout viewportLayout = scrollController;

@@ -73,7 +73,7 @@ public final class TileRenderer {
         // Sheet rows from the top: 0–3 plain A–D; 4–7 A–D with tile icon; 8 A with shaded icon; 9
         // plain E; 10–17 E with wall frames 0–7; 18–19 A, B with dot; 20–21 E with flag, 20 also
         // accent-filled. BoardRenderer draws row value−1.
-        this.frame.setOffset(tileSize, tileSize);
+        this.frame.setSize(tileSize, tileSize);
         // A frameWidth of 0 or less keeps the previous border width and draws A–D flat.
         if (frameWidth > 0) {
             this.frame.setBorderWidth(frameWidth);

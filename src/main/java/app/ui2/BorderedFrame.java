@@ -32,7 +32,7 @@ public final class BorderedFrame extends FrameLayout {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Sizes the bevel to the whole frame on every size change.
-        border.setOffset(w, h);
+        border.setSize(w, h);
     }
 
     public void setBorderColor(int color) {

@@ -42,13 +42,13 @@ public final class KnobView extends View {
         inner.setBorderWidth(inset);
         // The inner bevel spans the outer area minus the border on each side; e.g. 100x60 with a
         // 3px border gives 94x54 at (3,3).
-        int w = outer.borderWidth;
-        int h = outer.width - w * 2;
-        int v = outer.height - w * 2;
-        inner.setOffset(h, v);
+        int border = outer.borderWidth;
+        int innerWidth = outer.width - border * 2;
+        int innerHeight = outer.height - border * 2;
+        inner.setSize(innerWidth, innerHeight);
         // Marks the inner bevel dirty only when its origin moves.
-        if (w != inner.left || w != inner.top) {
-            inner.left = inner.top = w;
+        if (border != inner.left || border != inner.top) {
+            inner.left = inner.top = border;
             inner.dirty = true;
         }
     }
@@ -64,7 +64,7 @@ public final class KnobView extends View {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        outer.setOffset(w, h);
+        outer.setSize(w, h);
         updateLayout();
     }
 

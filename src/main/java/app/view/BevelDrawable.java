@@ -207,11 +207,11 @@ public final class BevelDrawable {
     }
 
     /**
-     * The first argument sets width; dirty is marked only when the size changes.
+     * Dirty is marked only when the size changes.
      */
-    public final void setOffset(int offset, int height) {
-        if (offset != width || height != this.height) {
-            this.width = offset;
+    public final void setSize(int width, int height) {
+        if (width != this.width || height != this.height) {
+            this.width = width;
             this.height = height;
             dirty = true;
         }
