@@ -12,9 +12,9 @@ public final class OverlayAnimListener implements Animation.AnimationListener {
 
 	public final OverlayItem item;
 
-	public OverlayAnimListener(OverlayView overlay, OverlayQueue callback, OverlayItem item) {
+	public OverlayAnimListener(OverlayView overlay, OverlayQueue queue, OverlayItem item) {
 		this.overlay = overlay;
-		this.queue = callback;
+		this.queue = queue;
 		this.item = item;
 	}
 
@@ -24,7 +24,6 @@ public final class OverlayAnimListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		PopupController callback = item.callback;
 	}
 
 	@Override
@@ -36,8 +35,8 @@ public final class OverlayAnimListener implements Animation.AnimationListener {
 			((Runnable) callback.payload).run();
 		}
 
-		// new Handler() binds to the current thread's Looper. The task runs after item.position
+		// new Handler() binds to the current thread's Looper. The task runs after item.showMillis
 		// milliseconds.
-		new Handler().postDelayed(new DelayedTask(this, 10), item.position);
+		new Handler().postDelayed(new DelayedTask(this, 10), item.showMillis);
 	}
 }

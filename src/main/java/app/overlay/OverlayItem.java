@@ -5,14 +5,14 @@ import android.view.View;
 import app.dialog.PopupController;
 
 /**
- * An entry waiting for the overlay. After its animation ends, position is used as the delay in
- * milliseconds.
+ * An entry waiting for the overlay. After its animation ends, it shows for showMillis
+ * milliseconds before it leaves.
  */
 public class OverlayItem {
-	public OverlayItem(int position) {
-		this.position = position;
+	public OverlayItem(int showMillis) {
+		this.showMillis = showMillis;
 	}
-	public final int position;
+	public final int showMillis;
 	public PopupController callback;
 	public View view;
 }
