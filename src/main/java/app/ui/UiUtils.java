@@ -14,6 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import game.model.SearchState;
 import minesweeper.SaveHeader;
 import store.IntTriple;
 
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -98,20 +100,20 @@ public abstract class UiUtils {
     }
 
     /**
-     * A StateListDrawable uses the first matching entry. Pressed (16842919) is tested before
-     * disabled (-16842910, not enabled). The empty set matches everything, so it must come last.
+     * A StateListDrawable uses the first matching entry. Pressed is tested before disabled (not
+     * enabled). The empty set matches everything, so it must come last.
      */
     public static StateListDrawable createPrimaryStateDrawable() {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842919}, createRoundedDrawable(ThemeCache.lineColor, 30.0f, 0, 0));
-        stateListDrawable.addState(new int[]{-16842910}, createRoundedDrawable(ThemeCache.gridColor, 30.0f, 0, 0));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createRoundedDrawable(ThemeCache.lineColor, 30.0f, 0, 0));
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, createRoundedDrawable(ThemeCache.gridColor, 30.0f, 0, 0));
         stateListDrawable.addState(new int[0], createRoundedDrawable(ThemeCache.borderColor, 30.0f, 0, 0));
         return stateListDrawable;
     }
 
     public static StateListDrawable createPressedDrawable() {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842919}, createRoundedDrawable(ThemeCache.lineColor, 0.0f, 0, 0));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createRoundedDrawable(ThemeCache.lineColor, 0.0f, 0, 0));
         stateListDrawable.addState(new int[0], ResourceHelper.getDrawable(R.drawable.view_border));
         return stateListDrawable;
     }
@@ -121,7 +123,7 @@ public abstract class UiUtils {
         GradientDrawable gradientDrawable = getGradientDrawable(R.drawable.panel_glow);
         gradientDrawable.mutate();
         gradientDrawable.setColor(ThemeCache.glowColorAlt);
-        stateListDrawable.addState(new int[]{-16842910}, gradientDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, gradientDrawable);
         GradientDrawable gradientDrawable2 = getGradientDrawable(R.drawable.panel_glow);
         gradientDrawable2.mutate();
         gradientDrawable2.setColor(ThemeCache.shadowBitmapColor);
@@ -131,14 +133,14 @@ public abstract class UiUtils {
 
     public static StateListDrawable createDisabledStateDrawable() {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{-16842910}, createProgressDrawable(ThemeCache.glowColor, ThemeCache.glowColor, false));
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, createProgressDrawable(ThemeCache.glowColor, ThemeCache.glowColor, false));
         stateListDrawable.addState(new int[0], createProgressDrawable(ThemeCache.iconColor, ThemeCache.panelColor, false));
         return stateListDrawable;
     }
 
     public static StateListDrawable createButtonStateDrawable() {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842919}, createRoundedDrawable(ThemeCache.lineColor, 0.0f, 0, 0));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createRoundedDrawable(ThemeCache.lineColor, 0.0f, 0, 0));
         stateListDrawable.addState(new int[0], createRoundedDrawable(ThemeCache.activeColor, 0.0f, 0, 0));
         return stateListDrawable;
     }
@@ -149,8 +151,7 @@ public abstract class UiUtils {
      */
     public static GradientDrawable createRoundedDrawable(int i, float f, int i2, int i3) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        // 0 is RECTANGLE.
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         if (i != 0) {
             gradientDrawable.setColor(i);
         }
@@ -165,8 +166,8 @@ public abstract class UiUtils {
 
     public static StateListDrawable createStateDrawableWithBackground(GradientDrawable gradientDrawable) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842919}, createRoundedDrawable(ThemeCache.lineColor, 30.0f, 2, ThemeCache.highlightColor));
-        stateListDrawable.addState(new int[]{-16842910}, createRoundedDrawable(ThemeCache.gridColor, 30.0f, 2, ThemeCache.cursorColor));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createRoundedDrawable(ThemeCache.lineColor, 30.0f, 2, ThemeCache.highlightColor));
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, createRoundedDrawable(ThemeCache.gridColor, 30.0f, 2, ThemeCache.cursorColor));
         stateListDrawable.addState(new int[0], gradientDrawable);
         return stateListDrawable;
     }
@@ -186,10 +187,10 @@ public abstract class UiUtils {
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setColor(i2);
         gradientDrawable2.setCornerRadius(dpToPx(5.0f));
-        ClipDrawable clipDrawable = new ClipDrawable(gradientDrawable2, 8388611, 1);
+        ClipDrawable clipDrawable = new ClipDrawable(gradientDrawable2, Gravity.START, ClipDrawable.HORIZONTAL);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gradientDrawable, clipDrawable});
-        layerDrawable.setId(0, 16908288);
-        layerDrawable.setId(1, 16908301);
+        layerDrawable.setId(0, android.R.id.background);
+        layerDrawable.setId(1, android.R.id.progress);
         return layerDrawable;
     }
 
@@ -211,8 +212,8 @@ public abstract class UiUtils {
         gradientDrawable3.setStroke(dpToPx(1.0f), ThemeCache.highlightColor);
         gradientDrawable3.setColor(ThemeCache.lineColor);
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842919}, gradientDrawable3);
-        stateListDrawable.addState(new int[]{-16842910}, gradientDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable3);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, gradientDrawable);
         stateListDrawable.addState(new int[0], gradientDrawable2);
         return stateListDrawable;
     }
@@ -275,12 +276,12 @@ public abstract class UiUtils {
 
     public static LayerDrawable createSliderDrawable() {
         LayerDrawable layerDrawable = (LayerDrawable) ResourceHelper.getDrawable(R.drawable.slider_track);
-        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(2131296625);
+        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.hw);
         int i = ThemeCache.primaryColor;
-        // The gradient runs from primary blended with white (-1) to primary. The first slider's
-        // stroke blends with black (-16777216), and the alt slider's stroke blends with white.
-        int iBlendColors = blendColors(i, -1, 0.5f);
-        int iBlendColors2 = blendColors(ThemeCache.primaryColor, -16777216, 0.7f);
+        // The gradient runs from primary blended with white to primary. The first slider's
+        // stroke blends with black, and the alt slider's stroke blends with white.
+        int iBlendColors = blendColors(i, Color.WHITE, 0.5f);
+        int iBlendColors2 = blendColors(ThemeCache.primaryColor, Color.BLACK, 0.7f);
         gradientDrawable.setStroke(dpToPx(2.0f), iBlendColors2);
         gradientDrawable.setColors(new int[]{iBlendColors, i});
         return layerDrawable;
@@ -288,10 +289,10 @@ public abstract class UiUtils {
 
     public static LayerDrawable createSliderDrawableAlt() {
         LayerDrawable layerDrawable = (LayerDrawable) ResourceHelper.getDrawable(R.drawable.slider_track_alt);
-        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(2131296625);
+        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.hw);
         int i = ThemeCache.primaryColor;
-        int iBlendColors = blendColors(i, -1, 0.5f);
-        int iBlendColors2 = blendColors(ThemeCache.primaryColor, -1, 0.2f);
+        int iBlendColors = blendColors(i, Color.WHITE, 0.5f);
+        int iBlendColors2 = blendColors(ThemeCache.primaryColor, Color.WHITE, 0.2f);
         gradientDrawable.setStroke(dpToPx(2.0f), iBlendColors2);
         gradientDrawable.setColors(new int[]{iBlendColors, i});
         return layerDrawable;
@@ -478,8 +479,8 @@ public abstract class UiUtils {
 
     public static LayerDrawable createTintedDrawable(int i, int i2) {
         LayerDrawable layerDrawable = (LayerDrawable) ResourceHelper.getDrawable(i);
-        ((GradientDrawable) layerDrawable.findDrawableByLayerId(2131296623)).setColor(i2);
-        ((GradientDrawable) layerDrawable.findDrawableByLayerId(2131296624)).setColor(ThemeCache.darkButtonColor);
+        ((GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.hu)).setColor(i2);
+        ((GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.hv)).setColor(ThemeCache.darkButtonColor);
         return layerDrawable;
     }
 
@@ -518,13 +519,13 @@ public abstract class UiUtils {
     public static int getDaysSinceEpoch() {
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         gregorianCalendar.setTime(new Date());
-        // Fields 1 and 6 are YEAR and DAY_OF_YEAR. The count is the days of every year since 1970
+        // The count is the days of every year since 1970
         // (366 in a leap year) plus the day of the year, e.g. day 10 of 1971 → 375.
         int days = 0;
-        for (int year = 1970; year < gregorianCalendar.get(1); year++) {
+        for (int year = 1970; year < gregorianCalendar.get(Calendar.YEAR); year++) {
             days += gregorianCalendar.isLeapYear(year) ? 366 : 365;
         }
-        return days + gregorianCalendar.get(6);
+        return days + gregorianCalendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
