@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayDeque;
 
 import app.ui.UiUtils;
+import com.obvador.mine.R;
 
 public final class OverlayQueue {
 	public static OverlayQueue instance;
@@ -25,18 +26,16 @@ public final class OverlayQueue {
 		if (!pending.isEmpty()) {
 			OverlayItem next = (OverlayItem) pending.poll();
 			OverlayView overlay = this.overlay;
-			// -2 is WRAP_CONTENT.
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-			// The rules CENTER_HORIZONTAL and ALIGN_PARENT_TOP place the item at the top middle,
-			// 10dp down.
-			layoutParams.addRule(14);
-			layoutParams.addRule(10);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			// The rules place the item at the top middle, 10dp down.
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			layoutParams.topMargin = UiUtils.dpToPx(10.0F);
 			// next.view must have no parent yet, or addView throws IllegalStateException.
 			overlay.addView(next.view, layoutParams);
 			overlay.currentItem = next;
 			overlay.queue = this;
-			Animation anim = AnimationUtils.loadAnimation(overlay.getContext(), 2130772032);
+			Animation anim = AnimationUtils.loadAnimation(overlay.getContext(), R.anim.i);
 			// The listener is attached before the animation starts, so the end callback is not
 			// missed.
 			anim.setAnimationListener(new OverlayAnimListener(overlay, this, next));

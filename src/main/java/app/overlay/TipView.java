@@ -17,7 +17,7 @@ public TipView(Context context, String tip) {
 	setOrientation(HORIZONTAL);
 	setGravity(Gravity.CENTER_VERTICAL);
 	// inflate attaches the layout into this view and returns this view.
-	View root = inflate(context, 2131492914, this);
+	View root = inflate(context, R.layout.ao, this);
 
 	// The icon is hidden, so only the text shows.
 	root.findViewById(R.id.tip_icon).setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package app.ui;
 import com.obvador.mine.R;
 import android.app.Activity;
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import app.theme.ResourceHelper;
 import app.ui3.MessageDialogView;
@@ -32,7 +33,7 @@ public final class TermsDialog extends MessageDialogView {
     }
 
     public static void setLinkSpan(SpannableString spannableString, int i, int i2, int i3) {
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not join the link.
-        spannableString.setSpan(new LegalLinkSpan(i3), i, i2, 33);
+        // Text inserted at either edge does not join the link.
+        spannableString.setSpan(new LegalLinkSpan(i3), i, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

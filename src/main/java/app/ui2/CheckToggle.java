@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
+import com.obvador.mine.R;
 
 /**
  * The background is a tinted drawable picked by checked. Change the state through setCheckState so
@@ -24,9 +25,9 @@ public final class CheckToggle extends View {
 
     public final void refreshBackground() {
         if (this.checked) {
-            this.setBackground(UiUtils.createTintedDrawable(2131230821, ThemeCache.lightButtonColor));
+            this.setBackground(UiUtils.createTintedDrawable(R.drawable.e, ThemeCache.lightButtonColor));
         } else {
-            this.setBackground(UiUtils.createTintedDrawable(2131230820, ThemeCache.tabColor));
+            this.setBackground(UiUtils.createTintedDrawable(R.drawable.d, ThemeCache.tabColor));
         }
 
     }

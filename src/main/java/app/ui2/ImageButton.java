@@ -13,7 +13,7 @@ public class ImageButton extends ActionButton {
         this.imageView = new GreyscaleImageView(context);
         // A non-clickable image lets touches reach the button.
         this.imageView.setClickable(false);
-        this.addView(this.imageView, new RelativeLayout.LayoutParams(-1, -1));
+        this.addView(this.imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setImage(Bitmap image) {

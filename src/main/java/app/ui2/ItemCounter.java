@@ -26,7 +26,7 @@ public final class ItemCounter extends PaddedLayout {
         int padding = UiUtils.dpToPx(4.0f);
         setPadding(padding, 0, padding, 0);
         label = new CountLabel(this, context, innerHeight);
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         p.addRule(CENTER_IN_PARENT);
         addView(label, p);
     }

@@ -27,7 +27,7 @@ public abstract class PressButton extends RelativeLayout {
         // Must run after the knob exists, since it writes both widths into the knob and relayouts
         // it.
         setStrokeWidths(borderWidth, shadowWidth);
-        addView(knob, new LayoutParams(-1, -1));
+        addView(knob, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         int padding = UiUtils.dpToPx(1.0f);
         setPadding(padding, padding, padding, padding);
     }

@@ -38,7 +38,7 @@ public final class SegmentedControl extends View {
      */
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.setSelection(this.selection > 0 ? 0 : 1);
         }
 

@@ -28,7 +28,7 @@ public final class Stepper extends LinearLayout implements View.OnClickListener,
 
     public Stepper(Context context) {
         super(context);
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         View.inflate(context, R.layout.stepper, this);
         seekBar = (SeekBar) findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(this);
@@ -77,7 +77,7 @@ public final class Stepper extends LinearLayout implements View.OnClickListener,
 
     public final void styleButton(TextView button) {
         boolean plus = button == plusButton;
-        button.setBackground(plus ? UiUtils.createButtonDrawable(2131230918) : UiUtils.createButtonDrawable(2131230917));
+        button.setBackground(plus ? UiUtils.createButtonDrawable(R.drawable.x) : UiUtils.createButtonDrawable(R.drawable.w));
         button.setTextColor(button.isEnabled() ? ThemeCache.dividerColor : ThemeCache.pressedFill);
     }
 

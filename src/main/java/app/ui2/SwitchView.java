@@ -22,7 +22,7 @@ public final class SwitchView extends ActionButton implements ToggleControl {
         this.toggleView = new ToggleImageView(context);
         // Kept non-clickable so touches are handled by this button, not the child.
         this.toggleView.setClickable(false);
-        this.addView(this.toggleView, new RelativeLayout.LayoutParams(-1, -1));
+        this.addView(this.toggleView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

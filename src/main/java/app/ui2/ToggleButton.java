@@ -23,7 +23,7 @@ public final class ToggleButton extends PressButton {
         setWillNotDraw(false);
         imageView = new GreyscaleImageView(context);
         imageView.setClickable(false);
-        addView(imageView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setColor(ThemeCache.lightHighlightColor);
     }
 

@@ -1,6 +1,7 @@
 package app.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -85,11 +86,9 @@ public final class BevelDrawable {
             } else {
                 animScale = 1.0F;
             }
-            // -1 is opaque white and -16777216 is opaque black as ARGB ints.
-            int wPaint = -1;
             // For example, scale 1 and animScale 0.5 give a blend amount of 0.125.
-            this.lightColor = UiUtils.blendColors(wPaint, this.baseColor, this.scale * 0.25F * animScale);
-            this.darkColor = UiUtils.blendColors(-16777216, this.baseColor, this.scale * 0.2F * animScale);
+            this.lightColor = UiUtils.blendColors(Color.WHITE, this.baseColor, this.scale * 0.25F * animScale);
+            this.darkColor = UiUtils.blendColors(Color.BLACK, this.baseColor, this.scale * 0.2F * animScale);
             int left = this.left;
             int top = this.top;
             int right = left + this.width;
@@ -187,10 +186,10 @@ public final class BevelDrawable {
             baseColor = color;
 
             float factor = 0.6F * brightness;
-            startColor = UiUtils.blendColors(-1, baseColor, factor);
+            startColor = UiUtils.blendColors(Color.WHITE, baseColor, factor);
             endColor = baseColor;
             float shPercent = 0.382F * brightness;
-            shadowColor = UiUtils.blendColors(-16777216, endColor, shPercent);
+            shadowColor = UiUtils.blendColors(Color.BLACK, endColor, shPercent);
             // The highlight is an even 0.5 blend of the end colour and the shadow colour.
             highlightColor = UiUtils.blendColors(endColor, shadowColor, 0.5F);
             shadowPaint.setColor(shadowColor);

@@ -41,7 +41,7 @@ public final class NetworkPollTask extends TimerTask {
         if (cm == null) {
             Context ctx = (Context) monitor.target;
             // The manager is looked up once and then cached in monitor.source for later runs.
-            cm = (ConnectivityManager) ctx.getSystemService("connectivity");
+            cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
             monitor.source = cm;
         }
         if (cm != null) {

@@ -2,6 +2,8 @@ package app.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
+import com.obvador.mine.R;
 
 import java.util.HashMap;
 
@@ -38,10 +41,9 @@ public final class TabBar implements View.OnClickListener {
         TextView tab = new TextView(ctx);
         tab.setTag(tag);
         tab.setText(label);
-        // Unit 0 means pixels, so the dimension is passed through already converted.
-        tab.setTextSize(0, ResourceHelper.getDimensionPx(2131165266));
-        // 17 is Gravity.CENTER.
-        tab.setGravity(17);
+        // The dimension is passed through in pixels, already converted.
+        tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPx(R.dimen.b));
+        tab.setGravity(Gravity.CENTER);
         tab.setOnClickListener(this);
         // Zero width with weight 1 gives every tab an equal share of the row.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, UiUtils.dpToPx(45.0F));
