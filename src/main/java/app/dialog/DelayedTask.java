@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.ui2.CountdownTimer;
+import app.ui2.GameTimer;
 import app.ui.UiUtils;
 import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
@@ -58,7 +58,7 @@ public final class DelayedTask implements Runnable {
       int zero = 0;
       Object target = this.target;
       // Kinds 0 to 12 have their own cases. Any other kind falls through to default, which expects
-      // a CountdownTimer.
+      // a GameTimer.
       switch (kind) {
          case 0:
             {
@@ -336,7 +336,7 @@ public final class DelayedTask implements Runnable {
          default:
             {
                // Pushes the timer's elapsed seconds to the dashboard.
-               CountdownTimer timer = (CountdownTimer) target;
+               GameTimer timer = (GameTimer) target;
                ExitHandler handler = timer.owner;
                int seconds = timer.elapsedTicks;
                handler.host.dashboard.setTimerSeconds(seconds);

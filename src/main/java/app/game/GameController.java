@@ -42,7 +42,7 @@ import app.store.GameStore;
 import app.store.HintSettings;
 import app.theme.ResourceHelper;
 import app.ui.UiUtils;
-import app.ui2.CountdownTimer;
+import app.ui2.GameTimer;
 import app.ui2.ItemCounter;
 import app.ui2.CountBadge;
 import app.ui2.ToggleControl;
@@ -100,7 +100,7 @@ public final class GameController {
    public app.minesweeper.GameController effectController;
    public Game hintLogic;
    public GameCallback dashboard;
-   public final CountdownTimer gameTimer;
+   public final GameTimer gameTimer;
    public ExitPromptController resultHandler;
    public GamePage gameView;
 
@@ -108,7 +108,7 @@ public final class GameController {
       this.activity = activity;
       // The timer is created once and kept for the controller's whole life. Its handler points
       // back here.
-      this.gameTimer = new CountdownTimer(new ExitHandler(this, 0));
+      this.gameTimer = new GameTimer(new ExitHandler(this, 0));
    }
 
    public static void resumeTimer(GameController controller) {
@@ -254,7 +254,7 @@ public final class GameController {
             size.primary = field.getRows();
             size.secondary = field.getCols();
             size.tertiary = field.mineCount;
-            CountdownTimer timer = this.gameTimer;
+            GameTimer timer = this.gameTimer;
             if (!timer.idle) {
                long now = System.currentTimeMillis();
                // Adds the time since startMillis to durationMs, then moves startMillis to now, so
@@ -329,7 +329,7 @@ public final class GameController {
       int startLevel = this.currentMode.getStartLevel();
       boolean won = this.board.getProgress() == 100;
 
-      CountdownTimer timer = this.gameTimer;
+      GameTimer timer = this.gameTimer;
       if (!timer.idle) {
          long now = System.currentTimeMillis();
          // The timer is folded in but left running, so reporting never stops the clock.
@@ -378,7 +378,7 @@ public final class GameController {
    }
 
    public final void resetGame() {
-      CountdownTimer timer = this.gameTimer;
+      GameTimer timer = this.gameTimer;
       // Cancels the running timer and zeroes both counters before the mode re-enters.
       timer.idle = true;
       if (timer.timer != null) {
@@ -471,7 +471,7 @@ public final class GameController {
          if (header != null && state != null) {
             this.setFlagEnabled(state.flag);
             int duration = state.version;
-            CountdownTimer timer = this.gameTimer;
+            GameTimer timer = this.gameTimer;
             timer.durationMs = duration;
             // Rounds to whole seconds and caps the display at 9999. For example, 12600 ms shows as
             // 13.
@@ -624,7 +624,7 @@ public final class GameController {
 
    public final void finishMode() {
       if (this.currentMode != null) {
-         CountdownTimer timer = this.gameTimer;
+         GameTimer timer = this.gameTimer;
          if (timer != null && !timer.idle) {
             // Stops the clock before folding the elapsed time, so later folds add nothing.
             timer.idle = true;
@@ -685,7 +685,7 @@ public final class GameController {
       messageBar.progressIcon.setVisibility(View.GONE);
       messageBar.messageText.setVisibility(View.GONE);
       messageBar.setVisibility(View.VISIBLE);
-      CountdownTimer timer = this.gameTimer;
+      GameTimer timer = this.gameTimer;
       if (!timer.idle) {
          // Stops the clock first, so the fold at 664 finds the timer idle and adds no time.
          timer.idle = true;
@@ -818,7 +818,7 @@ public final class GameController {
          revivable = false;
       } else if (this.board.hasBlocked()) {
          StateHolder state = this.progress;
-         CountdownTimer gameTimer = this.gameTimer;
+         GameTimer gameTimer = this.gameTimer;
          if (!gameTimer.idle) {
             long now = System.currentTimeMillis();
             gameTimer.durationMs = (int) (now - gameTimer.startMillis + (long) gameTimer.durationMs);

@@ -1,7 +1,7 @@
 package app.help;
 
 import app.game.ui.CircleProgressView;
-import app.ui2.CountdownTimer;
+import app.ui2.GameTimer;
 import java.util.TimerTask;
 
 /**
@@ -9,12 +9,12 @@ import java.util.TimerTask;
  * directly.
  */
 public final class Ticker extends TimerTask {
-    // kind: 0 = HelpPage.refreshTask, 1 = CircleProgressView.tickAction, otherwise CountdownTimer.tickTask
+    // kind: 0 = HelpPage.refreshTask, 1 = CircleProgressView.tickAction, otherwise GameTimer.tickTask
     public final Object owner;
     public int kind;
 
-    public Ticker(CountdownTimer timer) {
-        // This constructor always uses kind 2, which takes the CountdownTimer branch.
+    public Ticker(GameTimer timer) {
+        // This constructor always uses kind 2, which takes the GameTimer branch.
         this(timer, 2);
     }
 
@@ -42,10 +42,10 @@ public final class Ticker extends TimerTask {
                 break;
             }
             default: {
-                CountdownTimer timer = (CountdownTimer) owner;
+                GameTimer timer = (GameTimer) owner;
                 // An idle timer does not count.
                 if (!timer.idle) {
-                    CountdownTimer t = (CountdownTimer) owner;
+                    GameTimer t = (GameTimer) owner;
                     int current = t.elapsedTicks;
                     // The count stops at 9999. Example: 9998 becomes 9999 and posts once more; at
                     // 9999 nothing more is posted.

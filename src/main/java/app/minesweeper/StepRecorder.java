@@ -1,11 +1,11 @@
 package app.minesweeper;
 
 import app.game.ObjectPool;
-import app.ui2.CountdownTimer;
+import app.ui2.GameTimer;
 
 /** Records moves into a {@link History}, stamped with the clock time. */
 public final class StepRecorder {
-    public CountdownTimer clock;
+    public GameTimer clock;
     public History history;
     public Step current;
     public final ObjectPool cellPool = new ObjectPool(3);
@@ -15,7 +15,7 @@ public final class StepRecorder {
 
         // Bring the clock up to date unless it is stopped
 
-        CountdownTimer timer = clock;
+        GameTimer timer = clock;
         // Folds the time since startMillis into durationMs, so the step is stamped with the
         // elapsed game time.
         if (!timer.idle) {

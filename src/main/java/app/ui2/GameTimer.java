@@ -9,10 +9,10 @@ import app.help.Ticker;
 import java.util.Timer;
 
 /**
- * Counts down in one-second ticks on a java.util.Timer. idle is volatile so a write from one
- * thread is seen by the others.
+ * Counts elapsed seconds in one-second ticks on a java.util.Timer. idle is volatile so a write
+ * from one thread is seen by the others.
  */
-public final class CountdownTimer {
+public final class GameTimer {
     public final ExitHandler owner;
     public final Handler handler;
     public Timer timer;
@@ -22,7 +22,7 @@ public final class CountdownTimer {
     public int elapsedTicks;
     public final DelayedTask tickTask;
 
-    public CountdownTimer(ExitHandler owner) {
+    public GameTimer(ExitHandler owner) {
         super();
         this.idle = true;
         this.tickTask = new DelayedTask(this, 13);
