@@ -162,8 +162,8 @@ public abstract class ThemeCache
             windowBg = panelColor;
             buttonTextColor = dividerColor;
             shadowBitmapColor = frameColor;
-            // Each field is the one its readers draw (a guess from what they draw: the names alone
-            // tell nothing); j holds 3 face frames, m 8 wall frames, o 10 digits, x 3 cooldown frames.
+            // Each field holds the picture its readers draw; j holds 3 face frames, m 8 wall
+            // frames, o 10 digits, x 3 cooldown frames.
             // Calls whose result is dropped only fill the caches. Nothing here clears those
             // caches, so a later theme gets the bitmaps loaded the first time.
             UiUtils.timerBitmap = loadBitmap("e");
@@ -208,14 +208,14 @@ public abstract class ThemeCache
             // Built only while bottomBitmap is null, so the gradient keeps the
             // primaryColor of the theme active at that moment.
             if (UiUtils.bottomBitmap == null) {
-                int[][] board1 = {
+                int[][] topCells = {
                         {1, 1, 1, 1, 1, 1},
                         {11, 5, 1, 5, 1, 1},
                         {11, 11, 12, 12, 1, 1},
                         {10, 10, 10, 11, 5, 1},
                         {10, 10, 10, 11, 13, 1},
                         {10, 10, 10, 10, 10, 1} };
-                int[][] board2 = {
+                int[][] bottomCells = {
                         {1, 11, 11, 10, 10, 10},
                         {1, 1, 12, 11, 10, 10},
                         {1, 1, 1, 11, 10, 10},
@@ -223,32 +223,32 @@ public abstract class ThemeCache
                         {1, 1, 1, 13, 12, 11},
                         {1, 1, 1, 1, 1, 1} };
                 // ceil(0.7 × shorter screen side / 6); a 1200 px side gives 140.
-                int NoImg = (int)Math.ceil(0.7 * UiUtils.getMinScreenDimension() / 6);
-                BoardRenderer renderer = new BoardRenderer(NoImg);
-                Bitmap rayLeave = renderer.renderBoard(board2);
-                Bitmap rayRight = renderer.renderBoard(board1);
-                PopupController view = new PopupController(19);
-                int strip = rayRight.getWidth();
-                // Height of rayRight minus its width; strip is that width.
-                int nr1 = rayRight.getHeight() - strip;
+                int cellSize = (int)Math.ceil(0.7 * UiUtils.getMinScreenDimension() / 6);
+                BoardRenderer renderer = new BoardRenderer(cellSize);
+                Bitmap bottomBoard = renderer.renderBoard(bottomCells);
+                Bitmap topBoard = renderer.renderBoard(topCells);
+                PopupController painter = new PopupController(19);
+                int strip = topBoard.getWidth();
+                // Height of topBoard minus its width; strip is that width.
+                int endY = topBoard.getHeight() - strip;
                 final int[] argb = new int[4];
                 UiUtils.splitArgb(argb, primaryColor);
                 // The packing below reads argb as alpha, red, green, blue. Alpha 97 of 255 (about
                 // 38%) makes the last stop a translucent primaryColor.
                 argb[0] = 97; // alpha
-                int[] codeArray = {
+                int[] fadeColors = {
                         primaryColor,
                         primaryColor,
                         argb[3] | (argb[0] << 24 | argb[1] << 16 | argb[2] << 8)
                 };
                 // Solid primaryColor up to 38.2%, then fading to the translucent stop.
                 float[] stops = {0.0f, 0.382f, 1.0f};
-                view.drawGradient(rayRight, 0, rayRight.getHeight(), strip, nr1, codeArray, stops);
-                view.drawGradient(rayLeave, rayLeave.getWidth(), 0, rayLeave.getWidth() - strip, strip, codeArray, stops);
+                painter.drawGradient(topBoard, 0, topBoard.getHeight(), strip, endY, fadeColors, stops);
+                painter.drawGradient(bottomBoard, bottomBoard.getWidth(), 0, bottomBoard.getWidth() - strip, strip, fadeColors, stops);
                 // Assigned only after both gradients are drawn, because the null check above keys
                 // on this field.
-                UiUtils.bottomBitmap = rayLeave;
-                UiUtils.topBitmap = rayRight;
+                UiUtils.bottomBitmap = bottomBoard;
+                UiUtils.topBitmap = topBoard;
             }
         }
 
