@@ -1,7 +1,6 @@
 package app.ui2;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,11 +36,7 @@ public final class CostView extends LinearLayout {
         // Starts with the zero-cost text, but the icon stays visible until setCost runs.
         label.setText(ResourceHelper.getString(R.string.coin));
         setBackground(UiUtils.createPrimaryStateDrawable());
-        // set icon
-        Bitmap q = UiUtils.coinIcon;
-        int px = UiUtils.dpToPx(20.0f);
-        q = BitmapScaler.scaleToHeight(q, px, 1);
-        icon.setImageBitmap(q);
+        icon.setImageBitmap(BitmapScaler.scaleToHeight(UiUtils.coinIcon, UiUtils.dpToPx(20.0f), 1));
         label.setTextColor(ThemeCache.dividerColor);
     }
 
@@ -51,16 +46,14 @@ public final class CostView extends LinearLayout {
 
     public void setCost(int cost) {
         this.cost = cost;
-        TextView s = this.label;
-        ImageView i = this.icon;
         // e.g. cost 0 hides the icon and shows only the coin string, while 25 shows "25 " before
         // it, formatted in the default locale.
         if (cost == 0) {
-            i.setVisibility(GONE);
-            s.setText(R.string.coin);
+            icon.setVisibility(GONE);
+            label.setText(R.string.coin);
         } else {
-            i.setVisibility(VISIBLE);
-            s.setText(String.format(Locale.getDefault(), "%d %s", cost, ResourceHelper.getString(R.string.coin)));
+            icon.setVisibility(VISIBLE);
+            label.setText(String.format(Locale.getDefault(), "%d %s", cost, ResourceHelper.getString(R.string.coin)));
         }
     }
 }

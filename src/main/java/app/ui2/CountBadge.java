@@ -1,7 +1,6 @@
 package app.ui2;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,10 +47,8 @@ public final class CountBadge extends LinearLayout {
                 UiUtils.createRoundedDrawable(ThemeCache.borderColor, 4, 0, 0)
         );
         setBackground(background);
-        Bitmap b = UiUtils.coinIcon;
-        imageView.setImageBitmap(BitmapScaler.scaleToHeight(b, UiUtils.dpToPx(20.0f), 1));
-        b = UiUtils.plusIcon;
-        plusMark.setImageBitmap(b);
+        imageView.setImageBitmap(BitmapScaler.scaleToHeight(UiUtils.coinIcon, UiUtils.dpToPx(20.0f), 1));
+        plusMark.setImageBitmap(UiUtils.plusIcon);
     }
 
     private void setPlusMarkVisible(boolean visible) {

@@ -47,21 +47,18 @@ public final class CountLabel extends View {
         p.setTypeface(Typeface.SANS_SERIF);
         textBounds = new Rect();
         enabledBitmap = BitmapScaler.scaleToHeight(UiUtils.hintIcon, size, 1);
-        Bitmap b = UiUtils.plusIcon;
         // Small icons are 0.382 of the label height; e.g. size 100 gives 38px.
         int iconSize = (int) (size * 0.382f);
-        plusBitmap = BitmapScaler.scaleToHeight(b, iconSize, 1);
+        plusBitmap = BitmapScaler.scaleToHeight(UiUtils.plusIcon, iconSize, 1);
         disabledBitmap = UiUtils.scaleBitmapAlpha(enabledBitmap, 0.382f);
         fairBitmap = BitmapScaler.scaleToHeight(UiUtils.fairIcon, iconSize, 1);
         textSize = (int) (enabledBitmap.getHeight() * 0.4f);
         countTextSize = (int) (enabledBitmap.getHeight() * 0.4f);
         // Text starts at 72% of the icon width past the shared padding, so it overlaps the icon's
         // right side.
-        int ph = (int) (enabledBitmap.getWidth() * 0.72f) + ItemCounter.padding;
-        textX = ph;
+        textX = (int) (enabledBitmap.getWidth() * 0.72f) + ItemCounter.padding;
         textY = (int) (enabledBitmap.getHeight() * 0.95f);
-        ph = (int) (enabledBitmap.getWidth() * 0.9f) + ItemCounter.padding;
-        countX = ph;
+        countX = (int) (enabledBitmap.getWidth() * 0.9f) + ItemCounter.padding;
         countY = countTextSize;
         plusX = (int) (enabledBitmap.getWidth() * 0.02f) + ItemCounter.padding;
         plusY = (int) (enabledBitmap.getHeight() * 0.05f);
