@@ -32,8 +32,8 @@ public final class TermsDialog extends MessageDialogView {
         setMessage(spannableString);
     }
 
-    public static void setLinkSpan(SpannableString spannableString, int i, int i2, int i3) {
+    public static void setLinkSpan(SpannableString spannableString, int start, int end, int kind) {
         // Text inserted at either edge does not join the link.
-        spannableString.setSpan(new LegalLinkSpan(i3), i, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new LegalLinkSpan(kind), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

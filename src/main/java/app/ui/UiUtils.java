@@ -389,15 +389,15 @@ public abstract class UiUtils {
      * Selection sort of hint steps: the larger set first, then the target node with fewer
      * cells, then the target closest to the step's origin node.
      */
-    public static void sortStates(SearchState[] searchNodeArr) {
-        int length = searchNodeArr.length;
+    public static void sortStates(SearchState[] states) {
+        int length = states.length;
         int i = 0;
         while (i < length - 1) {
             int i2 = i;
             int i3 = i + 1;
             for (int i4 = i3; i4 < length; i4++) {
-                SearchState candidate = searchNodeArr[i4];
-                SearchState best = searchNodeArr[i2];
+                SearchState candidate = states[i4];
+                SearchState best = states[i2];
                 int order;
                 if (candidate.best.size() <= best.best.size()) {
                     if (candidate.best.size() >= best.best.size()) {
@@ -434,9 +434,9 @@ public abstract class UiUtils {
                 }
             }
             if (i2 != i) {
-                SearchState searchNode = searchNodeArr[i];
-                searchNodeArr[i] = searchNodeArr[i2];
-                searchNodeArr[i2] = searchNode;
+                SearchState swap = states[i];
+                states[i] = states[i2];
+                states[i2] = swap;
             }
             i = i3;
         }

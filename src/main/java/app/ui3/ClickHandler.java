@@ -28,8 +28,8 @@ public final class ClickHandler implements View.OnClickListener {
         this(target, 3);
     }
 
-    public ClickHandler(Object target, int tag) {
-        this.mode = tag;
+    public ClickHandler(Object target, int mode) {
+        this.mode = mode;
         this.target = target;
     }
 
@@ -37,13 +37,11 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
 
         // Any mode above 3, including the selector's 4, falls through to the default branch.
-        int type = mode;
-        switch (type) {
+        switch (mode) {
         case 0:
             break;
         case 1:
-            App game;
-            game = ((GameStore) target).prefs;
+            App game = ((GameStore) target).prefs;
             if (InfoDialog.instance == null) {
                 InfoDialog.instance = new InfoDialog(game);
             }
