@@ -149,17 +149,17 @@ public abstract class UiUtils {
      * Colour 0 leaves the fill unset. Stroke and corner are applied only when positive, and both
      * are given in dp.
      */
-    public static GradientDrawable createRoundedDrawable(int i, float f, int i2, int i3) {
+    public static GradientDrawable createRoundedDrawable(int color, float radius, int strokeWidth, int strokeColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        if (i != 0) {
-            gradientDrawable.setColor(i);
+        if (color != 0) {
+            gradientDrawable.setColor(color);
         }
-        if (i2 > 0) {
-            gradientDrawable.setStroke(dpToPx(i2), i3);
+        if (strokeWidth > 0) {
+            gradientDrawable.setStroke(dpToPx(strokeWidth), strokeColor);
         }
-        if (f > 0.0f) {
-            gradientDrawable.setCornerRadius(dpToPx(f));
+        if (radius > 0.0f) {
+            gradientDrawable.setCornerRadius(dpToPx(radius));
         }
         return gradientDrawable;
     }
@@ -177,15 +177,15 @@ public abstract class UiUtils {
      * fill is a ClipDrawable clipped horizontally from the start, so its level sets how much
      * shows.
      */
-    public static LayerDrawable createProgressDrawable(int i, int i2, boolean z) {
+    public static LayerDrawable createProgressDrawable(int trackColor, int fillColor, boolean outlined) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(dpToPx(5.0f));
-        gradientDrawable.setColor(i);
-        if (z) {
+        gradientDrawable.setColor(trackColor);
+        if (outlined) {
             gradientDrawable.setStroke(dpToPx(0.5f), ThemeCache.panelColor);
         }
         GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(i2);
+        gradientDrawable2.setColor(fillColor);
         gradientDrawable2.setCornerRadius(dpToPx(5.0f));
         ClipDrawable clipDrawable = new ClipDrawable(gradientDrawable2, Gravity.START, ClipDrawable.HORIZONTAL);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gradientDrawable, clipDrawable});
@@ -603,7 +603,7 @@ public abstract class UiUtils {
         int difficulty;
         int iGetPercent;
         String string;
-        boolean z = false;
+        boolean live = false;
         SaveHeader view = itemSource.getView();
         // A saved view supplies the level. Otherwise only the running current mode gives a label,
         // and it uses live board data.
@@ -611,17 +611,17 @@ public abstract class UiUtils {
             difficulty = view.level;
         } else if (gameController.currentMode == itemSource && gameController.isGameRunning()) {
             difficulty = ((BaseMode) itemSource).subIndex;
-            z = true;
+            live = true;
         } else {
             difficulty = -1;
-            z = false;
+            live = false;
         }
         if (difficulty < 0) {
             // No saved view and no live game gives null.
             return null;
         }
         String label = itemSource.getLabel(difficulty);
-        if (z) {
+        if (live) {
             iGetPercent = gameController.board.getProgress();
         } else {
             iGetPercent = itemSource.getView().extra;
@@ -629,7 +629,7 @@ public abstract class UiUtils {
         if (itemSource.isEnabled(difficulty)) {
             // Live counts come from the board. Saved counts come from the view's data, which must
             // be an IntTriple.
-            Counts counts = z ? gameController.board : (IntTriple) itemSource.getView().data;
+            Counts counts = live ? gameController.board : (IntTriple) itemSource.getView().data;
             Locale locale = Locale.getDefault();
             // The percent is appended only when above zero.
             if (iGetPercent > 0) {

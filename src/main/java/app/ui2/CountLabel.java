@@ -73,8 +73,8 @@ public final class CountLabel extends View {
         Rect r = this.textBounds;
         // Width fits the text "x99" after the icon's text offset; the measure specs are ignored.
         p.getTextBounds("x99", 0, 3, r);
-        int ph = this.textX + r.width();
-        setMeasuredDimension(ph, enabledBitmap.getHeight());
+        int width = this.textX + r.width();
+        setMeasuredDimension(width, enabledBitmap.getHeight());
     }
 
     @Override

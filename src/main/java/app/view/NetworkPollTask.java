@@ -57,9 +57,8 @@ public final class NetworkPollTask extends TimerTask {
                 // Clearing payload makes any run already queued return early.
                 owner.payload = null;
             }
-            PopupController cb = callback;
             // The callback is posted to the main handler instead of running on the Timer thread.
-            MainController.handler.post(new ChannelTask(cb, 2));
+            MainController.handler.post(new ChannelTask(callback, 2));
         }
     }
 }
