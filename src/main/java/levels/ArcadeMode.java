@@ -99,9 +99,9 @@ public final class ArcadeMode extends BaseMode implements ViewHost, ItemSource {
 	@Override
 	public void configure(GameController2 ctrl) {
 		// 自定义关卡从 GameSettings.mineSettings 读取行数列数与雷数
-		int col = selectedIndex < 4 ? customCol[selectedIndex] : GameSettings.mineSettings.getInt2("customcol");
-		int row = selectedIndex < 4 ? customRow[selectedIndex] : GameSettings.mineSettings.getInt2("customrow");
-		ctrl.mineCount = selectedIndex < 4 ? customMine[selectedIndex] : GameSettings.mineSettings.getInt2("custommine");
+		int col = selectedIndex < 4 ? customCol[selectedIndex] : GameSettings.mineSettings.getInt("customcol");
+		int row = selectedIndex < 4 ? customRow[selectedIndex] : GameSettings.mineSettings.getInt("customrow");
+		ctrl.mineCount = selectedIndex < 4 ? customMine[selectedIndex] : GameSettings.mineSettings.getInt("custommine");
 		ctrl.renderer.setGridSize(col, row);
 		ctrl.board = null;
 		ctrl.reset();
@@ -109,7 +109,7 @@ public final class ArcadeMode extends BaseMode implements ViewHost, ItemSource {
 
 	@Override public int getStyle() {
 		// Style 1 when the setting is on, otherwise 0.
-		int mode = GameSettings.mineSettings.getBoolean2("c02") ? 1 : 0;
+		int mode = GameSettings.mineSettings.getBoolean("c02") ? 1 : 0;
 		return mode;
 	}
 
@@ -124,7 +124,7 @@ public final class ArcadeMode extends BaseMode implements ViewHost, ItemSource {
         if (i < 3) {
             s = i < 3 ? titles[i] : titles[4];
         } else {
-            s = String.format(Locale.getDefault(), "%s(%d×%d  %d%s)", titles[4], GameSettings.mineSettings.getInt2("customcol"), GameSettings.mineSettings.getInt2("customrow"), GameSettings.mineSettings.getInt2("custommine"), ResourceHelper.getString(R.string.bombid));
+            s = String.format(Locale.getDefault(), "%s(%d×%d  %d%s)", titles[4], GameSettings.mineSettings.getInt("customcol"), GameSettings.mineSettings.getInt("customrow"), GameSettings.mineSettings.getInt("custommine"), ResourceHelper.getString(R.string.bombid));
         }
         return s;
     }

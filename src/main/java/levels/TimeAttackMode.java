@@ -219,7 +219,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 		hud.progressBar.setProgress(combo.value);
 	}
 
-	@Override public void loadSettings() { hasBonus = GameSettings.mineSettings.getBoolean2("s02"); }
+	@Override public void loadSettings() { hasBonus = GameSettings.mineSettings.getBoolean("s02"); }
 
 	/**
 	 * Only completed records may be saved.

@@ -40,8 +40,8 @@ public final class BoardRenderer2 {
       GameSettings settings = GameSettings.mineSettings;
       this.minCellSize = settings.cellSize * 2;
       this.blockSize = settings.getCellSize();
-      this.blockHeightPct = settings.getInt2("block_height");
-      this.fullWindowMode = settings.getBoolean2("fwm");
+      this.blockHeightPct = settings.getInt("block_height");
+      this.fullWindowMode = settings.getBoolean("fwm");
    }
 
    /**

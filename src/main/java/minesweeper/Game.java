@@ -95,15 +95,15 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public final void applySettings() {
         boolean extraFade;
         GameSettings s = settings;
-        int flingThreshold = s.getInt2("slip");
-        int colorMode = s.getInt2("sclb");
-        int longPressMs = s.getInt2("lpd");
+        int flingThreshold = s.getInt("slip");
+        int colorMode = s.getInt("sclb");
+        int longPressMs = s.getInt("lpd");
         GestureController gc = gestures;
         gc.longPressTimer.delayMillis = longPressMs;
-        gc.movable = s.getBoolean2("doubletap");
-        int doubleTapMs = s.getInt2("dpd");
+        gc.movable = s.getBoolean("doubletap");
+        int doubleTapMs = s.getInt("dpd");
         gc.releaseTimer.delayMillis = doubleTapMs;
-        int tapSlopDp = s.getInt2("sclt");
+        int tapSlopDp = s.getInt("sclt");
         int tapSlopPx = UiUtils.dpToPx(tapSlopDp);
         gc.dragSlop = tapSlopPx;
         // The tap slop is a quarter of the drag slop with a 3 dp floor. For example, 20 dp gives 5
@@ -118,9 +118,9 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         if (sensitivityRatio < 0.01) {
             scroll.zoom = 0.01f;
         }
-        ratio = s.getInt2("mam") / 100.0f;
-        showGrid = s.getBoolean2("fgz");
-        flagMode = s.getBoolean2("fwm");
+        ratio = s.getInt("mam") / 100.0f;
+        showGrid = s.getBoolean("fgz");
+        flagMode = s.getBoolean("fwm");
         if (flagMode && ready) {
             extraFade = true;
         } else {
@@ -133,7 +133,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
                 renderer.redrawTiles();
             }
         }
-        longPressEnabled = s.getBoolean2("lpe");
+        longPressEnabled = s.getBoolean("lpe");
         SegmentedFrame frame = effects;
         frame.state = colorMode;
         if (colorMode == 0) {
@@ -149,7 +149,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
             }
         }
         int cellSize = s.getCellSize();
-        int blockHeight = s.getInt2("block_height");
+        int blockHeight = s.getInt("block_height");
         // This is stored before toggleZoom, so leaving the overview restores the new cell size
         // rather than the old one.
         focus.version = cellSize;
@@ -441,7 +441,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
                     renderer.blockSize = deviceDim;
                     renderer.redrawTiles();
                     Integer cellSize = layout.colStride;
-                    settings.put2("cellsize2", cellSize);
+                    settings.put("cellsize2", cellSize);
                 }
             }
         }

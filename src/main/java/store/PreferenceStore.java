@@ -68,10 +68,10 @@ public class PreferenceStore {
     /**
      * Unboxing throws when the key has no pending, stored or default value.
      */
-    public final boolean getBoolean2(String key) {
+    public final boolean getBoolean(String key) {
         return (Boolean)this.lookup(key);
     }
-    public final int getInt2(String key) {
+    public final int getInt(String key) {
         return (Integer)this.lookup(key);
     }
     /**
@@ -94,12 +94,12 @@ public class PreferenceStore {
      * A value equal to the stored one drops any pending change. A value equal to the default is
      * treated as a removal, and that path returns before clearing the removed mark.
      */
-    public final void put2(String key, Object value) {
+    public final void put(String key, Object value) {
         if (value.equals(((HashMap)this.stored).get(key))) {
             ((HashMap)this.changes).remove(key);
         } else {
             if (value.equals(((HashMap)this.defaults).get(key))) {
-                this.remove2(key);
+                this.remove(key);
                 return;
             }
             ((HashMap)this.changes).put(key, value);
@@ -113,7 +113,7 @@ public class PreferenceStore {
      * A key is marked for removal only when it is stored, so storage never gets a delete for an
      * unknown key.
      */
-    public final void remove2(String key) {
+    public final void remove(String key) {
         ((HashMap)this.changes).remove(key);
         if (((HashMap)this.stored).containsKey(key)) {
             ((HashSet)this.removed).add(key);

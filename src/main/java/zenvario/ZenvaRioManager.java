@@ -34,7 +34,7 @@ public final class ZenvaRioManager {
 		if (userId == null || userId.isEmpty()) {
 			// Generate and persist new UUID
 			userId = UUID.randomUUID().toString();
-			GameSettings.defaultSettings.put2("u05", userId);
+			GameSettings.defaultSettings.put("u05", userId);
 			GameSettings.defaultSettings.commit();
 		}
 
@@ -51,9 +51,9 @@ public final class ZenvaRioManager {
 			AntiAddictionUIKit.exit();
 		}
 		// Clear stored user ID and usage time
-		GameSettings.defaultSettings.remove2("u05");
+		GameSettings.defaultSettings.remove("u05");
 		// u15 is the key written by saveUsageTime.
-		GameSettings.defaultSettings.remove2("u15");
+		GameSettings.defaultSettings.remove("u15");
 		GameSettings.defaultSettings.commit();
 
 		init(activity);
@@ -72,7 +72,7 @@ public final class ZenvaRioManager {
 	 * Saves the usage time value.
 	 */
 	public static void saveUsageTime(int timeMs) {
-		GameSettings.defaultSettings.put2("u15", timeMs);
+		GameSettings.defaultSettings.put("u15", timeMs);
 		GameSettings.defaultSettings.commit();
 	}
 }

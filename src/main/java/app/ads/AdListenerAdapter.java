@@ -191,7 +191,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
          helpPage.setTab("guide");
       }
 
-      GameSettings.defaultSettings.put2("ucd", Boolean.valueOf(true));
+      GameSettings.defaultSettings.put("ucd", Boolean.valueOf(true));
    }
 
    public void onAdDismissed(AdLoader loader) {

@@ -63,7 +63,7 @@ public final class AdSdkManager extends AdChannel {
         TTAdConfig.Builder builder = useTextureView.supportMultiProcess(false);
         // The "p01" setting becomes the personal_ads_type value sent to the SDK: 1 when enabled, 0
         // otherwise.
-        boolean isP = GameSettings.mineSettings.getBoolean2("p01");
+        boolean isP = GameSettings.mineSettings.getBoolean("p01");
         String data = null;
         try {
             JSONArray array = new JSONArray();

@@ -68,7 +68,7 @@ public final class GdtChannel extends AdChannel {
    @Override
    public final void applyPersonalization() {
       // "p01" true gives state 0, false gives 1. Calling this again reapplies the current setting.
-      GlobalSetting.setPersonalizedState(!GameSettings.mineSettings.getBoolean2("p01") ? 1 : 0);
+      GlobalSetting.setPersonalizedState(!GameSettings.mineSettings.getBoolean("p01") ? 1 : 0);
    }
 
    @Override

@@ -182,7 +182,7 @@ public final class MultiTypeHolder implements DismissListener {
                     confirmed = false;
                 }
                 if (confirmed) {
-                    ((GameSettings) this.source).put2("uc", Boolean.TRUE);
+                    ((GameSettings) this.source).put("uc", Boolean.TRUE);
                 }
                 ((ValueListener) this.target).onValue(!confirmed ? 1 : 0);
                 return;

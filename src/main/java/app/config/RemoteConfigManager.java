@@ -43,7 +43,7 @@ public final class RemoteConfigManager {
     }
 
     public final int getInt(final String pname) {
-        return config.getInt2(pname);
+        return config.getInt(pname);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class RemoteConfigManager {
             } else if (type instanceof Boolean) {
                 value = Boolean.valueOf(text.trim());
             }
-            config.put2((String) key, value);
+            config.put((String) key, value);
         }
         config.commit();
     }

@@ -33,12 +33,12 @@ public final class ChoiceAction implements DismissListener {
                 if (action == 0) {
                     Object url = this.owner.sdkConfig.config.lookup("ap");
                     PopupController.instance.openUrl(url != null ? (String) url : null);
-                    GameSettings.defaultSettings.put2("u01", 0);
+                    GameSettings.defaultSettings.put("u01", 0);
                 } else {
                     // u03 counts how often the prompt was declined and u01 holds the day it is
                     // next due. For example, a first decline on day 19000 stores 19002 and sets
                     // u03 to 1. The third and later declines store -1.
-                    int promptCount = GameSettings.defaultSettings.getInt2("u03");
+                    int promptCount = GameSettings.defaultSettings.getInt("u03");
                     int dayMark = UiUtils.getDaysSinceEpoch();
                     // ask again after 2 days, then after 7 days, then no more
                     if (promptCount <= 0) {
@@ -49,9 +49,9 @@ public final class ChoiceAction implements DismissListener {
                         dayMark = -1;
                     }
 
-                    GameSettings.defaultSettings.put2("u01", dayMark);
-                    GameSettings.defaultSettings.put2("u03", promptCount + 1);
-                    GameSettings.defaultSettings.put2("u02", this.channel);
+                    GameSettings.defaultSettings.put("u01", dayMark);
+                    GameSettings.defaultSettings.put("u03", promptCount + 1);
+                    GameSettings.defaultSettings.put("u02", this.channel);
                 }
 
                 ErrorReporter.getInstance();

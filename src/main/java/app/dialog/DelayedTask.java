@@ -154,7 +154,7 @@ public final class DelayedTask implements Runnable {
                App app = task.host;
                // Without a controller, this task does nothing.
                if (app.controller != null) {
-                  app.setFullscreen(GameSettings.mineSettings.getBoolean2("fullscron"));
+                  app.setFullscreen(GameSettings.mineSettings.getBoolean("fullscron"));
                   Bundle savedState = task.savedState;
                   // With no saved state, a fresh start shows an animated placeholder view and
                   // posts a MoveTask 1000 ms later. A recreated activity instead rebuilds its
@@ -173,7 +173,7 @@ public final class DelayedTask implements Runnable {
                      controller.initViews();
                      // Until "uc" is true, only the agreement is shown. Remote config and the
                      // later steps wait for it.
-                     if (GameSettings.defaultSettings.getBoolean2("uc")) {
+                     if (GameSettings.defaultSettings.getBoolean("uc")) {
                         controller.fetchRemoteConfig();
                         // When "on" is 1, the previous screen is restored. Any other value goes
                         // through anti-addiction setup instead.

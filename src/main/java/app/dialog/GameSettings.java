@@ -108,46 +108,46 @@ public final class GameSettings extends PreferenceStore {
     {
         loadPersisted();
         int today = UiUtils.getDaysSinceEpoch();
-        int firstDay = this.getInt2("frd");
+        int firstDay = this.getInt("frd");
         // On first run frd is still 0 or below, so today is stored as the first-run day.
         if(firstDay <= 0) {
-        put2("frd", today);
+        put("frd", today);
         firstDay = today;
         }
     
         // in the common store this field holds the days since the first run
         this.cellSize = today - firstDay;
         // Once "uc" is true, u23 is forced false on every upgrade.
-        if(getBoolean2("uc"))
-        put2("u23", Boolean.FALSE);
+        if(getBoolean("uc"))
+        put("u23", Boolean.FALSE);
         return;
     }
     default:
     {
         loadPersisted();
-        int version = getInt2("ver");
+        int version = getInt("ver");
         // The migration to 20201 runs once. A store at version 0 holding a non-default cell size
         // has that size converted from dp to px, so 40 becomes 120 at density 3.
         if(version < 20201)
         {
-            put2("ver", 20201);
+            put("ver", 20201);
             if(version == 0)
             {
                 int size = getCellSize();
                 if(getCellSize() != this.cellSize)
-                put2("cellsize2", UiUtils.dpToPx(size));
+                put("cellsize2", UiUtils.dpToPx(size));
             }
         }
-        int sclt = getInt2("sclt");
+        int sclt = getInt("sclt");
         // An sclt value below 10 is removed so that the default of 20 applies.
         if(sclt < 10)
-        remove2("sclt");
+        remove("sclt");
         return;
     }
     }
   }
    
     public final int getCellSize() {
-        return this.getInt2("cellsize2");
+        return this.getInt("cellsize2");
     }
 }

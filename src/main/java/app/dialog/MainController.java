@@ -116,12 +116,12 @@ public final class MainController {
             return;
          }
          // the update prompt stays hidden while a postponed reminder for this version is pending
-         int remindDay = GameSettings.defaultSettings.getInt2("u01");
+         int remindDay = GameSettings.defaultSettings.getInt("u01");
          // Suppression applies while u01 is non-zero and either negative or still in the future,
          // and only for versions up to u02. For example, with u01 = 19000, today = 18995 and u02 =
          // 120, a latest of 120 stays hidden but 121 is shown. A negative u01 keeps the prompt
          // hidden until "uv" exceeds u02.
-         if ((remindDay != 0 && (remindDay <= 0 || UiUtils.getDaysSinceEpoch() < remindDay) && latest <= GameSettings.defaultSettings.getInt2("u02") ? 0 : 1) == 0) {
+         if ((remindDay != 0 && (remindDay <= 0 || UiUtils.getDaysSinceEpoch() < remindDay) && latest <= GameSettings.defaultSettings.getInt("u02") ? 0 : 1) == 0) {
             return;
          }
          DialogView dialog = buildDialog(activity, 2131755411);
@@ -166,7 +166,7 @@ public final class MainController {
       manager.listener = action;
       // When u15 equals the first-run day, the rate dialog is shown directly and the
       // anti-addiction SDK is not started.
-      if (GameSettings.defaultSettings.getInt2("u15") == GameSettings.defaultSettings.getInt2("frd")) {
+      if (GameSettings.defaultSettings.getInt("u15") == GameSettings.defaultSettings.getInt("frd")) {
          action.showRateDialog();
       } else {
          Config config = new Config.Builder().withClientId("YOUR_TAPTAP_CLIENT_ID").enableTapLogin(true)
@@ -258,7 +258,7 @@ public final class MainController {
       PreferenceStore settings = GameSettings.defaultSettings;
       // If the terms are not yet accepted, the dialog is shown. Otherwise the callback runs at
       // once with 0.
-      if (!settings.getBoolean2("uc")) {
+      if (!settings.getBoolean("uc")) {
          DialogView dialog = new TermsDialog(this.activity);
          dialog.setDismissListener(new MultiTypeHolder(reporter, settings, callback, 5));
          dialog.show();

@@ -172,7 +172,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
             MainController host = (MainController)this.target;
             host.fetchRemoteConfig();
             // clear the cache directory once
-            if(!GameSettings.defaultSettings.getBoolean2("u04")) {
+            if(!GameSettings.defaultSettings.getBoolean("u04")) {
                 File cacheDir = host.activity.getCacheDir();
                 if (cacheDir.isDirectory()) {
                     File[] files = cacheDir.listFiles();
@@ -184,7 +184,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
                         }
                     }
                 }
-                GameSettings.defaultSettings.put2("u04", true);
+                GameSettings.defaultSettings.put("u04", true);
             }
             host.initZenvaRio();
         } else {
@@ -209,7 +209,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
 
                 // Ticking the box stores crc as false.
                 if(((MessageDialogView)this.payload).checkBox.isChecked()) {
-                    (((GameController)this.target)).settings.put2("crc", false);
+                    (((GameController)this.target)).settings.put("crc", false);
                 }
                 break;
             default:
@@ -248,10 +248,10 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
             case 500: {
                 AntiAddictionUIKit.enterGame();
                 ZenvaRioManager manager = (ZenvaRioManager)this.target;
-                int usage = GameSettings.defaultSettings.getInt2("u15");
+                int usage = GameSettings.defaultSettings.getInt("u15");
                 // A negative u15 means no usage time is stored yet, so it is seeded from frd.
                 if (usage < 0) {
-                    ZenvaRioManager.saveUsageTime(GameSettings.defaultSettings.getInt2("frd"));
+                    ZenvaRioManager.saveUsageTime(GameSettings.defaultSettings.getInt("frd"));
                 }
 
                 manager.listener.showRateDialog();

@@ -20,7 +20,7 @@ public final class RateDialogAction implements DismissListener {
     public final void showRateDialog() {
         // With u23 set, the notice dialog is shown and u23 is cleared, so it appears once for each
         // time the flag is set. Otherwise the coin balance is reported.
-        if (!GameSettings.defaultSettings.getBoolean2("u23")) {
+        if (!GameSettings.defaultSettings.getBoolean("u23")) {
             this.owner.initUmeng();
             if (PointWallet.activeWallet == null) {
                 PointWallet.activeWallet = new PointWallet(0);
@@ -35,10 +35,10 @@ public final class RateDialogAction implements DismissListener {
                 PopupController event = PopupController.getEventBuilder("cue");
                 event.putEventValue("coi", bucket);
                 event.sendEvent();
-                if (!GameSettings.defaultSettings.getBoolean2("u17")) {
+                if (!GameSettings.defaultSettings.getBoolean("u17")) {
                     // u17 is set before the dialog shows, so the reward is offered at most once,
                     // whatever button closes it.
-                    GameSettings.defaultSettings.put2("u17", true);
+                    GameSettings.defaultSettings.put("u17", true);
                     Activity activity = this.owner.activity;
                     PointWallet.getInstance();
                     // One point per 20 held, capped at 100. For example, 20 gives 1, 500 gives 25,
@@ -59,7 +59,7 @@ public final class RateDialogAction implements DismissListener {
             msgDialog.setMessage(ResourceHelper.getString(2131755391));
             msgDialog.setDismissListener(new RateDialogAction(this.owner, 2));
             msgDialog.show();
-            GameSettings.defaultSettings.put2("u23", false);
+            GameSettings.defaultSettings.put("u23", false);
         }
     }
 

@@ -196,7 +196,7 @@ public final class StartupTask implements Runnable {
         }
 
         // apply theme and display settings
-        ThemeCache.applyTheme(GameSettings.mineSettings.getInt2("theme"));
+        ThemeCache.applyTheme(GameSettings.mineSettings.getInt("theme"));
         NumberDisplay.setScale(GameSettings.mineSettings.getCellSize());
 
         // load top records
@@ -401,7 +401,7 @@ public final class StartupTask implements Runnable {
         }
         AchievementManager achievements = AchievementManager.instance;
         PreferenceStore store = achievements.prefs;
-        // Persisted values must be loaded before getBoolean2 is read below.
+        // Persisted values must be loaded before getBoolean is read below.
         store.loadPersisted();
         // The map is rebuilt on every run. Each table row holds the id and then the two fields
         // passed to Achievement.
@@ -409,7 +409,7 @@ public final class StartupTask implements Runnable {
         String[][] table = AchievementManager.achievementTable;
         for (String[] entry : table) {
             String id = entry[0];
-            boolean unlocked = store.getBoolean2(id);
+            boolean unlocked = store.getBoolean(id);
             Achievement ach = new Achievement(entry[1], entry[2], unlocked);
             achievements.achievementMap.put(id, ach);
         }

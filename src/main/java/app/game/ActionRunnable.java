@@ -207,7 +207,7 @@ public final class ActionRunnable implements Runnable {
 
 						while(keys.hasNext()) {
 							key = keys.next();
-							manager.prefs.put2(key, manager.achievementMap.get(key).unlocked);
+							manager.prefs.put(key, manager.achievementMap.get(key).unlocked);
 						}
 
 						manager.prefs.commit();
@@ -239,7 +239,7 @@ public final class ActionRunnable implements Runnable {
 				resultDialog.show();
 				owner.gameView.setMapEnable(true);
 				owner.dashboard.setEnable(true);
-				GameSettings.defaultSettings.put2("u22", Boolean.TRUE);
+				GameSettings.defaultSettings.put("u22", Boolean.TRUE);
 				return;
 			}
 		default: {

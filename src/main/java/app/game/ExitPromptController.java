@@ -30,7 +30,7 @@ public final class ExitPromptController {
             dialog.setMinorButton(ResourceHelper.getString(2131755168));
             dialog.show();
             dialog.setDismissListener(new ErrorReporter());
-            GameSettings.defaultSettings.put2("rid", Boolean.TRUE);
+            GameSettings.defaultSettings.put("rid", Boolean.TRUE);
         } else if (exitRequested) {
             timer.runAfterAd();
             return;

@@ -131,7 +131,7 @@ public final class GameController {
          // A cell size changed during replay (mode > 0) is written back to "cellsize2". Resetting
          // mode to 0 then marks nothing as pending.
          if (logic.mode > 0 && logic.mode != logic.settings.getCellSize()) {
-            logic.settings.put2("cellsize2", logic.mode);
+            logic.settings.put("cellsize2", logic.mode);
             logic.mode = 0;
          }
 
@@ -221,7 +221,7 @@ public final class GameController {
       if (this.isGameRunning()) {
          // With "crc" on, a running game is quit only from the dialog's dismiss listener, so this
          // returns without quitting.
-         if (this.settings.getBoolean2("crc")) {
+         if (this.settings.getBoolean("crc")) {
             MessageDialogView confirmDialog = new MessageDialogView(this.activity);
             confirmDialog.setTitle(ResourceHelper.getString(2131755465));
             confirmDialog.setMessage(ResourceHelper.getString(2131755164));
@@ -410,13 +410,13 @@ public final class GameController {
       if (!this.isRecordMode()) {
          // Each check disables the map and dashboard and posts its own action after 50 ms. Both
          // can be queued for one reset.
-         if (this.currentMode == this.defaultMode && !GameSettings.defaultSettings.getBoolean2("u22")) {
+         if (this.currentMode == this.defaultMode && !GameSettings.defaultSettings.getBoolean("u22")) {
             this.gameView.setMapEnable(false);
             this.dashboard.setEnable(false);
             app.dialog.MainController.handler.postDelayed(new ActionRunnable(this, 1), 50L);
          }
 
-         if (!GameSettings.defaultSettings.getBoolean2("ucd")) {
+         if (!GameSettings.defaultSettings.getBoolean("ucd")) {
             this.gameView.setMapEnable(false);
             this.dashboard.setEnable(false);
             app.dialog.MainController.handler.postDelayed(new ActionRunnable(this, 2), 50L);
@@ -759,7 +759,7 @@ public final class GameController {
          // This flag is true only when the record is complete, "rid" is off, at least 10 minutes
          // have passed since lastUpdateMillis, cellSize is 7 or more, and the presenter is not
          // blocked. When it is true, the ad branch below is skipped.
-         prompt.backPressed = !(GameSettings.defaultSettings.getBoolean2("rid")
+         prompt.backPressed = !(GameSettings.defaultSettings.getBoolean("rid")
                || (System.currentTimeMillis() - UiUtils.lastUpdateMillis) / 1000L / 60L < 10L
                || GameSettings.defaultSettings.cellSize < 7)
                && !((ResultAdPresenter) holder.target).isBlocked();
@@ -973,29 +973,29 @@ public final class GameController {
       this.gameLogic.applySettings();
       GameController2 field = this.board;
       field.getClass();
-      field.chordEnabled = GameSettings.mineSettings.getBoolean2("srfk");
-      field.questionMarks = GameSettings.mineSettings.getBoolean2("question");
-      field.assisted = GameSettings.mineSettings.getBoolean2("safeopen");
-      field.doubleClickEnabled = GameSettings.mineSettings.getBoolean2("quick_mode_sw");
+      field.chordEnabled = GameSettings.mineSettings.getBoolean("srfk");
+      field.questionMarks = GameSettings.mineSettings.getBoolean("question");
+      field.assisted = GameSettings.mineSettings.getBoolean("safeopen");
+      field.doubleClickEnabled = GameSettings.mineSettings.getBoolean("quick_mode_sw");
       SoundManager sound = this.options;
-      sound.loaded[0] = sound.soundConfig.getBoolean2("sopn");
-      sound.loaded[1] = sound.soundConfig.getBoolean2("smrk");
-      sound.loaded[2] = sound.soundConfig.getBoolean2("snmrk");
-      sound.loaded[4] = sound.soundConfig.getBoolean2("smne");
-      sound.loaded[3] = sound.soundConfig.getBoolean2("slcp");
+      sound.loaded[0] = sound.soundConfig.getBoolean("sopn");
+      sound.loaded[1] = sound.soundConfig.getBoolean("smrk");
+      sound.loaded[2] = sound.soundConfig.getBoolean("snmrk");
+      sound.loaded[4] = sound.soundConfig.getBoolean("smne");
+      sound.loaded[3] = sound.soundConfig.getBoolean("slcp");
       // Scales the stored volume by 1/100. For example, 80 gives 0.8.
-      sound.volume = sound.soundConfig.getInt2("vol") / 100.0F;
-      this.vibration.enabled = this.settings.getBoolean2("vbrt");
+      sound.volume = sound.soundConfig.getInt("vol") / 100.0F;
+      this.vibration.enabled = this.settings.getBoolean("vbrt");
       this.currentMode.loadSettings();
       GamePage page = this.gameView;
       PreferenceStore prefs = this.settings;
       page.getClass();
-      page.setKeepScreenOn(prefs.getBoolean2("keepon"));
+      page.setKeepScreenOn(prefs.getBoolean("keepon"));
       GameControlPanel panel = page.gameToolbar;
       Cell tilt = panel.settings;
       int oldValue = tilt.value;
       boolean oldMined = tilt.mined;
-      int value = GameSettings.mineSettings.getInt2("tlt");
+      int value = GameSettings.mineSettings.getInt("tlt");
       boolean mined;
       // Values above 2 carry the mined flag with an offset of 3. For example, 4 gives value 1 with
       // mined set.
@@ -1077,7 +1077,7 @@ public final class GameController {
       }
 
       main.hostListener.showPage(main.view);
-      this.setFlagEnabled(GameSettings.defaultSettings.getBoolean2("u21"));
+      this.setFlagEnabled(GameSettings.defaultSettings.getBoolean("u21"));
       // The hint game shares the main board view but reports through its own ExitHandler.
       Game hint = new Game();
       this.hintLogic = hint;

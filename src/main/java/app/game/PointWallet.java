@@ -28,10 +28,10 @@ public final class PointWallet {
 	public final void load() {
 		switch(this.mode) {
 		case 0:
-			this.points = GameSettings.defaultSettings.getInt2("u10");
+			this.points = GameSettings.defaultSettings.getInt("u10");
 			return;
 		default:
-			this.points = GameSettings.defaultSettings.getInt2("u20");
+			this.points = GameSettings.defaultSettings.getInt("u20");
 		}
 
 	}
@@ -68,11 +68,11 @@ public final class PointWallet {
 	public final void save() {
 		switch(this.mode) {
 		case 0:
-			GameSettings.defaultSettings.put2("u10", this.points);
+			GameSettings.defaultSettings.put("u10", this.points);
 			GameSettings.defaultSettings.commit();
 			return;
 		default:
-			GameSettings.defaultSettings.put2("u20", this.points);
+			GameSettings.defaultSettings.put("u20", this.points);
 			GameSettings.defaultSettings.commit();
 		}
 

@@ -43,8 +43,8 @@ public final class FairPage extends PageBase implements View.OnClickListener {
     @Override
     public final void refresh() {
         boolean checked = this.toggle.checked;
-        if (checked != GameSettings.mineSettings.getBoolean2("c02")) {
-            GameSettings.mineSettings.put2("c02", checked);
+        if (checked != GameSettings.mineSettings.getBoolean("c02")) {
+            GameSettings.mineSettings.put("c02", checked);
         }
 
     }
@@ -60,6 +60,6 @@ public final class FairPage extends PageBase implements View.OnClickListener {
     public final void onShow() {
         // Reloads the stored value each time the page is shown, dropping any change that was never
         // saved.
-        this.toggle.setCheckState(GameSettings.mineSettings.getBoolean2("c02"));
+        this.toggle.setCheckState(GameSettings.mineSettings.getBoolean("c02"));
     }
 }

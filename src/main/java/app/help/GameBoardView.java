@@ -131,7 +131,7 @@ public final class GameBoardView extends View {
 				helper.active = false;
 				Game host = (Game)helper.anchor;
 				Integer savedSize = host.layout.colStride;
-				host.settings.put2("cellsize2", savedSize);
+				host.settings.put("cellsize2", savedSize);
 				ExitHandler events = host.exitHost;
 				switch (events.requestCode) {
 				case 2:

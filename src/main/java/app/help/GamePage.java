@@ -84,7 +84,7 @@ public final class GamePage extends RelativeLayout implements Page {
         floatLevelView.setVisibility(View.GONE);
         Cell tip = new Cell();
         // values above 2 carry an extra flag and are stored with an offset of 3
-        int requiredBits = GameSettings.mineSettings.getInt2("tlt");
+        int requiredBits = GameSettings.mineSettings.getInt("tlt");
         // Example: 4 gives value 1 with the flag set; 2 gives value 2 without it.
         int requiredValue = requiredBits;
         boolean required = false;

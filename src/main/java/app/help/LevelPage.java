@@ -49,9 +49,9 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
             NoteOptionView option = this.modeCards[i];
             String name = ArcadeMode.customNames[i];
             // the last entry is the custom level, whose size comes from the settings
-            String note = UiUtils.formatSize(i < 4 ? ArcadeMode.customCol[i] : settings.getInt2("customcol"),
-                    i < 4 ? ArcadeMode.customRow[i] : settings.getInt2("customrow"),
-                    i < 4 ? ArcadeMode.customMine[i] : settings.getInt2("custommine"));
+            String note = UiUtils.formatSize(i < 4 ? ArcadeMode.customCol[i] : settings.getInt("customcol"),
+                    i < 4 ? ArcadeMode.customRow[i] : settings.getInt("customrow"),
+                    i < 4 ? ArcadeMode.customMine[i] : settings.getInt("custommine"));
             option.titleText.setText(name);
             option.noteText.setText(note);
             levelList.addOption(modeCards[i]);
@@ -76,7 +76,7 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
         customRow.setOnClickListener(this);
         // The saved level index is restored only after every option exists; updateViews then
         // selects it in the list.
-        mode.selectedIndex = settings.getInt2("level");
+        mode.selectedIndex = settings.getInt("level");
         view.setBackgroundColor(ThemeCache.windowBg);
     }
 
@@ -107,10 +107,10 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
         int mine = getMapMineCount();
         Integer level = game.selectedIndex;
 
-        this.settings.put2("level", level);
-        this.settings.put2("customcol", col);
-        this.settings.put2("customrow", row);
-        this.settings.put2("custommine", mine);
+        this.settings.put("level", level);
+        this.settings.put("customcol", col);
+        this.settings.put("customrow", row);
+        this.settings.put("custommine", mine);
     }
 
     @Override
@@ -122,9 +122,9 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
 
     @Override
     public final void updateViews() {
-        int col = this.settings.getInt2("customcol");
-        int row = this.settings.getInt2("customrow");
-        int mine = this.settings.getInt2("custommine");
+        int col = this.settings.getInt("customcol");
+        int row = this.settings.getInt("customrow");
+        int mine = this.settings.getInt("custommine");
         // The custom size is reloaded from settings on every update, so picker changes that were
         // never saved are discarded here.
         this.sizePicker.setSizes(col, row, mine);

@@ -16,13 +16,13 @@ public final class BoolSetting extends Setting {
 	public final void save() {
 		// Boxing the boolean stores it as a Boolean under title.
 		Boolean value = (Boolean) this.setting.checked;
-		settings.put2(this.title, value);
+		settings.put(this.title, value);
 	}
 
 	@Override
 	public final void load() {
 		// The stored flag is copied straight into the checkbox state.
-		boolean value = (boolean) this.settings.getBoolean2(this.title);
+		boolean value = (boolean) this.settings.getBoolean(this.title);
 		this.setting.checked = (Boolean) value;
 	}
 }

@@ -25,12 +25,12 @@ public final class ChoiceSetting extends Setting {
 		String key = this.title;
 		// The stored value is the index, not the text, so reordering options changes which option
 		// a saved value means.
-		settings.put2(key, Integer.valueOf(i));
+		settings.put(key, Integer.valueOf(i));
 	}
 
 	@Override
 	public final void load() {
-		int i = settings.getInt2(this.title);
+		int i = settings.getInt(this.title);
 		this.index = i;
 		// An index read from settings that is outside options throws here.
 		this.model3.label = this.options[i];

@@ -31,7 +31,7 @@ public final class GridSettingsDialog extends SettingsDialog {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		this.grid = new OptionGroup(layout);
 		// Values above 2 encode the selected layout plus the test-cell flag.
-		int selection = GameSettings.mineSettings.getInt2("tlt");
+		int selection = GameSettings.mineSettings.getInt("tlt");
 		boolean hasTest = false;
 		// Stored 0–2 means no test cell. For example, 4 becomes layout 1 with the test cell.
 		if (selection > 2) {
@@ -60,7 +60,7 @@ public final class GridSettingsDialog extends SettingsDialog {
 	public final void saveSettings() {
 		// This is the inverse of the decoding in the constructor. For example, layout 2 with the
 		// test cell on stores 5.
-		GameSettings.mineSettings.put2("tlt", (this.toggle.checked ? 3 : 0) + this.grid.selectedIndex);
+		GameSettings.mineSettings.put("tlt", (this.toggle.checked ? 3 : 0) + this.grid.selectedIndex);
 	}
 
 	public final void addGridCells(Context context, boolean hasTest) {

@@ -45,11 +45,11 @@ public final class MainSettingsDialog extends SettingsDialog {
 			this.setMinorButton(ResourceHelper.getString(2131755283));
 			// settings must be assigned before the reads below.
 			this.settings = GameSettings.mineSettings;
-			this.openSetting.checked = (boolean) this.settings.getBoolean2("sopn");
-			this.markSetting.checked = (boolean) this.settings.getBoolean2("smrk");
-			this.noMarkSetting.checked = (boolean) this.settings.getBoolean2("snmrk");
-			this.nameSetting.checked = (boolean) this.settings.getBoolean2("smne");
-			this.lockSetting.checked = (boolean) this.settings.getBoolean2("slcp");
+			this.openSetting.checked = (boolean) this.settings.getBoolean("sopn");
+			this.markSetting.checked = (boolean) this.settings.getBoolean("smrk");
+			this.noMarkSetting.checked = (boolean) this.settings.getBoolean("snmrk");
+			this.nameSetting.checked = (boolean) this.settings.getBoolean("smne");
+			this.lockSetting.checked = (boolean) this.settings.getBoolean("slcp");
 			// The header is derived from the others, never stored. saveSettings writes only the
 			// five keys.
 			this.updateMaster();
@@ -57,11 +57,11 @@ public final class MainSettingsDialog extends SettingsDialog {
 
 		@Override
 		public final void saveSettings() {
-			this.settings.put2("sopn", this.openSetting.checked);
-			this.settings.put2("smrk", this.markSetting.checked);
-			this.settings.put2("snmrk", this.noMarkSetting.checked);
-			this.settings.put2("smne", this.nameSetting.checked);
-			this.settings.put2("slcp", this.lockSetting.checked);
+			this.settings.put("sopn", this.openSetting.checked);
+			this.settings.put("smrk", this.markSetting.checked);
+			this.settings.put("snmrk", this.noMarkSetting.checked);
+			this.settings.put("smne", this.nameSetting.checked);
+			this.settings.put("slcp", this.lockSetting.checked);
 		}
 
 		/**

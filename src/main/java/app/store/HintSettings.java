@@ -16,9 +16,9 @@ public final class HintSettings {
      */
     public HintSettings() {
         hintKey = GameSettings.defaultSettings;
-        hintCount = hintKey.getInt2("hint");
-        hintTimeout = hintKey.getInt2("hta");
-        hintUsed = hintKey.getInt2("htu");
+        hintCount = hintKey.getInt("hint");
+        hintTimeout = hintKey.getInt("hta");
+        hintUsed = hintKey.getInt("htu");
         // A negative stored hint count is clamped to zero. The other stored values are kept as
         // read.
         if (hintCount < 0) {

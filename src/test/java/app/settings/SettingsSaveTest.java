@@ -39,8 +39,8 @@ public class SettingsSaveTest {
 
         GameSettings reread = new GameSettings(activity, 1);
         reread.loadPersisted();
-        assertTrue(reread.getBoolean2("vbrt"));
-        assertEquals(40, reread.getInt2("vol"));
+        assertTrue(reread.getBoolean("vbrt"));
+        assertEquals(40, reread.getInt("vol"));
         volume.load();
         assertEquals("40%", volume.model2.label);
     }

@@ -137,12 +137,12 @@ public class App extends AppCompatActivity {
             // The hint value is stored only while hints are enabled, but availability is stored
             // every time.
             if (hint.hintsEnabled) {
-                prefs.put2("hint", hint.hintCount);
+                prefs.put("hint", hint.hintCount);
             }
-            prefs.put2("hta", hint.hintTimeout);
-            prefs.put2("htu", hint.hintUsed);
+            prefs.put("hta", hint.hintTimeout);
+            prefs.put("htu", hint.hintUsed);
         }
-        // put2 never commits, so both stores are committed here.
+        // put never commits, so both stores are committed here.
         if (GameSettings.defaultSettings != null) {
             GameSettings.defaultSettings.commit();
         }

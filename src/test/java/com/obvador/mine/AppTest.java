@@ -37,7 +37,7 @@ public class AppTest {
         ((DialogView) PageStack.instance.current).primaryButton.performClick();
         Launch.until(() -> !termsShown());
         assertSame(app.controller.gameView.view, app.pages().current);
-        assertTrue(GameSettings.defaultSettings.getBoolean2("uc"));
+        assertTrue(GameSettings.defaultSettings.getBoolean("uc"));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class AppTest {
     public void aRunningGameAndTheSettingsComeBackAfterRecreation() throws Exception {
         App app = Launch.accepted();
         GameController game = app.controller.board;
-        GameSettings.mineSettings.put2("keepon", true);
+        GameSettings.mineSettings.put("keepon", true);
         game.showMarkPage();
         game.startGame(game.hintMode, 0);
         game.board.pressCell(4, 4);
@@ -81,6 +81,6 @@ public class AppTest {
         // the level page is back, offering the saved game
         assertSame(again.controller.gameView.helpPage, again.pages().current);
         assertNotNull(again.controller.board.hintMode.getView());
-        assertTrue(GameSettings.mineSettings.getBoolean2("keepon"));
+        assertTrue(GameSettings.mineSettings.getBoolean("keepon"));
     }
 }
