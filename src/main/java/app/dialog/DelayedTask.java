@@ -38,6 +38,7 @@ import app.ads.MultiTypeHolder;
 import app.schedule.SlotScheduler;
 import levels.GameHandler;
 import com.obvador.mine.App;
+import com.obvador.mine.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -103,7 +104,7 @@ public final class DelayedTask implements Runnable {
                if (decrement > 0) {
                   PointWallet wallet = PointWallet.getInstance();
                   wallet.points -= decrement;
-                  UiUtils.showMessage(String.format(Locale.getDefault(), "%s -%d", ResourceHelper.getString(2131755374), Integer.valueOf(decrement)));
+                  UiUtils.showMessage(String.format(Locale.getDefault(), "%s -%d", ResourceHelper.getString(R.string.mj), Integer.valueOf(decrement)));
                   ErrorReporter tracker = ErrorReporter.getInstance();
                   int points = wallet.points;
                   tracker.getClass();
@@ -160,7 +161,7 @@ public final class DelayedTask implements Runnable {
                   // posts a MoveTask 1000 ms later. A recreated activity instead rebuilds its
                   // views directly.
                   if (savedState == null) {
-                     Animation animation = AnimationUtils.loadAnimation(app, 2130771968);
+                     Animation animation = AnimationUtils.loadAnimation(app, R.anim.a);
                      animation.setAnimationListener(new AnimationEndListener(app, 1));
                      View view = new View(app);
                      view.setBackgroundColor(ThemeCache.textColor);
@@ -297,7 +298,7 @@ public final class DelayedTask implements Runnable {
                OverlayAnimListener listener = (OverlayAnimListener) target;
                OverlayView overlay = listener.overlay;
                OverlayView shared = OverlayView.instance;
-               Animation animation = AnimationUtils.loadAnimation(overlay.getContext(), 2130772033);
+               Animation animation = AnimationUtils.loadAnimation(overlay.getContext(), R.anim.j);
                animation.setAnimationListener(new AnimationEndListener(overlay, 2));
                overlay.currentItem.view.startAnimation(animation);
                ((OverlayQueue) listener.queue).getClass();

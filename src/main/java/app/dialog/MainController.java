@@ -26,6 +26,7 @@ import app.overlay.OverlayView;
 import app.sound.SoundManager;
 import app.state.ActivityHolder;
 import app.theme.ResourceHelper;
+import com.obvador.mine.R;
 import app.touch.Registry;
 import app.ui.TermsDialog;
 import app.ui.UiUtils;
@@ -107,7 +108,7 @@ public final class MainController {
       // A version at or below "exp" gets the expired dialog. Otherwise, the update prompt appears
       // only when the version is below "uv".
       if (version <= expired) {
-         DialogView dialog = buildDialog(activity, 2131755407);
+         DialogView dialog = buildDialog(activity, R.string.o);
          dialog.setDismissListener(new RateDialogAction(this, 3));
          dialog.show();
       } else {
@@ -124,7 +125,7 @@ public final class MainController {
          if ((remindDay != 0 && (remindDay <= 0 || UiUtils.getDaysSinceEpoch() < remindDay) && latest <= GameSettings.defaultSettings.getInt("u02") ? 0 : 1) == 0) {
             return;
          }
-         DialogView dialog = buildDialog(activity, 2131755411);
+         DialogView dialog = buildDialog(activity, R.string.s);
          dialog.setDismissListener(new ChoiceAction(this, latest, 0));
          dialog.show();
       }
@@ -137,11 +138,11 @@ public final class MainController {
      */
     public static MessageDialogView buildDialog(Activity activity, int messageId) {
         MessageDialogView dialog = new MessageDialogView(activity);
-        dialog.setTitle(ResourceHelper.getString(2131755279));
+        dialog.setTitle(ResourceHelper.getString(R.string.iw));
         dialog.setMessage(ResourceHelper.getString(messageId));
-        dialog.setMinorButton(ResourceHelper.getString(2131755283));
-        dialog.setPrimaryButton(ResourceHelper.getString(2131755414));
-        dialog.setMinorButton(ResourceHelper.getString(2131755409));
+        dialog.setMinorButton(ResourceHelper.getString(R.string.j));
+        dialog.setPrimaryButton(ResourceHelper.getString(R.string.t));
+        dialog.setMinorButton(ResourceHelper.getString(R.string.q));
         return dialog;
     }
 

@@ -47,6 +47,7 @@ import app.insets.InsetsListener;
 import app.insets.InsetsValues;
 import app.schedule.SlotScheduler;
 import app.theme.ResourceHelper;
+import com.obvador.mine.R;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import app.ui2.ActionButton;
@@ -93,14 +94,14 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     }
 
     public static void addSpacer(PopupController ctrl) {
-        ctrl.addTextView("", ResourceHelper.getDimensionPx(2131165184), 0, false, ThemeCache.dividerColor);
+        ctrl.addTextView("", ResourceHelper.getDimensionPx(R.dimen.a), 0, false, ThemeCache.dividerColor);
     }
 
     public static PopupController instance;
     public final int mode;
 
     public static void addTitleRow(PopupController ctrl, int strId) {
-        ctrl.addTextView(ResourceHelper.getString(strId), ResourceHelper.getDimensionPx(2131165266), UiUtils.dpToPx(1), false, ThemeCache.selectionFill);
+        ctrl.addTextView(ResourceHelper.getString(strId), ResourceHelper.getDimensionPx(R.dimen.b), UiUtils.dpToPx(1), false, ThemeCache.selectionFill);
     }
 
     @Override
@@ -233,7 +234,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     }
 
     public final void addNoticeText(String text) {
-        this.addTextView(text, ResourceHelper.getDimensionPx(2131165275), UiUtils.dpToPx(1), true, ThemeCache.dividerColor);
+        this.addTextView(text, ResourceHelper.getDimensionPx(R.dimen.d), UiUtils.dpToPx(1), true, ThemeCache.dividerColor);
     }
 
     @Override
@@ -286,7 +287,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     }
 
     public final void addSecondaryText(int strId) {
-        this.addTextView(ResourceHelper.getString(strId), ResourceHelper.getDimensionPx(2131165267), UiUtils.dpToPx(1), true, ThemeCache.dividerColor);
+        this.addTextView(ResourceHelper.getString(strId), ResourceHelper.getDimensionPx(R.dimen.c), UiUtils.dpToPx(1), true, ThemeCache.dividerColor);
     }
 
     public final void sendEvent() {
@@ -331,7 +332,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
 
     public static PopupController eventBuilder;
     public final void addInfoText(String text) {
-        this.addTextView(text, ResourceHelper.getDimensionPx(2131165267), UiUtils.dpToPx(1), false, ThemeCache.dividerColor);
+        this.addTextView(text, ResourceHelper.getDimensionPx(R.dimen.c), UiUtils.dpToPx(1), false, ThemeCache.dividerColor);
     }
 
     public PopupController(int mode, Object context, Object message) {

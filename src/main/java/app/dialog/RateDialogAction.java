@@ -8,6 +8,7 @@ import app.ui3.DialogView;
 import app.ui3.DismissListener;
 import app.ui3.MessageDialogView;
 import com.obvador.mine.App;
+import com.obvador.mine.R;
 
 /**
  * Mode 2 defers the rating prompt by posting a DelayedTask. Any other mode handles the prompt's
@@ -45,8 +46,8 @@ public final class RateDialogAction implements DismissListener {
                     // and 2000 or more gives 100.
                     int reward = Math.min(100, points / 20);
                     MessageDialogView msgDialog = new MessageDialogView(activity);
-                    msgDialog.setTitle(ResourceHelper.getString(2131755198));
-                    msgDialog.setMessage(ResourceHelper.resources.getString(2131755371, new Object[] { Integer.valueOf(points), Integer.valueOf(reward) }));
+                    msgDialog.setTitle(ResourceHelper.getString(R.string.fv));
+                    msgDialog.setMessage(ResourceHelper.resources.getString(R.string.mg, new Object[] { Integer.valueOf(points), Integer.valueOf(reward) }));
                     msgDialog.setDismissListener(new ChoiceAction(this.owner, reward, 1));
                     msgDialog.show();
                 }
@@ -55,8 +56,8 @@ public final class RateDialogAction implements DismissListener {
             Activity activity = this.owner.activity;
             UiUtils.getSharedState();
             MessageDialogView msgDialog = new MessageDialogView(activity);
-            msgDialog.setTitle(ResourceHelper.getString(2131755364));
-            msgDialog.setMessage(ResourceHelper.getString(2131755391));
+            msgDialog.setTitle(ResourceHelper.getString(R.string.m));
+            msgDialog.setMessage(ResourceHelper.getString(R.string.n));
             msgDialog.setDismissListener(new RateDialogAction(this.owner, 2));
             msgDialog.show();
             GameSettings.defaultSettings.put("u23", false);

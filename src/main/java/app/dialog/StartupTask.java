@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.obvador.mine.App;
+import com.obvador.mine.R;
 import com.obvador.mine.util.AnimationTask;
 
 import app.ads.ChannelPlanner;
@@ -95,7 +96,7 @@ public final class StartupTask implements Runnable {
         }
 
         // ResourceHelper.resources must already be assigned above for this lookup to work.
-        UiUtils.isDarkTheme = ResourceHelper.getString(2131755008).equals("ch");
+        UiUtils.isDarkTheme = ResourceHelper.getString(R.string.a).equals("ch");
 
         // init region detection
         if (RegionInfo.instance == null) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.game.PanelView;
 import app.theme.ResourceHelper;
+import com.obvador.mine.R;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 
@@ -42,19 +43,19 @@ public final class StatsPanel extends LinearLayout implements View.OnClickListen
 
       // The string passed alongside this listener is the label onClick looks up in
       // InfoDialog.messages. Rows built with null, null have no info entry.
-      this.timeItem = new PanelView(context, ResourceHelper.getString(2131755136), "time", this);
-      this.bvItem = new PanelView(context, ResourceHelper.getString(2131755116), "bv", this);
-      this.bvsItem = new PanelView(context, ResourceHelper.getString(2131755120), "bvs", this);
-      this.clicksItem = new PanelView(context, ResourceHelper.getString(2131755122), "clicks", this);
-      this.ioeItem = new PanelView(context, ResourceHelper.getString(2131755127), "ioe", this);
-      this.rqpItem = new PanelView(context, ResourceHelper.getString(2131755129), "rqp", this);
-      this.modeItem = new PanelView(context, ResourceHelper.getString(2131755139), "mode", this);
-      this.tbvsItem = new PanelView(context, ResourceHelper.getString(2131755141), null, null);
-      this.summaryItem = new PanelView(context, ResourceHelper.getString(2131755142), null, null);
+      this.timeItem = new PanelView(context, ResourceHelper.getString(R.string.dm), "time", this);
+      this.bvItem = new PanelView(context, ResourceHelper.getString(R.string.ct), "bv", this);
+      this.bvsItem = new PanelView(context, ResourceHelper.getString(R.string.cx), "bvs", this);
+      this.clicksItem = new PanelView(context, ResourceHelper.getString(R.string.cz), "clicks", this);
+      this.ioeItem = new PanelView(context, ResourceHelper.getString(R.string.dd), "ioe", this);
+      this.rqpItem = new PanelView(context, ResourceHelper.getString(R.string.df), "rqp", this);
+      this.modeItem = new PanelView(context, ResourceHelper.getString(R.string.dq), "mode", this);
+      this.tbvsItem = new PanelView(context, ResourceHelper.getString(R.string.ds), null, null);
+      this.summaryItem = new PanelView(context, ResourceHelper.getString(R.string.dt), null, null);
 
-      this.footerTopItem = new PanelView(context, ResourceHelper.getString(2131755056), null, null);
-      this.footerMiddleItem = new PanelView(context, ResourceHelper.getString(2131755057), null, null);
-      this.footerBottomItem = new PanelView(context, ResourceHelper.getString(2131755059), null, null);
+      this.footerTopItem = new PanelView(context, ResourceHelper.getString(R.string.ao), null, null);
+      this.footerMiddleItem = new PanelView(context, ResourceHelper.getString(R.string.ap), null, null);
+      this.footerBottomItem = new PanelView(context, ResourceHelper.getString(R.string.aq), null, null);
       ((TextView) this.tbvsItem.label).getLayoutParams().width = UiUtils.dpToPx(90);
       // The order of addRow calls is the display order.
       this.addRow((View) this.timeItem.root);

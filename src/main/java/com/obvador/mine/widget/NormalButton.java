@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
+import com.obvador.mine.R;
+
 import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
 
@@ -31,7 +33,6 @@ public class NormalButton extends TextButton {
     }
 
     public NormalButton(Context context) {
-        // 2131165267 is a dimension resource id
-        this(context, true, ResourceHelper.resources.getDimensionPixelSize(2131165267));
+        this(context, true, ResourceHelper.resources.getDimensionPixelSize(R.dimen.c));
     }
 }
