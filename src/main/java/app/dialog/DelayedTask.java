@@ -228,15 +228,15 @@ public final class DelayedTask implements Runnable {
             }
          case 4:
             {
-               // The target here is the kind-5 task, whose own target is the App. The App's timer
-               // is cancelled and cleared.
+               // The target here is the kind-5 task, whose own target is the App. The App's exit
+               // toast is cancelled and cleared.
                DelayedTask delayed = (DelayedTask) target;
-               ((App) delayed.target).timer.cancel();
-               ((App) delayed.target).timer = null;
+               ((App) delayed.target).exitToast.cancel();
+               ((App) delayed.target).exitToast = null;
                return;
             }
          // This blocks the calling thread for 1800 ms, so it must not run on the UI thread. An
-         // interrupt only ends the wait early. The timer cleanup is then handed to the UI thread.
+         // interrupt only ends the wait early. The toast cleanup is then handed to the UI thread.
          case 5:
             try {
                Thread.sleep(1800L);

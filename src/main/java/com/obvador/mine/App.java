@@ -33,7 +33,7 @@ public class App extends AppCompatActivity {
     public ZenvaRioManager sdkHelper;
     public boolean exiting;
     public boolean windowCleared;
-    public Toast timer = null;
+    public Toast exitToast = null;
 
 
     /**
@@ -79,16 +79,16 @@ public class App extends AppCompatActivity {
         }
         if (!result) {
             // a second back press while the hint toast is shown quits the app
-            if (timer != null) {
-                timer.cancel();
+            if (exitToast != null) {
+                exitToast.cancel();
                 exiting = true;
                 sdkHelper.exit();
                 this.finish();
             }
             else {
-                timer = Toast.makeText(this, getString(R.string.exit_confirm), Toast.LENGTH_SHORT);
-                timer.setGravity(Gravity.BOTTOM, 0, 30);
-                timer.show();
+                exitToast = Toast.makeText(this, getString(R.string.exit_confirm), Toast.LENGTH_SHORT);
+                exitToast.setGravity(Gravity.BOTTOM, 0, 30);
+                exitToast.show();
                 new Thread(new DelayedTask(this, 5)).start();
             }
         }
