@@ -56,7 +56,7 @@ public final class MainController {
         closeButton.setBackground(UiUtils.createPressedDrawable());
         ((TextView) content.findViewById(R.id.title)).setTextColor(ThemeCache.dividerColor);
         ((TextView) content.findViewById(R.id.text2)).setTextColor(ThemeCache.dividerColor);
-        store.storage.show(content, 1, store.listener);
+        store.popupAd.show(content, 1, store.listener);
     }
 
     /**

@@ -9,16 +9,16 @@ import app.game.GameController;
 
 public final class GameStore
 {
-    public final App prefs;
+    public final App activity;
     public final AdListenerAdapter listener;
     public final GameController host;
     public final HintSettings settings;
-    public final PopupAdPresenter storage;
+    public final PopupAdPresenter popupAd;
     public FileCache cache;
 
     public GameStore(final GameController controller) {
         this.listener = new AdListenerAdapter(this, 4);
-        this.prefs = App.instance;
+        this.activity = App.instance;
         this.host = controller;
         // HintSettings is created lazily on first use. Every later GameStore shares the same
         // instance.
@@ -26,7 +26,7 @@ public final class GameStore
             HintSettings.instance = new HintSettings();
         }
         this.settings = HintSettings.instance;
-        // storage is the third slot of the shared ChannelPlanner.
-        this.storage = ChannelPlanner.getInstance().thirdSlot;
+        // popupAd is the third slot of the shared ChannelPlanner.
+        this.popupAd = ChannelPlanner.getInstance().thirdSlot;
     }
 }

@@ -5,7 +5,7 @@ import app.dialog.GameSettings;
 public final class HintSettings {
 
     public static HintSettings instance;
-    public final GameSettings hintKey;
+    public final GameSettings settings;
     public int hintCount;
     public boolean hintsEnabled;
     public int hintTimeout;
@@ -15,10 +15,10 @@ public final class HintSettings {
      * Reads the stored hint values from the default GameSettings when constructed.
      */
     public HintSettings() {
-        hintKey = GameSettings.defaultSettings;
-        hintCount = hintKey.getInt("hint");
-        hintTimeout = hintKey.getInt("hta");
-        hintUsed = hintKey.getInt("htu");
+        settings = GameSettings.defaultSettings;
+        hintCount = settings.getInt("hint");
+        hintTimeout = settings.getInt("hta");
+        hintUsed = settings.getInt("htu");
         // A negative stored hint count is clamped to zero. The other stored values are kept as
         // read.
         if (hintCount < 0) {

@@ -43,7 +43,7 @@ public final class ClickHandler implements View.OnClickListener {
             break;
         case 1:
             App game;
-            game = ((GameStore) target).prefs;
+            game = ((GameStore) target).activity;
             if (InfoDialog.instance == null) {
                 InfoDialog.instance = new InfoDialog(game);
             }

@@ -85,7 +85,7 @@ public class AdJobsTest {
         int hints = store.settings.hintCount;
         store.host.toolbar.hintButton.performClick();
         idle(0);
-        LoadingDialog dialog = store.storage.loadingDialog;
+        LoadingDialog dialog = store.popupAd.loadingDialog;
         assertTrue(dialog.primaryButton.isEnabled());
         dialog.primaryButton.performClick();
         idle(0);
@@ -103,11 +103,11 @@ public class AdJobsTest {
         int shown = PageStack.instance.container.getVisibility();
         host.toolbar.hintButton.performClick();
         idle(0);
-        LoadingDialog dialog = host.scoreController.storage.loadingDialog;
+        LoadingDialog dialog = host.scoreController.popupAd.loadingDialog;
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ei), dialog.messageView2.getText().toString());
         assertFalse(dialog.primaryButton.isEnabled());
         dialog.minorButton.performClick();
-        assertNull(host.scoreController.storage.loadingDialog);
+        assertNull(host.scoreController.popupAd.loadingDialog);
         assertSame(page, PageStack.instance.current);
         assertEquals(shown, PageStack.instance.container.getVisibility());
         tap(host.board, 4, 4);

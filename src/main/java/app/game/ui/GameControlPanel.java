@@ -210,7 +210,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             GameStore controller = ((GameListener) this.listener).outer.controller.scoreController;
             GameController gameModel = controller.host;
             boolean disabled = gameModel.isRecordMode();
-            PopupAdPresenter popupAdHelper = controller.storage;
+            PopupAdPresenter popupAdHelper = controller.popupAd;
             HintSettings hintSettings = controller.settings;
             // The prompt is shown outside record mode whenever two or fewer hints remain,
             // including zero. It is shown before the check below, so it can appear alongside
@@ -670,7 +670,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             } else {
                 // Reached when the game is not running, or when no hints are left outside record
                 // mode.
-                View textView = inflate(controller.prefs, R.layout.item_popup_hint, null);
+                View textView = inflate(controller.activity, R.layout.item_popup_hint, null);
                 ((ImageView) textView.findViewById(R.id.image)).setImageBitmap(ThemeCache.loadScaledBitmap("d"));
                 ImageView closeButton = (ImageView) textView.findViewById(R.id.close_btn);
                 closeButton.setImageBitmap(UiUtils.closeIcon);
