@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.obvador.mine.App;
 import com.obvador.mine.R;
-import com.obvador.mine.util.AnimationTask;
+import com.obvador.mine.util.ActivityCheck;
 
 import app.ads.ChannelPlanner;
 import app.ads.ClickAdPresenter;
@@ -144,8 +144,8 @@ public final class StartupTask implements Runnable {
         GameSettings.defaultSettings.upgrade();
 
         // prepare UI
-        if (!AnimationTask.isAvailable(App.instance)) {
-            // The UI task is posted only when AnimationTask reports it is unavailable.
+        if (!ActivityCheck.isAvailable(App.instance)) {
+            // The UI task is posted only when ActivityCheck reports it is unavailable.
             activity.runOnUiThread(new UiTask(screen, 0));
         }
 

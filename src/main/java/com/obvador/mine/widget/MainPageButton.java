@@ -29,7 +29,6 @@ public class MainPageButton extends AppCompatTextView {
         background.addState(StateSet.WILD_CARD, UiUtils.createRoundedDrawable(ThemeCache.borderColor, 60.0f, 4, ThemeCache.highlightColor));
         setBackground(background);
 
-        int app_white = ThemeCache.dividerColor;
-        setTextColor(app_white);
+        setTextColor(ThemeCache.dividerColor);
     }
 }

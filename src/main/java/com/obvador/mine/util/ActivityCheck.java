@@ -5,7 +5,7 @@ import com.obvador.mine.App;
 /**
  * Start-up gate: the start-up animation and the pages that follow it need a live activity.
  */
-public final class AnimationTask {
+public final class ActivityCheck {
 
     /**
      * True while the activity exists and is neither finishing nor destroyed.
