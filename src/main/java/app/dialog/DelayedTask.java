@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public final class DelayedTask implements Runnable {
                // Runtime permission checks exist only from API 23. Below that, the task runs at
                // once. From 23 on, it is parked in UiUtils.pendingTask, which
                // App.onRequestPermissionsResult runs; when nothing needs requesting it runs here.
-               if (Build.VERSION.SDK_INT >= 23) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   UiUtils.pendingTask = task;
                   String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION"};
                   ArrayList list = new ArrayList<>();
@@ -77,7 +78,7 @@ public final class DelayedTask implements Runnable {
                   Activity activity = controller.activity;
                   // checkSelfPermission returns 0 when the permission is granted, so only
                   // ungranted permissions are collected.
-                  if (activity.checkSelfPermission(permission) != 0) {
+                  if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                      list.add(permission);
                   }
                   if (!list.isEmpty()) {

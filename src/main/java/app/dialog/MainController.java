@@ -98,7 +98,7 @@ public final class MainController {
                  .getPackageInfo(activity.getPackageName(), 0);
          // getLongVersionCode exists from API 28. The int cast keeps only the low 32 bits. If the
          // lookup fails, the code stays 0 and nothing is shown.
-         versionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+         versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
       } catch (PackageManager.NameNotFoundException e) {}
       int version = (int) versionCode;
       int expired = this.sdkConfig.getInt("exp");

@@ -13,6 +13,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -78,19 +80,17 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
 
     public final void addTextView(String text, int textSizePx, int spacingPx, boolean bold, int color) {
         TextView tv = new TextView((Context) this.target);
-        // Unit 0 is pixels, so textSizePx is used unscaled, as is the bottom padding, which the
+        // The unit is pixels, so textSizePx is used unscaled, as is the bottom padding, which the
         // callers already convert from dp.
-        tv.setTextSize(0, textSizePx);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
         tv.setTextColor(color);
         if (bold) {
-            // Style 1 is bold.
-            tv.setTypeface(Typeface.defaultFromStyle(1));
+            tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
-        // Gravity 3 is left.
-        tv.setGravity(3);
+        tv.setGravity(Gravity.LEFT);
         tv.setPadding(0, 0, 0, spacingPx);
         tv.setText(text);
-        ((LinearLayout)this.payload).addView(tv, -1, -2);
+        ((LinearLayout)this.payload).addView(tv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static void addSpacer(PopupController ctrl) {
@@ -379,7 +379,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
         for (int i = 0; i < icons.length; ++i) {
             ImageView view = new ImageView((Context) this.target);
             view.setImageBitmap(icons[i]);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setPadding(UiUtils.dpToPx(10), 0, UiUtils.dpToPx(10), 0);
             row.addView(view);
         }
@@ -388,10 +388,9 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     public final LinearLayout addRow() {
         int verticalPadding = UiUtils.dpToPx(2);
         LinearLayout row = new LinearLayout((Context) this.target);
-        // Orientation 0 is horizontal and gravity 17 centres the children.
-        row.setOrientation(0);
-        row.setGravity(17);
-        row.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER);
+        row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.setPadding(0, verticalPadding, 0, verticalPadding);
         ((LinearLayout)this.payload).addView(row);
         return row;
@@ -428,14 +427,12 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     public final void openMarketPage() {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://l.taptap.com/5d1NGyET?subc1=196545"));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             (((Activity)this.payload)).startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // Length 0 is a short toast.
-            Toast.makeText(((Activity)this.payload), "No market found!", 0).show();
+            Toast.makeText(((Activity)this.payload), "No market found!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -446,7 +443,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
         try {
             (((Activity)this.payload)).startActivity(browserIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(((Activity)this.payload), "No browser found to open the website!", 0).show();
+            Toast.makeText(((Activity)this.payload), "No browser found to open the website!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -33,8 +33,7 @@ public final class StatsPanel extends LinearLayout implements View.OnClickListen
 
    public StatsPanel(Activity context) {
       super(context);
-      // 1 is LinearLayout.VERTICAL.
-      this.setOrientation(1);
+      this.setOrientation(VERTICAL);
       // This color shows through the 1 dp padding and the 1 dp gaps between rows.
       this.setBackgroundColor(ThemeCache.textColor);
 
@@ -85,8 +84,7 @@ public final class StatsPanel extends LinearLayout implements View.OnClickListen
    }
 
    public final void addRow(View row) {
-      // -1 is MATCH_PARENT for width; -2 is WRAP_CONTENT for height.
-      LayoutParams params = new LayoutParams(-1, -2);
+      LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       // Only rows after the first get a top margin, so gaps appear between rows and not above the
       // first.
       if (this.getChildCount() > 0) {

@@ -156,8 +156,8 @@ public final class FileCache {
             this.closeStreams();
         }
         try {
-            // Mode 0 is MODE_PRIVATE, which replaces any existing file of that name.
-            this.fileOut = ((Context)this.context).openFileOutput(s, 0);
+            // MODE_PRIVATE replaces any existing file of that name.
+            this.fileOut = ((Context)this.context).openFileOutput(s, Context.MODE_PRIVATE);
         }
         catch (FileNotFoundException ex) {}
         // If opening failed, fileOut stays null and the method returns null.
