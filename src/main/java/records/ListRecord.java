@@ -107,7 +107,7 @@ public class ListRecord extends Record {
 
          // Slots are nulled first and removed afterwards, so earlier removals do not shift later
          // indices. Nulls already in the list are dropped too.
-         list.set(index, (Object) null);
+         list.set(index, null);
       }
 
       Iterator iterator = ((ArrayList)this.items).iterator();

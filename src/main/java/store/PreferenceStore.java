@@ -48,7 +48,7 @@ public class PreferenceStore {
      * getter, and any other type throws.
      */
     public final void loadPersisted() {
-        for (String key : ((HashMap<String, Object>)((Serializable)this.defaults)).keySet()) {
+        for (String key : ((HashMap<String, Object>)this.defaults).keySet()) {
             if (!((SharedPreferences)this.fileKey).contains(key)) {
                 continue;
             }

@@ -57,7 +57,6 @@ public final class DelayedTask implements Runnable {
    @Override
    public final void run() {
       int kind = this.kind;
-      int zero = 0;
       Object target = this.target;
       // Kinds 0 to 12 have their own cases. Any other kind falls through to default, which expects
       // a CountdownTimer.
@@ -254,7 +253,7 @@ public final class DelayedTask implements Runnable {
                // cancels the timer. With 3 frames, ticks show frames 1 and 2, the third tick moves
                // the index to 3 without drawing, and the fourth cancels. Frame 0 is never set
                // here.
-               if ((index >= frames.length ? 1 : zero) != 0) {
+               if (index >= frames.length) {
                   Timer timer = help.animationTimer;
                   if (timer != null) {
                      timer.cancel();
@@ -347,8 +346,8 @@ public final class DelayedTask implements Runnable {
       }
    }
 
-    public DelayedTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DelayedTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

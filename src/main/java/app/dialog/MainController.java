@@ -79,9 +79,8 @@ public final class MainController {
         HashMap map = registry.entries;
         ArrayList list = (ArrayList)map.get(MainController.class);
         if (list == null) {
-            Class<MainController> key = MainController.class;
             list = new ArrayList<>();
-            map.put(key, list);
+            map.put(MainController.class, list);
         }
         list.add(ref);
     }
@@ -122,7 +121,7 @@ public final class MainController {
          // and only for versions up to u02. For example, with u01 = 19000, today = 18995 and u02 =
          // 120, a latest of 120 stays hidden but 121 is shown. A negative u01 keeps the prompt
          // hidden until "uv" exceeds u02.
-         if ((remindDay != 0 && (remindDay <= 0 || UiUtils.getDaysSinceEpoch() < remindDay) && latest <= GameSettings.defaultSettings.getInt("u02") ? 0 : 1) == 0) {
+         if (remindDay != 0 && (remindDay <= 0 || UiUtils.getDaysSinceEpoch() < remindDay) && latest <= GameSettings.defaultSettings.getInt("u02")) {
             return;
          }
          DialogView dialog = buildDialog(activity, R.string.s);

@@ -197,7 +197,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     }
 
     @Override
-    public final void onDismiss(DialogView getAction, int idx) {
+    public final void onDismiss(DialogView dialog, int idx) {
         switch (this.mode) {
             case 8:
                 GameController game = ((GameController)this.target);
@@ -210,7 +210,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
 
                 // Ticking the box stores crc as false.
                 if(((MessageDialogView)this.payload).checkBox.isChecked()) {
-                    (((GameController)this.target)).settings.put("crc", false);
+                    game.settings.put("crc", false);
                 }
                 break;
             default:
@@ -228,7 +228,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
                     }
 
                     slots.clearSlot(slot);
-                    (((RecordPage)this.target)).refreshCards();
+                    page.refreshCards();
                 }
         }
     }
@@ -300,7 +300,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
                 if (params == null) {
                     MobclickAgent.onEvent(UiUtils.callback.activity, eventName);
                 } else {
-                    MobclickAgent.onEventObject(UiUtils.callback.activity, eventName, ((Map)params));
+                    MobclickAgent.onEventObject(UiUtils.callback.activity, eventName, params);
                 }
             }
         } else {
@@ -421,7 +421,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
         ((Paint)this.payload).setShader(gradient);
         PorterDuffXfermode mode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
         ((Paint)this.payload).setXfermode(mode);
-        ((Canvas)this.target).drawRect(0.0f, 0.0f, ((float)bitmap.getWidth()), ((float)bitmap.getHeight()), ((Paint)this.payload));
+        ((Canvas)this.target).drawRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight(), ((Paint)this.payload));
     }
 
     public final void openMarketPage() {

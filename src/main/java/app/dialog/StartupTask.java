@@ -443,6 +443,6 @@ public final class StartupTask implements Runnable {
         long elapsed = System.currentTimeMillis() - startTime;
         // The remainder of 900 ms, never negative. For example, setup taking 350 ms gives a delay
         // of 550 ms, and setup taking 1200 ms gives 0.
-        StartupTask.this.handler.postDelayed(new DelayedTask(this, 3), Math.max(splashDuration - elapsed, 0L));
+        this.handler.postDelayed(new DelayedTask(this, 3), Math.max(splashDuration - elapsed, 0L));
     }
 }

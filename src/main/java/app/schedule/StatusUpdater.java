@@ -45,8 +45,7 @@ public final class StatusUpdater extends RecordHolder
                     }
                     g.minorButtonState = x;
                     if (g.flagA) {
-                        final String format = String.format(ResourceHelper.getString(R.string.fmt_continue_level), mode.getModeName());
-                        g.dateText = format;
+                        g.dateText = String.format(ResourceHelper.getString(R.string.fmt_continue_level), mode.getModeName());
                     }
                     else {
                         g.dateText = ResourceHelper.getString(R.string.fmt_replay_level);
