@@ -1,15 +1,15 @@
 package store;
 
 /**
- * Fields are saved in declaration order, with the pixels last.
+ * Fields are saved in declaration order, with the cells last.
  */
 public final class PixelData {
 
-    public int format;
-    public int originX;
-    public int originY;
-    public boolean compressed;
-    public int stride;
-    public boolean flipped;
-    public byte[] pixels;
+    public int gameState;
+    public int moveCount;
+    public int clickCount;
+    public boolean changed;
+    public int flagCount;
+    public boolean solving;
+    public byte[] cells;
 }

@@ -30,15 +30,15 @@ public final class ViewState {
         this.mode = stream.readByte();
         IntTriple dims = (IntTriple) header.data;
         PixelData px = pixels;
-        px.format = stream.readByte();
-        px.originX = stream.readShort();
-        px.originY = stream.readShort();
-        px.compressed = stream.readBoolean();
-        px.stride = stream.readShort();
-        px.flipped = stream.readBoolean();
+        px.gameState = stream.readByte();
+        px.moveCount = stream.readShort();
+        px.clickCount = stream.readShort();
+        px.changed = stream.readBoolean();
+        px.flagCount = stream.readShort();
+        px.solving = stream.readBoolean();
         // Cell count is columns times rows from the header. A 9 by 9 grid gives 81 bytes.
         int total = dims.secondary * dims.primary;
-        px.pixels = new byte[total];
+        px.cells = new byte[total];
         // a negative byte stands for two equal bytes in a row
         for (int i = 0; i < total; i++) {
             // Example: the stored byte -5 fills two cells with 5 and skips the index forward by
@@ -46,10 +46,10 @@ public final class ViewState {
             byte b = stream.readByte();
             if (b < 0) {
                 b = (byte) -b;
-                px.pixels[i] = b;
+                px.cells[i] = b;
                 i++;
             }
-            px.pixels[i] = b;
+            px.cells[i] = b;
         }
         this.settings.valid = stream.readBoolean();
         settings.value = stream.readInt();
@@ -100,18 +100,18 @@ public final class ViewState {
         stream.writeBoolean(this.flag);
         stream.writeByte(this.mode);
         PixelData px = this.pixels;
-        stream.writeByte(px.format);
-        stream.writeShort(px.originX);
-        stream.writeShort(px.originY);
-        stream.writeBoolean(px.compressed);
-        stream.writeShort(px.stride);
-        stream.writeBoolean(px.flipped);
+        stream.writeByte(px.gameState);
+        stream.writeShort(px.moveCount);
+        stream.writeShort(px.clickCount);
+        stream.writeBoolean(px.changed);
+        stream.writeShort(px.flagCount);
+        stream.writeBoolean(px.solving);
         // Example: cells 5,5,3 are written as -5,3, one byte per pair.
-        int total = px.pixels.length;
+        int total = px.cells.length;
         // two equal bytes in a row are written once, negated
         for (int i = 0; i < total; i++) {
-            byte b = px.pixels[i];
-            if (i < total - 1 && px.pixels[i + 1] == b) {
+            byte b = px.cells[i];
+            if (i < total - 1 && px.cells[i + 1] == b) {
                 b = (byte) -b;
                 i++;
             }

@@ -68,7 +68,7 @@ public class LevelModesTest {
         header.data = size;
         ViewState state = new ViewState();
         state.version = 12345;
-        state.pixels.pixels = new byte[] {9, 9, 3, 1, 1, 41};
+        state.pixels.cells = new byte[] {9, 9, 3, 1, 1, 41};
         mode.modifyView(header, state);
         mode.show();
 
@@ -80,6 +80,6 @@ public class LevelModesTest {
         assertEquals(3, ((IntTriple) h.data).getCols());
         ViewState s = reloaded.getController();
         assertEquals(12345, s.version);
-        assertEquals(java.util.Arrays.toString(state.pixels.pixels), java.util.Arrays.toString(s.pixels.pixels));
+        assertEquals(java.util.Arrays.toString(state.pixels.cells), java.util.Arrays.toString(s.pixels.cells));
     }
 }

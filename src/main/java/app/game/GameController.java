@@ -271,15 +271,15 @@ public final class GameController {
             state.extra = this.replayData;
             GameController2 current = this.board;
             PixelData pixels = state.pixels;
-            pixels.format = current.gameState;
-            pixels.originX = current.moveCount;
-            pixels.originY = current.clickCount;
-            pixels.compressed = current.changed;
-            pixels.stride = current.flagCount;
-            pixels.flipped = current.solving;
+            pixels.gameState = current.gameState;
+            pixels.moveCount = current.moveCount;
+            pixels.clickCount = current.clickCount;
+            pixels.changed = current.changed;
+            pixels.flagCount = current.flagCount;
+            pixels.solving = current.solving;
             int cols = current.getCols();
             int rows = current.getRows();
-            pixels.pixels = new byte[cols * rows];
+            pixels.cells = new byte[cols * rows];
             int index = 0;
 
             for (int row = 0; row < rows; row++) {
@@ -287,7 +287,7 @@ public final class GameController {
                   // One byte per cell, row by row, with cols * rows bytes in all. restoreGame must
                   // read them back in the same row and column order.
                   int value = (byte) current.renderer.getDisplayState(col, row);
-                  byte[] data = pixels.pixels;
+                  byte[] data = pixels.cells;
                   int next = index + 1;
                   // mines are stored with an offset of 32
                   if (current.board.cells[row][col].state == 1) {
@@ -483,11 +483,11 @@ public final class GameController {
             field.history = state.extra;
             IntTriple size = (IntTriple) header.data;
             PixelData pixels = state.pixels;
-            field.gameState = pixels.format;
-            field.moveCount = pixels.originX;
-            field.clickCount = pixels.originY;
-            field.changed = pixels.compressed;
-            field.solving = pixels.flipped;
+            field.gameState = pixels.gameState;
+            field.moveCount = pixels.moveCount;
+            field.clickCount = pixels.clickCount;
+            field.changed = pixels.changed;
+            field.solving = pixels.solving;
             // Clears cursor, press and blocked positions, since the saved bytes do not hold them.
             field.cursorX = -1;
             field.pressX = -1;
@@ -504,7 +504,7 @@ public final class GameController {
                   // Each byte is a display state, plus 32 when the cell is a mine. A byte of 13
                   // becomes neighbour count 3, and a mine shown as state 1 is stored as 33. Any
                   // other non-mine value becomes 9, and a mine becomes -1 for Board.load.
-                  byte[] data = pixels.pixels;
+                  byte[] data = pixels.cells;
                   int next = index + 1;
                   int value = data[index];
                   // values above 32 are mines; 10..18 carry the neighbour count
@@ -533,7 +533,7 @@ public final class GameController {
             // the field is reset and error code 501 is reported, so a save that doesn't match is
             // never played.
             if (mineBoard.mineCount == field.mineCount) {
-               field.setFlagCount(pixels.stride);
+               field.setFlagCount(pixels.flagCount);
                field.updateProgress();
             } else {
                field.board = null;
