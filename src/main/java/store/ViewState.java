@@ -13,19 +13,19 @@ import minesweeper.SaveHeader;
 
 public final class ViewState {
 
-    public int version;
+    public int durationMs;
     public boolean flag;
     public int mode;
     public final PixelData pixels = new PixelData();
-    public final ScoreEntry settings = new ScoreEntry();
-    public StepRecorder extra;
+    public final ScoreEntry viewport = new ScoreEntry();
+    public StepRecorder replay;
 
     /**
      * Fields are read in the same order writeTo writes them, and any change must be made on both
      * sides.
      */
     public final void readFrom(DataInputStream stream, SaveHeader header) throws IOException {
-        this.version = stream.readInt();
+        this.durationMs = stream.readInt();
         this.flag = stream.readBoolean();
         this.mode = stream.readByte();
         IntTriple dims = (IntTriple) header.data;
@@ -51,18 +51,18 @@ public final class ViewState {
             }
             px.cells[i] = b;
         }
-        this.settings.valid = stream.readBoolean();
-        settings.value = stream.readInt();
-        settings.weight = stream.readInt();
+        this.viewport.valid = stream.readBoolean();
+        viewport.value = stream.readInt();
+        viewport.weight = stream.readInt();
         // Headers older than 2410 have no recorder section, so reading stops here and no recorder
         // is kept.
         if (header.version < 2410) {
-            extra = null;
+            replay = null;
             return;
         }
         if (stream.readBoolean()) {
             StepRecorder recorder = new StepRecorder();
-            extra = recorder;
+            replay = recorder;
             History history = new History();
             recorder.history = history;
             // A read failure here is printed and not thrown, so the steps read before it stay in
@@ -96,7 +96,7 @@ public final class ViewState {
      * The field order here must match readFrom.
      */
     public final void writeTo(DataOutputStream stream) throws IOException {
-        stream.writeInt(this.version);
+        stream.writeInt(this.durationMs);
         stream.writeBoolean(this.flag);
         stream.writeByte(this.mode);
         PixelData px = this.pixels;
@@ -117,13 +117,13 @@ public final class ViewState {
             }
             stream.writeByte(b);
         }
-        stream.writeBoolean(settings.valid);
-        stream.writeInt(settings.value);
-        stream.writeInt(settings.weight);
+        stream.writeBoolean(viewport.valid);
+        stream.writeInt(viewport.value);
+        stream.writeInt(viewport.weight);
         // The presence flag comes before the recorder data because readFrom reads it first, for
         // version 2410 and later.
-        stream.writeBoolean(this.extra != null);
-        StepRecorder recorder = this.extra;
+        stream.writeBoolean(this.replay != null);
+        StepRecorder recorder = this.replay;
         if (recorder != null) {
             History history = recorder.history;
             ArrayList<Step> steps = history.steps;

@@ -67,7 +67,7 @@ public class LevelModesTest {
         size.tertiary = 1;
         header.data = size;
         ViewState state = new ViewState();
-        state.version = 12345;
+        state.durationMs = 12345;
         state.pixels.cells = new byte[] {9, 9, 3, 1, 1, 41};
         mode.modifyView(header, state);
         mode.show();
@@ -79,7 +79,7 @@ public class LevelModesTest {
         assertEquals(50, h.extra);
         assertEquals(3, ((IntTriple) h.data).getCols());
         ViewState s = reloaded.getController();
-        assertEquals(12345, s.version);
+        assertEquals(12345, s.durationMs);
         assertEquals(java.util.Arrays.toString(state.pixels.cells), java.util.Arrays.toString(s.pixels.cells));
     }
 }

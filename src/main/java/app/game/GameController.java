@@ -265,10 +265,10 @@ public final class GameController {
                timer.startMillis = now;
             }
 
-            state.version = timer.durationMs;
+            state.durationMs = timer.durationMs;
             state.flag = this.gameLogic.ready;
             state.mode = this.progress.index;
-            state.extra = this.replayData;
+            state.replay = this.replayData;
             GameController2 current = this.board;
             PixelData pixels = state.pixels;
             pixels.gameState = current.gameState;
@@ -301,7 +301,7 @@ public final class GameController {
 
             Game logic = this.gameLogic;
             boolean zoomed = logic.zoomed;
-            ScoreEntry entry = state.settings;
+            ScoreEntry entry = state.viewport;
             entry.valid = zoomed;
             int weight;
             if (!zoomed) {
@@ -470,7 +470,7 @@ public final class GameController {
          ViewState state = host.getController();
          if (header != null && state != null) {
             this.setFlagEnabled(state.flag);
-            int duration = state.version;
+            int duration = state.durationMs;
             CountdownTimer timer = this.gameTimer;
             timer.durationMs = duration;
             // Rounds to whole seconds and caps the display at 9999. For example, 12600 ms shows as
@@ -480,7 +480,7 @@ public final class GameController {
             holder.group = this.currentMode;
             holder.index = state.mode;
             GameController2 field = this.board;
-            field.history = state.extra;
+            field.history = state.replay;
             IntTriple size = (IntTriple) header.data;
             PixelData pixels = state.pixels;
             field.gameState = pixels.gameState;
@@ -556,7 +556,7 @@ public final class GameController {
                }
             }
 
-            StepRecorder replay = state.extra;
+            StepRecorder replay = state.replay;
             this.replayData = replay;
             if (replay != null) {
                replay.clock = this.gameTimer;
@@ -579,7 +579,7 @@ public final class GameController {
             cache.applyPending();
             this.gameLogic.restart();
             Game logic = this.gameLogic;
-            ScoreEntry entry = state.settings;
+            ScoreEntry entry = state.viewport;
             boolean zoomed = entry.valid;
             int offsetX = entry.value;
             int offsetY = entry.weight;
