@@ -29,8 +29,8 @@ public final class SaveHeader {
 
     /** Returns false for data written before version 2403. */
     public final boolean readFrom(DataInputStream input) throws IOException {
-        // Layout: int version, unsigned byte level, signed byte extra, unsigned bytes secondary
-        // and primary, then a short tertiary. For older versions, reading stops after the int, and
+        // Layout: int version, unsigned byte level, signed byte extra, unsigned bytes cols
+        // and rows, then a short mine count. For older versions, reading stops after the int, and
         // the other fields keep their values.
         this.version = input.readInt();
         if (this.version < 2403) {
@@ -40,9 +40,9 @@ public final class SaveHeader {
         this.extra = input.readByte();
         IntTriple triple = new IntTriple();
         this.data = triple;
-        triple.secondary = input.readUnsignedByte();
-        triple.primary = input.readUnsignedByte();
-        triple.tertiary = input.readShort();
+        triple.cols = input.readUnsignedByte();
+        triple.rows = input.readUnsignedByte();
+        triple.mines = input.readShort();
         return true;
     }
 }

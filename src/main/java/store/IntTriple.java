@@ -3,26 +3,26 @@ package store;
 import levels.Counts;
 
 /**
- * Rows come from primary and columns from secondary. The header writes secondary first.
+ * The header writes cols first.
  */
 public final class IntTriple implements Counts {
 
-    public int secondary;
-    public int primary;
-    public int tertiary;
+    public int cols;
+    public int rows;
+    public int mines;
 
     @Override
     public final int getRows() {
-        return primary;
+        return rows;
     }
 
     @Override
     public final int getCols() {
-        return secondary;
+        return cols;
     }
 
     @Override
     public final int getTotal() {
-        return tertiary;
+        return mines;
     }
 }

@@ -227,9 +227,9 @@ public class PreferenceStore {
                     stream.writeByte(header.level);
                     stream.writeByte(header.extra);
                     IntTriple dims = (IntTriple)header.data;
-                    stream.writeByte(dims.secondary);
-                    stream.writeByte(dims.primary);
-                    stream.writeShort(dims.tertiary);
+                    stream.writeByte(dims.cols);
+                    stream.writeByte(dims.rows);
+                    stream.writeShort(dims.mines);
                     stream.flush();
                 } catch (IOException ex) {
                     // empty catch block

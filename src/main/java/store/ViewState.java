@@ -37,7 +37,7 @@ public final class ViewState {
         px.flagCount = stream.readShort();
         px.solving = stream.readBoolean();
         // Cell count is columns times rows from the header. A 9 by 9 grid gives 81 bytes.
-        int total = dims.secondary * dims.primary;
+        int total = dims.cols * dims.rows;
         px.cells = new byte[total];
         // a negative byte stands for two equal bytes in a row
         for (int i = 0; i < total; i++) {

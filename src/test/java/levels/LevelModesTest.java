@@ -62,9 +62,9 @@ public class LevelModesTest {
         header.level = 4;
         header.extra = 50;
         IntTriple size = new IntTriple();
-        size.secondary = 3;
-        size.primary = 2;
-        size.tertiary = 1;
+        size.cols = 3;
+        size.rows = 2;
+        size.mines = 1;
         header.data = size;
         ViewState state = new ViewState();
         state.durationMs = 12345;

@@ -251,9 +251,9 @@ public final class GameController {
             header.extra = field.getProgress();
             IntTriple size = new IntTriple();
             header.data = size;
-            size.primary = field.getRows();
-            size.secondary = field.getCols();
-            size.tertiary = field.mineCount;
+            size.rows = field.getRows();
+            size.cols = field.getCols();
+            size.mines = field.mineCount;
             CountdownTimer timer = this.gameTimer;
             if (!timer.idle) {
                long now = System.currentTimeMillis();
@@ -492,9 +492,9 @@ public final class GameController {
             field.cursorX = -1;
             field.pressX = -1;
             field.blockedX = -1;
-            int rows = size.primary;
-            int cols = size.secondary;
-            field.mineCount = size.tertiary;
+            int rows = size.rows;
+            int cols = size.cols;
+            field.mineCount = size.mines;
             int[][] cells = new int[rows][cols];
             field.renderer.setGridSize(cols, rows);
             int index = 0;
