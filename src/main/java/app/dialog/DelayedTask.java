@@ -297,7 +297,6 @@ public final class DelayedTask implements Runnable {
             {
                OverlayAnimListener listener = (OverlayAnimListener) target;
                OverlayView overlay = listener.overlay;
-               OverlayView shared = OverlayView.instance;
                Animation animation = AnimationUtils.loadAnimation(overlay.getContext(), R.anim.j);
                animation.setAnimationListener(new AnimationEndListener(overlay, 2));
                overlay.currentItem.view.startAnimation(animation);

@@ -427,10 +427,10 @@ public final class StartupTask implements Runnable {
         GameController controller = screen.board;
         controller.settings = settings;
         controller.options = SoundManager.getInstance();
-        VibrateHelper listener = VibrateHelper.instance;
+        VibrateHelper helper = VibrateHelper.instance;
         Activity controllerActivity = controller.activity;
-        // A new listener is created only when none exists yet; an existing one is reused.
-        if (listener == null) {
+        // A new helper is created only when none exists yet; an existing one is reused.
+        if (helper == null) {
             VibrateHelper.instance = new VibrateHelper(controllerActivity);
         }
         controller.vibration = VibrateHelper.instance;

@@ -317,7 +317,7 @@ public final class SlotScheduler implements TimeListener
         }.save();
     }
 
-    public static void sortEntries(final ScoreRecord[] array, final boolean[] array2, final int kind)
+    public static void sortEntries(final ScoreRecord[] array, final boolean[] flags, final int kind)
     {
         ItemComparator comparator;
         if (kind == 0) {
@@ -329,13 +329,13 @@ public final class SlotScheduler implements TimeListener
         UiUtils.selectionSortPartial(array, 0, array.length, comparator, 1);
         // Flags index 0 and every entry dated before its predecessor. Other slots are left as they
         // were, not cleared.
-        if (array2 != null) {
+        if (flags != null) {
             for (int i = 0; i < array.length; ++i) {
                 if (i == 0) {
-                    array2[i] = true;
+                    flags[i] = true;
                 }
                 else if (array[i].entry.isBefore(array[i - 1].entry)) {
-                    array2[i] = true;
+                    flags[i] = true;
                 }
             }
         }

@@ -97,7 +97,7 @@ public final class StatsPanel extends LinearLayout implements View.OnClickListen
       this.addView(row, params);
    }
 
-    public void setMapDefintionVisible(boolean visible) {
+    public void setMapDefinitionVisible(boolean visible) {
         mapDefinitionVisible = visible;
     }
 }

@@ -15,8 +15,6 @@ import java.util.HashSet;
 
 import app.game.SessionTracker;
 
-import canvas.Sprite;
-
 import minesweeper.BoardRenderer2;
 import minesweeper.Game;
 import minesweeper.GridCell;
@@ -65,10 +63,10 @@ public final class FileCache {
         if (pending == null) {
             return;
         }
-        final SelectionView dataIn = (SelectionView) this.dataIn;
-        dataIn.hovered = null;
-        dataIn.marked = null;
-        ((Sprite) dataIn).visible = false;
+        final SelectionView selection = (SelectionView) this.dataIn;
+        selection.hovered = null;
+        selection.marked = null;
+        selection.visible = false;
         final HashSet second = (HashSet) ((SessionTracker) pending).second;
         // Each set is copied to an array and its size is read once before any cycleMark call.
         // Marks are cycled in the set's iteration order.
@@ -133,14 +131,14 @@ public final class FileCache {
         catch (IOException ex) {}
     }
 
-    public final DataInputStream openInput(final String s) {
+    public final DataInputStream openInput(final String fileName) {
         // Only dataOut and dataIn are checked. Any earlier chain is closed before a new one opens.
         if (this.dataOut != null || this.dataIn != null) {
             this.closeStreams();
         }
         try {
             // openFileInput reads from the app's private files directory.
-            this.fileIn = ((Context)this.context).openFileInput(s);
+            this.fileIn = ((Context)this.context).openFileInput(fileName);
             this.bufferedIn = new BufferedInputStream((FileInputStream)this.fileIn);
             this.dataIn = new DataInputStream((BufferedInputStream)this.bufferedIn);
             return (DataInputStream)this.dataIn;
@@ -151,13 +149,13 @@ public final class FileCache {
         }
     }
 
-    public final DataOutputStream openOutput(final String s) {
+    public final DataOutputStream openOutput(final String fileName) {
         if (this.dataOut != null || this.dataIn != null) {
             this.closeStreams();
         }
         try {
             // MODE_PRIVATE replaces any existing file of that name.
-            this.fileOut = ((Context)this.context).openFileOutput(s, Context.MODE_PRIVATE);
+            this.fileOut = ((Context)this.context).openFileOutput(fileName, Context.MODE_PRIVATE);
         }
         catch (FileNotFoundException ex) {}
         // If opening failed, fileOut stays null and the method returns null.
