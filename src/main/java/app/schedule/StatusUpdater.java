@@ -32,8 +32,8 @@ public final class StatusUpdater extends RecordHolder
                 item.buildPercentText();
                 break;
             default:
-                final RecordItem g = this.state;
-                if (g.pendingFlag)
+                final RecordItem state = this.state;
+                if (state.pendingFlag)
                 {
                     int x;
                     // 1 when a later level exists. With getMaxLevel() at 5, selectedIndex 3 gives
@@ -43,21 +43,21 @@ public final class StatusUpdater extends RecordHolder
                     } else {
                         x = -1;
                     }
-                    g.minorButtonState = x;
-                    if (g.flagA) {
-                        g.dateText = String.format(ResourceHelper.getString(R.string.fmt_continue_level), mode.getModeName());
+                    state.minorButtonState = x;
+                    if (state.flagA) {
+                        state.dateText = String.format(ResourceHelper.getString(R.string.fmt_continue_level), mode.getModeName());
                     }
                     else {
-                        g.dateText = ResourceHelper.getString(R.string.fmt_replay_level);
+                        state.dateText = ResourceHelper.getString(R.string.fmt_replay_level);
                     }
                     // The ordered path returns before markText is touched, so markText keeps its
                     // old value.
-                    g.buildStatus();
+                    state.buildStatus();
                     return;
                 }
-                g.minorButtonState = -1;
-                g.markText = ((g.resurrectable) ? null : ResourceHelper.getString(R.string.str_missing));
-                mode.apply(g);
+                state.minorButtonState = -1;
+                state.markText = ((state.resurrectable) ? null : ResourceHelper.getString(R.string.str_missing));
+                mode.apply(state);
         }
     }
 

@@ -57,9 +57,9 @@ public class App extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         MainController core = this.controller;
-        PageStack n = pages();
+        PageStack stack = pages();
         boolean result = false;
-        if (n != null) {
+        if (stack != null) {
             // The layers are offered the press top-down, in the reverse of the order initViews
             // stacked them: overlay, message bar, dialog stack, then the page stack, whose current
             // page gets its own back first.
@@ -71,9 +71,9 @@ public class App extends AppCompatActivity {
             // screen with its history cleared, and the press is consumed; at the home screen the
             // press goes on to the exit prompt.
             Page home = core.gameView == null ? null : core.gameView.view;
-            if (!result && home != null && n.current != home) {
-                n.showPage(home);
-                n.queue.clear();
+            if (!result && home != null && stack.current != home) {
+                stack.showPage(home);
+                stack.queue.clear();
                 result = true;
             }
         }
@@ -115,12 +115,12 @@ public class App extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         MainController core = this.controller;
-        PageStack n = pages();
+        PageStack stack = pages();
 
         if (core != null) {
             GameController board = core.board;
             // Stops the clock of a game left on the game page; onResume starts it again.
-            if (n != null && board.gameView != null && n.current == board.gameView) {
+            if (stack != null && board.gameView != null && stack.current == board.gameView) {
                 board.finishMode();
             }
             // saves the running game in every mode
@@ -164,9 +164,9 @@ public class App extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         MainController core = this.controller;
-        PageStack n = pages();
+        PageStack stack = pages();
         // Game progress resumes only when the game page is current.
-        if (core != null && n != null && core.board.gameView != null && n.current == core.board.gameView) {
+        if (core != null && stack != null && core.board.gameView != null && stack.current == core.board.gameView) {
             core.board.refreshUi();
         }
         if (UiUtils.callback != null) {
@@ -183,16 +183,16 @@ public class App extends AppCompatActivity {
         }
         // Read back by DelayedTask kind 3 after the activity is recreated.
         outState.putByte("on", (byte) (core.loaded ? 1 : 0));
-        PageStack n = pages();
+        PageStack stack = pages();
         app.help.MainController main = core.gameView;
-        if (n == null || main == null) {
+        if (stack == null || main == null) {
             return;
         }
         // "mode" names the page to reopen: 0 the main menu, 1 the level page, 2 a grade's stage
         // page (with "grade"), 3 the hard page, 4 the casual page. From the game page, the page
         // of the game's mode is reopened; its game was saved by pauseGame.
         GameController board = core.board;
-        Object page = n.current;
+        Object page = stack.current;
         Object mode = page == board.gameView ? board.currentMode : null;
         if (page == main.view) {
             outState.putByte("mode", (byte) 0);
