@@ -7,20 +7,20 @@ import app.ui3.DismissListener;
 
 /**
  * The mode picks the branch in onDismiss: 0 handles the rating prompt, any other value handles the
- * points reward. The channel is read as a point count in that case.
+ * points reward. The value is read as a point count in that case.
  */
 public final class ChoiceAction implements DismissListener {
     public final int mode;
-    public final int channel;
+    public final int value;
     public final MainController owner;
 
     @Override
     public final void onDismiss(DialogView dialog, int action) {
         switch (mode) {
             default: {
-                // The channel is added to the points wallet ("u20"), and then the older version's
+                // The value is added to the points wallet ("u20"), and then the older version's
                 // wallet ("u10") that it was converted from is set to 0 and saved.
-                PointWallet.getInstance().addPoints(channel);
+                PointWallet.getInstance().addPoints(value);
                 if (PointWallet.activeWallet == null) {
                     PointWallet.activeWallet = new PointWallet(0);
                 }
@@ -51,7 +51,7 @@ public final class ChoiceAction implements DismissListener {
 
                     GameSettings.defaultSettings.put("u01", dayMark);
                     GameSettings.defaultSettings.put("u03", promptCount + 1);
-                    GameSettings.defaultSettings.put("u02", this.channel);
+                    GameSettings.defaultSettings.put("u02", this.value);
                 }
 
                 ErrorReporter.getInstance();
@@ -64,9 +64,9 @@ public final class ChoiceAction implements DismissListener {
         }
     }
 
-    public ChoiceAction(MainController owner, int channel, int mode) {
+    public ChoiceAction(MainController owner, int value, int mode) {
         this.mode = mode;
         this.owner = owner;
-        this.channel = channel;
+        this.value = value;
     }
 }
