@@ -213,7 +213,7 @@ public final class DelayedTask implements Runnable {
                                     board.showMarkPage();
                                  }
                               } else {
-                                 app.pages().showPage(controller.gameView.view);
+                                 app.pages().showPage(controller.navigator.view);
                               }
                            }
                         } else {

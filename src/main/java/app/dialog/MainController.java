@@ -47,7 +47,7 @@ public final class MainController {
    public final Activity activity;
    public final GameController board;
    public MultiTypeHolder pageManager;
-   public app.help.MainController gameView;
+   public app.help.MainController navigator;
    public ConfigHolder remoteConfig;
    public RemoteConfigManager sdkConfig;
    public boolean loaded;
@@ -219,13 +219,13 @@ public final class MainController {
       PageStack root = (PageStack)this.pageManager.buffer;
       // The navigator takes the root stack from pageManager, so it must come after pageManager.buffer
       // is set. The board view is created last.
-      this.gameView = app.help.MainController.instance = new app.help.MainController(activity, root);
+      this.navigator = app.help.MainController.instance = new app.help.MainController(activity, root);
       this.board.createView();
    }
 
    public final void pauseGame() {
-      // Does nothing until initViews has created gameView.
-      if (this.gameView != null) {
+      // Does nothing until initViews has created navigator.
+      if (this.navigator != null) {
          GameController board = this.board;
          board.saveGame();
          if (board.hintMode instanceof ViewHost) {

@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ThemeSwitchTest {
     /** Chooses the first theme on the settings page and waits for the rebuilt app. */
     private static App switchTheme(App app) throws InterruptedException {
-        app.controller.gameView.refreshSettings();
-        SettingsPage page = app.controller.gameView.settingsPage;
+        app.controller.navigator.refreshSettings();
+        SettingsPage page = app.controller.navigator.settingsPage;
         for (Object setting : page.settingList) {
             if ("theme".equals(((Setting) setting).title)) {
                 page.onItemSelected(((Setting) setting).model);

@@ -70,7 +70,7 @@ public class App extends AppCompatActivity {
             // A screen other than the home screen that does not handle back returns to the home
             // screen with its history cleared, and the press is consumed; at the home screen the
             // press goes on to the exit prompt.
-            Page home = core.gameView == null ? null : core.gameView.view;
+            Page home = core.navigator == null ? null : core.navigator.view;
             if (!result && home != null && stack.current != home) {
                 stack.showPage(home);
                 stack.queue.clear();
@@ -184,7 +184,7 @@ public class App extends AppCompatActivity {
         // Read back by DelayedTask kind 3 after the activity is recreated.
         outState.putByte("on", (byte) (core.loaded ? 1 : 0));
         PageStack stack = pages();
-        app.help.MainController main = core.gameView;
+        app.help.MainController main = core.navigator;
         if (stack == null || main == null) {
             return;
         }

@@ -36,7 +36,7 @@ public class AppTest {
         Launch.until(AppTest::termsShown);
         ((DialogView) PageStack.instance.current).primaryButton.performClick();
         Launch.until(() -> !termsShown());
-        assertSame(app.controller.gameView.view, app.pages().current);
+        assertSame(app.controller.navigator.view, app.pages().current);
         assertTrue(GameSettings.defaultSettings.getBoolean("uc"));
     }
 
@@ -51,7 +51,7 @@ public class AppTest {
     @Test
     public void backLeavesAPageForTheMenuAndTwoPressesAtTheMenuQuit() throws Exception {
         App app = Launch.accepted();
-        Object menu = app.controller.gameView.view;
+        Object menu = app.controller.navigator.view;
         app.controller.board.showMarkPage();
         assertNotSame(menu, app.pages().current);
         app.onBackPressed();
@@ -79,7 +79,7 @@ public class AppTest {
         App again = Launch.start(saved);
         Launch.until(() -> again.controller.board.hintMode != null);
         // the level page is back, offering the saved game
-        assertSame(again.controller.gameView.helpPage, again.pages().current);
+        assertSame(again.controller.navigator.helpPage, again.pages().current);
         assertNotNull(again.controller.board.hintMode.getView());
         assertTrue(GameSettings.mineSettings.getBoolean("keepon"));
     }
