@@ -13,32 +13,32 @@ import minesweeper.SaveHeader;
 
 public final class ViewState {
 
-    public int version;
+    public int durationMs;
     public boolean flag;
     public int mode;
     public final PixelData pixels = new PixelData();
-    public final ScoreEntry settings = new ScoreEntry();
-    public StepRecorder extra;
+    public final ScoreEntry viewport = new ScoreEntry();
+    public StepRecorder replay;
 
     /**
      * Fields are read in the same order writeTo writes them, and any change must be made on both
      * sides.
      */
     public final void readFrom(DataInputStream stream, SaveHeader header) throws IOException {
-        this.version = stream.readInt();
+        this.durationMs = stream.readInt();
         this.flag = stream.readBoolean();
         this.mode = stream.readByte();
         IntTriple dims = (IntTriple) header.data;
         PixelData px = pixels;
-        px.format = stream.readByte();
-        px.originX = stream.readShort();
-        px.originY = stream.readShort();
-        px.compressed = stream.readBoolean();
-        px.stride = stream.readShort();
-        px.flipped = stream.readBoolean();
+        px.gameState = stream.readByte();
+        px.moveCount = stream.readShort();
+        px.clickCount = stream.readShort();
+        px.changed = stream.readBoolean();
+        px.flagCount = stream.readShort();
+        px.solving = stream.readBoolean();
         // Cell count is columns times rows from the header. A 9 by 9 grid gives 81 bytes.
-        int total = dims.secondary * dims.primary;
-        px.pixels = new byte[total];
+        int total = dims.cols * dims.rows;
+        px.cells = new byte[total];
         // a negative byte stands for two equal bytes in a row
         for (int i = 0; i < total; i++) {
             // Example: the stored byte -5 fills two cells with 5 and skips the index forward by
@@ -46,23 +46,23 @@ public final class ViewState {
             byte b = stream.readByte();
             if (b < 0) {
                 b = (byte) -b;
-                px.pixels[i] = b;
+                px.cells[i] = b;
                 i++;
             }
-            px.pixels[i] = b;
+            px.cells[i] = b;
         }
-        this.settings.valid = stream.readBoolean();
-        settings.value = stream.readInt();
-        settings.weight = stream.readInt();
+        this.viewport.valid = stream.readBoolean();
+        viewport.value = stream.readInt();
+        viewport.weight = stream.readInt();
         // Headers older than 2410 have no recorder section, so reading stops here and no recorder
         // is kept.
         if (header.version < 2410) {
-            extra = null;
+            replay = null;
             return;
         }
         if (stream.readBoolean()) {
             StepRecorder recorder = new StepRecorder();
-            extra = recorder;
+            replay = recorder;
             History history = new History();
             recorder.history = history;
             // A read failure here is printed and not thrown, so the steps read before it stay in
@@ -96,34 +96,34 @@ public final class ViewState {
      * The field order here must match readFrom.
      */
     public final void writeTo(DataOutputStream stream) throws IOException {
-        stream.writeInt(this.version);
+        stream.writeInt(this.durationMs);
         stream.writeBoolean(this.flag);
         stream.writeByte(this.mode);
         PixelData px = this.pixels;
-        stream.writeByte(px.format);
-        stream.writeShort(px.originX);
-        stream.writeShort(px.originY);
-        stream.writeBoolean(px.compressed);
-        stream.writeShort(px.stride);
-        stream.writeBoolean(px.flipped);
+        stream.writeByte(px.gameState);
+        stream.writeShort(px.moveCount);
+        stream.writeShort(px.clickCount);
+        stream.writeBoolean(px.changed);
+        stream.writeShort(px.flagCount);
+        stream.writeBoolean(px.solving);
         // Example: cells 5,5,3 are written as -5,3, one byte per pair.
-        int total = px.pixels.length;
+        int total = px.cells.length;
         // two equal bytes in a row are written once, negated
         for (int i = 0; i < total; i++) {
-            byte b = px.pixels[i];
-            if (i < total - 1 && px.pixels[i + 1] == b) {
+            byte b = px.cells[i];
+            if (i < total - 1 && px.cells[i + 1] == b) {
                 b = (byte) -b;
                 i++;
             }
             stream.writeByte(b);
         }
-        stream.writeBoolean(settings.valid);
-        stream.writeInt(settings.value);
-        stream.writeInt(settings.weight);
+        stream.writeBoolean(viewport.valid);
+        stream.writeInt(viewport.value);
+        stream.writeInt(viewport.weight);
         // The presence flag comes before the recorder data because readFrom reads it first, for
         // version 2410 and later.
-        stream.writeBoolean(this.extra != null);
-        StepRecorder recorder = this.extra;
+        stream.writeBoolean(this.replay != null);
+        StepRecorder recorder = this.replay;
         if (recorder != null) {
             History history = recorder.history;
             ArrayList<Step> steps = history.steps;

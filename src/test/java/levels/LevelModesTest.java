@@ -62,13 +62,13 @@ public class LevelModesTest {
         header.level = 4;
         header.extra = 50;
         IntTriple size = new IntTriple();
-        size.secondary = 3;
-        size.primary = 2;
-        size.tertiary = 1;
+        size.cols = 3;
+        size.rows = 2;
+        size.mines = 1;
         header.data = size;
         ViewState state = new ViewState();
-        state.version = 12345;
-        state.pixels.pixels = new byte[] {9, 9, 3, 1, 1, 41};
+        state.durationMs = 12345;
+        state.pixels.cells = new byte[] {9, 9, 3, 1, 1, 41};
         mode.modifyView(header, state);
         mode.show();
 
@@ -79,7 +79,7 @@ public class LevelModesTest {
         assertEquals(50, h.extra);
         assertEquals(3, ((IntTriple) h.data).getCols());
         ViewState s = reloaded.getController();
-        assertEquals(12345, s.version);
-        assertEquals(java.util.Arrays.toString(state.pixels.pixels), java.util.Arrays.toString(s.pixels.pixels));
+        assertEquals(12345, s.durationMs);
+        assertEquals(java.util.Arrays.toString(state.pixels.cells), java.util.Arrays.toString(s.pixels.cells));
     }
 }

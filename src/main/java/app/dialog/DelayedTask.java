@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ import app.ads.MultiTypeHolder;
 import app.schedule.SlotScheduler;
 import levels.GameHandler;
 import com.obvador.mine.App;
+import com.obvador.mine.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -55,7 +57,6 @@ public final class DelayedTask implements Runnable {
    @Override
    public final void run() {
       int kind = this.kind;
-      int zero = 0;
       Object target = this.target;
       // Kinds 0 to 12 have their own cases. Any other kind falls through to default, which expects
       // a GameTimer.
@@ -68,7 +69,7 @@ public final class DelayedTask implements Runnable {
                // Runtime permission checks exist only from API 23. Below that, the task runs at
                // once. From 23 on, it is parked in UiUtils.pendingTask, which
                // App.onRequestPermissionsResult runs; when nothing needs requesting it runs here.
-               if (Build.VERSION.SDK_INT >= 23) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   UiUtils.pendingTask = task;
                   String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION"};
                   ArrayList list = new ArrayList<>();
@@ -76,7 +77,7 @@ public final class DelayedTask implements Runnable {
                   Activity activity = controller.activity;
                   // checkSelfPermission returns 0 when the permission is granted, so only
                   // ungranted permissions are collected.
-                  if (activity.checkSelfPermission(permission) != 0) {
+                  if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                      list.add(permission);
                   }
                   if (!list.isEmpty()) {
@@ -103,7 +104,7 @@ public final class DelayedTask implements Runnable {
                if (decrement > 0) {
                   PointWallet wallet = PointWallet.getInstance();
                   wallet.points -= decrement;
-                  UiUtils.showMessage(String.format(Locale.getDefault(), "%s -%d", ResourceHelper.getString(2131755374), Integer.valueOf(decrement)));
+                  UiUtils.showMessage(String.format(Locale.getDefault(), "%s -%d", ResourceHelper.getString(R.string.mj), Integer.valueOf(decrement)));
                   ErrorReporter tracker = ErrorReporter.getInstance();
                   int points = wallet.points;
                   tracker.getClass();
@@ -154,13 +155,13 @@ public final class DelayedTask implements Runnable {
                App app = task.host;
                // Without a controller, this task does nothing.
                if (app.controller != null) {
-                  app.setFullscreen(GameSettings.mineSettings.getBoolean2("fullscron"));
+                  app.setFullscreen(GameSettings.mineSettings.getBoolean("fullscron"));
                   Bundle savedState = task.savedState;
                   // With no saved state, a fresh start shows an animated placeholder view and
                   // posts a MoveTask 1000 ms later. A recreated activity instead rebuilds its
                   // views directly.
                   if (savedState == null) {
-                     Animation animation = AnimationUtils.loadAnimation(app, 2130771968);
+                     Animation animation = AnimationUtils.loadAnimation(app, R.anim.a);
                      animation.setAnimationListener(new AnimationEndListener(app, 1));
                      View view = new View(app);
                      view.setBackgroundColor(ThemeCache.textColor);
@@ -173,7 +174,7 @@ public final class DelayedTask implements Runnable {
                      controller.initViews();
                      // Until "uc" is true, only the agreement is shown. Remote config and the
                      // later steps wait for it.
-                     if (GameSettings.defaultSettings.getBoolean2("uc")) {
+                     if (GameSettings.defaultSettings.getBoolean("uc")) {
                         controller.fetchRemoteConfig();
                         // When "on" is 1, the previous screen is restored. Any other value goes
                         // through anti-addiction setup instead.
@@ -212,7 +213,7 @@ public final class DelayedTask implements Runnable {
                                     board.showMarkPage();
                                  }
                               } else {
-                                 app.pages().showPage(controller.gameView.view);
+                                 app.pages().showPage(controller.navigator.view);
                               }
                            }
                         } else {
@@ -227,15 +228,15 @@ public final class DelayedTask implements Runnable {
             }
          case 4:
             {
-               // The target here is the kind-5 task, whose own target is the App. The App's timer
-               // is cancelled and cleared.
+               // The target here is the kind-5 task, whose own target is the App. The App's exit
+               // toast is cancelled and cleared.
                DelayedTask delayed = (DelayedTask) target;
-               ((App) delayed.target).timer.cancel();
-               ((App) delayed.target).timer = null;
+               ((App) delayed.target).exitToast.cancel();
+               ((App) delayed.target).exitToast = null;
                return;
             }
          // This blocks the calling thread for 1800 ms, so it must not run on the UI thread. An
-         // interrupt only ends the wait early. The timer cleanup is then handed to the UI thread.
+         // interrupt only ends the wait early. The toast cleanup is then handed to the UI thread.
          case 5:
             try {
                Thread.sleep(1800L);
@@ -252,7 +253,7 @@ public final class DelayedTask implements Runnable {
                // cancels the timer. With 3 frames, ticks show frames 1 and 2, the third tick moves
                // the index to 3 without drawing, and the fourth cancels. Frame 0 is never set
                // here.
-               if ((index >= frames.length ? 1 : zero) != 0) {
+               if (index >= frames.length) {
                   Timer timer = help.animationTimer;
                   if (timer != null) {
                      timer.cancel();
@@ -296,8 +297,7 @@ public final class DelayedTask implements Runnable {
             {
                OverlayAnimListener listener = (OverlayAnimListener) target;
                OverlayView overlay = listener.overlay;
-               OverlayView shared = OverlayView.instance;
-               Animation animation = AnimationUtils.loadAnimation(overlay.getContext(), 2130772033);
+               Animation animation = AnimationUtils.loadAnimation(overlay.getContext(), R.anim.j);
                animation.setAnimationListener(new AnimationEndListener(overlay, 2));
                overlay.currentItem.view.startAnimation(animation);
                ((OverlayQueue) listener.queue).getClass();
@@ -345,8 +345,8 @@ public final class DelayedTask implements Runnable {
       }
    }
 
-    public DelayedTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DelayedTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -26,6 +26,7 @@ import app.overlay.OverlayView;
 import app.sound.SoundManager;
 import app.state.ActivityHolder;
 import app.theme.ResourceHelper;
+import com.obvador.mine.R;
 import app.touch.Registry;
 import app.ui.TermsDialog;
 import app.ui.UiUtils;
@@ -46,7 +47,7 @@ public final class MainController {
    public final Activity activity;
    public final GameController board;
    public MultiTypeHolder pageManager;
-   public app.help.MainController gameView;
+   public app.help.MainController navigator;
    public ConfigHolder remoteConfig;
    public RemoteConfigManager sdkConfig;
    public boolean loaded;
@@ -78,9 +79,8 @@ public final class MainController {
         HashMap map = registry.entries;
         ArrayList list = (ArrayList)map.get(MainController.class);
         if (list == null) {
-            Class<MainController> key = MainController.class;
             list = new ArrayList<>();
-            map.put(key, list);
+            map.put(MainController.class, list);
         }
         list.add(ref);
     }
@@ -97,7 +97,7 @@ public final class MainController {
                  .getPackageInfo(activity.getPackageName(), 0);
          // getLongVersionCode exists from API 28. The int cast keeps only the low 32 bits. If the
          // lookup fails, the code stays 0 and nothing is shown.
-         versionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+         versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
       } catch (PackageManager.NameNotFoundException e) {}
       int version = (int) versionCode;
       int expired = this.sdkConfig.getInt("exp");
@@ -107,7 +107,7 @@ public final class MainController {
       // A version at or below "exp" gets the expired dialog. Otherwise, the update prompt appears
       // only when the version is below "uv".
       if (version <= expired) {
-         DialogView dialog = buildDialog(activity, 2131755407);
+         DialogView dialog = buildDialog(activity, R.string.o);
          dialog.setDismissListener(new RateDialogAction(this, 3));
          dialog.show();
       } else {
@@ -116,15 +116,15 @@ public final class MainController {
             return;
          }
          // the update prompt stays hidden while a postponed reminder for this version is pending
-         int remindDay = GameSettings.defaultSettings.getInt2("u01");
+         int remindDay = GameSettings.defaultSettings.getInt("u01");
          // Suppression applies while u01 is non-zero and either negative or still in the future,
          // and only for versions up to u02. For example, with u01 = 19000, today = 18995 and u02 =
          // 120, a latest of 120 stays hidden but 121 is shown. A negative u01 keeps the prompt
          // hidden until "uv" exceeds u02.
-         if ((remindDay != 0 && (remindDay <= 0 || UiUtils.getDaysSinceEpoch() < remindDay) && latest <= GameSettings.defaultSettings.getInt2("u02") ? 0 : 1) == 0) {
+         if (remindDay != 0 && (remindDay <= 0 || UiUtils.getDaysSinceEpoch() < remindDay) && latest <= GameSettings.defaultSettings.getInt("u02")) {
             return;
          }
-         DialogView dialog = buildDialog(activity, 2131755411);
+         DialogView dialog = buildDialog(activity, R.string.s);
          dialog.setDismissListener(new ChoiceAction(this, latest, 0));
          dialog.show();
       }
@@ -137,11 +137,11 @@ public final class MainController {
      */
     public static MessageDialogView buildDialog(Activity activity, int messageId) {
         MessageDialogView dialog = new MessageDialogView(activity);
-        dialog.setTitle(ResourceHelper.getString(2131755279));
+        dialog.setTitle(ResourceHelper.getString(R.string.iw));
         dialog.setMessage(ResourceHelper.getString(messageId));
-        dialog.setMinorButton(ResourceHelper.getString(2131755283));
-        dialog.setPrimaryButton(ResourceHelper.getString(2131755414));
-        dialog.setMinorButton(ResourceHelper.getString(2131755409));
+        dialog.setMinorButton(ResourceHelper.getString(R.string.j));
+        dialog.setPrimaryButton(ResourceHelper.getString(R.string.t));
+        dialog.setMinorButton(ResourceHelper.getString(R.string.q));
         return dialog;
     }
 
@@ -166,7 +166,7 @@ public final class MainController {
       manager.listener = action;
       // When u15 equals the first-run day, the rate dialog is shown directly and the
       // anti-addiction SDK is not started.
-      if (GameSettings.defaultSettings.getInt2("u15") == GameSettings.defaultSettings.getInt2("frd")) {
+      if (GameSettings.defaultSettings.getInt("u15") == GameSettings.defaultSettings.getInt("frd")) {
          action.showRateDialog();
       } else {
          Config config = new Config.Builder().withClientId("YOUR_TAPTAP_CLIENT_ID").enableTapLogin(true)
@@ -219,13 +219,13 @@ public final class MainController {
       PageStack root = (PageStack)this.pageManager.buffer;
       // The navigator takes the root stack from pageManager, so it must come after pageManager.buffer
       // is set. The board view is created last.
-      this.gameView = app.help.MainController.instance = new app.help.MainController(activity, root);
+      this.navigator = app.help.MainController.instance = new app.help.MainController(activity, root);
       this.board.createView();
    }
 
    public final void pauseGame() {
-      // Does nothing until initViews has created gameView.
-      if (this.gameView != null) {
+      // Does nothing until initViews has created navigator.
+      if (this.navigator != null) {
          GameController board = this.board;
          board.saveGame();
          if (board.hintMode instanceof ViewHost) {
@@ -258,7 +258,7 @@ public final class MainController {
       PreferenceStore settings = GameSettings.defaultSettings;
       // If the terms are not yet accepted, the dialog is shown. Otherwise the callback runs at
       // once with 0.
-      if (!settings.getBoolean2("uc")) {
+      if (!settings.getBoolean("uc")) {
          DialogView dialog = new TermsDialog(this.activity);
          dialog.setDismissListener(new MultiTypeHolder(reporter, settings, callback, 5));
          dialog.show();

@@ -13,6 +13,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,6 +49,7 @@ import app.insets.InsetsListener;
 import app.insets.InsetsValues;
 import app.schedule.SlotScheduler;
 import app.theme.ResourceHelper;
+import com.obvador.mine.R;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import app.ui2.ActionButton;
@@ -77,30 +80,28 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
 
     public final void addTextView(String text, int textSizePx, int spacingPx, boolean bold, int color) {
         TextView tv = new TextView((Context) this.target);
-        // Unit 0 is pixels, so textSizePx is used unscaled, as is the bottom padding, which the
+        // The unit is pixels, so textSizePx is used unscaled, as is the bottom padding, which the
         // callers already convert from dp.
-        tv.setTextSize(0, textSizePx);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
         tv.setTextColor(color);
         if (bold) {
-            // Style 1 is bold.
-            tv.setTypeface(Typeface.defaultFromStyle(1));
+            tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
-        // Gravity 3 is left.
-        tv.setGravity(3);
+        tv.setGravity(Gravity.LEFT);
         tv.setPadding(0, 0, 0, spacingPx);
         tv.setText(text);
-        ((LinearLayout)this.payload).addView(tv, -1, -2);
+        ((LinearLayout)this.payload).addView(tv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static void addSpacer(PopupController ctrl) {
-        ctrl.addTextView("", ResourceHelper.getDimensionPx(2131165184), 0, false, ThemeCache.dividerColor);
+        ctrl.addTextView("", ResourceHelper.getDimensionPx(R.dimen.a), 0, false, ThemeCache.dividerColor);
     }
 
     public static PopupController instance;
     public final int mode;
 
     public static void addTitleRow(PopupController ctrl, int strId) {
-        ctrl.addTextView(ResourceHelper.getString(strId), ResourceHelper.getDimensionPx(2131165266), UiUtils.dpToPx(1), false, ThemeCache.selectionFill);
+        ctrl.addTextView(ResourceHelper.getString(strId), ResourceHelper.getDimensionPx(R.dimen.b), UiUtils.dpToPx(1), false, ThemeCache.selectionFill);
     }
 
     @Override
@@ -172,7 +173,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
             MainController host = (MainController)this.target;
             host.fetchRemoteConfig();
             // clear the cache directory once
-            if(!GameSettings.defaultSettings.getBoolean2("u04")) {
+            if(!GameSettings.defaultSettings.getBoolean("u04")) {
                 File cacheDir = host.activity.getCacheDir();
                 if (cacheDir.isDirectory()) {
                     File[] files = cacheDir.listFiles();
@@ -184,7 +185,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
                         }
                     }
                 }
-                GameSettings.defaultSettings.put2("u04", true);
+                GameSettings.defaultSettings.put("u04", true);
             }
             host.initZenvaRio();
         } else {
@@ -196,7 +197,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     }
 
     @Override
-    public final void onDismiss(DialogView getAction, int idx) {
+    public final void onDismiss(DialogView dialog, int idx) {
         switch (this.mode) {
             case 8:
                 GameController game = ((GameController)this.target);
@@ -209,7 +210,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
 
                 // Ticking the box stores crc as false.
                 if(((MessageDialogView)this.payload).checkBox.isChecked()) {
-                    (((GameController)this.target)).settings.put2("crc", false);
+                    game.settings.put("crc", false);
                 }
                 break;
             default:
@@ -227,13 +228,13 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
                     }
 
                     slots.clearSlot(slot);
-                    (((RecordPage)this.target)).refreshCards();
+                    page.refreshCards();
                 }
         }
     }
 
     public final void addNoticeText(String text) {
-        this.addTextView(text, ResourceHelper.getDimensionPx(2131165275), UiUtils.dpToPx(1), true, ThemeCache.dividerColor);
+        this.addTextView(text, ResourceHelper.getDimensionPx(R.dimen.d), UiUtils.dpToPx(1), true, ThemeCache.dividerColor);
     }
 
     @Override
@@ -248,10 +249,10 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
             case 500: {
                 AntiAddictionUIKit.enterGame();
                 ZenvaRioManager manager = (ZenvaRioManager)this.target;
-                int usage = GameSettings.defaultSettings.getInt2("u15");
+                int usage = GameSettings.defaultSettings.getInt("u15");
                 // A negative u15 means no usage time is stored yet, so it is seeded from frd.
                 if (usage < 0) {
-                    ZenvaRioManager.saveUsageTime(GameSettings.defaultSettings.getInt2("frd"));
+                    ZenvaRioManager.saveUsageTime(GameSettings.defaultSettings.getInt("frd"));
                 }
 
                 manager.listener.showRateDialog();
@@ -286,7 +287,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     }
 
     public final void addSecondaryText(int strId) {
-        this.addTextView(ResourceHelper.getString(strId), ResourceHelper.getDimensionPx(2131165267), UiUtils.dpToPx(1), true, ThemeCache.dividerColor);
+        this.addTextView(ResourceHelper.getString(strId), ResourceHelper.getDimensionPx(R.dimen.c), UiUtils.dpToPx(1), true, ThemeCache.dividerColor);
     }
 
     public final void sendEvent() {
@@ -299,7 +300,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
                 if (params == null) {
                     MobclickAgent.onEvent(UiUtils.activityHolder.activity, eventName);
                 } else {
-                    MobclickAgent.onEventObject(UiUtils.activityHolder.activity, eventName, ((Map)params));
+                    MobclickAgent.onEventObject(UiUtils.activityHolder.activity, eventName, params);
                 }
             }
         } else {
@@ -331,7 +332,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
 
     public static PopupController eventBuilder;
     public final void addInfoText(String text) {
-        this.addTextView(text, ResourceHelper.getDimensionPx(2131165267), UiUtils.dpToPx(1), false, ThemeCache.dividerColor);
+        this.addTextView(text, ResourceHelper.getDimensionPx(R.dimen.c), UiUtils.dpToPx(1), false, ThemeCache.dividerColor);
     }
 
     public PopupController(int mode, Object context, Object message) {
@@ -378,7 +379,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
         for (int i = 0; i < icons.length; ++i) {
             ImageView view = new ImageView((Context) this.target);
             view.setImageBitmap(icons[i]);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setPadding(UiUtils.dpToPx(10), 0, UiUtils.dpToPx(10), 0);
             row.addView(view);
         }
@@ -387,10 +388,9 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     public final LinearLayout addRow() {
         int verticalPadding = UiUtils.dpToPx(2);
         LinearLayout row = new LinearLayout((Context) this.target);
-        // Orientation 0 is horizontal and gravity 17 centres the children.
-        row.setOrientation(0);
-        row.setGravity(17);
-        row.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER);
+        row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.setPadding(0, verticalPadding, 0, verticalPadding);
         ((LinearLayout)this.payload).addView(row);
         return row;
@@ -421,20 +421,18 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
         ((Paint)this.payload).setShader(gradient);
         PorterDuffXfermode mode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
         ((Paint)this.payload).setXfermode(mode);
-        ((Canvas)this.target).drawRect(0.0f, 0.0f, ((float)bitmap.getWidth()), ((float)bitmap.getHeight()), ((Paint)this.payload));
+        ((Canvas)this.target).drawRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight(), ((Paint)this.payload));
     }
 
     public final void openMarketPage() {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://l.taptap.com/5d1NGyET?subc1=196545"));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             (((Activity)this.payload)).startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // Length 0 is a short toast.
-            Toast.makeText(((Activity)this.payload), "No market found!", 0).show();
+            Toast.makeText(((Activity)this.payload), "No market found!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -445,7 +443,7 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
         try {
             (((Activity)this.payload)).startActivity(browserIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(((Activity)this.payload), "No browser found to open the website!", 0).show();
+            Toast.makeText(((Activity)this.payload), "No browser found to open the website!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -8,6 +8,7 @@ import app.ui3.DialogView;
 import app.ui3.DismissListener;
 import app.ui3.MessageDialogView;
 import com.obvador.mine.App;
+import com.obvador.mine.R;
 
 /**
  * Mode 2 defers the rating prompt by posting a DelayedTask. Any other mode handles the prompt's
@@ -20,7 +21,7 @@ public final class RateDialogAction implements DismissListener {
     public final void showRateDialog() {
         // With u23 set, the notice dialog is shown and u23 is cleared, so it appears once for each
         // time the flag is set. Otherwise the coin balance is reported.
-        if (!GameSettings.defaultSettings.getBoolean2("u23")) {
+        if (!GameSettings.defaultSettings.getBoolean("u23")) {
             this.owner.initUmeng();
             if (PointWallet.activeWallet == null) {
                 PointWallet.activeWallet = new PointWallet(0);
@@ -35,18 +36,18 @@ public final class RateDialogAction implements DismissListener {
                 PopupController event = PopupController.getEventBuilder("cue");
                 event.putEventValue("coi", bucket);
                 event.sendEvent();
-                if (!GameSettings.defaultSettings.getBoolean2("u17")) {
+                if (!GameSettings.defaultSettings.getBoolean("u17")) {
                     // u17 is set before the dialog shows, so the reward is offered at most once,
                     // whatever button closes it.
-                    GameSettings.defaultSettings.put2("u17", true);
+                    GameSettings.defaultSettings.put("u17", true);
                     Activity activity = this.owner.activity;
                     PointWallet.getInstance();
                     // One point per 20 held, capped at 100. For example, 20 gives 1, 500 gives 25,
                     // and 2000 or more gives 100.
                     int reward = Math.min(100, points / 20);
                     MessageDialogView msgDialog = new MessageDialogView(activity);
-                    msgDialog.setTitle(ResourceHelper.getString(2131755198));
-                    msgDialog.setMessage(ResourceHelper.resources.getString(2131755371, new Object[] { Integer.valueOf(points), Integer.valueOf(reward) }));
+                    msgDialog.setTitle(ResourceHelper.getString(R.string.fv));
+                    msgDialog.setMessage(ResourceHelper.resources.getString(R.string.mg, new Object[] { Integer.valueOf(points), Integer.valueOf(reward) }));
                     msgDialog.setDismissListener(new ChoiceAction(this.owner, reward, 1));
                     msgDialog.show();
                 }
@@ -55,11 +56,11 @@ public final class RateDialogAction implements DismissListener {
             Activity activity = this.owner.activity;
             UiUtils.getErrorReporter();
             MessageDialogView msgDialog = new MessageDialogView(activity);
-            msgDialog.setTitle(ResourceHelper.getString(2131755364));
-            msgDialog.setMessage(ResourceHelper.getString(2131755391));
+            msgDialog.setTitle(ResourceHelper.getString(R.string.m));
+            msgDialog.setMessage(ResourceHelper.getString(R.string.n));
             msgDialog.setDismissListener(new RateDialogAction(this.owner, 2));
             msgDialog.show();
-            GameSettings.defaultSettings.put2("u23", false);
+            GameSettings.defaultSettings.put("u23", false);
         }
     }
 

@@ -8,7 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.obvador.mine.App;
-import com.obvador.mine.util.AnimationTask;
+import com.obvador.mine.R;
+import com.obvador.mine.util.ActivityCheck;
 
 import app.ads.ChannelPlanner;
 import app.ads.ClickAdPresenter;
@@ -95,7 +96,7 @@ public final class StartupTask implements Runnable {
         }
 
         // ResourceHelper.resources must already be assigned above for this lookup to work.
-        UiUtils.isDarkTheme = ResourceHelper.getString(2131755008).equals("ch");
+        UiUtils.isDarkTheme = ResourceHelper.getString(R.string.a).equals("ch");
 
         // init region detection
         if (RegionInfo.instance == null) {
@@ -143,8 +144,8 @@ public final class StartupTask implements Runnable {
         GameSettings.defaultSettings.upgrade();
 
         // prepare UI
-        if (!AnimationTask.isAvailable(App.instance)) {
-            // The UI task is posted only when AnimationTask reports it is unavailable.
+        if (!ActivityCheck.isAvailable(App.instance)) {
+            // The UI task is posted only when ActivityCheck reports it is unavailable.
             activity.runOnUiThread(new UiTask(screen, 0));
         }
 
@@ -196,7 +197,7 @@ public final class StartupTask implements Runnable {
         }
 
         // apply theme and display settings
-        ThemeCache.applyTheme(GameSettings.mineSettings.getInt2("theme"));
+        ThemeCache.applyTheme(GameSettings.mineSettings.getInt("theme"));
         NumberDisplay.setScale(GameSettings.mineSettings.getCellSize());
 
         // load top records
@@ -401,7 +402,7 @@ public final class StartupTask implements Runnable {
         }
         AchievementManager achievements = AchievementManager.instance;
         PreferenceStore store = achievements.prefs;
-        // Persisted values must be loaded before getBoolean2 is read below.
+        // Persisted values must be loaded before getBoolean is read below.
         store.loadPersisted();
         // The map is rebuilt on every run. Each table row holds the id and then the two fields
         // passed to Achievement.
@@ -409,7 +410,7 @@ public final class StartupTask implements Runnable {
         String[][] table = AchievementManager.achievementTable;
         for (String[] entry : table) {
             String id = entry[0];
-            boolean unlocked = store.getBoolean2(id);
+            boolean unlocked = store.getBoolean(id);
             Achievement ach = new Achievement(entry[1], entry[2], unlocked);
             achievements.achievementMap.put(id, ach);
         }
@@ -426,10 +427,10 @@ public final class StartupTask implements Runnable {
         GameController controller = screen.board;
         controller.settings = settings;
         controller.options = SoundManager.getInstance();
-        VibrateHelper listener = VibrateHelper.instance;
+        VibrateHelper helper = VibrateHelper.instance;
         Activity controllerActivity = controller.activity;
-        // A new listener is created only when none exists yet; an existing one is reused.
-        if (listener == null) {
+        // A new helper is created only when none exists yet; an existing one is reused.
+        if (helper == null) {
             VibrateHelper.instance = new VibrateHelper(controllerActivity);
         }
         controller.vibration = VibrateHelper.instance;
@@ -442,6 +443,6 @@ public final class StartupTask implements Runnable {
         long elapsed = System.currentTimeMillis() - startTime;
         // The remainder of 900 ms, never negative. For example, setup taking 350 ms gives a delay
         // of 550 ms, and setup taking 1200 ms gives 0.
-        StartupTask.this.handler.postDelayed(new DelayedTask(this, 3), Math.max(splashDuration - elapsed, 0L));
+        this.handler.postDelayed(new DelayedTask(this, 3), Math.max(splashDuration - elapsed, 0L));
     }
 }

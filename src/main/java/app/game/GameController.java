@@ -131,7 +131,7 @@ public final class GameController {
          // A cell size changed during replay (mode > 0) is written back to "cellsize2". Resetting
          // mode to 0 then marks nothing as pending.
          if (logic.mode > 0 && logic.mode != logic.settings.getCellSize()) {
-            logic.settings.put2("cellsize2", logic.mode);
+            logic.settings.put("cellsize2", logic.mode);
             logic.mode = 0;
          }
 
@@ -221,7 +221,7 @@ public final class GameController {
       if (this.isGameRunning()) {
          // With "crc" on, a running game is quit only from the dialog's dismiss listener, so this
          // returns without quitting.
-         if (this.settings.getBoolean2("crc")) {
+         if (this.settings.getBoolean("crc")) {
             MessageDialogView confirmDialog = new MessageDialogView(this.activity);
             confirmDialog.setTitle(ResourceHelper.getString(2131755465));
             confirmDialog.setMessage(ResourceHelper.getString(2131755164));
@@ -251,9 +251,9 @@ public final class GameController {
             header.extra = field.getProgress();
             IntTriple size = new IntTriple();
             header.data = size;
-            size.primary = field.getRows();
-            size.secondary = field.getCols();
-            size.tertiary = field.mineCount;
+            size.rows = field.getRows();
+            size.cols = field.getCols();
+            size.mines = field.mineCount;
             GameTimer timer = this.gameTimer;
             if (!timer.idle) {
                long now = System.currentTimeMillis();
@@ -265,21 +265,21 @@ public final class GameController {
                timer.startMillis = now;
             }
 
-            state.version = timer.durationMs;
+            state.durationMs = timer.durationMs;
             state.flag = this.gameLogic.ready;
             state.mode = this.progress.index;
-            state.extra = this.replayData;
+            state.replay = this.replayData;
             GameController2 current = this.board;
             PixelData pixels = state.pixels;
-            pixels.format = current.gameState;
-            pixels.originX = current.moveCount;
-            pixels.originY = current.clickCount;
-            pixels.compressed = current.changed;
-            pixels.stride = current.flagCount;
-            pixels.flipped = current.solving;
+            pixels.gameState = current.gameState;
+            pixels.moveCount = current.moveCount;
+            pixels.clickCount = current.clickCount;
+            pixels.changed = current.changed;
+            pixels.flagCount = current.flagCount;
+            pixels.solving = current.solving;
             int cols = current.getCols();
             int rows = current.getRows();
-            pixels.pixels = new byte[cols * rows];
+            pixels.cells = new byte[cols * rows];
             int index = 0;
 
             for (int row = 0; row < rows; row++) {
@@ -287,7 +287,7 @@ public final class GameController {
                   // One byte per cell, row by row, with cols * rows bytes in all. restoreGame must
                   // read them back in the same row and column order.
                   int value = (byte) current.renderer.getDisplayState(col, row);
-                  byte[] data = pixels.pixels;
+                  byte[] data = pixels.cells;
                   int next = index + 1;
                   // mines are stored with an offset of 32
                   if (current.board.cells[row][col].state == 1) {
@@ -301,7 +301,7 @@ public final class GameController {
 
             Game logic = this.gameLogic;
             boolean zoomed = logic.zoomed;
-            ScoreEntry entry = state.settings;
+            ScoreEntry entry = state.viewport;
             entry.valid = zoomed;
             int weight;
             if (!zoomed) {
@@ -410,13 +410,13 @@ public final class GameController {
       if (!this.isRecordMode()) {
          // Each check disables the map and dashboard and posts its own action after 50 ms. Both
          // can be queued for one reset.
-         if (this.currentMode == this.defaultMode && !GameSettings.defaultSettings.getBoolean2("u22")) {
+         if (this.currentMode == this.defaultMode && !GameSettings.defaultSettings.getBoolean("u22")) {
             this.gameView.setMapEnable(false);
             this.dashboard.setEnable(false);
             app.dialog.MainController.handler.postDelayed(new ActionRunnable(this, 1), 50L);
          }
 
-         if (!GameSettings.defaultSettings.getBoolean2("ucd")) {
+         if (!GameSettings.defaultSettings.getBoolean("ucd")) {
             this.gameView.setMapEnable(false);
             this.dashboard.setEnable(false);
             app.dialog.MainController.handler.postDelayed(new ActionRunnable(this, 2), 50L);
@@ -470,7 +470,7 @@ public final class GameController {
          ViewState state = host.getController();
          if (header != null && state != null) {
             this.setFlagEnabled(state.flag);
-            int duration = state.version;
+            int duration = state.durationMs;
             GameTimer timer = this.gameTimer;
             timer.durationMs = duration;
             // Rounds to whole seconds and caps the display at 9999. For example, 12600 ms shows as
@@ -480,21 +480,21 @@ public final class GameController {
             holder.group = this.currentMode;
             holder.index = state.mode;
             GameController2 field = this.board;
-            field.history = state.extra;
+            field.history = state.replay;
             IntTriple size = (IntTriple) header.data;
             PixelData pixels = state.pixels;
-            field.gameState = pixels.format;
-            field.moveCount = pixels.originX;
-            field.clickCount = pixels.originY;
-            field.changed = pixels.compressed;
-            field.solving = pixels.flipped;
+            field.gameState = pixels.gameState;
+            field.moveCount = pixels.moveCount;
+            field.clickCount = pixels.clickCount;
+            field.changed = pixels.changed;
+            field.solving = pixels.solving;
             // Clears cursor, press and blocked positions, since the saved bytes do not hold them.
             field.cursorX = -1;
             field.pressX = -1;
             field.blockedX = -1;
-            int rows = size.primary;
-            int cols = size.secondary;
-            field.mineCount = size.tertiary;
+            int rows = size.rows;
+            int cols = size.cols;
+            field.mineCount = size.mines;
             int[][] cells = new int[rows][cols];
             field.renderer.setGridSize(cols, rows);
             int index = 0;
@@ -504,7 +504,7 @@ public final class GameController {
                   // Each byte is a display state, plus 32 when the cell is a mine. A byte of 13
                   // becomes neighbour count 3, and a mine shown as state 1 is stored as 33. Any
                   // other non-mine value becomes 9, and a mine becomes -1 for Board.load.
-                  byte[] data = pixels.pixels;
+                  byte[] data = pixels.cells;
                   int next = index + 1;
                   int value = data[index];
                   // values above 32 are mines; 10..18 carry the neighbour count
@@ -533,7 +533,7 @@ public final class GameController {
             // the field is reset and error code 501 is reported, so a save that doesn't match is
             // never played.
             if (mineBoard.mineCount == field.mineCount) {
-               field.setFlagCount(pixels.stride);
+               field.setFlagCount(pixels.flagCount);
                field.updateProgress();
             } else {
                field.board = null;
@@ -556,7 +556,7 @@ public final class GameController {
                }
             }
 
-            StepRecorder replay = state.extra;
+            StepRecorder replay = state.replay;
             this.replayData = replay;
             if (replay != null) {
                replay.clock = this.gameTimer;
@@ -579,7 +579,7 @@ public final class GameController {
             cache.applyPending();
             this.gameLogic.restart();
             Game logic = this.gameLogic;
-            ScoreEntry entry = state.settings;
+            ScoreEntry entry = state.viewport;
             boolean zoomed = entry.valid;
             int offsetX = entry.value;
             int offsetY = entry.weight;
@@ -759,7 +759,7 @@ public final class GameController {
          // This flag is true only when the record is complete, "rid" is off, at least 10 minutes
          // have passed since lastUpdateMillis, cellSize is 7 or more, and the presenter is not
          // blocked. When it is true, the ad branch below is skipped.
-         prompt.backPressed = !(GameSettings.defaultSettings.getBoolean2("rid")
+         prompt.backPressed = !(GameSettings.defaultSettings.getBoolean("rid")
                || (System.currentTimeMillis() - UiUtils.lastUpdateMillis) / 1000L / 60L < 10L
                || GameSettings.defaultSettings.cellSize < 7)
                && !((ResultAdPresenter) holder.target).isBlocked();
@@ -973,29 +973,29 @@ public final class GameController {
       this.gameLogic.applySettings();
       GameController2 field = this.board;
       field.getClass();
-      field.chordEnabled = GameSettings.mineSettings.getBoolean2("srfk");
-      field.questionMarks = GameSettings.mineSettings.getBoolean2("question");
-      field.assisted = GameSettings.mineSettings.getBoolean2("safeopen");
-      field.doubleClickEnabled = GameSettings.mineSettings.getBoolean2("quick_mode_sw");
+      field.chordEnabled = GameSettings.mineSettings.getBoolean("srfk");
+      field.questionMarks = GameSettings.mineSettings.getBoolean("question");
+      field.assisted = GameSettings.mineSettings.getBoolean("safeopen");
+      field.doubleClickEnabled = GameSettings.mineSettings.getBoolean("quick_mode_sw");
       SoundManager sound = this.options;
-      sound.loaded[0] = sound.soundConfig.getBoolean2("sopn");
-      sound.loaded[1] = sound.soundConfig.getBoolean2("smrk");
-      sound.loaded[2] = sound.soundConfig.getBoolean2("snmrk");
-      sound.loaded[4] = sound.soundConfig.getBoolean2("smne");
-      sound.loaded[3] = sound.soundConfig.getBoolean2("slcp");
+      sound.loaded[0] = sound.soundConfig.getBoolean("sopn");
+      sound.loaded[1] = sound.soundConfig.getBoolean("smrk");
+      sound.loaded[2] = sound.soundConfig.getBoolean("snmrk");
+      sound.loaded[4] = sound.soundConfig.getBoolean("smne");
+      sound.loaded[3] = sound.soundConfig.getBoolean("slcp");
       // Scales the stored volume by 1/100. For example, 80 gives 0.8.
-      sound.volume = sound.soundConfig.getInt2("vol") / 100.0F;
-      this.vibration.enabled = this.settings.getBoolean2("vbrt");
+      sound.volume = sound.soundConfig.getInt("vol") / 100.0F;
+      this.vibration.enabled = this.settings.getBoolean("vbrt");
       this.currentMode.loadSettings();
       GamePage page = this.gameView;
       PreferenceStore prefs = this.settings;
       page.getClass();
-      page.setKeepScreenOn(prefs.getBoolean2("keepon"));
+      page.setKeepScreenOn(prefs.getBoolean("keepon"));
       GameControlPanel panel = page.gameToolbar;
       Cell tilt = panel.settings;
       int oldValue = tilt.value;
       boolean oldMined = tilt.mined;
-      int value = GameSettings.mineSettings.getInt2("tlt");
+      int value = GameSettings.mineSettings.getInt("tlt");
       boolean mined;
       // Values above 2 carry the mined flag with an offset of 3. For example, 4 gives value 1 with
       // mined set.
@@ -1077,7 +1077,7 @@ public final class GameController {
       }
 
       main.hostListener.showPage(main.view);
-      this.setFlagEnabled(GameSettings.defaultSettings.getBoolean2("u21"));
+      this.setFlagEnabled(GameSettings.defaultSettings.getBoolean("u21"));
       // The hint game shares the main board view but reports through its own ExitHandler.
       Game hint = new Game();
       this.hintLogic = hint;

@@ -41,7 +41,7 @@ public final class ClickHandler implements View.OnClickListener {
         case 0:
             break;
         case 1:
-            App game = ((GameStore) target).prefs;
+            App game = ((GameStore) target).activity;
             if (InfoDialog.instance == null) {
                 InfoDialog.instance = new InfoDialog(game);
             }

@@ -33,7 +33,7 @@ public class App extends AppCompatActivity {
     public ZenvaRioManager sdkHelper;
     public boolean exiting;
     public boolean windowCleared;
-    public Toast timer = null;
+    public Toast exitToast = null;
 
 
     /**
@@ -57,9 +57,9 @@ public class App extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         MainController core = this.controller;
-        PageStack n = pages();
+        PageStack stack = pages();
         boolean result = false;
-        if (n != null) {
+        if (stack != null) {
             // The layers are offered the press top-down, in the reverse of the order initViews
             // stacked them: overlay, message bar, dialog stack, then the page stack, whose current
             // page gets its own back first.
@@ -70,25 +70,25 @@ public class App extends AppCompatActivity {
             // A screen other than the home screen that does not handle back returns to the home
             // screen with its history cleared, and the press is consumed; at the home screen the
             // press goes on to the exit prompt.
-            Page home = core.gameView == null ? null : core.gameView.view;
-            if (!result && home != null && n.current != home) {
-                n.showPage(home);
-                n.queue.clear();
+            Page home = core.navigator == null ? null : core.navigator.view;
+            if (!result && home != null && stack.current != home) {
+                stack.showPage(home);
+                stack.queue.clear();
                 result = true;
             }
         }
         if (!result) {
             // a second back press while the hint toast is shown quits the app
-            if (timer != null) {
-                timer.cancel();
+            if (exitToast != null) {
+                exitToast.cancel();
                 exiting = true;
                 sdkHelper.exit();
                 this.finish();
             }
             else {
-                timer = Toast.makeText(this, getString(R.string.exit_confirm), Toast.LENGTH_SHORT);
-                timer.setGravity(Gravity.BOTTOM, 0, 30);
-                timer.show();
+                exitToast = Toast.makeText(this, getString(R.string.exit_confirm), Toast.LENGTH_SHORT);
+                exitToast.setGravity(Gravity.BOTTOM, 0, 30);
+                exitToast.show();
                 new Thread(new DelayedTask(this, 5)).start();
             }
         }
@@ -115,12 +115,12 @@ public class App extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         MainController core = this.controller;
-        PageStack n = pages();
+        PageStack stack = pages();
 
         if (core != null) {
             GameController board = core.board;
             // Stops the clock of a game left on the game page; onResume starts it again.
-            if (n != null && board.gameView != null && n.current == board.gameView) {
+            if (stack != null && board.gameView != null && stack.current == board.gameView) {
                 board.finishMode();
             }
             // saves the running game in every mode
@@ -137,12 +137,12 @@ public class App extends AppCompatActivity {
             // The hint value is stored only while hints are enabled, but availability is stored
             // every time.
             if (hint.hintsEnabled) {
-                prefs.put2("hint", hint.hintCount);
+                prefs.put("hint", hint.hintCount);
             }
-            prefs.put2("hta", hint.hintTimeout);
-            prefs.put2("htu", hint.hintUsed);
+            prefs.put("hta", hint.hintTimeout);
+            prefs.put("htu", hint.hintUsed);
         }
-        // put2 never commits, so both stores are committed here.
+        // put never commits, so both stores are committed here.
         if (GameSettings.defaultSettings != null) {
             GameSettings.defaultSettings.commit();
         }
@@ -164,9 +164,9 @@ public class App extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         MainController core = this.controller;
-        PageStack n = pages();
+        PageStack stack = pages();
         // Game progress resumes only when the game page is current.
-        if (core != null && n != null && core.board.gameView != null && n.current == core.board.gameView) {
+        if (core != null && stack != null && core.board.gameView != null && stack.current == core.board.gameView) {
             core.board.refreshUi();
         }
         if (UiUtils.activityHolder != null) {
@@ -183,16 +183,16 @@ public class App extends AppCompatActivity {
         }
         // Read back by DelayedTask kind 3 after the activity is recreated.
         outState.putByte("on", (byte) (core.loaded ? 1 : 0));
-        PageStack n = pages();
-        app.help.MainController main = core.gameView;
-        if (n == null || main == null) {
+        PageStack stack = pages();
+        app.help.MainController main = core.navigator;
+        if (stack == null || main == null) {
             return;
         }
         // "mode" names the page to reopen: 0 the main menu, 1 the level page, 2 a grade's stage
         // page (with "grade"), 3 the hard page, 4 the casual page. From the game page, the page
         // of the game's mode is reopened; its game was saved by pauseGame.
         GameController board = core.board;
-        Object page = n.current;
+        Object page = stack.current;
         Object mode = page == board.gameView ? board.currentMode : null;
         if (page == main.view) {
             outState.putByte("mode", (byte) 0);

@@ -36,8 +36,8 @@ public class AppTest {
         Launch.until(AppTest::termsShown);
         ((DialogView) PageStack.instance.current).primaryButton.performClick();
         Launch.until(() -> !termsShown());
-        assertSame(app.controller.gameView.view, app.pages().current);
-        assertTrue(GameSettings.defaultSettings.getBoolean2("uc"));
+        assertSame(app.controller.navigator.view, app.pages().current);
+        assertTrue(GameSettings.defaultSettings.getBoolean("uc"));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class AppTest {
     @Test
     public void backLeavesAPageForTheMenuAndTwoPressesAtTheMenuQuit() throws Exception {
         App app = Launch.accepted();
-        Object menu = app.controller.gameView.view;
+        Object menu = app.controller.navigator.view;
         app.controller.board.showMarkPage();
         assertNotSame(menu, app.pages().current);
         app.onBackPressed();
@@ -66,7 +66,7 @@ public class AppTest {
     public void aRunningGameAndTheSettingsComeBackAfterRecreation() throws Exception {
         App app = Launch.accepted();
         GameController game = app.controller.board;
-        GameSettings.mineSettings.put2("keepon", true);
+        GameSettings.mineSettings.put("keepon", true);
         game.showMarkPage();
         game.startGame(game.hintMode, 0);
         game.board.pressCell(4, 4);
@@ -79,8 +79,8 @@ public class AppTest {
         App again = Launch.start(saved);
         Launch.until(() -> again.controller.board.hintMode != null);
         // the level page is back, offering the saved game
-        assertSame(again.controller.gameView.helpPage, again.pages().current);
+        assertSame(again.controller.navigator.helpPage, again.pages().current);
         assertNotNull(again.controller.board.hintMode.getView());
-        assertTrue(GameSettings.mineSettings.getBoolean2("keepon"));
+        assertTrue(GameSettings.mineSettings.getBoolean("keepon"));
     }
 }
