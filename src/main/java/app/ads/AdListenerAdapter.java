@@ -187,7 +187,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
          MainController controller = MainController.instance;
          controller.getClass();
          HelpPage helpPage = new HelpPage(controller.activity);
-         controller.hostListener.showPage(helpPage);
+         controller.pageStack.showPage(helpPage);
          helpPage.setTab("guide");
       }
 

@@ -920,11 +920,11 @@ public final class GameController {
 
       MainController main = MainController.instance;
       RecordMode record = this.recordMode;
-      if (main.recordPage == null) {
-         main.recordPage = new LearnPage(main.activity, record);
+      if (main.learnPage == null) {
+         main.learnPage = new LearnPage(main.activity, record);
       }
 
-      main.hostListener.showPage(main.recordPage);
+      main.pageStack.showPage(main.learnPage);
    }
 
    public final void showSidePane() {
@@ -936,20 +936,20 @@ public final class GameController {
 
       MainController main = MainController.instance;
       BasicTier basicTier = this.mainMode;
-      HardPage page = main.tierPage;
+      HardPage page = main.hardPage;
       Activity hostActivity = main.activity;
       if (page == null) {
-         main.tierPage = new HardPage(hostActivity, basicTier);
-         main.tierPage.setListener(new MainCallback(main, 4));
+         main.hardPage = new HardPage(hostActivity, basicTier);
+         main.hardPage.setListener(new MainCallback(main, 4));
       }
 
-      PageBase pane = main.tierPage;
-      if (main.sideButton == null) {
-         main.sideButton = new CountBadge(hostActivity);
-         main.sideButton.setOnClickListener(new ClickHandler(main, 2));
+      PageBase pane = main.hardPage;
+      if (main.hardBadge == null) {
+         main.hardBadge = new CountBadge(hostActivity);
+         main.hardBadge.setOnClickListener(new ClickHandler(main, 2));
       }
 
-      View button = main.sideButton;
+      View button = main.hardBadge;
       pane.getClass();
       // A view can have only one parent, so the shared side button is detached before being added
       // to this pane.
@@ -959,7 +959,7 @@ public final class GameController {
       }
 
       pane.getRightSidePane().addView(button);
-      main.hostListener.showPage(main.tierPage);
+      main.pageStack.showPage(main.hardPage);
    }
 
    public final boolean isGameRunning() {
@@ -1029,7 +1029,7 @@ public final class GameController {
          panel.setMarkMode(markMode);
       }
 
-      MainController.instance.hostListener.showPage(this.gameView);
+      MainController.instance.pageStack.showPage(this.gameView);
       this.gameView.setMarkMode(this.gameLogic.ready);
    }
 
@@ -1076,7 +1076,7 @@ public final class GameController {
          main.view = new MainPage(main.activity, this, main);
       }
 
-      main.hostListener.showPage(main.view);
+      main.pageStack.showPage(main.view);
       this.setFlagEnabled(GameSettings.defaultSettings.getBoolean2("u21"));
       // The hint game shares the main board view but reports through its own ExitHandler.
       Game hint = new Game();
@@ -1124,7 +1124,7 @@ public final class GameController {
          main.casualPage.setListener(new MainCallback(main, 5));
       }
 
-      main.hostListener.showPage(main.casualPage);
+      main.pageStack.showPage(main.casualPage);
    }
 
    public final void showMarkPage() {
@@ -1135,11 +1135,11 @@ public final class GameController {
 
       MainController main = MainController.instance;
       ArcadeMode arcade = this.hintMode;
-      if (main.helpPage == null) {
-         main.helpPage = new LevelPage(main.activity, arcade);
+      if (main.levelPage == null) {
+         main.levelPage = new LevelPage(main.activity, arcade);
       }
 
-      main.hostListener.showPage(main.helpPage);
+      main.pageStack.showPage(main.levelPage);
    }
 
    public final void showQuestionDialog() {
@@ -1149,14 +1149,14 @@ public final class GameController {
 
       MainController main = MainController.instance;
       DifficultyTable table = this.menuMode;
-      if (main.historyPage == null) {
+      if (main.gradePage == null) {
          String title = ResourceHelper.getString(2131755319);
          Activity hostActivity = main.activity;
-         main.historyPage = new GradePage(hostActivity, title, this, table);
+         main.gradePage = new GradePage(hostActivity, title, this, table);
       }
 
-      main.hostListener.showPage(main.historyPage);
-      this.dialog = MainController.instance.historyPage;
+      main.pageStack.showPage(main.gradePage);
+      this.dialog = MainController.instance.gradePage;
    }
 
    public final void setMode(BaseMode mode) {

@@ -97,6 +97,6 @@ public final class GradePage extends ScrollPage {
         page.getRightSidePane().addView(badge);
         // The listener must be set before showPage, because StagePage.onShow casts and runs it.
         main.stagePage.setListener(new MainCallback(main, 2));
-        main.hostListener.showPage(main.stagePage);
+        main.pageStack.showPage(main.stagePage);
     }
 }

@@ -154,10 +154,10 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
         if (v == customRow) {
             MainController controller = MainController.instance;
             // The fair page is created on first use and reused afterwards.
-            if (controller.scorePage == null) {
-                controller.scorePage = new FairPage(controller.activity);
+            if (controller.fairPage == null) {
+                controller.fairPage = new FairPage(controller.activity);
             }
-            controller.hostListener.showPage(controller.scorePage);
+            controller.pageStack.showPage(controller.fairPage);
         } else if (v == startButton) {
             this.game.host.restoreGame(game);
         } else if (v == selectButton) {

@@ -20,7 +20,7 @@ public final class MainCallback implements DismissListener, RowClickListener, Pa
     }
 
     public final void runAction() {
-        CountBadge badge = kind == 2 ? owner.stageBadge : kind == 4 ? owner.sideButton : null;
+        CountBadge badge = kind == 2 ? owner.stageBadge : kind == 4 ? owner.hardBadge : null;
         if (badge != null) {
             if (HintSettings.instance == null) {
                 HintSettings.instance = new HintSettings();

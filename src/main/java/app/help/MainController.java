@@ -20,26 +20,26 @@ public final class MainController {
     public static MainController instance;
 
     public final Activity activity;
-    public final PageStack hostListener;
+    public final PageStack pageStack;
 
     public MainPage view;
     public StagePage stagePage;
     public CountBadge stageBadge;
-    public FairPage scorePage;
-    public RecordPage pageProvider;
+    public FairPage fairPage;
+    public RecordPage recordPage;
     public AboutPage aboutPage;
     public AchievementPage achievementPage;
-    public LearnPage recordPage;
-    public HardPage tierPage;
-    public CountBadge sideButton;
+    public LearnPage learnPage;
+    public HardPage hardPage;
+    public CountBadge hardBadge;
     public CasualPage casualPage;
-    public LevelPage helpPage;
-    public GradePage historyPage;
+    public LevelPage levelPage;
+    public GradePage gradePage;
     public SettingsPage settingsPage;
 
     public MainController(Activity activity, PageStack root) {
         this.activity = activity;
-        this.hostListener = root;
+        this.pageStack = root;
     }
 
     /**
@@ -66,6 +66,6 @@ public final class MainController {
         if (this.settingsPage == null) {
             this.settingsPage = new SettingsPage(this.activity);
         }
-        this.hostListener.showPage(this.settingsPage);
+        this.pageStack.showPage(this.settingsPage);
     }
 }

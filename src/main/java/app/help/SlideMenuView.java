@@ -95,19 +95,19 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
         MainController nav = this.parent.navigator;
         if (v == this.secondItem) {
             // Created once and reused on later opens.
-            if (nav.pageProvider == null) {
-                nav.pageProvider = new RecordPage(nav.activity, new MainCallback(nav, 0));
+            if (nav.recordPage == null) {
+                nav.recordPage = new RecordPage(nav.activity, new MainCallback(nav, 0));
             }
 
-            nav.hostListener.showPage(nav.pageProvider);
+            nav.pageStack.showPage(nav.recordPage);
             // Called after showPage so that every open starts from the first level and the merged
             // mode. It ends with updates on and rebuilds the list for that selection.
-            nav.pageProvider.resetSelection();
+            nav.recordPage.resetSelection();
         } else if (v == this.thirdItem) {
             nav.refreshSettings();
         } else if (v == this.sixthItem) {
             HelpPage helpPage = new HelpPage(nav.activity);
-            nav.hostListener.showPage(helpPage);
+            nav.pageStack.showPage(helpPage);
             helpPage.setTab("guide");
         } else if (v == this.fourthItem) {
             PopupController controller = PopupController.instance;
@@ -134,13 +134,13 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
                 nav.aboutPage = new AboutPage(nav.activity);
             }
 
-            nav.hostListener.showPage(nav.aboutPage);
+            nav.pageStack.showPage(nav.aboutPage);
         } else if (v == this.firstItem) {
             if (nav.achievementPage == null) {
                 nav.achievementPage = new AchievementPage(nav.activity);
             }
 
-            nav.hostListener.showPage(nav.achievementPage);
+            nav.pageStack.showPage(nav.achievementPage);
         } else if (v == null) {
             MessageDialogView restartDialog = new MessageDialogView(nav.activity);
             restartDialog.setTitle(ResourceHelper.getString(R.string.restart_title));

@@ -40,18 +40,18 @@ public class PagesTest {
     public void startAtTheMenu() throws Exception {
         app = Launch.accepted();
         nav = MainController.instance;
-        assertSame(nav.view, nav.hostListener.current);
+        assertSame(nav.view, nav.pageStack.current);
     }
 
     private Object open(View button) {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return nav.hostListener.current;
+        return nav.pageStack.current;
     }
 
     private void backToMenu() {
         app.onBackPressed();
-        assertSame(nav.view, nav.hostListener.current);
+        assertSame(nav.view, nav.pageStack.current);
     }
 
     @Test
@@ -80,10 +80,10 @@ public class PagesTest {
         assertFalse(page.cards[1].isEnabled());
         // a grade's card opens its stage page; Back goes to the grades, then to the menu
         page.cards[0].performClick();
-        StagePage stage = (StagePage) nav.hostListener.current;
+        StagePage stage = (StagePage) nav.pageStack.current;
         assertEquals(stage.stage.tierTable.length, stage.cards.length);
         app.onBackPressed();
-        assertSame(page, nav.hostListener.current);
+        assertSame(page, nav.pageStack.current);
         backToMenu();
     }
 
@@ -91,7 +91,7 @@ public class PagesTest {
     public void hardAndLearnAndCasualPagesShowTheirCards() {
         HardPage hard = (HardPage) open(nav.view.hardButton);
         assertEquals(6, hard.cardViews.length);
-        assertSame(nav.sideButton.getParent(), hard.getRightSidePane());
+        assertSame(nav.hardBadge.getParent(), hard.getRightSidePane());
         backToMenu();
         LearnPage learn = (LearnPage) open(nav.view.learnButton);
         assertEquals(learn.model.entries.length, learn.cardViews.length);
@@ -112,7 +112,7 @@ public class PagesTest {
         hard.cardViews[0].starRatingView.performClick();
         assertTrue(PageStack.instance.current instanceof app.ui3.DialogView);
         app.onBackPressed();
-        assertSame(hard, nav.hostListener.current);
+        assertSame(hard, nav.pageStack.current);
         backToMenu();
     }
 
@@ -153,12 +153,12 @@ public class PagesTest {
     @Test
     public void settingsOpensFromTheNavigatorAndTheWaitBlockerTakesBack() {
         nav.refreshSettings();
-        assertSame(nav.settingsPage, nav.hostListener.current);
+        assertSame(nav.settingsPage, nav.pageStack.current);
         backToMenu();
         // a visible wait blocker takes Back
         MessageBar.getInstance().show("x");
         app.onBackPressed();
-        assertSame(nav.view, nav.hostListener.current);
+        assertSame(nav.view, nav.pageStack.current);
         assertTrue(MessageBar.getInstance().isShowing());
         MessageBar.getInstance().stopAndHide();
     }
@@ -174,7 +174,7 @@ public class PagesTest {
         records.levelPanel.container.getChildAt(3).performClick();
         assertNotEquals(beginnerRows, records.cardList.rowContainer.getChildCount());
         // Back closes what the win left open, then the records
-        for (int i = 0; i < 5 && nav.hostListener.current != nav.view; i++) app.onBackPressed();
+        for (int i = 0; i < 5 && nav.pageStack.current != nav.view; i++) app.onBackPressed();
         nav.view.menuButton.performClick();
         open(nav.view.menuPanel.secondItem);
         assertEquals(0, records.levelPanel.selectedIndex);

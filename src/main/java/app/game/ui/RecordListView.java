@@ -200,7 +200,7 @@ public final class RecordListView extends LinearLayout implements View.OnClickLi
                 extraRow3.setCount(record.extra);
             }
 
-            outer.hostListener.showPage(page);
+            outer.pageStack.showPage(page);
         }
     }
 

@@ -343,7 +343,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 gamePage.scrim.setVisibility(View.GONE);
 
                 // bring up the next queued page, if any
-                PageStack stack = MainController.instance.hostListener;
+                PageStack stack = MainController.instance.pageStack;
                 // poll returns null on an empty queue, leaving the current page as it is.
                 // Otherwise the current page gets refresh before the container's only child is
                 // replaced.
@@ -397,7 +397,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 MainController ui = MainController.instance;
 
                 HelpPage helpPage = new HelpPage(ui.activity);
-                PageStack hl = ui.hostListener;
+                PageStack hl = ui.pageStack;
                 hl.showPage(helpPage);
                 helpPage.setTab("term");
             }

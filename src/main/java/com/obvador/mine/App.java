@@ -196,12 +196,12 @@ public class App extends AppCompatActivity {
         Object mode = page == board.gameView ? board.currentMode : null;
         if (page == main.view) {
             outState.putByte("mode", (byte) 0);
-        } else if (page == main.helpPage || mode != null && mode == board.hintMode) {
+        } else if (page == main.levelPage || mode != null && mode == board.hintMode) {
             outState.putByte("mode", (byte) 1);
         } else if (board.menuMode != null && (page == main.stagePage || mode instanceof TierEntry)) {
             outState.putByte("mode", (byte) 2);
             outState.putByte("grade", (byte) board.menuMode.selectedTier);
-        } else if (page == main.tierPage || mode != null && mode == board.mainMode) {
+        } else if (page == main.hardPage || mode != null && mode == board.mainMode) {
             outState.putByte("mode", (byte) 3);
         } else if (page == main.casualPage || mode != null && mode == board.defaultMode) {
             outState.putByte("mode", (byte) 4);

@@ -35,9 +35,9 @@ public class ResultCardTest {
         MainController nav = MainController.instance;
         nav.view.recordButton.performClick();
         idle(0);
-        ((LevelPage) nav.hostListener.current).selectButton.performClick();
+        ((LevelPage) nav.pageStack.current).selectButton.performClick();
         idle(1);
-        GamePage page = (GamePage) nav.hostListener.current;
+        GamePage page = (GamePage) nav.pageStack.current;
         CounterPanelView counters = (CounterPanelView) page.controller.dashboard;
         assertTrue(((View) counters.mineCounter.getParent()).getWidth() > 0);
         assertTrue(page.mineMapView.getHeight() > 0);

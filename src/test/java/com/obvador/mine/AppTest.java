@@ -79,7 +79,7 @@ public class AppTest {
         App again = Launch.start(saved);
         Launch.until(() -> again.controller.board.hintMode != null);
         // the level page is back, offering the saved game
-        assertSame(again.controller.gameView.helpPage, again.pages().current);
+        assertSame(again.controller.gameView.levelPage, again.pages().current);
         assertNotNull(again.controller.board.hintMode.getView());
         assertTrue(GameSettings.mineSettings.getBoolean2("keepon"));
     }
