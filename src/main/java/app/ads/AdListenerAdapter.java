@@ -68,7 +68,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
          case 6: {
             CasualPage page = (CasualPage)this.target;
             page.gameState.selectedIndex = value;
-            page.refresh();
+            page.onHide();
             page.updateCards();
             return;
          }

@@ -95,14 +95,14 @@ public final class CasualPage extends ScrollPage implements View.OnClickListener
      * Leaving the page saves the selection and the custom size.
      */
     @Override
-    public final void refresh() {
+    public final void onHide() {
         this.gameState.show();
     }
 
     @Override
     public final void onClick(View v) {
         if (v == this.startButton) {
-            this.refresh();
+            this.onHide();
             TimeAttackMode mode = this.gameState;
             // The selected preset's running game, or the one saved on pause with its lives and
             // score, is continued; any other preset starts a new game.

@@ -41,7 +41,7 @@ public final class FairPage extends PageBase implements View.OnClickListener {
     }
 
     @Override
-    public final void refresh() {
+    public final void onHide() {
         boolean checked = this.toggle.checked;
         if (checked != GameSettings.mineSettings.getBoolean2("c02")) {
             GameSettings.mineSettings.put2("c02", checked);

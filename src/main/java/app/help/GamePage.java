@@ -132,7 +132,7 @@ public final class GamePage extends RelativeLayout implements Page {
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean handleBack() {
         // Back handling: close a visible result card first, then leave video mode. Otherwise
         // return false so the stack pops the page.
         if (scoreView.getVisibility() == View.VISIBLE) {
@@ -194,7 +194,7 @@ public final class GamePage extends RelativeLayout implements Page {
     }
 
     @Override
-    public final void refresh() {
+    public final void onHide() {
         // Leaving this page ends the running mode.
         controller.finishMode();
     }

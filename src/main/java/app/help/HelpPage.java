@@ -113,9 +113,9 @@ public final class HelpPage extends PageBase implements TabChangeListener, View.
     }
 
     /**
-     * Page refresh only stops the animation. Built tab content is kept.
+     * Hiding the page only stops the animation. Built tab content is kept.
      */
-    @Override public final void refresh()
+    @Override public final void onHide()
     {
         // Cancels any running animation timer. Clearing the field makes repeated calls do nothing.
         if(animationTimer != null)

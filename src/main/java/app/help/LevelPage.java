@@ -99,7 +99,7 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
 
     /**
      * Writes the selected index and the picker's current custom size back to settings. Clicks and
-     * refresh both call it, so a page or game opened next reads the latest values.
+     * onHide both call it, so a page or game opened next reads the latest values.
      */
     public final void saveSettings() {
         int col = getMapCols();
@@ -114,7 +114,7 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
     }
 
     @Override
-    public final void refresh() {
+    public final void onHide() {
         // PageStack calls this on the outgoing page when another page is shown or when back pops
         // it, so leaving this page always saves its state.
         saveSettings();

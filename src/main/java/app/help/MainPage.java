@@ -98,7 +98,7 @@ public final class MainPage extends RelativeLayout implements Page, View.OnClick
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean handleBack() {
         // A visible menu consumes the call and returns true. If it is still animating nothing else
         // happens; if it is idle the hide animation is started.
         if (this.menuPanel != null && this.menuPanel.getVisibility() == View.VISIBLE) {
@@ -118,7 +118,7 @@ public final class MainPage extends RelativeLayout implements Page, View.OnClick
     }
 
     @Override
-    public final void refresh() {
+    public final void onHide() {
         // Hides at once without animation. Clearing the animation resets the idle check used by
         // onClick.
         if (this.menuPanel != null) {

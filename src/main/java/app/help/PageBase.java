@@ -36,7 +36,7 @@ public abstract class PageBase extends FrameLayout implements Page {
     public abstract String getPageName();
 
     @Override
-    public boolean isActive() {
+    public boolean handleBack() {
         return false;
     }
 
@@ -45,7 +45,7 @@ public abstract class PageBase extends FrameLayout implements Page {
     }
 
     @Override
-    public void refresh() {
+    public void onHide() {
     }
 
     public void setTitle(String title) {

@@ -53,12 +53,12 @@ public final class PageStack implements Screen {
                 boolean result = false;
                 if (!queue.isEmpty()) {
                     Page page = (Page) current;
-                    // The current page gets the first chance to handle back. Only when isActive
+                    // The current page gets the first chance to handle back. Only when handleBack
                     // returns false is it replaced by the most recently pushed page.
-                    if (!page.isActive()) {
+                    if (!page.handleBack()) {
                         Page cached = (Page) queue.poll();
                         if (cached != null) {
-                            ((Page) current).refresh();
+                            ((Page) current).onHide();
                             current = cached;
                             container.removeAllViews();
                             container.addView((View) cached, new FrameLayout.LayoutParams(-1, -1));
@@ -73,7 +73,7 @@ public final class PageStack implements Screen {
                     if (page != null) {
                         // With no history, back is handled only if the page itself handles it; a
                         // null current page leaves it unhandled.
-                        result = page.isActive();
+                        result = page.handleBack();
                     }
                 }
                 return result;
@@ -99,7 +99,7 @@ public final class PageStack implements Screen {
     }
 
     public final void showPage(Page page) {
-        // Showing the page that is already current does nothing: no refresh and no onShow.
+        // Showing the page that is already current does nothing: no onHide and no onShow.
         if (page == current) {
             return;
         }
@@ -108,7 +108,7 @@ public final class PageStack implements Screen {
         queue.remove(page);
         if (current != null) {
             queue.push(current);
-            ((Page) current).refresh();
+            ((Page) current).onHide();
         }
         current = page;
         container.removeAllViews();

@@ -345,11 +345,11 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 // bring up the next queued page, if any
                 PageStack stack = MainController.instance.pageStack;
                 // poll returns null on an empty queue, leaving the current page as it is.
-                // Otherwise the current page gets refresh before the container's only child is
+                // Otherwise the current page gets onHide before the container's only child is
                 // replaced.
                 Page next = (Page)stack.queue.poll();
                 if (next != null) {
-                    ((Page)stack.current).refresh();
+                    ((Page)stack.current).onHide();
                     stack.current = next;
                     ViewGroup container = stack.container;
                     container.removeAllViews();
