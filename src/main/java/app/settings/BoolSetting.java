@@ -3,26 +3,24 @@ package app.settings;
 import items.CheckableItem;
 
 public final class BoolSetting extends Setting {
-	public final CheckableItem setting;
+	public final CheckableItem checkItem;
 
 	public BoolSetting(int labelRes, String key) {
 		super(key);
-		this.setting = new CheckableItem(labelRes);
-		this.model = this.setting;
-		this.setting.binding = this;
+		this.checkItem = new CheckableItem(labelRes);
+		this.model = this.checkItem;
+		this.checkItem.binding = this;
 	}
 
 	@Override
 	public final void save() {
-		// Boxing the boolean stores it as a Boolean under title.
-		Boolean value = (Boolean) this.setting.checked;
-		settings.put2(this.title, value);
+		// Boxing the boolean stores it as a Boolean under key.
+		settings.put2(this.key, this.checkItem.checked);
 	}
 
 	@Override
 	public final void load() {
 		// The stored flag is copied straight into the checkbox state.
-		boolean value = (boolean) this.settings.getBoolean2(this.title);
-		this.setting.checked = (Boolean) value;
+		this.checkItem.checked = this.settings.getBoolean2(this.key);
 	}
 }

@@ -17,13 +17,13 @@ public final class CellSizeSetting extends ScaledSetting {
 	public final void save() {
 		// value is a percent of the base cell size. For example, 150 with cellSize 40 stores 60.
 		int round = Math.round((float) (this.value * this.cellSize) / 100.0F);
-		settings.put2(this.title, round);
+		settings.put2(this.key, round);
 	}
 
 	@Override
 	public final void load() {
 		// This is the inverse of save: 60 * 100 / 40 gives 150.
-		setDisplayValue(Math.round(settings.getInt2(this.title) * 100.0F / this.cellSize));
+		setDisplayValue(Math.round(settings.getInt2(this.key) * 100.0F / this.cellSize));
 	}
 
 }

@@ -5,35 +5,31 @@ import items.LabelItem;
 public final class ChoiceSetting extends Setting {
 	public int index;
 	public final String[] options;
-	public final LabelItem model3;
+	public final LabelItem labelItem;
 
 	public ChoiceSetting(String key, int labelRes, String[] options) {
 		super(key);
 		this.options = options;
-		this.model3 = new LabelItem(labelRes);
-		this.model = model3;
-		this.model3.binding = this;
+		this.labelItem = new LabelItem(labelRes);
+		this.model = labelItem;
+		this.labelItem.binding = this;
 	}
 
 	@Override
 	public final void save() {
-		LabelItem modelItem = this.model3;
 		// index must lie within options.
-		String option = this.options[index];
-		int i = index;
-		modelItem.label = option;
-		String key = this.title;
+		this.labelItem.label = this.options[index];
 		// The stored value is the index, not the text, so reordering options changes which option
 		// a saved value means.
-		settings.put2(key, Integer.valueOf(i));
+		settings.put2(this.key, Integer.valueOf(index));
 	}
 
 	@Override
 	public final void load() {
-		int i = settings.getInt2(this.title);
+		int i = settings.getInt2(this.key);
 		this.index = i;
 		// An index read from settings that is outside options throws here.
-		this.model3.label = this.options[i];
+		this.labelItem.label = this.options[i];
 	}
 
 }

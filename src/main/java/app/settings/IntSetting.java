@@ -11,12 +11,12 @@ public final class IntSetting extends ScaledSetting {
 	@Override
 	public final void save() {
 		Integer value = Integer.valueOf(this.value);
-		settings.put2(this.title, value);
+		settings.put2(this.key, value);
 	}
 
 	@Override
 	public final void load() {
-		this.setDisplayValue(settings.getInt2(this.title));
+		this.setDisplayValue(settings.getInt2(this.key));
 	}
 
 }

@@ -45,11 +45,11 @@ public final class MainSettingsDialog extends SettingsDialog {
 			this.setMinorButton(ResourceHelper.getString(2131755283));
 			// settings must be assigned before the reads below.
 			this.settings = GameSettings.mineSettings;
-			this.openSetting.checked = (boolean) this.settings.getBoolean2("sopn");
-			this.markSetting.checked = (boolean) this.settings.getBoolean2("smrk");
-			this.noMarkSetting.checked = (boolean) this.settings.getBoolean2("snmrk");
-			this.nameSetting.checked = (boolean) this.settings.getBoolean2("smne");
-			this.lockSetting.checked = (boolean) this.settings.getBoolean2("slcp");
+			this.openSetting.checked = this.settings.getBoolean2("sopn");
+			this.markSetting.checked = this.settings.getBoolean2("smrk");
+			this.noMarkSetting.checked = this.settings.getBoolean2("snmrk");
+			this.nameSetting.checked = this.settings.getBoolean2("smne");
+			this.lockSetting.checked = this.settings.getBoolean2("slcp");
 			// The header is derived from the others, never stored. saveSettings writes only the
 			// five keys.
 			this.updateMaster();

@@ -8,13 +8,13 @@ import items.LabelItem;
 public abstract class ScaledSetting extends Setting {
 	public AdListenerAdapter unit;
 	public int value;
-	public final LabelItem model2;
+	public final LabelItem labelItem;
 
 	public ScaledSetting(int labelRes, String key) {
 		super(key);
-		model2 = new LabelItem(labelRes);
-		model = model2;
-		model2.binding = this;
+		labelItem = new LabelItem(labelRes);
+		model = labelItem;
+		labelItem.binding = this;
 	}
 
 	/**
@@ -38,6 +38,6 @@ public abstract class ScaledSetting extends Setting {
 			args[0] = (Integer) displayValue;
 			args[1] = unit;
 		}
-		this.model2.label = String.format(locale, format, args);
+		this.labelItem.label = String.format(locale, format, args);
 	}
 }

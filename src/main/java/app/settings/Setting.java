@@ -5,16 +5,16 @@ import app.theme.ResourceHelper;
 import items.TextItem;
 
 public abstract class Setting {
-	public final String title;
+	public final String key;
 	public final GameSettings settings;
 	public TextItem model;
 
 	/**
-	 * title is the storage key for load and save. All settings share GameSettings.mineSettings.
+	 * key names the stored value for load and save. All settings share GameSettings.mineSettings.
 	 */
-	public Setting(String title) {
+	public Setting(String key) {
 		this.settings = GameSettings.mineSettings;
-		this.title = title;
+		this.key = key;
 	}
 
 	/**

@@ -104,13 +104,13 @@ public final class SettingsPage extends PageBase implements ItemSelectListener, 
 		DialogView dialog;
 		if (setting instanceof BoolSetting) {
 			BoolSetting bool = (BoolSetting) setting;
-			bool.setting.checked = !bool.setting.checked;
+			bool.checkItem.checked = !bool.checkItem.checked;
 			bool.save();
 			// Full screen and personalised ads act on the window and the ad SDKs at once; the
 			// other switches are read when a game is shown (GameController.applySettings).
-			if (bool.title.equals("fullscron")) {
-				App.instance.setFullscreen(bool.setting.checked);
-			} else if (bool.title.equals("p01") && ChannelPlanner.getInstance().channels != null) {
+			if (bool.key.equals("fullscron")) {
+				App.instance.setFullscreen(bool.checkItem.checked);
+			} else if (bool.key.equals("p01") && ChannelPlanner.getInstance().channels != null) {
 				for (AdChannel channel : ChannelPlanner.getInstance().channels) {
 					channel.applyPersonalization();
 				}
@@ -124,7 +124,7 @@ public final class SettingsPage extends PageBase implements ItemSelectListener, 
 		} else if (setting == this.toolbarSetting) {
 			dialog = new GridSettingsDialog(this.getContext(), (ActionSetting) setting);
 		} else {
-			dialog = new SliderDialog(this.getContext(), (ScaledSetting) setting, minOf(setting.title), maxOf(setting.title));
+			dialog = new SliderDialog(this.getContext(), (ScaledSetting) setting, minOf(setting.key), maxOf(setting.key));
 		}
 		dialog.setDismissListener(this);
 		dialog.show();
@@ -161,7 +161,7 @@ public final class SettingsPage extends PageBase implements ItemSelectListener, 
 		// Every page takes the theme's colours and images when it is built (StartupTask applies
 		// the theme), so a new theme rebuilds the activity; onPause saves a running game first.
 		if (result == 0 && dialog instanceof SelectionDialog
-				&& ((SelectionDialog) dialog).model.title.equals("theme")
+				&& ((SelectionDialog) dialog).model.key.equals("theme")
 				&& ((SelectionDialog) dialog).model.index != ThemeCache.currentTheme) {
 			((Activity) this.getContext()).recreate();
 		}

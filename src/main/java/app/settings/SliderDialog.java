@@ -40,7 +40,7 @@ public final class SliderDialog extends SettingsDialog implements ValueListener 
 		int value = newValue;
 		// Every step writes setting.value at once. Storage changes only when save() runs.
 		setting.setDisplayValue(value);
-		String text = this.setting.model2.label;
+		String text = this.setting.labelItem.label;
 		// A null label is shown as empty text.
 		if (text == null) {
 			text = "";
@@ -52,7 +52,7 @@ public final class SliderDialog extends SettingsDialog implements ValueListener 
 	public void setValue(int value) {
 		this.slider.setValue(value, false);
 		// This shows the setting's current label, which reflects its last setDisplayValue.
-		String text = this.setting.model2.label;
+		String text = this.setting.labelItem.label;
 		if (text == null) {
 			text = "";
 		}

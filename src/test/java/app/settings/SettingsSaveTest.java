@@ -28,8 +28,8 @@ public class SettingsSaveTest {
     public void changeIsSavedAndReadBack() {
         BoolSetting vibration = new BoolSetting(R.string.set_vibration, "vbrt");
         vibration.load();
-        assertFalse(vibration.setting.checked);
-        vibration.setting.checked = true;
+        assertFalse(vibration.checkItem.checked);
+        vibration.checkItem.checked = true;
         vibration.save();
         IntSetting volume = new IntSetting(R.string.set_volume, "vol");
         volume.unit = new AdListenerAdapter("%", 0);
@@ -42,6 +42,6 @@ public class SettingsSaveTest {
         assertTrue(reread.getBoolean2("vbrt"));
         assertEquals(40, reread.getInt2("vol"));
         volume.load();
-        assertEquals("40%", volume.model2.label);
+        assertEquals("40%", volume.labelItem.label);
     }
 }

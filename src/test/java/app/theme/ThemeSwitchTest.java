@@ -25,7 +25,7 @@ public class ThemeSwitchTest {
         app.controller.gameView.refreshSettings();
         SettingsPage page = app.controller.gameView.settingsPage;
         for (Object setting : page.settingList) {
-            if ("theme".equals(((Setting) setting).title)) {
+            if ("theme".equals(((Setting) setting).key)) {
                 page.onItemSelected(((Setting) setting).model);
             }
         }
