@@ -136,8 +136,8 @@ public final class GamePage extends RelativeLayout implements Page {
         // Back handling: close a visible result card first, then leave video mode. Otherwise
         // return false so the stack pops the page.
         if (scoreView.getVisibility() == View.VISIBLE) {
-            // outer is this page, because the constructor attaches a GameListener built with this.
-            GamePage page = ((GameListener) scoreView.listener).outer;
+            // This page, because the constructor attaches a GameListener built with this.
+            GamePage page = ((GameListener) scoreView.listener).page;
             page.scoreView.animateOut();
             closeScore(page);
             return true;

@@ -55,7 +55,7 @@ public final class SwitchView extends ActionButton implements ToggleControl {
             // ClassCastException.
             SwitchPresenter presenter = ((GameControlPanel) ((AdListenerAdapter) listener).target).listener;
             boolean checked = clickMode == 1;
-            ((GameListener) presenter).outer.controller.setFlagEnabled(checked);
+            ((GameListener) presenter).page.controller.setFlagEnabled(checked);
         }
 
     }

@@ -49,7 +49,7 @@ public final class ToggleButton extends PressButton {
                 // listener is the game page's GameListener, as for SwitchView.
                 GameListener presenter = (GameListener) ((GameControlPanel) ((AdListenerAdapter) switchListener).target).listener;
                 boolean secondary = clickMode == 1;
-                presenter.outer.controller.setFlagEnabled(secondary);
+                presenter.page.controller.setFlagEnabled(secondary);
             }
         }
     }

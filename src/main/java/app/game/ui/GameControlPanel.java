@@ -189,7 +189,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
         if (view == this.backButton) {
             App.instance.onBackPressed();
         } else if (view == this.menuButton) {
-            GamePage parent = ((GameListener) this.listener).outer;
+            GamePage parent = ((GameListener) this.listener).page;
             ResultCard scorePanel = parent.scoreView;
             // Ignore taps while the panel is still animating
             if (((View) scorePanel.animHolder.root).getAnimation() == null) {
@@ -205,9 +205,9 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             // animation.
             GamePage.closeScore(parent);
         } else if (view == this.zoomButton) {
-            ((GameListener) this.listener).outer.controller.gameLogic.toggleZoom();
+            ((GameListener) this.listener).page.controller.gameLogic.toggleZoom();
         } else if (view == this.hintButton) {
-            GameStore controller = ((GameListener) this.listener).outer.controller.scoreController;
+            GameStore controller = ((GameListener) this.listener).page.controller.scoreController;
             GameController gameModel = controller.host;
             boolean disabled = gameModel.isRecordMode();
             PopupAdPresenter popupAdHelper = controller.storage;
@@ -681,7 +681,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                 popupAdHelper.show(textView, 0, controller.listener);
             }
         } else if (view == this.mapButton) {
-            GamePage screen = ((GameListener) this.listener).outer;
+            GamePage screen = ((GameListener) this.listener).page;
             // Views are hidden at once with clearAnimation and GONE (8), so no running panel
             // animation is left over when switching to replay.
             screen.scrim.setVisibility(8);

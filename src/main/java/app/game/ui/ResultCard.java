@@ -182,7 +182,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
      */
     public final void animateIn() {
         this.setVisibility(VISIBLE);
-        ((GameListener)this.listener).outer.scrim.setVisibility(VISIBLE);
+        ((GameListener)this.listener).page.scrim.setVisibility(VISIBLE);
 
         PanelView holder = this.animHolder;
 
@@ -197,7 +197,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
     public final void animateOut() {
         boolean active = this.getVisibility() == VISIBLE;
         if (active && ((View)this.animHolder.root).getAnimation() == null) {
-            ((GameListener)this.listener).outer.scrim.setVisibility(View.GONE);
+            ((GameListener)this.listener).page.scrim.setVisibility(View.GONE);
             ((View)this.animHolder.root).startAnimation((Animation)this.animHolder.items);
         }
     }
@@ -312,13 +312,13 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
 
             switch (mode) {
             case 0: {
-                GamePage gamePage = ((GameListener)this.listener).outer;
+                GamePage gamePage = ((GameListener)this.listener).page;
                 gamePage.scoreView.animateOut();
                 gamePage.controller.quitGame();
                 break;
             }
             case 1: {
-                GamePage gamePage = ((GameListener)this.listener).outer;
+                GamePage gamePage = ((GameListener)this.listener).page;
                 gamePage.scoreView.animateOut();
                 GameController gc = gamePage.controller;
 
@@ -334,7 +334,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 break;
             }
             case 2: {
-                GamePage gamePage = ((GameListener)this.listener).outer;
+                GamePage gamePage = ((GameListener)this.listener).page;
                 // This case hides the card at once instead of animating out: the animation is
                 // cleared first, then the card and scrim are hidden.
                 PanelView holder = gamePage.scoreView.animHolder;
@@ -364,7 +364,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
         }
         else {
             if (v == this.resurrectButton) {
-                GameController gc = ((GameListener)this.listener).outer.controller;
+                GameController gc = ((GameListener)this.listener).page.controller;
 
                 StateHolder sh = gc.progress;
                 int cost = sh.group.getOffset();
@@ -389,7 +389,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 }
             }
             else if (v == this.retryButton) {
-                GamePage gamePage = ((GameListener)this.listener).outer;
+                GamePage gamePage = ((GameListener)this.listener).page;
                 gamePage.scoreView.animateOut();
                 GamePage.closeScore(gamePage);
             }
