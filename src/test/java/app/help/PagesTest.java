@@ -120,18 +120,18 @@ public class PagesTest {
     public void slideMenuOpensRecordsHelpAboutAndAchievements() {
         nav.view.menuButton.performClick();
         SlideMenuView menu = nav.view.menuPanel;
-        RecordPage records = (RecordPage) open(menu.secondItem);
+        RecordPage records = (RecordPage) open(menu.recordsItem);
         assertEquals(4, records.levelPanel.container.getChildCount());
         assertEquals(0, records.levelPanel.selectedIndex);
         backToMenu();
-        HelpPage help = (HelpPage) open(menu.sixthItem);
+        HelpPage help = (HelpPage) open(menu.helpItem);
         assertEquals(4, help.tabBar.container.getChildCount());
         backToMenu();
-        AboutPage about = (AboutPage) open(menu.seventhItem);
+        AboutPage about = (AboutPage) open(menu.aboutItem);
         assertTrue(about.infoText.getText().toString().startsWith(app.getString(com.obvador.mine.R.string.app_name)));
         backToMenu();
         AchievementManager.instance.dirty = true;
-        AchievementPage achievements = (AchievementPage) open(menu.firstItem);
+        AchievementPage achievements = (AchievementPage) open(menu.achieveItem);
         assertEquals(AchievementManager.achievementTable.length, achievements.list.getChildCount());
         assertFalse(AchievementManager.instance.dirty);
         backToMenu();
@@ -142,7 +142,7 @@ public class PagesTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void helpBoardsAreOutlinedOnEverySide() {
         nav.view.menuButton.performClick();
-        HelpPage help = (HelpPage) open(nav.view.menuPanel.sixthItem);
+        HelpPage help = (HelpPage) open(nav.view.menuPanel.helpItem);
         Bitmap board = help.renderer.renderBoard(new int[][] {{1, 1}, {1, 1}});
         int w = board.getWidth(), h = board.getHeight();
         assertEquals(ThemeCache.primaryColor, board.getPixel(0, h / 2));
@@ -169,14 +169,14 @@ public class PagesTest {
         Launch.win(game, 4, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         nav.view.menuButton.performClick();
-        RecordPage records = (RecordPage) open(nav.view.menuPanel.secondItem);
+        RecordPage records = (RecordPage) open(nav.view.menuPanel.recordsItem);
         int beginnerRows = records.cardList.rowContainer.getChildCount();
         records.levelPanel.container.getChildAt(3).performClick();
         assertNotEquals(beginnerRows, records.cardList.rowContainer.getChildCount());
         // Back closes what the win left open, then the records
         for (int i = 0; i < 5 && nav.pageStack.current != nav.view; i++) app.onBackPressed();
         nav.view.menuButton.performClick();
-        open(nav.view.menuPanel.secondItem);
+        open(nav.view.menuPanel.recordsItem);
         assertEquals(0, records.levelPanel.selectedIndex);
         assertEquals(beginnerRows, records.cardList.rowContainer.getChildCount());
     }
