@@ -21,7 +21,7 @@ public final class DividerView extends BaseItemView {
    public final void bind(ListItem item) {
       SpacerItem spacer = (SpacerItem)item;
       // A highlight spacer is 8 dp tall and a plain one 1 dp.
-      this.height = UiUtils.dpToPx(spacer.selectable ? 8.0F : 1.0F);
+      this.height = UiUtils.dpToPx(spacer.highlight ? 8.0F : 1.0F);
       this.setBackgroundColor(ThemeCache.windowBg);
       // A new height needs a fresh measure pass.
       this.requestLayout();

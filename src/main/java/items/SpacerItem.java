@@ -1,10 +1,10 @@
 package items;
 
 public final class SpacerItem implements ListItem {
-   public final boolean selectable;
+   public final boolean highlight;
 
-    public SpacerItem(boolean selectable) {
-      this.selectable = selectable;
+    public SpacerItem(boolean highlight) {
+      this.highlight = highlight;
    }
 
    @Override
