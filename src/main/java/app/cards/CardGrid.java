@@ -72,9 +72,7 @@ public final class CardGrid extends LinearLayout implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        Object obj = view.getTag();
         // The tag is the index set in setCards. A listener must be set before any card is clicked.
-        int pos = (Integer) obj;
-        cardClickListener.onSelected(pos);
+        cardClickListener.onSelected((Integer) view.getTag());
     }
 }

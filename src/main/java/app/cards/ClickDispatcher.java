@@ -50,10 +50,9 @@ public final class ClickDispatcher implements View.OnClickListener
         switch (kind) {
         case 0: {
             MapCardView cardView = (MapCardView) parent;
-            PopupController controller = (PopupController) target;
+            PopupController popup = (PopupController) target;
             // The card position is the zero-based level index used to look up records.
             int index = cardView.position;
-            PopupController popup = controller;
             {
                 DialogView dialog = new DialogView((Context) popup.target);
                 dialog.setTitle(((LevelMode) popup.payload).getModeName());
@@ -132,14 +131,12 @@ public final class ClickDispatcher implements View.OnClickListener
             return;
         }
         case 1: {
-            GameController ctrl = (GameController) target;
             // Kinds 1 and 2 do the same thing.
-            ctrl.tryExit();
+            ((GameController) target).tryExit();
             return;
         }
         case 2: {
-            GameController context = (GameController) target;
-            context.tryExit();
+            ((GameController) target).tryExit();
             return;
         }
         }

@@ -31,20 +31,16 @@ public final class LockedCardView extends CardBase
 
     private void setLocked(boolean locked)
     {
-        // Here mapInfoView is titleView and numberView is scoreView.
-        final TextView mapInfoView = titleView;
-        final ImageView lockIcon = this.lockIcon;
-        final TextView numberView = scoreView;
         if (locked) {
             // GONE drops the text views from layout while the lock icon shows.
-            mapInfoView.setVisibility(GONE);
-            numberView.setVisibility(GONE);
+            titleView.setVisibility(GONE);
+            scoreView.setVisibility(GONE);
             lockIcon.setVisibility(VISIBLE);
             // Disabled while locked, so the card does not respond to clicks.
             setEnabled(false);
         } else {
-            mapInfoView.setVisibility(VISIBLE);
-            numberView.setVisibility(VISIBLE);
+            titleView.setVisibility(VISIBLE);
+            scoreView.setVisibility(VISIBLE);
             lockIcon.setVisibility(GONE);
             setEnabled(true);
         }

@@ -52,8 +52,6 @@ public final class MapCardView extends CardBase
         pausedIcon.setImageBitmap(UiUtils.pauseBitmap);
         numberView.setTextColor(ThemeCache.dividerColor);
         titleView.setTextColor(ThemeCache.selectionFill);
-        // Same view as the mapInfoView field.
-        TextView mapInfoView = findViewById(R.id.mode_map_info);
         mapInfoView.setBackgroundColor(ThemeCache.hintColor);
         mapInfoView.setTextColor(ThemeCache.selectionFill);
         starRatingView.setBackground(UiUtils.createPressedDrawable());
@@ -61,9 +59,6 @@ public final class MapCardView extends CardBase
 
     private void setLocked(boolean locked)
     {
-        final TextView mapInfoView = this.mapInfoView;
-        final ImageView lockIcon = this.lockIcon;
-        final TextView numberView = this.numberView;
         if (locked) {
             // INVISIBLE keeps each child's space, so locked and unlocked cards keep the same
             // layout.
