@@ -1,6 +1,7 @@
 package app.help;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -55,30 +56,30 @@ public final class GamePage extends RelativeLayout implements Page {
         videoToolbar.setButtonListener(new PopupController(12, this, host));
         videoProgress = new VideoToolBar(activity);
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 12 is ALIGN_PARENT_BOTTOM, so the progress bar sits at the bottom of the board.
-        progressParams.addRule(12);
+        // The progress bar sits at the bottom of the board.
+        progressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         boardContainer.addView(videoProgress, progressParams);
         videoProgress.setVisibility(View.GONE);
         // Toolbar and progress bar each hold the other, so both must exist before either is used.
         videoProgress.setVideoToolBar(videoToolbar);
         videoToolbar.setVideoProgressBar(videoProgress);
         speedView = new TextView(activity);
-        // Unit 0 is pixels, so the dimension is used as given.
-        speedView.setTextSize(0, ResourceHelper.getDimensionPx(R.dimen.ct));
+        // The unit is pixels, so the dimension is used as given.
+        speedView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPx(R.dimen.ct));
         RelativeLayout.LayoutParams speedParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 14 and 12 center the speed label horizontally and pin it to the bottom.
-        speedParams.addRule(14);
-        speedParams.addRule(12);
+        // The speed label is centered horizontally and pinned to the bottom.
+        speedParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        speedParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         boardContainer.addView(speedView, speedParams);
         speedView.setVisibility(View.GONE);
         videoToolbar.setSpeedView(speedView);
         floatLevelView = new TextView(activity);
-        floatLevelView.setTextSize(0, ResourceHelper.getDimensionPx(R.dimen.cu));
+        floatLevelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPx(R.dimen.cu));
         int padding = UiUtils.dpToPx(4.0F);
         floatLevelView.setPadding(padding, padding, padding, padding);
         int sides = UiUtils.dpToPx(8.0F);
         RelativeLayout.LayoutParams floatLevelParams = new RelativeLayout.LayoutParams(-1, -2);
-        floatLevelParams.addRule(14);
+        floatLevelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         floatLevelParams.setMargins(sides, UiUtils.dpToPx(20.0F), sides, 0);
         boardContainer.addView(floatLevelView, floatLevelParams);
         floatLevelView.setVisibility(View.GONE);
@@ -106,18 +107,18 @@ public final class GamePage extends RelativeLayout implements Page {
         boardContainer.addView(scrim, new FrameLayout.LayoutParams(-1, -1));
         scrim.setVisibility(View.GONE);
         this.floatText = new TextView(activity);
-        floatText.setTextSize(0, ResourceHelper.getDimensionPx(R.dimen.cv));
+        floatText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPx(R.dimen.cv));
         padding = UiUtils.dpToPx(4.0F);
         floatText.setPadding(padding, padding, padding, padding);
         floatText.setVisibility(View.GONE);
         RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 centers the floating text in the board.
-        tipParams.addRule(13);
+        // The floating text is centered in the board.
+        tipParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         boardContainer.addView(this.floatText, tipParams);
         scoreView = new ResultCard(getContext());
         scoreView.setListener(new GameListener(this));
         RelativeLayout.LayoutParams scoreParams = new RelativeLayout.LayoutParams(-1, -2);
-        scoreParams.addRule(12);
+        scoreParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         boardContainer.addView(scoreView, scoreParams);
         scoreView.setVisibility(View.GONE);
         boardContainer.setBackgroundColor(ThemeCache.primaryColor);

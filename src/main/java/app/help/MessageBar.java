@@ -1,6 +1,7 @@
 package app.help;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,8 +27,8 @@ public final class MessageBar extends LinearLayout implements Screen {
         this.setClickable(true);
         this.progressIcon = new CircleProgressView(context);
         this.messageText = new TextView(context);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.
-        this.messageText.setTextSize(0, ResourceHelper.getDimensionPx(R.dimen.middle_text_size));
+        // The dimension is applied as raw pixels.
+        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPx(R.dimen.middle_text_size));
         this.setOrientation(LinearLayout.VERTICAL);
         this.setGravity(Gravity.CENTER);
         int iconSize = UiUtils.dpToPx(50.0f);

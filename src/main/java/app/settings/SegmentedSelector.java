@@ -17,8 +17,8 @@ public final class SegmentedSelector extends LinearLayout {
 
 	public SegmentedSelector(Context context, String[] options) {
 		super(context);
-		// 1 is VERTICAL, so the buttons stack top to bottom.
-		this.setOrientation(1);
+		// The buttons stack top to bottom.
+		this.setOrientation(LinearLayout.VERTICAL);
 		this.listener = new ClickHandler(this);
 		this.buttons = new TextView[options.length];
 
