@@ -25,8 +25,8 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
     public final ArcadeMode game;
     public final GameSettings settings;
     public TwoLineTextView customRow;
-    public StatusCardView startButton;
-    public PillTextView selectButton;
+    public StatusCardView continueButton;
+    public PillTextView newGameButton;
     public OptionGroup levelList;
     public CustomLevelView sizePicker;
     public final NoteOptionView[] modeCards = new NoteOptionView[5];
@@ -62,15 +62,15 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
         this.sizePicker = new CustomLevelView(activity, 4, 4, 64, 64, 1, 999, mode.getStyle());
         UiUtils.replaceView(view.findViewById(R.id.layoutCustomLevel), sizePicker);
         sizePicker.setListener(new LevelNoteUpdater(this));
-        this.selectButton = new PillTextView(activity);
-        selectButton.setText(ResourceHelper.getString(R.string.help));
-        selectButton.setTextSizePx(UiUtils.dpToPx(16.0f));
-        this.startButton = new StatusCardView(activity);
-        startButton.setMainText(ResourceHelper.getString(R.string.custom));
-        ((FrameLayout) view.findViewById(R.id.llButtons)).addView(selectButton);
-        ((FrameLayout) view.findViewById(R.id.tvTips)).addView(startButton);
-        selectButton.setOnClickListener(this);
-        startButton.setOnClickListener(this);
+        this.newGameButton = new PillTextView(activity);
+        newGameButton.setText(ResourceHelper.getString(R.string.help));
+        newGameButton.setTextSizePx(UiUtils.dpToPx(16.0f));
+        this.continueButton = new StatusCardView(activity);
+        continueButton.setMainText(ResourceHelper.getString(R.string.custom));
+        ((FrameLayout) view.findViewById(R.id.llButtons)).addView(newGameButton);
+        ((FrameLayout) view.findViewById(R.id.tvTips)).addView(continueButton);
+        newGameButton.setOnClickListener(this);
+        continueButton.setOnClickListener(this);
         customRow = new TwoLineTextView(activity);
         addToBar(2, customRow);
         customRow.setOnClickListener(this);
@@ -140,10 +140,10 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
         int minorColor = this.customRow.visible ? ThemeCache.shadowColor : ThemeCache.selectionFill;
         this.customRow.minorText.setTextColor(minorColor);
         String note = UiUtils.formatImageLabel(game.host, this.game);
-        this.startButton.setNoteText(note);
-        // The start button is enabled only when a label could be built, so a null note turns it
+        this.continueButton.setNoteText(note);
+        // The continue button is enabled only when a label could be built, so a null note turns it
         // off.
-        this.startButton.setEnabled(note != null);
+        this.continueButton.setEnabled(note != null);
     }
 
     @Override
@@ -158,9 +158,9 @@ public final class LevelPage extends ScrollPage implements View.OnClickListener 
                 controller.fairPage = new FairPage(controller.activity);
             }
             controller.pageStack.showPage(controller.fairPage);
-        } else if (v == startButton) {
+        } else if (v == continueButton) {
             this.game.host.restoreGame(game);
-        } else if (v == selectButton) {
+        } else if (v == newGameButton) {
             int levelIndex = game.selectedIndex;
             this.game.host.startGame(game, levelIndex);
         }

@@ -35,7 +35,7 @@ public class ResultCardTest {
         MainController nav = MainController.instance;
         nav.view.recordButton.performClick();
         idle(0);
-        ((LevelPage) nav.pageStack.current).selectButton.performClick();
+        ((LevelPage) nav.pageStack.current).newGameButton.performClick();
         idle(1);
         GamePage page = (GamePage) nav.pageStack.current;
         CounterPanelView counters = (CounterPanelView) page.controller.dashboard;
