@@ -19,10 +19,10 @@ import items.ItemRow;
 public final class GridSettingsDialog extends SettingsDialog {
 	public final OptionGroup grid;
 	public final CheckableItem toggle;
-	public final GameControlPanel[] sliders;
+	public final GameControlPanel[] previews;
 
 	{
-		this.sliders = new GameControlPanel[3];
+		this.previews = new GameControlPanel[3];
 	}
 
 	public GridSettingsDialog(Context context, ActionSetting model) {
@@ -64,9 +64,8 @@ public final class GridSettingsDialog extends SettingsDialog {
 	}
 
 	public final void addGridCells(Context context, boolean hasTest) {
-		// Exactly three previews are built, one per slot in sliders.
+		// Exactly three previews are built, one per slot in previews.
 		for (int i = 0; i < 3; ++i) {
-			int hairlineSize = LayoutDimens.hairlineSize;
 			// Each preview is built with the test flag as it was when the dialog opened.
 			GameControlPanel cell = new GameControlPanel(context, 30, 1, 1, new Cell(i, hasTest));
 			cell.getHintButton().setCount(3);
@@ -80,9 +79,9 @@ public final class GridSettingsDialog extends SettingsDialog {
 			// The cells are display-only previews, so input is turned off.
 			cell.setEnabled(false);
 			cell.setBackground(UiUtils.createSliderDrawableAlt());
-			this.sliders[i] = cell;
+			this.previews[i] = cell;
 			CheckableItemView itemView = new CheckableItemView(context);
-			itemView.setContent(this.sliders[i]);
+			itemView.setContent(this.previews[i]);
 			// The option's index follows the order in which it is added, which matches i.
 			this.grid.addOption(itemView);
 		}
