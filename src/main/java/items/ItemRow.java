@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.theme.ThemeCache;
 import app.ui.UiUtils;
 import app.ui2.CheckToggle;
+import com.obvador.mine.R;
 
 /**
  * One row class with two layouts. Mode 0 must be bound to a CheckableItem and mode 1 to a
@@ -30,26 +31,26 @@ public final class ItemRow extends BaseItemView
             case 0:
             default:
                 setBackground(UiUtils.createButtonStateDrawable());
-                inflate(context, 2131492930, this);
+                inflate(context, R.layout.bd, this);
 
                 // The same view id plays the title here and the subtitle in mode 1.
-                titleView = (TextView) findViewById(2131296590);
-                subtitleView = (TextView) findViewById(2131296676);
+                titleView = (TextView) findViewById(R.id.gp);
+                subtitleView = (TextView) findViewById(R.id.n);
                 // The toggle is created in code and placed into the container at 40 by 20 dp.
                 valueView = new CheckToggle(context);
-                FrameLayout container = (FrameLayout) findViewById(2131296591);
+                FrameLayout container = (FrameLayout) findViewById(R.id.gq);
                 container.addView(valueView, UiUtils.dpToPx(40), UiUtils.dpToPx(20));
                 break;
             case 1:
                 setBackground(UiUtils.createButtonStateDrawable());
-                inflate(context, 2131492932, this);
+                inflate(context, R.layout.bf, this);
 
                 // In mode 1 the roles shift: subtitleView shows the item title, valueView the
                 // subtitle, and titleView the label.
-                subtitleView = (TextView) findViewById(2131296590);
-                valueView = (TextView) findViewById(2131296676);
-                titleView = (TextView) findViewById(2131296473);
-                ImageView arrowView = (ImageView) findViewById(2131296592);
+                subtitleView = (TextView) findViewById(R.id.gp);
+                valueView = (TextView) findViewById(R.id.n);
+                titleView = (TextView) findViewById(R.id.di);
+                ImageView arrowView = (ImageView) findViewById(R.id.gr);
                 arrowView.setImageBitmap(ThemeCache.loadScaledBitmap("v"));
                 break;
         }

@@ -55,7 +55,7 @@ public final class GradePage extends ScrollPage {
         for (int i = 0; i < this.cards.length; i++) {
             // Titles come by index from four fixed string resources; every card from index 3 on
             // uses the last one.
-            state.title = ResourceHelper.getString(i != 0 ? i != 1 ? i != 2 ? 2131755323 : 2131755322 : 2131755321 : 2131755320);
+            state.title = ResourceHelper.getString(i != 0 ? i != 1 ? i != 2 ? R.string.km : R.string.kl : R.string.kk : R.string.kj);
             TierEntry[] tiers = this.gradeSet.tiers;
             // a grade is open when it is the first, the previous one is cleared, or it already has results
             state.unlocked = i == 0 || tiers[i - 1].isComplete() || !((ArrayList) tiers[i].records.items).isEmpty();

@@ -1,6 +1,7 @@
 package app.settings;
 
 import app.dialog.GameSettings;
+import com.obvador.mine.R;
 
 public final class CellSizeSetting extends ScaledSetting {
 	public final int cellSize;
@@ -10,7 +11,7 @@ public final class CellSizeSetting extends ScaledSetting {
 	}
 
 	public CellSizeSetting() {
-		super(2131755062, "cellsize2");
+		super(R.string.at, "cellsize2");
 	}
 
 	@Override

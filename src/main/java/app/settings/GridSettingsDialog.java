@@ -15,6 +15,7 @@ import app.ui2.ToggleControl;
 import app.dialog.GameSettings;
 import items.CheckableItem;
 import items.ItemRow;
+import com.obvador.mine.R;
 
 public final class GridSettingsDialog extends SettingsDialog {
 	public final OptionGroup grid;
@@ -42,7 +43,7 @@ public final class GridSettingsDialog extends SettingsDialog {
 		// The cells must exist before select can mark one of them.
 		this.addGridCells(context, hasTest);
 		this.grid.select(selection);
-		this.toggle = new CheckableItem(2131755105);
+		this.toggle = new CheckableItem(R.string.ci);
 		this.toggle.checked = hasTest;
 		ItemRow itemRow = new ItemRow(context, 0);
 		itemRow.bind(this.toggle);
@@ -52,8 +53,8 @@ public final class GridSettingsDialog extends SettingsDialog {
 		container.addView(layout, new LinearLayout.LayoutParams(-1, -2));
 		container.addView(itemRow, new LinearLayout.LayoutParams(-1, -2));
 		this.setContentView(container);
-		this.setPrimaryButton(ResourceHelper.getString(2131755176));
-		this.setMinorButton(ResourceHelper.getString(2131755283));
+		this.setPrimaryButton(ResourceHelper.getString(R.string.f));
+		this.setMinorButton(ResourceHelper.getString(R.string.j));
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import app.dialog.GameSettings;
 import app.theme.ResourceHelper;
 import items.CheckableItem;
 import items.ItemListView;
+import com.obvador.mine.R;
 
 public final class MainSettingsDialog extends SettingsDialog {
 		public final ItemListView layout;
@@ -20,12 +21,12 @@ public final class MainSettingsDialog extends SettingsDialog {
 		public final GameSettings settings;
 
 		{
-			this.headerSetting = new CheckableItem(2131755410);
-			this.openSetting = new CheckableItem(2131755084);
-			this.markSetting = new CheckableItem(2131755085);
-			this.noMarkSetting = new CheckableItem(2131755086);
-			this.nameSetting = new CheckableItem(2131755087);
-			this.lockSetting = new CheckableItem(2131755088);
+			this.headerSetting = new CheckableItem(R.string.r);
+			this.openSetting = new CheckableItem(R.string.bo);
+			this.markSetting = new CheckableItem(R.string.bp);
+			this.noMarkSetting = new CheckableItem(R.string.bq);
+			this.nameSetting = new CheckableItem(R.string.br);
+			this.lockSetting = new CheckableItem(R.string.bs);
 		}
 
 		public MainSettingsDialog(Context context, String title) {
@@ -41,8 +42,8 @@ public final class MainSettingsDialog extends SettingsDialog {
 			this.layout.addItem(this.nameSetting);
 			this.layout.addItem(this.lockSetting);
 			this.setContentView(this.layout);
-			this.setPrimaryButton(ResourceHelper.getString(2131755176));
-			this.setMinorButton(ResourceHelper.getString(2131755283));
+			this.setPrimaryButton(ResourceHelper.getString(R.string.f));
+			this.setMinorButton(ResourceHelper.getString(R.string.j));
 			// settings must be assigned before the reads below.
 			this.settings = GameSettings.mineSettings;
 			this.openSetting.checked = this.settings.getBoolean2("sopn");

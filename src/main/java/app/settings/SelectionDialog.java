@@ -7,6 +7,7 @@ import android.widget.TextView;
 import app.game.ui.ItemSelectedListener;
 import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
+import com.obvador.mine.R;
 
 public final class SelectionDialog extends SettingsDialog {
 	public final ChoiceSetting model;
@@ -20,8 +21,8 @@ public final class SelectionDialog extends SettingsDialog {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(this.selector);
 		this.setContentView(layout);
-		this.setPrimaryButton(ResourceHelper.getString(2131755176));
-		this.setMinorButton(ResourceHelper.getString(2131755283));
+		this.setPrimaryButton(ResourceHelper.getString(R.string.f));
+		this.setMinorButton(ResourceHelper.getString(R.string.j));
 
 		this.model = model;
 		// setSelection reads the selector, so the selector must be built first.

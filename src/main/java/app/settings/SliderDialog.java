@@ -19,7 +19,7 @@ public final class SliderDialog extends SettingsDialog implements ValueListener 
 
 	public SliderDialog(Context context, ScaledSetting model, int min, int max) {
 		super(context, model.model.title);
-		ViewGroup container = (ViewGroup) View.inflate(context, 2131492944, null);
+		ViewGroup container = (ViewGroup) View.inflate(context, R.layout.br, null);
 		this.setContentView(container);
 		this.valueLabel = container.findViewById(R.id.dialog_title);
 		this.slider = new Stepper(context);
@@ -27,7 +27,7 @@ public final class SliderDialog extends SettingsDialog implements ValueListener 
 		this.slider.setListener(this);
 		LinearLayout layout = container.findViewById(R.id.dialog_value);
 		layout.addView(this.slider);
-		this.setPrimaryButton(ResourceHelper.getString(2131755176));
+		this.setPrimaryButton(ResourceHelper.getString(R.string.f));
 		// setting must be assigned before setValue, which reads its label.
 		this.setting = model;
 		this.setValue(model.value);
