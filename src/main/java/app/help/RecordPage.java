@@ -64,7 +64,7 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         ((FrameLayout)this.contentLayout.findViewById(R.id.score_selection)).addView(this.selectionView, new FrameLayout.LayoutParams(-1, -1));
 
         this.modeSpinner = ((Spinner)this.contentLayout.findViewById(R.id.spinner));
-        this.modeSpinner.setOnItemSelectedListener(new TabSelectionListener(this));
+        this.modeSpinner.setOnItemSelectedListener(new ModeSpinnerListener(this));
 
         this.levelPanel = new TabBar(context, (LinearLayout)this.contentLayout.findViewById(R.id.level_panel));
         this.levelPanel.addTab("level01", ResourceHelper.getString(R.string.level_easy));

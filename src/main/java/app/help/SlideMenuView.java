@@ -47,7 +47,7 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
         this.setOrientation(LinearLayout.VERTICAL);
         this.showAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.enter_from_left);
         this.hideAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.exit_to_left);
-        HideAnimationListener listener = new HideAnimationListener(this);
+        MenuAnimationListener listener = new MenuAnimationListener(this);
         this.showAnimation.setAnimationListener(listener);
         this.hideAnimation.setAnimationListener(listener);
         inflate(ctx, R.layout.alone_tab, this);

@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * Shared by the show and hide animations. It also clears the panel animation so that
  * getAnimation() reads null again, which MainPage treats as idle.
  */
-public final class HideAnimationListener implements Animation.AnimationListener {
+public final class MenuAnimationListener implements Animation.AnimationListener {
     public final SlideMenuView owner;
 
-    public HideAnimationListener(SlideMenuView view) {
+    public MenuAnimationListener(SlideMenuView view) {
         this.owner = view;
     }
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Refreshes the record page's cards whenever a spinner item is selected.
  */
-public final class TabSelectionListener implements AdapterView.OnItemSelectedListener
+public final class ModeSpinnerListener implements AdapterView.OnItemSelectedListener
 {
     public final RecordPage page;
 
-    public TabSelectionListener(RecordPage page)
+    public ModeSpinnerListener(RecordPage page)
     {
         this.page = page;
     }
