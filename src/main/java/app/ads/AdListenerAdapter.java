@@ -67,7 +67,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
          // Type 6 drives a CasualPage; any other type treats target as a GradePage.
          case 6: {
             CasualPage page = (CasualPage)this.target;
-            page.gameState.selectedIndex = value;
+            page.mode.selectedIndex = value;
             page.onHide();
             page.updateCards();
             return;

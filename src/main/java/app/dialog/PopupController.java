@@ -134,14 +134,14 @@ public final class PopupController implements ValueListener, AntiAddictionUICall
     public final void onChanged() {
         // index 5 is the custom level preset
         if (((TimeAttackMode)this.payload).selectedIndex == 5) {
-            TimeAttackMode gameState = ((CasualPage)this.target).gameState;
+            TimeAttackMode gameState = ((CasualPage)this.target).mode;
             PointWallet record = ((PointWallet[]) gameState.records.items)[5];
             if (record.points > 0) {
                 record.points = 0;
                 gameState.records.save();
             }
         } else {
-            ((CasualPage)this.target).gameState.selectedIndex = 5;
+            ((CasualPage)this.target).mode.selectedIndex = 5;
         }
 
         CasualPage page = ((CasualPage)this.target);

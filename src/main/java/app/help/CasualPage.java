@@ -24,7 +24,7 @@ import com.obvador.mine.R;
  * the last preset custom), and a button that starts the selected preset.
  */
 public final class CasualPage extends ScrollPage implements View.OnClickListener {
-    public final TimeAttackMode gameState;
+    public final TimeAttackMode mode;
     public final LockedCardView[] cards;
     public final CustomLevelView levelSelector;
     public final PillTextView startButton;
@@ -32,7 +32,7 @@ public final class CasualPage extends ScrollPage implements View.OnClickListener
 
     public CasualPage(Activity activity, TimeAttackMode mode) {
         super(activity);
-        this.gameState = mode;
+        this.mode = mode;
         this.setTitle(mode.getModeName());
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -73,17 +73,17 @@ public final class CasualPage extends ScrollPage implements View.OnClickListener
      */
     public final void updateCards() {
         CardState state = new CardState();
-        PointWallet[] best = (PointWallet[]) this.gameState.records.items;
+        PointWallet[] best = (PointWallet[]) this.mode.records.items;
         for (int i = 0; i < this.cards.length; i++) {
             state.unlocked = true;
-            state.title = this.gameState.getLabel(i);
+            state.title = this.mode.getLabel(i);
             int[] preset = LevelPresets.presets[i];
             state.score = String.format("%s  %d", UiUtils.formatSize(preset[0], preset[1], preset[2]), best[i].points);
-            state.focused = this.gameState.selectedIndex == i;
+            state.focused = this.mode.selectedIndex == i;
             this.cards[i].bind(state);
         }
         // The picker shows the selected preset's size; changing it picks the custom preset.
-        this.gameState.applyConfig(this.levelSelector);
+        this.mode.applyConfig(this.levelSelector);
     }
 
     @Override
@@ -96,14 +96,13 @@ public final class CasualPage extends ScrollPage implements View.OnClickListener
      */
     @Override
     public final void onHide() {
-        this.gameState.show();
+        this.mode.show();
     }
 
     @Override
     public final void onClick(View v) {
         if (v == this.startButton) {
             this.onHide();
-            TimeAttackMode mode = this.gameState;
             // The selected preset's running game, or the one saved on pause with its lives and
             // score, is continued; any other preset starts a new game.
             SaveHeader saved = mode.getView();

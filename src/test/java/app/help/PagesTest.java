@@ -99,7 +99,7 @@ public class PagesTest {
         CasualPage casual = (CasualPage) open(nav.view.aboutButton);
         assertEquals(6, casual.cards.length);
         casual.cards[5].performClick();
-        assertEquals(5, casual.gameState.selectedIndex);
+        assertEquals(5, casual.mode.selectedIndex);
         assertTrue(casual.levelSelector.isEnabled());
         backToMenu();
     }
