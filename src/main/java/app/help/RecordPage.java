@@ -99,7 +99,7 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         bgDrawable.setSize(UiUtils.dpToPx(100.0f), UiUtils.dpToPx(40.0f));
         bgDrawable.setColor(primaryColor);
         bgDrawable.setStroke(UiUtils.dpToPx(1.0f), accentColor);
-        bgDrawable.setCornerRadius((float) cornerRadius);
+        bgDrawable.setCornerRadius(cornerRadius);
 
         Bitmap arrow = ThemeCache.loadScaledBitmap("ao");
         BitmapDrawable arrowDrawable = new BitmapDrawable(ResourceHelper.resources, arrow);
@@ -145,7 +145,7 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         // Mode 2 is "both": it joins keys scoreType and scoreType + 2. Lengths 3 and 2 give 5
         // entries, and the second array is copied in at offset 3.
         if (mode == 2) {
-            ScoreRecord[] entries1 = panel.getEntries(scoreType + 0);
+            ScoreRecord[] entries1 = panel.getEntries(scoreType);
             ScoreRecord[] entries2 = panel.getEntries(scoreType + 2);
             entries = new ScoreRecord[entries1.length + entries2.length];
             System.arraycopy(entries1, 0, entries, 0, entries1.length);

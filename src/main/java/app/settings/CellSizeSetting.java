@@ -17,7 +17,7 @@ public final class CellSizeSetting extends ScaledSetting {
 	@Override
 	public final void save() {
 		// value is a percent of the base cell size. For example, 150 with cellSize 40 stores 60.
-		int round = Math.round((float) (this.value * this.cellSize) / 100.0F);
+		int round = Math.round((this.value * this.cellSize) / 100.0F);
 		settings.put2(this.key, round);
 	}
 

@@ -10,8 +10,7 @@ public final class IntSetting extends ScaledSetting {
 
 	@Override
 	public final void save() {
-		Integer value = Integer.valueOf(this.value);
-		settings.put2(this.key, value);
+		settings.put2(this.key, Integer.valueOf(this.value));
 	}
 
 	@Override

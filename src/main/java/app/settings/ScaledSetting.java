@@ -31,11 +31,11 @@ public abstract class ScaledSetting extends Setting {
 		if (unit.equals("%")) {
 			format = "%d%%";
 			args = new Object[1];
-			args[0] = (Integer) displayValue;
+			args[0] = displayValue;
 		} else {
 			format = "%d %s";
 			args = new Object[2];
-			args[0] = (Integer) displayValue;
+			args[0] = displayValue;
 			args[1] = unit;
 		}
 		this.labelItem.label = String.format(locale, format, args);

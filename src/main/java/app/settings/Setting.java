@@ -21,8 +21,7 @@ public abstract class Setting {
 	 * A subclass must assign model before this is called.
 	 */
 	public final void setModelText(int textRes) {
-		TextItem model = this.model;
-		model.subtitle = ResourceHelper.getString(textRes);
+		this.model.subtitle = ResourceHelper.getString(textRes);
 	}
 
 	public abstract void save();

@@ -36,10 +36,8 @@ public final class SliderDialog extends SettingsDialog implements ValueListener 
 
 	@Override
 	public final void onValueChanged(Stepper slider, int newValue) {
-		ScaledSetting setting = this.setting;
-		int value = newValue;
 		// Every step writes setting.value at once. Storage changes only when save() runs.
-		setting.setDisplayValue(value);
+		this.setting.setDisplayValue(newValue);
 		String text = this.setting.labelItem.label;
 		// A null label is shown as empty text.
 		if (text == null) {
