@@ -249,28 +249,28 @@ public final class GameBoardView extends View {
 						int deltaY = midY - lastMid.y;
 						lastMid.set(midX, midY);
 						Game host = (Game)helper.anchor;
-						BoardRenderer2 layout = host.map;
-						int cellsize = Math.round(layout.maxRetain*scale);
-						int minSize = layout.pendingRedraws;
+						BoardRenderer2 renderer = host.map;
+						int cellsize = Math.round(renderer.maxRetain*scale);
+						int minSize = renderer.pendingRedraws;
 						// The size is clamped to the smallest cell computeCellSize allows
 						// (pendingRedraws) up to twice the settings' base size (minCellSize).
 						// Within BoardRenderer2.density of the width or height fit (tmpSize), it
 						// snaps to the nearer one; a tie goes to the height fit.
 						if (cellsize >= minSize) {
-							minSize = layout.minCellSize;
+							minSize = renderer.minCellSize;
 							if (cellsize > minSize) cellsize = minSize;
 						} else cellsize = minSize;
 						// Snap to a preset size when close enough
-						int[] presets = layout.tmpSize;
+						int[] presets = renderer.tmpSize;
 						int d1 = Math.abs(cellsize - presets[0]);
 						int d2 = Math.abs(cellsize - presets[1]);
 						if (Math.min(d1, d2) <= BoardRenderer2.density) {
 							if (d1 < d2) cellsize = presets[0];
 							else cellsize = presets[1];
 						}
-						if (cellsize != layout.currentBitmap.size) {
-							layout.blockSize = cellsize;
-							layout.redrawTiles();
+						if (cellsize != renderer.currentBitmap.size) {
+							renderer.blockSize = cellsize;
+							renderer.redrawTiles();
 						}
 						host.updateBounds();
 						TileMap tiles = host.layout;
@@ -300,7 +300,7 @@ public final class GameBoardView extends View {
 						if (top == scroll.offsetY || top == scroll.maxY) {
 							host.zoomFactor = ((float)(position.viewHeight/2) + top - board.y)/cellHeight;
 						}
-						int currentSize = layout.currentBitmap.size;
+						int currentSize = renderer.currentBitmap.size;
 						host.focus.version = currentSize;
 						boolean overflowing = host.isOverflowing();
 						ExitHandler events = host.exitHost;
