@@ -33,7 +33,7 @@ import com.obvador.mine.R;
  */
 public final class RecordPage extends PageBase implements SelectionChangedListener, View.OnClickListener {
     public final SlotScheduler levelSet;
-    public static final int DEFAULT_INDEX;
+    public static final int DEFAULT_INDEX = 0;
     public LinearLayout contentLayout;
     public SegmentedControl selectionView;
     public Spinner modeSpinner;
@@ -190,9 +190,5 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         this.modeSpinner.setSelection(2);
         this.setUpdateEnable(true);
         this.refreshCards();
-    }
-
-    static {
-        DEFAULT_INDEX = 0;
     }
 }
