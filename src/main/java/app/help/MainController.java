@@ -62,7 +62,7 @@ public final class MainController {
     /**
      * Opens the settings page.
      */
-    public final void refreshSettings() {
+    public final void showSettings() {
         if (this.settingsPage == null) {
             this.settingsPage = new SettingsPage(this.activity);
         }

@@ -104,7 +104,7 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
             // mode. It ends with updates on and rebuilds the list for that selection.
             nav.recordPage.resetSelection();
         } else if (v == this.settingsItem) {
-            nav.refreshSettings();
+            nav.showSettings();
         } else if (v == this.helpItem) {
             HelpPage helpPage = new HelpPage(nav.activity);
             nav.pageStack.showPage(helpPage);

@@ -22,7 +22,7 @@ import items.TextItem;
 /**
  * The settings page: one row per Setting model for the keys GameSettings defines. A switch row
  * is saved as soon as it is tapped; every other row opens the dialog that edits it, and the
- * dialog's primary button saves. Opened by app.help.MainController.refreshSettings.
+ * dialog's primary button saves. Opened by app.help.MainController.showSettings.
  */
 public final class SettingsPage extends PageBase implements ItemSelectListener, DismissListener {
 	public final ItemListView list;

@@ -152,7 +152,7 @@ public class PagesTest {
 
     @Test
     public void settingsOpensFromTheNavigatorAndTheWaitBlockerTakesBack() {
-        nav.refreshSettings();
+        nav.showSettings();
         assertSame(nav.settingsPage, nav.pageStack.current);
         backToMenu();
         // a visible wait blocker takes Back

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ThemeSwitchTest {
     /** Chooses the first theme on the settings page and waits for the rebuilt app. */
     private static App switchTheme(App app) throws InterruptedException {
-        app.controller.gameView.refreshSettings();
+        app.controller.gameView.showSettings();
         SettingsPage page = app.controller.gameView.settingsPage;
         for (Object setting : page.settingList) {
             if ("theme".equals(((Setting) setting).key)) {
