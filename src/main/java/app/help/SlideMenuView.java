@@ -53,18 +53,18 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
         inflate(ctx, R.layout.alone_tab, this);
         this.panel = this.findViewById(R.id.alone_panel);
 
-        Bitmap iconSetting = ThemeCache.loadScaledBitmap("b");
-        this.achieveItem = this.addItem(R.id.alone_achieve, iconSetting, ResourceHelper.getString(R.string.achieve));
-        Bitmap iconRestart = ThemeCache.loadScaledBitmap("ad");
-        this.recordsItem = this.addItem(R.id.alone_restart, iconRestart, ResourceHelper.getString(R.string.restart));
-        Bitmap iconSelectLevel = ThemeCache.loadScaledBitmap("ag");
-        this.settingsItem = this.addItem(R.id.alone_level, iconSelectLevel, ResourceHelper.getString(R.string.select_level));
+        Bitmap iconAchieve = ThemeCache.loadScaledBitmap("b");
+        this.achieveItem = this.addItem(R.id.alone_achieve, iconAchieve, ResourceHelper.getString(R.string.achieve));
+        Bitmap iconRecords = ThemeCache.loadScaledBitmap("ad");
+        this.recordsItem = this.addItem(R.id.alone_restart, iconRecords, ResourceHelper.getString(R.string.restart));
+        Bitmap iconSettings = ThemeCache.loadScaledBitmap("ag");
+        this.settingsItem = this.addItem(R.id.alone_level, iconSettings, ResourceHelper.getString(R.string.select_level));
         Bitmap iconFeedback = ThemeCache.loadScaledBitmap("ah");
         this.feedbackItem = this.addItem(R.id.alone_feedback, iconFeedback, ResourceHelper.getString(R.string.feedback));
         Bitmap iconRate = ThemeCache.loadScaledBitmap("ac");
         this.rateItem = this.addItem(R.id.alone_rate, iconRate, ResourceHelper.getString(R.string.rate));
-        Bitmap iconHome = ThemeCache.loadScaledBitmap("l");
-        this.helpItem = this.addItem(R.id.alone_home, iconHome, ResourceHelper.getString(R.string.title));
+        Bitmap iconHelp = ThemeCache.loadScaledBitmap("l");
+        this.helpItem = this.addItem(R.id.alone_home, iconHelp, ResourceHelper.getString(R.string.title));
         Bitmap iconAbout = ThemeCache.loadScaledBitmap("a");
         this.aboutItem = this.addItem(R.id.alone_about, iconAbout, ResourceHelper.getString(R.string.about));
         // The share row in the layout is never used here, so it is hidden.
