@@ -67,8 +67,8 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
          // Type 6 drives a CasualPage; any other type treats target as a GradePage.
          case 6: {
             CasualPage page = (CasualPage)this.target;
-            page.gameState.selectedIndex = value;
-            page.refresh();
+            page.mode.selectedIndex = value;
+            page.onHide();
             page.updateCards();
             return;
          }
@@ -187,7 +187,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
          MainController controller = MainController.instance;
          controller.getClass();
          HelpPage helpPage = new HelpPage(controller.activity);
-         controller.hostListener.showPage(helpPage);
+         controller.pageStack.showPage(helpPage);
          helpPage.setTab("guide");
       }
 

@@ -33,7 +33,7 @@ import com.obvador.mine.R;
  */
 public final class RecordPage extends PageBase implements SelectionChangedListener, View.OnClickListener {
     public final SlotScheduler levelSet;
-    public static final int DEFAULT_INDEX;
+    public static final int DEFAULT_INDEX = 0;
     public LinearLayout contentLayout;
     public SegmentedControl selectionView;
     public Spinner modeSpinner;
@@ -64,7 +64,7 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         ((FrameLayout)this.contentLayout.findViewById(R.id.score_selection)).addView(this.selectionView, new FrameLayout.LayoutParams(-1, -1));
 
         this.modeSpinner = ((Spinner)this.contentLayout.findViewById(R.id.spinner));
-        this.modeSpinner.setOnItemSelectedListener(new TabSelectionListener(this));
+        this.modeSpinner.setOnItemSelectedListener(new ModeSpinnerListener(this));
 
         this.levelPanel = new TabBar(context, (LinearLayout)this.contentLayout.findViewById(R.id.level_panel));
         this.levelPanel.addTab("level01", ResourceHelper.getString(R.string.level_easy));
@@ -99,7 +99,7 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         bgDrawable.setSize(UiUtils.dpToPx(100.0f), UiUtils.dpToPx(40.0f));
         bgDrawable.setColor(primaryColor);
         bgDrawable.setStroke(UiUtils.dpToPx(1.0f), accentColor);
-        bgDrawable.setCornerRadius((float) cornerRadius);
+        bgDrawable.setCornerRadius(cornerRadius);
 
         Bitmap arrow = ThemeCache.loadScaledBitmap("ao");
         BitmapDrawable arrowDrawable = new BitmapDrawable(ResourceHelper.resources, arrow);
@@ -145,7 +145,7 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         // Mode 2 is "both": it joins keys scoreType and scoreType + 2. Lengths 3 and 2 give 5
         // entries, and the second array is copied in at offset 3.
         if (mode == 2) {
-            ScoreRecord[] entries1 = panel.getEntries(scoreType + 0);
+            ScoreRecord[] entries1 = panel.getEntries(scoreType);
             ScoreRecord[] entries2 = panel.getEntries(scoreType + 2);
             entries = new ScoreRecord[entries1.length + entries2.length];
             System.arraycopy(entries1, 0, entries, 0, entries1.length);
@@ -190,9 +190,5 @@ public final class RecordPage extends PageBase implements SelectionChangedListen
         this.modeSpinner.setSelection(2);
         this.setUpdateEnable(true);
         this.refreshCards();
-    }
-
-    static {
-        DEFAULT_INDEX = 0;
     }
 }

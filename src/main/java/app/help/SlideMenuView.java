@@ -25,13 +25,13 @@ import com.obvador.mine.R;
  * Slide-in side menu with seven items. Clicks are routed to the navigator of the owning MainPage.
  */
 public final class SlideMenuView extends LinearLayout implements View.OnClickListener {
-    public View firstItem;
-    public View secondItem;
-    public View thirdItem;
-    public View fourthItem;
-    public View fifthItem;
-    public View sixthItem;
-    public View seventhItem;
+    public View achieveItem;
+    public View recordsItem;
+    public View settingsItem;
+    public View feedbackItem;
+    public View rateItem;
+    public View helpItem;
+    public View aboutItem;
     public final Animation showAnimation;
     public final View panel;
     public final Animation hideAnimation;
@@ -47,26 +47,26 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
         this.setOrientation(LinearLayout.VERTICAL);
         this.showAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.enter_from_left);
         this.hideAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.exit_to_left);
-        HideAnimationListener listener = new HideAnimationListener(this);
+        MenuAnimationListener listener = new MenuAnimationListener(this);
         this.showAnimation.setAnimationListener(listener);
         this.hideAnimation.setAnimationListener(listener);
         inflate(ctx, R.layout.alone_tab, this);
         this.panel = this.findViewById(R.id.alone_panel);
 
-        Bitmap iconSetting = ThemeCache.loadScaledBitmap("b");
-        this.firstItem = this.addItem(R.id.alone_achieve, iconSetting, ResourceHelper.getString(R.string.achieve));
-        Bitmap iconRestart = ThemeCache.loadScaledBitmap("ad");
-        this.secondItem = this.addItem(R.id.alone_restart, iconRestart, ResourceHelper.getString(R.string.restart));
-        Bitmap iconSelectLevel = ThemeCache.loadScaledBitmap("ag");
-        this.thirdItem = this.addItem(R.id.alone_level, iconSelectLevel, ResourceHelper.getString(R.string.select_level));
+        Bitmap iconAchieve = ThemeCache.loadScaledBitmap("b");
+        this.achieveItem = this.addItem(R.id.alone_achieve, iconAchieve, ResourceHelper.getString(R.string.achieve));
+        Bitmap iconRecords = ThemeCache.loadScaledBitmap("ad");
+        this.recordsItem = this.addItem(R.id.alone_restart, iconRecords, ResourceHelper.getString(R.string.restart));
+        Bitmap iconSettings = ThemeCache.loadScaledBitmap("ag");
+        this.settingsItem = this.addItem(R.id.alone_level, iconSettings, ResourceHelper.getString(R.string.select_level));
         Bitmap iconFeedback = ThemeCache.loadScaledBitmap("ah");
-        this.fourthItem = this.addItem(R.id.alone_feedback, iconFeedback, ResourceHelper.getString(R.string.feedback));
+        this.feedbackItem = this.addItem(R.id.alone_feedback, iconFeedback, ResourceHelper.getString(R.string.feedback));
         Bitmap iconRate = ThemeCache.loadScaledBitmap("ac");
-        this.fifthItem = this.addItem(R.id.alone_rate, iconRate, ResourceHelper.getString(R.string.rate));
-        Bitmap iconHome = ThemeCache.loadScaledBitmap("l");
-        this.sixthItem = this.addItem(R.id.alone_home, iconHome, ResourceHelper.getString(R.string.title));
+        this.rateItem = this.addItem(R.id.alone_rate, iconRate, ResourceHelper.getString(R.string.rate));
+        Bitmap iconHelp = ThemeCache.loadScaledBitmap("l");
+        this.helpItem = this.addItem(R.id.alone_home, iconHelp, ResourceHelper.getString(R.string.title));
         Bitmap iconAbout = ThemeCache.loadScaledBitmap("a");
-        this.seventhItem = this.addItem(R.id.alone_about, iconAbout, ResourceHelper.getString(R.string.about));
+        this.aboutItem = this.addItem(R.id.alone_about, iconAbout, ResourceHelper.getString(R.string.about));
         // The share row in the layout is never used here, so it is hidden.
         this.findViewById(R.id.share).setVisibility(GONE);
 
@@ -81,35 +81,35 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
         }
         this.panel.setBackground(viewBg);
 
-        styleItem(this.firstItem);
-        styleItem(this.secondItem);
-        styleItem(this.thirdItem);
-        styleItem(this.sixthItem);
-        styleItem(this.fifthItem);
-        styleItem(this.fourthItem);
-        styleItem(this.seventhItem);
+        styleItem(this.achieveItem);
+        styleItem(this.recordsItem);
+        styleItem(this.settingsItem);
+        styleItem(this.helpItem);
+        styleItem(this.rateItem);
+        styleItem(this.feedbackItem);
+        styleItem(this.aboutItem);
     }
 
     @Override
     public final void onClick(View v) {
         MainController nav = this.parent.navigator;
-        if (v == this.secondItem) {
+        if (v == this.recordsItem) {
             // Created once and reused on later opens.
-            if (nav.pageProvider == null) {
-                nav.pageProvider = new RecordPage(nav.activity, new MainCallback(nav, 0));
+            if (nav.recordPage == null) {
+                nav.recordPage = new RecordPage(nav.activity, new MainCallback(nav, 0));
             }
 
-            nav.hostListener.showPage(nav.pageProvider);
+            nav.pageStack.showPage(nav.recordPage);
             // Called after showPage so that every open starts from the first level and the merged
             // mode. It ends with updates on and rebuilds the list for that selection.
-            nav.pageProvider.resetSelection();
-        } else if (v == this.thirdItem) {
-            nav.refreshSettings();
-        } else if (v == this.sixthItem) {
+            nav.recordPage.resetSelection();
+        } else if (v == this.settingsItem) {
+            nav.showSettings();
+        } else if (v == this.helpItem) {
             HelpPage helpPage = new HelpPage(nav.activity);
-            nav.hostListener.showPage(helpPage);
+            nav.pageStack.showPage(helpPage);
             helpPage.setTab("guide");
-        } else if (v == this.fourthItem) {
+        } else if (v == this.feedbackItem) {
             PopupController controller = PopupController.instance;
             String template = ResourceHelper.getString(R.string.feedback_template);
             Object[] args = new Object[2];
@@ -127,20 +127,20 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Activity activity = (Activity) controller.payload;
             activity.startActivity(Intent.createChooser(intent, activity.getTitle()));
-        } else if (v == this.fifthItem) {
+        } else if (v == this.rateItem) {
             PopupController.instance.openMarketPage();
-        } else if (v == this.seventhItem) {
+        } else if (v == this.aboutItem) {
             if (nav.aboutPage == null) {
                 nav.aboutPage = new AboutPage(nav.activity);
             }
 
-            nav.hostListener.showPage(nav.aboutPage);
-        } else if (v == this.firstItem) {
+            nav.pageStack.showPage(nav.aboutPage);
+        } else if (v == this.achieveItem) {
             if (nav.achievementPage == null) {
                 nav.achievementPage = new AchievementPage(nav.activity);
             }
 
-            nav.hostListener.showPage(nav.achievementPage);
+            nav.pageStack.showPage(nav.achievementPage);
         } else if (v == null) {
             MessageDialogView restartDialog = new MessageDialogView(nav.activity);
             restartDialog.setTitle(ResourceHelper.getString(R.string.restart_title));
@@ -177,13 +177,13 @@ public final class SlideMenuView extends LinearLayout implements View.OnClickLis
         // measure pass.
         if (this.measuredWidth == 0 && this.panel.getMeasuredWidth() > 0) {
             this.measuredWidth = this.panel.getMeasuredWidth();
-            this.firstItem.getLayoutParams().width = this.measuredWidth;
-            this.secondItem.getLayoutParams().width = this.measuredWidth;
-            this.thirdItem.getLayoutParams().width = this.measuredWidth;
-            this.fourthItem.getLayoutParams().width = this.measuredWidth;
-            this.fifthItem.getLayoutParams().width = this.measuredWidth;
-            this.sixthItem.getLayoutParams().width = this.measuredWidth;
-            this.seventhItem.getLayoutParams().width = this.measuredWidth;
+            this.achieveItem.getLayoutParams().width = this.measuredWidth;
+            this.recordsItem.getLayoutParams().width = this.measuredWidth;
+            this.settingsItem.getLayoutParams().width = this.measuredWidth;
+            this.feedbackItem.getLayoutParams().width = this.measuredWidth;
+            this.rateItem.getLayoutParams().width = this.measuredWidth;
+            this.helpItem.getLayoutParams().width = this.measuredWidth;
+            this.aboutItem.getLayoutParams().width = this.measuredWidth;
         }
 
     }

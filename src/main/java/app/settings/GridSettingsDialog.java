@@ -15,14 +15,15 @@ import app.ui2.ToggleControl;
 import app.dialog.GameSettings;
 import items.CheckableItem;
 import items.ItemRow;
+import com.obvador.mine.R;
 
 public final class GridSettingsDialog extends SettingsDialog {
 	public final OptionGroup grid;
 	public final CheckableItem toggle;
-	public final GameControlPanel[] sliders;
+	public final GameControlPanel[] previews;
 
 	{
-		this.sliders = new GameControlPanel[3];
+		this.previews = new GameControlPanel[3];
 	}
 
 	public GridSettingsDialog(Context context, ActionSetting model) {
@@ -42,7 +43,7 @@ public final class GridSettingsDialog extends SettingsDialog {
 		// The cells must exist before select can mark one of them.
 		this.addGridCells(context, hasTest);
 		this.grid.select(selection);
-		this.toggle = new CheckableItem(2131755105);
+		this.toggle = new CheckableItem(R.string.ci);
 		this.toggle.checked = hasTest;
 		ItemRow itemRow = new ItemRow(context, 0);
 		itemRow.bind(this.toggle);
@@ -52,8 +53,8 @@ public final class GridSettingsDialog extends SettingsDialog {
 		container.addView(layout, new LinearLayout.LayoutParams(-1, -2));
 		container.addView(itemRow, new LinearLayout.LayoutParams(-1, -2));
 		this.setContentView(container);
-		this.setPrimaryButton(ResourceHelper.getString(2131755176));
-		this.setMinorButton(ResourceHelper.getString(2131755283));
+		this.setPrimaryButton(ResourceHelper.getString(R.string.f));
+		this.setMinorButton(ResourceHelper.getString(R.string.j));
 	}
 
 	@Override
@@ -64,9 +65,8 @@ public final class GridSettingsDialog extends SettingsDialog {
 	}
 
 	public final void addGridCells(Context context, boolean hasTest) {
-		// Exactly three previews are built, one per slot in sliders.
+		// Exactly three previews are built, one per slot in previews.
 		for (int i = 0; i < 3; ++i) {
-			int hairlineSize = LayoutDimens.hairlineSize;
 			// Each preview is built with the test flag as it was when the dialog opened.
 			GameControlPanel cell = new GameControlPanel(context, 30, 1, 1, new Cell(i, hasTest));
 			cell.getHintButton().setCount(3);
@@ -80,9 +80,9 @@ public final class GridSettingsDialog extends SettingsDialog {
 			// The cells are display-only previews, so input is turned off.
 			cell.setEnabled(false);
 			cell.setBackground(UiUtils.createSliderDrawableAlt());
-			this.sliders[i] = cell;
+			this.previews[i] = cell;
 			CheckableItemView itemView = new CheckableItemView(context);
-			itemView.setContent(this.sliders[i]);
+			itemView.setContent(this.previews[i]);
 			// The option's index follows the order in which it is added, which matches i.
 			this.grid.addOption(itemView);
 		}

@@ -10,13 +10,12 @@ public final class IntSetting extends ScaledSetting {
 
 	@Override
 	public final void save() {
-		Integer value = Integer.valueOf(this.value);
-		settings.put(this.title, value);
+		settings.put(this.key, Integer.valueOf(this.value));
 	}
 
 	@Override
 	public final void load() {
-		this.setDisplayValue(settings.getInt(this.title));
+		this.setDisplayValue(settings.getInt(this.key));
 	}
 
 }

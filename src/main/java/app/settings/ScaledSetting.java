@@ -8,13 +8,13 @@ import items.LabelItem;
 public abstract class ScaledSetting extends Setting {
 	public AdListenerAdapter unit;
 	public int value;
-	public final LabelItem model2;
+	public final LabelItem labelItem;
 
 	public ScaledSetting(int labelRes, String key) {
 		super(key);
-		model2 = new LabelItem(labelRes);
-		model = model2;
-		model2.binding = this;
+		labelItem = new LabelItem(labelRes);
+		model = labelItem;
+		labelItem.binding = this;
 	}
 
 	/**
@@ -31,13 +31,13 @@ public abstract class ScaledSetting extends Setting {
 		if (unit.equals("%")) {
 			format = "%d%%";
 			args = new Object[1];
-			args[0] = (Integer) displayValue;
+			args[0] = displayValue;
 		} else {
 			format = "%d %s";
 			args = new Object[2];
-			args[0] = (Integer) displayValue;
+			args[0] = displayValue;
 			args[1] = unit;
 		}
-		this.model2.label = String.format(locale, format, args);
+		this.labelItem.label = String.format(locale, format, args);
 	}
 }

@@ -5,24 +5,23 @@ import app.theme.ResourceHelper;
 import items.TextItem;
 
 public abstract class Setting {
-	public final String title;
+	public final String key;
 	public final GameSettings settings;
 	public TextItem model;
 
 	/**
-	 * title is the storage key for load and save. All settings share GameSettings.mineSettings.
+	 * key names the stored value for load and save. All settings share GameSettings.mineSettings.
 	 */
-	public Setting(String title) {
+	public Setting(String key) {
 		this.settings = GameSettings.mineSettings;
-		this.title = title;
+		this.key = key;
 	}
 
 	/**
 	 * A subclass must assign model before this is called.
 	 */
 	public final void setModelText(int textRes) {
-		TextItem model = this.model;
-		model.subtitle = ResourceHelper.getString(textRes);
+		this.model.subtitle = ResourceHelper.getString(textRes);
 	}
 
 	public abstract void save();

@@ -19,7 +19,7 @@ public final class SliderDialog extends SettingsDialog implements ValueListener 
 
 	public SliderDialog(Context context, ScaledSetting model, int min, int max) {
 		super(context, model.model.title);
-		ViewGroup container = (ViewGroup) View.inflate(context, 2131492944, null);
+		ViewGroup container = (ViewGroup) View.inflate(context, R.layout.br, null);
 		this.setContentView(container);
 		this.valueLabel = container.findViewById(R.id.dialog_title);
 		this.slider = new Stepper(context);
@@ -27,7 +27,7 @@ public final class SliderDialog extends SettingsDialog implements ValueListener 
 		this.slider.setListener(this);
 		LinearLayout layout = container.findViewById(R.id.dialog_value);
 		layout.addView(this.slider);
-		this.setPrimaryButton(ResourceHelper.getString(2131755176));
+		this.setPrimaryButton(ResourceHelper.getString(R.string.f));
 		// setting must be assigned before setValue, which reads its label.
 		this.setting = model;
 		this.setValue(model.value);
@@ -36,11 +36,9 @@ public final class SliderDialog extends SettingsDialog implements ValueListener 
 
 	@Override
 	public final void onValueChanged(Stepper slider, int newValue) {
-		ScaledSetting setting = this.setting;
-		int value = newValue;
 		// Every step writes setting.value at once. Storage changes only when save() runs.
-		setting.setDisplayValue(value);
-		String text = this.setting.model2.label;
+		this.setting.setDisplayValue(newValue);
+		String text = this.setting.labelItem.label;
 		// A null label is shown as empty text.
 		if (text == null) {
 			text = "";
@@ -52,7 +50,7 @@ public final class SliderDialog extends SettingsDialog implements ValueListener 
 	public void setValue(int value) {
 		this.slider.setValue(value, false);
 		// This shows the setting's current label, which reflects its last setDisplayValue.
-		String text = this.setting.model2.label;
+		String text = this.setting.labelItem.label;
 		if (text == null) {
 			text = "";
 		}

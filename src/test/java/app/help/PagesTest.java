@@ -40,18 +40,18 @@ public class PagesTest {
     public void startAtTheMenu() throws Exception {
         app = Launch.accepted();
         nav = MainController.instance;
-        assertSame(nav.view, nav.hostListener.current);
+        assertSame(nav.view, nav.pageStack.current);
     }
 
     private Object open(View button) {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return nav.hostListener.current;
+        return nav.pageStack.current;
     }
 
     private void backToMenu() {
         app.onBackPressed();
-        assertSame(nav.view, nav.hostListener.current);
+        assertSame(nav.view, nav.pageStack.current);
     }
 
     @Test
@@ -80,10 +80,10 @@ public class PagesTest {
         assertFalse(page.cards[1].isEnabled());
         // a grade's card opens its stage page; Back goes to the grades, then to the menu
         page.cards[0].performClick();
-        StagePage stage = (StagePage) nav.hostListener.current;
+        StagePage stage = (StagePage) nav.pageStack.current;
         assertEquals(stage.stage.tierTable.length, stage.cards.length);
         app.onBackPressed();
-        assertSame(page, nav.hostListener.current);
+        assertSame(page, nav.pageStack.current);
         backToMenu();
     }
 
@@ -91,7 +91,7 @@ public class PagesTest {
     public void hardAndLearnAndCasualPagesShowTheirCards() {
         HardPage hard = (HardPage) open(nav.view.hardButton);
         assertEquals(6, hard.cardViews.length);
-        assertSame(nav.sideButton.getParent(), hard.getRightSidePane());
+        assertSame(nav.hardBadge.getParent(), hard.getRightSidePane());
         backToMenu();
         LearnPage learn = (LearnPage) open(nav.view.learnButton);
         assertEquals(learn.model.entries.length, learn.cardViews.length);
@@ -99,7 +99,7 @@ public class PagesTest {
         CasualPage casual = (CasualPage) open(nav.view.aboutButton);
         assertEquals(6, casual.cards.length);
         casual.cards[5].performClick();
-        assertEquals(5, casual.gameState.selectedIndex);
+        assertEquals(5, casual.mode.selectedIndex);
         assertTrue(casual.levelSelector.isEnabled());
         backToMenu();
     }
@@ -112,7 +112,7 @@ public class PagesTest {
         hard.cardViews[0].starRatingView.performClick();
         assertTrue(PageStack.instance.current instanceof app.ui3.DialogView);
         app.onBackPressed();
-        assertSame(hard, nav.hostListener.current);
+        assertSame(hard, nav.pageStack.current);
         backToMenu();
     }
 
@@ -120,18 +120,18 @@ public class PagesTest {
     public void slideMenuOpensRecordsHelpAboutAndAchievements() {
         nav.view.menuButton.performClick();
         SlideMenuView menu = nav.view.menuPanel;
-        RecordPage records = (RecordPage) open(menu.secondItem);
+        RecordPage records = (RecordPage) open(menu.recordsItem);
         assertEquals(4, records.levelPanel.container.getChildCount());
         assertEquals(0, records.levelPanel.selectedIndex);
         backToMenu();
-        HelpPage help = (HelpPage) open(menu.sixthItem);
+        HelpPage help = (HelpPage) open(menu.helpItem);
         assertEquals(4, help.tabBar.container.getChildCount());
         backToMenu();
-        AboutPage about = (AboutPage) open(menu.seventhItem);
+        AboutPage about = (AboutPage) open(menu.aboutItem);
         assertTrue(about.infoText.getText().toString().startsWith(app.getString(com.obvador.mine.R.string.app_name)));
         backToMenu();
         AchievementManager.instance.dirty = true;
-        AchievementPage achievements = (AchievementPage) open(menu.firstItem);
+        AchievementPage achievements = (AchievementPage) open(menu.achieveItem);
         assertEquals(AchievementManager.achievementTable.length, achievements.list.getChildCount());
         assertFalse(AchievementManager.instance.dirty);
         backToMenu();
@@ -142,7 +142,7 @@ public class PagesTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void helpBoardsAreOutlinedOnEverySide() {
         nav.view.menuButton.performClick();
-        HelpPage help = (HelpPage) open(nav.view.menuPanel.sixthItem);
+        HelpPage help = (HelpPage) open(nav.view.menuPanel.helpItem);
         Bitmap board = help.renderer.renderBoard(new int[][] {{1, 1}, {1, 1}});
         int w = board.getWidth(), h = board.getHeight();
         assertEquals(ThemeCache.primaryColor, board.getPixel(0, h / 2));
@@ -152,13 +152,13 @@ public class PagesTest {
 
     @Test
     public void settingsOpensFromTheNavigatorAndTheWaitBlockerTakesBack() {
-        nav.refreshSettings();
-        assertSame(nav.settingsPage, nav.hostListener.current);
+        nav.showSettings();
+        assertSame(nav.settingsPage, nav.pageStack.current);
         backToMenu();
         // a visible wait blocker takes Back
         MessageBar.getInstance().show("x");
         app.onBackPressed();
-        assertSame(nav.view, nav.hostListener.current);
+        assertSame(nav.view, nav.pageStack.current);
         assertTrue(MessageBar.getInstance().isShowing());
         MessageBar.getInstance().stopAndHide();
     }
@@ -169,14 +169,14 @@ public class PagesTest {
         Launch.win(game, 4, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         nav.view.menuButton.performClick();
-        RecordPage records = (RecordPage) open(nav.view.menuPanel.secondItem);
+        RecordPage records = (RecordPage) open(nav.view.menuPanel.recordsItem);
         int beginnerRows = records.cardList.rowContainer.getChildCount();
         records.levelPanel.container.getChildAt(3).performClick();
         assertNotEquals(beginnerRows, records.cardList.rowContainer.getChildCount());
         // Back closes what the win left open, then the records
-        for (int i = 0; i < 5 && nav.hostListener.current != nav.view; i++) app.onBackPressed();
+        for (int i = 0; i < 5 && nav.pageStack.current != nav.view; i++) app.onBackPressed();
         nav.view.menuButton.performClick();
-        open(nav.view.menuPanel.secondItem);
+        open(nav.view.menuPanel.recordsItem);
         assertEquals(0, records.levelPanel.selectedIndex);
         assertEquals(beginnerRows, records.cardList.rowContainer.getChildCount());
     }

@@ -22,10 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 public class ThemeSwitchTest {
     /** Chooses the first theme on the settings page and waits for the rebuilt app. */
     private static App switchTheme(App app) throws InterruptedException {
-        app.controller.navigator.refreshSettings();
+        app.controller.navigator.showSettings();
         SettingsPage page = app.controller.navigator.settingsPage;
         for (Object setting : page.settingList) {
-            if ("theme".equals(((Setting) setting).title)) {
+            if ("theme".equals(((Setting) setting).key)) {
                 page.onItemSelected(((Setting) setting).model);
             }
         }

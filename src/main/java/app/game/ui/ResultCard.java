@@ -182,7 +182,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
      */
     public final void animateIn() {
         this.setVisibility(VISIBLE);
-        ((GameListener)this.listener).outer.scrim.setVisibility(VISIBLE);
+        ((GameListener)this.listener).page.scrim.setVisibility(VISIBLE);
 
         PanelView holder = this.animHolder;
 
@@ -197,7 +197,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
     public final void animateOut() {
         boolean active = this.getVisibility() == VISIBLE;
         if (active && ((View)this.animHolder.root).getAnimation() == null) {
-            ((GameListener)this.listener).outer.scrim.setVisibility(View.GONE);
+            ((GameListener)this.listener).page.scrim.setVisibility(View.GONE);
             ((View)this.animHolder.root).startAnimation((Animation)this.animHolder.items);
         }
     }
@@ -312,13 +312,13 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
 
             switch (mode) {
             case 0: {
-                GamePage gamePage = ((GameListener)this.listener).outer;
+                GamePage gamePage = ((GameListener)this.listener).page;
                 gamePage.scoreView.animateOut();
                 gamePage.controller.quitGame();
                 break;
             }
             case 1: {
-                GamePage gamePage = ((GameListener)this.listener).outer;
+                GamePage gamePage = ((GameListener)this.listener).page;
                 gamePage.scoreView.animateOut();
                 GameController gc = gamePage.controller;
 
@@ -334,7 +334,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 break;
             }
             case 2: {
-                GamePage gamePage = ((GameListener)this.listener).outer;
+                GamePage gamePage = ((GameListener)this.listener).page;
                 // This case hides the card at once instead of animating out: the animation is
                 // cleared first, then the card and scrim are hidden.
                 PanelView holder = gamePage.scoreView.animHolder;
@@ -343,13 +343,13 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 gamePage.scrim.setVisibility(View.GONE);
 
                 // bring up the next queued page, if any
-                PageStack stack = MainController.instance.hostListener;
+                PageStack stack = MainController.instance.pageStack;
                 // poll returns null on an empty queue, leaving the current page as it is.
-                // Otherwise the current page gets refresh before the container's only child is
+                // Otherwise the current page gets onHide before the container's only child is
                 // replaced.
                 Page next = (Page)stack.queue.poll();
                 if (next != null) {
-                    ((Page)stack.current).refresh();
+                    ((Page)stack.current).onHide();
                     stack.current = next;
                     ViewGroup container = stack.container;
                     container.removeAllViews();
@@ -364,7 +364,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
         }
         else {
             if (v == this.resurrectButton) {
-                GameController gc = ((GameListener)this.listener).outer.controller;
+                GameController gc = ((GameListener)this.listener).page.controller;
 
                 StateHolder sh = gc.progress;
                 int cost = sh.group.getOffset();
@@ -389,7 +389,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 }
             }
             else if (v == this.retryButton) {
-                GamePage gamePage = ((GameListener)this.listener).outer;
+                GamePage gamePage = ((GameListener)this.listener).page;
                 gamePage.scoreView.animateOut();
                 GamePage.closeScore(gamePage);
             }
@@ -397,7 +397,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 MainController ui = MainController.instance;
 
                 HelpPage helpPage = new HelpPage(ui.activity);
-                PageStack hl = ui.hostListener;
+                PageStack hl = ui.pageStack;
                 hl.showPage(helpPage);
                 helpPage.setTab("term");
             }
