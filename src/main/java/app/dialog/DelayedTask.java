@@ -194,22 +194,22 @@ public final class DelayedTask implements Runnable {
                                     if (byteValue != 2) {
                                        if (byteValue != 3) {
                                           if (byteValue == 4) {
-                                             board.showDefaultPage();
+                                             board.showCasualPage();
                                           }
                                        } else {
-                                          board.showSidePane();
+                                          board.showHardPage();
                                        }
                                     } else {
                                        // Mode 2 opens the grade list and the saved grade's stage
                                        // page only when a grade was saved alongside it.
                                        Object grade = savedState.get("grade");
                                        if (grade != null) {
-                                          board.showQuestionDialog();
+                                          board.showGradePage();
                                           board.dialog.selectStage(((Byte) grade).byteValue());
                                        }
                                     }
                                  } else {
-                                    board.showMarkPage();
+                                    board.showLevelPage();
                                  }
                               } else {
                                  app.pages().showPage(controller.gameView.view);

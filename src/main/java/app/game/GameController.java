@@ -927,7 +927,7 @@ public final class GameController {
       main.hostListener.showPage(main.recordPage);
    }
 
-   public final void showSidePane() {
+   public final void showHardPage() {
       if (this.mainMode == null) {
          BasicTier tier = new BasicTier(this);
          this.mainMode = tier;
@@ -1085,7 +1085,7 @@ public final class GameController {
       hint.view = boardView;
    }
 
-   public final void showDefaultPage() {
+   public final void showCasualPage() {
       if (this.defaultMode == null) {
          TimeAttackMode mode = new TimeAttackMode(this);
          this.defaultMode = mode;
@@ -1127,7 +1127,7 @@ public final class GameController {
       main.hostListener.showPage(main.casualPage);
    }
 
-   public final void showMarkPage() {
+   public final void showLevelPage() {
       if (this.hintMode == null) {
          this.hintMode = new ArcadeMode(this);
          this.hintMode.state.loadSettings();
@@ -1142,7 +1142,7 @@ public final class GameController {
       main.hostListener.showPage(main.helpPage);
    }
 
-   public final void showQuestionDialog() {
+   public final void showGradePage() {
       if (this.menuMode == null) {
          this.menuMode = new DifficultyTable(this);
       }

@@ -162,13 +162,13 @@ public final class MainPage extends RelativeLayout implements Page, View.OnClick
         } else if (v == this.learnButton) {
             this.actions.showRecord();
         } else if (v == this.hardButton) {
-            this.actions.showSidePane();
+            this.actions.showHardPage();
         } else if (v == this.guideButton) {
-            this.actions.showQuestionDialog();
+            this.actions.showGradePage();
         } else if (v == this.recordButton) {
-            this.actions.showMarkPage();
+            this.actions.showLevelPage();
         } else if (v == this.aboutButton) {
-            this.actions.showDefaultPage();
+            this.actions.showCasualPage();
         }
 
     }

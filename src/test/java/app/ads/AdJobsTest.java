@@ -49,7 +49,7 @@ public class AdJobsTest {
     /** Started as a user does, on the level page with a standard game ready for its first tap. */
     private static GameController openGame() throws InterruptedException {
         GameController host = Launch.accepted().controller.board;
-        host.showMarkPage();
+        host.showLevelPage();
         host.startGame(host.hintMode, 0);
         idle(1000);
         return host;

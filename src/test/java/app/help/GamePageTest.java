@@ -47,7 +47,7 @@ public class GamePageTest {
 
     private static GameController started() throws InterruptedException {
         GameController game = Launch.accepted().controller.board;
-        game.showMarkPage();
+        game.showLevelPage();
         game.startGame(game.hintMode, 0);
         game.board.pressCell(4, 4);
         game.board.onRelease(false);

@@ -54,7 +54,7 @@ public class ReplayTest {
 
     private app.game.GameController startAndFlag() throws Exception {
         app.game.GameController game = Launch.accepted().controller.board;
-        game.showMarkPage();
+        game.showLevelPage();
         game.startGame(game.hintMode, 0);
         game.board.pressCell(4, 4);
         game.board.onRelease(false);
@@ -102,7 +102,7 @@ public class ReplayTest {
         App next = Launch.start(saved);
         Launch.until(() -> next.controller.loaded);
         app.game.GameController again = next.controller.board;
-        again.showMarkPage();
+        again.showLevelPage();
         again.restoreGame(again.hintMode);
         assertTrue(again.isGameRunning());
         move(again, false);

@@ -52,7 +52,7 @@ public class AppTest {
     public void backLeavesAPageForTheMenuAndTwoPressesAtTheMenuQuit() throws Exception {
         App app = Launch.accepted();
         Object menu = app.controller.gameView.view;
-        app.controller.board.showMarkPage();
+        app.controller.board.showLevelPage();
         assertNotSame(menu, app.pages().current);
         app.onBackPressed();
         assertSame(menu, app.pages().current);
@@ -67,7 +67,7 @@ public class AppTest {
         App app = Launch.accepted();
         GameController game = app.controller.board;
         GameSettings.mineSettings.put2("keepon", true);
-        game.showMarkPage();
+        game.showLevelPage();
         game.startGame(game.hintMode, 0);
         game.board.pressCell(4, 4);
         game.board.onRelease(false);

@@ -63,7 +63,7 @@ public final class Launch {
      * after flagging the first mine when flag is set.
      */
     public static void win(GameController game, int index, boolean flag) throws InterruptedException {
-        game.showMarkPage();
+        game.showLevelPage();
         game.startGame(game.hintMode, index);
         GameController2 f = game.board;
         f.pressCell(0, 0);
