@@ -278,12 +278,12 @@ public final class GameController2 implements Counts {
             this.blockedX = -1;
             this.flagAllMines();
             GameController host = this.ui.host;
-            host.options.playSound(3);
+            host.sound.playSound(3);
             host.showResult();
          }
       } else {
          GameController host = this.ui.host;
-         host.options.playSound(4);
+         host.sound.playSound(4);
          VibrateHelper vibrateHelper = host.vibration;
          if(vibrateHelper.enabled) {
             vibrateHelper.vibrator.vibrate(vibrateHelper.shortPattern, -1);
@@ -521,7 +521,7 @@ public final class GameController2 implements Counts {
                            }
 
                            GameController host = this.ui.host;
-                           host.options.playSound(4);
+                           host.sound.playSound(4);
                            VibrateHelper vibrateHelper = host.vibration;
                            if(vibrateHelper.enabled) {
                               vibrateHelper.vibrator.vibrate(vibrateHelper.shortPattern, -1);
@@ -536,7 +536,7 @@ public final class GameController2 implements Counts {
                            this.blockedX = -1;
                            this.flagAllMines();
                            GameController host = this.ui.host;
-                           host.options.playSound(3);
+                           host.sound.playSound(3);
                            host.showResult();
                         }
                      }
@@ -567,7 +567,7 @@ public final class GameController2 implements Counts {
                      } else {
                         this.setCellState(x, y, 1);
                         GameController host = this.ui.host;
-                        host.options.playSound(2);
+                        host.sound.playSound(2);
                         VibrateHelper vibrateHelper = host.vibration;
                         if(vibrateHelper.enabled) {
                            vibrateHelper.vibrator.vibrate(vibrateHelper.tapPattern, -1);
@@ -578,7 +578,7 @@ public final class GameController2 implements Counts {
                   } else if(this.renderer.getDisplayState(x, y) == 19) {
                      this.setCellState(x, y, 1);
                      GameController host = this.ui.host;
-                     host.options.playSound(2);
+                     host.sound.playSound(2);
                      VibrateHelper vibrateHelper = host.vibration;
                      if(vibrateHelper.enabled) {
                         vibrateHelper.vibrator.vibrate(vibrateHelper.tapPattern, -1);
@@ -586,7 +586,7 @@ public final class GameController2 implements Counts {
                   } else {
                      this.setCellState(x, y, 5);
                      GameController host = this.ui.host;
-                     host.options.playSound(1);
+                     host.sound.playSound(1);
                      VibrateHelper vibrateHelper = host.vibration;
                      if(vibrateHelper.enabled) {
                         vibrateHelper.vibrator.vibrate(vibrateHelper.tapPattern, -1);

@@ -48,7 +48,7 @@ public class TimeAttackModeTest {
         f.pressCell(0, 0);
         f.onRelease(false);
         Launch.until(host::isGameRunning);
-        for (int i = 0; host.defaultMode.lives == 3; i++) {
+        for (int i = 0; host.timeAttackMode.lives == 3; i++) {
             if (f.board.cells[i / f.getCols()][i % f.getCols()].state == 1) {
                 f.pressCell(i % f.getCols(), i / f.getCols());
                 f.onRelease(false);
@@ -57,7 +57,7 @@ public class TimeAttackModeTest {
         // the hit mine is covered again a second later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String board = cells(f);
-        int score = host.defaultMode.score;
+        int score = host.timeAttackMode.score;
         Bundle saved = new Bundle();
         Launch.controller.pause().saveInstanceState(saved).stop().destroy();
         Launch.freshProcess();
@@ -69,7 +69,7 @@ public class TimeAttackModeTest {
         GameController again = next.controller.board;
         assertTrue(again.isGameRunning());
         assertEquals(board, cells(again.board));
-        assertEquals(2, again.defaultMode.lives);
-        assertEquals(score, again.defaultMode.score);
+        assertEquals(2, again.timeAttackMode.lives);
+        assertEquals(score, again.timeAttackMode.score);
     }
 }

@@ -205,7 +205,7 @@ public final class DelayedTask implements Runnable {
                                        Object grade = savedState.get("grade");
                                        if (grade != null) {
                                           board.showGradePage();
-                                          board.dialog.selectStage(((Byte) grade).byteValue());
+                                          board.gradePage.selectStage(((Byte) grade).byteValue());
                                        }
                                     }
                                  } else {

@@ -228,12 +228,12 @@ public final class MainController {
       if (this.gameView != null) {
          GameController board = this.board;
          board.saveGame();
-         if (board.hintMode instanceof ViewHost) {
-            board.hintMode.show();
+         if (board.standardMode instanceof ViewHost) {
+            board.standardMode.show();
          }
 
-         if (board.dialog != null) {
-            TierEntry[] entries = board.dialog.gradeSet.tiers;
+         if (board.gradePage != null) {
+            TierEntry[] entries = board.gradePage.gradeSet.tiers;
             int count = entries.length;
 
             for (int i = 0; i < count; i++) {
@@ -241,12 +241,12 @@ public final class MainController {
             }
          }
 
-         if (board.mainMode instanceof ViewHost) {
-            board.mainMode.show();
+         if (board.hardMode instanceof ViewHost) {
+            board.hardMode.show();
          }
 
-         if (board.defaultMode instanceof ViewHost) {
-            board.defaultMode.show();
+         if (board.timeAttackMode instanceof ViewHost) {
+            board.timeAttackMode.show();
          }
       }
    }

@@ -425,7 +425,7 @@ public final class StartupTask implements Runnable {
         GameSettings settings = GameSettings.mineSettings;
         GameController controller = screen.board;
         controller.settings = settings;
-        controller.options = SoundManager.getInstance();
+        controller.sound = SoundManager.getInstance();
         VibrateHelper listener = VibrateHelper.instance;
         Activity controllerActivity = controller.activity;
         // A new listener is created only when none exists yet; an existing one is reused.

@@ -62,10 +62,10 @@ public final class ExitHandler implements ExitListener, DismissListener {
          Board cells = controller.board.board;
          // The open sound plays unless the game ended with safe cells still unopened.
          if(cells.revealedCount == cells.safeLeft) {
-            controller.options.playSound(0);
+            controller.sound.playSound(0);
          }
       } else {
-         controller.options.playSound(0);
+         controller.sound.playSound(0);
       }
 
       // A move ends the shown hint, so the next press asks the solver about the board as it is.

@@ -79,15 +79,15 @@ import java.util.Locale;
 public final class GameController {
    
    public final Activity activity;
-   public DifficultyTable menuMode;
-   public BasicTier mainMode;
-   public TimeAttackMode defaultMode;
-   public ArcadeMode hintMode;
+   public DifficultyTable gradeSet;
+   public BasicTier hardMode;
+   public TimeAttackMode timeAttackMode;
+   public ArcadeMode standardMode;
    public RecordMode recordMode;
    public BaseMode currentMode;
    public FileCache mapPresenter;
    public GameStore scoreController;
-   public GradePage dialog;
+   public GradePage gradePage;
    public GameControlPanel toolbar;
    public GameController2 board;
    public Game gameLogic;
@@ -96,8 +96,8 @@ public final class GameController {
    public GameSettings settings;
    public StateHolder progress;
    public VibrateHelper vibration;
-   public SoundManager options;
-   public app.minesweeper.GameController effectController;
+   public SoundManager sound;
+   public app.minesweeper.GameController replayPlayer;
    public Game hintLogic;
    public GameCallback dashboard;
    public final CountdownTimer gameTimer;
@@ -137,7 +137,7 @@ public final class GameController {
 
          // Stops all replay animation and drops the player's history so nothing keeps ticking once
          // the board is back.
-         app.minesweeper.GameController player = this.effectController;
+         app.minesweeper.GameController player = this.replayPlayer;
          if (player != null) {
             player.tickTask.running = false;
             player.moveController.animator.dragging = false;
@@ -410,7 +410,7 @@ public final class GameController {
       if (!this.isRecordMode()) {
          // Each check disables the map and dashboard and posts its own action after 50 ms. Both
          // can be queued for one reset.
-         if (this.currentMode == this.defaultMode && !GameSettings.defaultSettings.getBoolean2("u22")) {
+         if (this.currentMode == this.timeAttackMode && !GameSettings.defaultSettings.getBoolean2("u22")) {
             this.gameView.setMapEnable(false);
             this.dashboard.setEnable(false);
             app.dialog.MainController.handler.postDelayed(new ActionRunnable(this, 1), 50L);
@@ -882,7 +882,7 @@ public final class GameController {
             ((ViewHost) this.currentMode).hide();
          }
       } else if (this.gameView.videoToolbar.playing) {
-         this.effectController.tick();
+         this.replayPlayer.tick();
       }
 
       this.currentMode.stop();
@@ -928,14 +928,14 @@ public final class GameController {
    }
 
    public final void showHardPage() {
-      if (this.mainMode == null) {
+      if (this.hardMode == null) {
          BasicTier tier = new BasicTier(this);
-         this.mainMode = tier;
+         this.hardMode = tier;
          tier.loadRecords();
       }
 
       MainController main = MainController.instance;
-      BasicTier basicTier = this.mainMode;
+      BasicTier basicTier = this.hardMode;
       HardPage page = main.tierPage;
       Activity hostActivity = main.activity;
       if (page == null) {
@@ -964,9 +964,9 @@ public final class GameController {
 
    public final boolean isGameRunning() {
       GameController2 field = this.board;
-      // In the default mode a blocked board still counts as running, so it is saved and the hint
+      // In time-attack mode a blocked board still counts as running, so it is saved and the hint
       // button stays active for it.
-      return field != null && (field.gameState == 1 || this.currentMode == this.defaultMode && field.hasBlocked());
+      return field != null && (field.gameState == 1 || this.currentMode == this.timeAttackMode && field.hasBlocked());
    }
 
    public final void applySettings() {
@@ -977,7 +977,7 @@ public final class GameController {
       field.questionMarks = GameSettings.mineSettings.getBoolean2("question");
       field.assisted = GameSettings.mineSettings.getBoolean2("safeopen");
       field.doubleClickEnabled = GameSettings.mineSettings.getBoolean2("quick_mode_sw");
-      SoundManager sound = this.options;
+      SoundManager sound = this.sound;
       sound.loaded[0] = sound.soundConfig.getBoolean2("sopn");
       sound.loaded[1] = sound.soundConfig.getBoolean2("smrk");
       sound.loaded[2] = sound.soundConfig.getBoolean2("snmrk");
@@ -1086,9 +1086,9 @@ public final class GameController {
    }
 
    public final void showCasualPage() {
-      if (this.defaultMode == null) {
+      if (this.timeAttackMode == null) {
          TimeAttackMode mode = new TimeAttackMode(this);
-         this.defaultMode = mode;
+         this.timeAttackMode = mode;
          PreferenceStore stats = new PreferenceStore("snc2");
          mode.stats = stats;
          stats.loadSettings();
@@ -1118,7 +1118,7 @@ public final class GameController {
 
       NumberDisplay.setScale(this.settings.getCellSize());
       MainController main = MainController.instance;
-      TimeAttackMode timeAttack = this.defaultMode;
+      TimeAttackMode timeAttack = this.timeAttackMode;
       if (main.casualPage == null) {
          main.casualPage = new CasualPage(main.activity, timeAttack);
          main.casualPage.setListener(new MainCallback(main, 5));
@@ -1128,13 +1128,13 @@ public final class GameController {
    }
 
    public final void showLevelPage() {
-      if (this.hintMode == null) {
-         this.hintMode = new ArcadeMode(this);
-         this.hintMode.state.loadSettings();
+      if (this.standardMode == null) {
+         this.standardMode = new ArcadeMode(this);
+         this.standardMode.state.loadSettings();
       }
 
       MainController main = MainController.instance;
-      ArcadeMode arcade = this.hintMode;
+      ArcadeMode arcade = this.standardMode;
       if (main.helpPage == null) {
          main.helpPage = new LevelPage(main.activity, arcade);
       }
@@ -1143,12 +1143,12 @@ public final class GameController {
    }
 
    public final void showGradePage() {
-      if (this.menuMode == null) {
-         this.menuMode = new DifficultyTable(this);
+      if (this.gradeSet == null) {
+         this.gradeSet = new DifficultyTable(this);
       }
 
       MainController main = MainController.instance;
-      DifficultyTable table = this.menuMode;
+      DifficultyTable table = this.gradeSet;
       if (main.historyPage == null) {
          String title = ResourceHelper.getString(2131755319);
          Activity hostActivity = main.activity;
@@ -1156,7 +1156,7 @@ public final class GameController {
       }
 
       main.hostListener.showPage(main.historyPage);
-      this.dialog = MainController.instance.historyPage;
+      this.gradePage = MainController.instance.historyPage;
    }
 
    public final void setMode(BaseMode mode) {

@@ -50,7 +50,7 @@ public class AdJobsTest {
     private static GameController openGame() throws InterruptedException {
         GameController host = Launch.accepted().controller.board;
         host.showLevelPage();
-        host.startGame(host.hintMode, 0);
+        host.startGame(host.standardMode, 0);
         idle(1000);
         return host;
     }
@@ -64,7 +64,7 @@ public class AdJobsTest {
     private static boolean loseAt(GameController host, int seconds) throws InterruptedException {
         ResultAdPresenter ads = ChannelPlanner.getInstance().secondSlot;
         int shown = ads.phase;
-        host.startGame(host.hintMode, 0);
+        host.startGame(host.standardMode, 0);
         GameController2 field = host.board;
         tap(field, 4, 4);
         Launch.until(host::isGameRunning);

@@ -48,7 +48,7 @@ public class GamePageTest {
     private static GameController started() throws InterruptedException {
         GameController game = Launch.accepted().controller.board;
         game.showLevelPage();
-        game.startGame(game.hintMode, 0);
+        game.startGame(game.standardMode, 0);
         game.board.pressCell(4, 4);
         game.board.onRelease(false);
         Launch.until(game::isGameRunning);
@@ -61,7 +61,7 @@ public class GamePageTest {
         GameBoardView view = game.gameLogic.view;
         BoardRenderer2 map = game.gameLogic.map;
         int base = map.currentBitmap.size;
-        Object saved = game.hintMode.getView();
+        Object saved = game.standardMode.getView();
         touch(view, MotionEvent.ACTION_DOWN, 0);
         touch(view, MotionEvent.ACTION_POINTER_DOWN, 1000);
         touch(view, MotionEvent.ACTION_MOVE, 1000);
@@ -74,7 +74,7 @@ public class GamePageTest {
         assertEquals(map.minCellSize, map.currentBitmap.size);
         touch(view, MotionEvent.ACTION_POINTER_UP, 40000);
         assertEquals(map.minCellSize, GameSettings.mineSettings.getCellSize());
-        assertNotSame(saved, game.hintMode.getView());
+        assertNotSame(saved, game.standardMode.getView());
 
         // a new pinch ending one pixel off the width fit snaps to a fit
         int[] fits = map.tmpSize;

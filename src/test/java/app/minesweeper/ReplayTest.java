@@ -55,7 +55,7 @@ public class ReplayTest {
     private app.game.GameController startAndFlag() throws Exception {
         app.game.GameController game = Launch.accepted().controller.board;
         game.showLevelPage();
-        game.startGame(game.hintMode, 0);
+        game.startGame(game.standardMode, 0);
         game.board.pressCell(4, 4);
         game.board.onRelease(false);
         Launch.until(game::isGameRunning);
@@ -81,7 +81,7 @@ public class ReplayTest {
     public void replayStepsForwardAndBackThroughTheMoves() throws Exception {
         app.game.GameController game = startAndFlag();
         VideoControlBar bar = winAndReplay(game);
-        assertEquals(boards.size(), game.effectController.history.steps.size());
+        assertEquals(boards.size(), game.replayPlayer.history.steps.size());
         for (int k = 1; k <= boards.size(); k++) {
             bar.nextButton.performClick();
             assertReplayShows(game, k);
@@ -103,11 +103,11 @@ public class ReplayTest {
         Launch.until(() -> next.controller.loaded);
         app.game.GameController again = next.controller.board;
         again.showLevelPage();
-        again.restoreGame(again.hintMode);
+        again.restoreGame(again.standardMode);
         assertTrue(again.isGameRunning());
         move(again, false);
         VideoControlBar bar = winAndReplay(again);
-        assertEquals(boards.size(), again.effectController.history.steps.size());
+        assertEquals(boards.size(), again.replayPlayer.history.steps.size());
         for (int k = 1; k <= boards.size(); k++) {
             bar.nextButton.performClick();
             assertReplayShows(again, k);
@@ -120,7 +120,7 @@ public class ReplayTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("mine_setting", 0).edit().putInt("sclb", 0).commit();
         app.game.GameController game = startAndFlag();
         VideoControlBar bar = winAndReplay(game);
-        GameController player = game.effectController;
+        GameController player = game.replayPlayer;
         bar.playPauseButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         GameBoardView view = game.hintLogic.view;

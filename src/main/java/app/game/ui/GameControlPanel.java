@@ -701,10 +701,10 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             gameController.gameView.getMineMapView().setListener(gameController.hintLogic);
             app.minesweeper.GameController mapController;
             if (gameController.board.history != null) {
-                if (gameController.effectController == null) {
-                    gameController.effectController = new app.minesweeper.GameController();
+                if (gameController.replayPlayer == null) {
+                    gameController.replayPlayer = new app.minesweeper.GameController();
                 }
-                mapController = gameController.effectController;
+                mapController = gameController.replayPlayer;
             } else {
                 mapController = null;
             }

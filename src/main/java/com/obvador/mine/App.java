@@ -196,14 +196,14 @@ public class App extends AppCompatActivity {
         Object mode = page == board.gameView ? board.currentMode : null;
         if (page == main.view) {
             outState.putByte("mode", (byte) 0);
-        } else if (page == main.helpPage || mode != null && mode == board.hintMode) {
+        } else if (page == main.helpPage || mode != null && mode == board.standardMode) {
             outState.putByte("mode", (byte) 1);
-        } else if (board.menuMode != null && (page == main.stagePage || mode instanceof TierEntry)) {
+        } else if (board.gradeSet != null && (page == main.stagePage || mode instanceof TierEntry)) {
             outState.putByte("mode", (byte) 2);
-            outState.putByte("grade", (byte) board.menuMode.selectedTier);
-        } else if (page == main.tierPage || mode != null && mode == board.mainMode) {
+            outState.putByte("grade", (byte) board.gradeSet.selectedTier);
+        } else if (page == main.tierPage || mode != null && mode == board.hardMode) {
             outState.putByte("mode", (byte) 3);
-        } else if (page == main.casualPage || mode != null && mode == board.defaultMode) {
+        } else if (page == main.casualPage || mode != null && mode == board.timeAttackMode) {
             outState.putByte("mode", (byte) 4);
         }
     }

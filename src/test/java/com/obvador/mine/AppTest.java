@@ -68,7 +68,7 @@ public class AppTest {
         GameController game = app.controller.board;
         GameSettings.mineSettings.put2("keepon", true);
         game.showLevelPage();
-        game.startGame(game.hintMode, 0);
+        game.startGame(game.standardMode, 0);
         game.board.pressCell(4, 4);
         game.board.onRelease(false);
         Launch.until(game::isGameRunning);
@@ -77,10 +77,10 @@ public class AppTest {
         Launch.controller.pause().saveInstanceState(saved).stop().destroy();
         Launch.freshProcess();
         App again = Launch.start(saved);
-        Launch.until(() -> again.controller.board.hintMode != null);
+        Launch.until(() -> again.controller.board.standardMode != null);
         // the level page is back, offering the saved game
         assertSame(again.controller.gameView.helpPage, again.pages().current);
-        assertNotNull(again.controller.board.hintMode.getView());
+        assertNotNull(again.controller.board.standardMode.getView());
         assertTrue(GameSettings.mineSettings.getBoolean2("keepon"));
     }
 }

@@ -64,7 +64,7 @@ public final class Launch {
      */
     public static void win(GameController game, int index, boolean flag) throws InterruptedException {
         game.showLevelPage();
-        game.startGame(game.hintMode, index);
+        game.startGame(game.standardMode, index);
         GameController2 f = game.board;
         f.pressCell(0, 0);
         f.onRelease(false);
