@@ -16,7 +16,7 @@ import app.theme.ThemeCache;
 import app.sound.SoundManager;
 import app.game.AnimationEndListener;
 import app.game.ExitHandler;
-import app.game.ExitPromptController;
+import app.game.ResultFollowUp;
 import app.game.GameController;
 import app.game.MoveTask;
 import app.game.PointWallet;
@@ -93,7 +93,7 @@ public final class DelayedTask implements Runnable {
                return;
             }
          case 1:
-            ((ExitPromptController) target).showExitPrompt();
+            ((ResultFollowUp) target).proceed();
             return;
          case 2:
             {

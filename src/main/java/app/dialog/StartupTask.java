@@ -20,7 +20,7 @@ import app.config.RemoteConfigManager;
 import app.game.Achievement;
 import app.game.AchievementManager;
 import app.game.ExitHandler;
-import app.game.ExitPromptController;
+import app.game.ResultFollowUp;
 import app.game.GameController;
 import app.game.NumberDisplay;
 import app.game.PointWallet;
@@ -433,7 +433,7 @@ public final class StartupTask implements Runnable {
             VibrateHelper.instance = new VibrateHelper(controllerActivity);
         }
         controller.vibration = VibrateHelper.instance;
-        controller.resultHandler = new ExitPromptController(controllerActivity, controller);
+        controller.resultFollowUp = new ResultFollowUp(controllerActivity, controller);
         controller.progress = new StateHolder(new ExitHandler(controller, 1));
         controller.inputTracker = MultiTypeHolder.getShared();
 

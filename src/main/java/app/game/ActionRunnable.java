@@ -47,11 +47,11 @@ public final class ActionRunnable implements Runnable {
 		switch(actionId) {
 		case 0: {
 				MessageBar.getInstance().stopAndHide();
-				ExitPromptController resultHandler = owner.resultHandler;
+				ResultFollowUp followUp = owner.resultFollowUp;
 				AchievementManager manager = AchievementManager.instance;
-				if(resultHandler.view.isComplete()) {
-					BaseMode mode = resultHandler.dialog;
-					ScoreRecord record = resultHandler.view;
+				if(followUp.record.isComplete()) {
+					BaseMode mode = followUp.mode;
+					ScoreRecord record = followUp.record;
 					ArrayList<Achievement> pending = manager.pendingUnlocks;
 
 					// The queue is cleared first so the toast lists only this round's unlocks.
@@ -176,9 +176,9 @@ public final class ActionRunnable implements Runnable {
 
 					// The toast shows one title, or the first title with the count. Preferences
 					// are written only when something new unlocked, and this path returns without
-					// showExitPrompt.
+					// calling proceed.
 					if(!pending.isEmpty()) {
-						DelayedTask task = new DelayedTask(resultHandler, 1);
+						DelayedTask task = new DelayedTask(followUp, 1);
 						String message;
 						if(pending.size() > 1) {
 							message = String.format(Locale.getDefault(), ResourceHelper.getString(2131755315), pending.get(0).title, Integer.valueOf(pending.size()));
@@ -214,7 +214,7 @@ public final class ActionRunnable implements Runnable {
 						return;
 					}
 
-					resultHandler.showExitPrompt();
+					followUp.proceed();
 				} else {
 					if(HintSettings.instance == null) {
 						HintSettings.instance = new HintSettings();
@@ -224,12 +224,12 @@ public final class ActionRunnable implements Runnable {
 						manager.unlock("hint");
 					}
 
-					if(resultHandler.exitRequested) {
-						resultHandler.timer.runAfterAd();
+					if(followUp.adShown) {
+						followUp.resultAds.runAfterAd();
 						return;
 					}
 
-					((GameController)resultHandler.host).refreshScore();
+					followUp.host.refreshScore();
 				}
 
 				return;

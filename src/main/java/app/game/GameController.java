@@ -101,7 +101,7 @@ public final class GameController {
    public Game hintLogic;
    public GameCallback dashboard;
    public final CountdownTimer gameTimer;
-   public ExitPromptController resultHandler;
+   public ResultFollowUp resultFollowUp;
    public GamePage gameView;
 
    public GameController(Activity activity) {
@@ -747,25 +747,25 @@ public final class GameController {
       record.indexB = result.zeroRegions;
       record.indexC = result.upperBound;
       record.computeRates();
-      ExitPromptController prompt = this.resultHandler;
+      ResultFollowUp prompt = this.resultFollowUp;
       BaseMode current = this.currentMode;
-      prompt.dialog = current;
-      prompt.view = record;
-      prompt.backPressed = false;
-      prompt.exitRequested = false;
+      prompt.mode = current;
+      prompt.record = record;
+      prompt.ratePromptDue = false;
+      prompt.adShown = false;
       boolean complete = record.isComplete();
-      MultiTypeHolder holder = prompt.timer;
+      MultiTypeHolder holder = prompt.resultAds;
       if (complete) {
          // This flag is true only when the record is complete, "rid" is off, at least 10 minutes
          // have passed since lastUpdateMillis, cellSize is 7 or more, and the presenter is not
          // blocked. When it is true, the ad branch below is skipped.
-         prompt.backPressed = !(GameSettings.defaultSettings.getBoolean2("rid")
+         prompt.ratePromptDue = !(GameSettings.defaultSettings.getBoolean2("rid")
                || (System.currentTimeMillis() - UiUtils.lastUpdateMillis) / 1000L / 60L < 10L
                || GameSettings.defaultSettings.cellSize < 7)
                && !((ResultAdPresenter) holder.target).isBlocked();
       }
 
-      if (!prompt.backPressed && current.getStartLevel() != 0) {
+      if (!prompt.ratePromptDue && current.getStartLevel() != 0) {
          boolean completed = record.isComplete();
          ResultAdPresenter presenter = (ResultAdPresenter) holder.target;
          TimeTracker tracker = presenter.timeTracker;
@@ -799,7 +799,7 @@ public final class GameController {
          // An incomplete record shows the ad only when no reward video has been shown.
          if (canShow && (completed || ((PopupAdPresenter) holder.buffer).phase <= 0)) {
             ((ResultAdPresenter) holder.target).showAd();
-            prompt.exitRequested = true;
+            prompt.adShown = true;
          }
       }
 

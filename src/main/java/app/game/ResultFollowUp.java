@@ -11,18 +11,18 @@ import app.theme.ResourceHelper;
 import app.ui3.MessageDialogView;
 import levels.BaseMode;
 
-public final class ExitPromptController {
-    public boolean backPressed;
-    public boolean exitRequested;
+public final class ResultFollowUp {
+    public boolean ratePromptDue;
+    public boolean adShown;
     public final GameController host;
-    public ScoreRecord view;
-    public BaseMode dialog;
+    public ScoreRecord record;
+    public BaseMode mode;
     public final Activity activity;
-    public final MultiTypeHolder timer;
+    public final MultiTypeHolder resultAds;
 
-    // shows the dialog, the hint or refreshes the score depending on the flags
-    public final void showExitPrompt() {
-        if (backPressed) {
+    // shows the rate prompt, leaves the score to the result ad, or refreshes the score, as the flags say
+    public final void proceed() {
+        if (ratePromptDue) {
             MessageDialogView dialog = new MessageDialogView(activity);
             dialog.setTitle(ResourceHelper.getString(2131755041));
             dialog.setMessage(ResourceHelper.getString(2131755166));
@@ -31,16 +31,16 @@ public final class ExitPromptController {
             dialog.show();
             dialog.setDismissListener(new ErrorReporter());
             GameSettings.defaultSettings.put2("rid", Boolean.TRUE);
-        } else if (exitRequested) {
-            timer.runAfterAd();
+        } else if (adShown) {
+            resultAds.runAfterAd();
             return;
         }
-        ((GameController) host).refreshScore();
+        host.refreshScore();
     }
 
-    public ExitPromptController(Activity activity, GameController host) {
+    public ResultFollowUp(Activity activity, GameController host) {
         this.activity = activity;
         this.host = host;
-        this.timer = new MultiTypeHolder(new PopupController(9, this, host));
+        this.resultAds = new MultiTypeHolder(new PopupController(9, this, host));
     }
 }
