@@ -20,7 +20,7 @@ import app.game.ResultFollowUp;
 import app.game.GameController;
 import app.game.MoveTask;
 import app.game.PointWallet;
-import app.game.StateHolder;
+import app.game.ReviveState;
 import app.game.ui.CircleProgressView;
 import app.game.ui.SegmentedFrame;
 import app.game.ui.TouchTarget;
@@ -97,8 +97,8 @@ public final class DelayedTask implements Runnable {
             return;
          case 2:
             {
-               StateHolder holder = (StateHolder) target;
-               int decrement = holder.group.getOffset();
+               ReviveState holder = (ReviveState) target;
+               int decrement = holder.mode.getOffset();
                // A cost of zero or less charges nothing, shows no message and sends no event.
                if (decrement > 0) {
                   PointWallet wallet = PointWallet.getInstance();
@@ -119,7 +119,7 @@ public final class DelayedTask implements Runnable {
                   // The deduction is persisted only after the event has been sent.
                   wallet.save();
                }
-               holder.index++;
+               holder.used++;
                MessageBar.getInstance().stopAndHide();
                GameController controller = holder.owner.host;
                GameController2 board = controller.board;

@@ -24,7 +24,7 @@ import app.game.ResultFollowUp;
 import app.game.GameController;
 import app.game.NumberDisplay;
 import app.game.PointWallet;
-import app.game.StateHolder;
+import app.game.ReviveState;
 import app.schedule.ScoreRecord;
 import app.schedule.SlotScheduler;
 import app.sound.SoundManager;
@@ -434,7 +434,7 @@ public final class StartupTask implements Runnable {
         }
         controller.vibration = VibrateHelper.instance;
         controller.resultFollowUp = new ResultFollowUp(controllerActivity, controller);
-        controller.progress = new StateHolder(new ExitHandler(controller, 1));
+        controller.revive = new ReviveState(new ExitHandler(controller, 1));
         controller.inputTracker = MultiTypeHolder.getShared();
 
         // post the next step no earlier than 900 ms after start

@@ -94,7 +94,7 @@ public final class GameController {
    public MultiTypeHolder inputTracker;
    public StepRecorder replayData;
    public GameSettings settings;
-   public StateHolder progress;
+   public ReviveState revive;
    public VibrateHelper vibration;
    public SoundManager sound;
    public app.minesweeper.GameController replayPlayer;
@@ -267,7 +267,7 @@ public final class GameController {
 
             state.version = timer.durationMs;
             state.flag = this.gameLogic.ready;
-            state.mode = this.progress.index;
+            state.mode = this.revive.used;
             state.extra = this.replayData;
             GameController2 current = this.board;
             PixelData pixels = state.pixels;
@@ -338,8 +338,8 @@ public final class GameController {
       }
 
       int duration = timer.durationMs;
-      // A non-zero progress index means at least one revive was used in this round.
-      boolean revived = this.progress.index > 0;
+      // A non-zero used count means at least one revive was used in this round.
+      boolean revived = this.revive.used > 0;
       reporter.getClass();
       // Integer division drops partial seconds, and each bucket's lower bound is inclusive. For
       // example, 59999 ms is 59 s and falls in "30+", while 0 to 999 ms gives "1-".
@@ -394,9 +394,9 @@ public final class GameController {
       recorder.clock = timer;
       this.replayData = recorder;
       this.board.history = recorder;
-      StateHolder holder = this.progress;
-      holder.group = this.currentMode;
-      holder.index = 0;
+      ReviveState holder = this.revive;
+      holder.mode = this.currentMode;
+      holder.used = 0;
       this.toolbar.showModeSwitch();
       this.dashboard.onReset();
       this.toolbar.setFairIconVisible(false);
@@ -476,9 +476,9 @@ public final class GameController {
             // Rounds to whole seconds and caps the display at 9999. For example, 12600 ms shows as
             // 13.
             timer.elapsedTicks = Math.min(Math.round(duration / 1000.0F), 9999);
-            StateHolder holder = this.progress;
-            holder.group = this.currentMode;
-            holder.index = state.mode;
+            ReviveState holder = this.revive;
+            holder.mode = this.currentMode;
+            holder.used = state.mode;
             GameController2 field = this.board;
             field.history = state.extra;
             IntTriple size = (IntTriple) header.data;
@@ -817,7 +817,7 @@ public final class GameController {
          this.reportPlay();
          revivable = false;
       } else if (this.board.hasBlocked()) {
-         StateHolder state = this.progress;
+         ReviveState state = this.revive;
          CountdownTimer gameTimer = this.gameTimer;
          if (!gameTimer.idle) {
             long now = System.currentTimeMillis();
@@ -828,7 +828,7 @@ public final class GameController {
          // Revival is offered only after at least one second of play, and only while the number of
          // revives used is below the group's first index.
          if (gameTimer.durationMs >= 1000) {
-            revivable = state.index < state.group.getFirstIndex();
+            revivable = state.used < state.mode.getFirstIndex();
          } else {
             state.getClass();
             revivable = false;
@@ -847,7 +847,7 @@ public final class GameController {
       }
 
       RecordHolder helper = this.currentMode.getHelper();
-      int offset = this.progress.group.getOffset();
+      int offset = this.revive.mode.getOffset();
       BaseMode helperMode = helper.mode;
       boolean savable = helperMode.canSave(record);
       RecordItem item = helper.state;

@@ -20,7 +20,7 @@ import app.ui2.PillTextView;
 import app.game.PanelView;
 import app.game.GameController;
 import app.game.PointWallet;
-import app.game.StateHolder;
+import app.game.ReviveState;
 import app.ads.AdListenerAdapter;
 import app.help.GameListener;
 import app.help.GamePage;
@@ -366,8 +366,8 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
             if (v == this.resurrectButton) {
                 GameController gc = ((GameListener)this.listener).outer.controller;
 
-                StateHolder sh = gc.progress;
-                int cost = sh.group.getOffset();
+                ReviveState sh = gc.revive;
+                int cost = sh.mode.getOffset();
                 PointWallet uw = PointWallet.getInstance();
 
                 // The revive goes ahead when points equal the cost exactly. Cost 10 with 10 points
@@ -377,7 +377,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                     ui.showHint();
                 }
                 else {
-                    StateHolder holder = gc.progress;
+                    ReviveState holder = gc.revive;
                     MessageBar mb = MessageBar.getInstance();
                     String msg = ResourceHelper.getString(R.string.notice_wait);
                     mb.show(msg);
