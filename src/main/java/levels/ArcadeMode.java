@@ -131,9 +131,9 @@ public final class ArcadeMode extends BaseMode implements ViewHost, ItemSource {
 
 	@Override public int getMaxLevel() { return 4; }
 
-	@Override public int getFirstIndex() { return 0; }
+	@Override public int getMaxRevives() { return 0; }
 
-	@Override public int getStartLevel() { return 1; }
+	@Override public int getModeId() { return 1; }
 
 	@Override public void show() {
 		state.save();
@@ -143,7 +143,7 @@ public final class ArcadeMode extends BaseMode implements ViewHost, ItemSource {
 
 	@Override public boolean canSave(ScoreRecord record) { return record.isComplete(); }
 
-	@Override public int getOffset() { return 0; }
+	@Override public int getReviveCost() { return 0; }
 
 	@Override public void apply(RecordItem item) {
 		item.buildPercentText();

@@ -66,9 +66,9 @@ public abstract class BaseMode {
     ///////////////////////////////////////////////////////////////////////////
     //
     public abstract int getMaxLevel();
-    public abstract int getFirstIndex();
-    public abstract int getStartLevel();
-    public abstract int getOffset();
+    public abstract int getMaxRevives();
+    public abstract int getModeId();
+    public abstract int getReviveCost();
     public abstract RecordHolder getHelper();
     public abstract String getModeName();
     /**

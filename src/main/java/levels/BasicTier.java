@@ -74,7 +74,7 @@ public final class BasicTier extends LevelMode {
    }
 
    @Override
-   public final int getFirstIndex() {
+   public final int getMaxRevives() {
       return 1;
    }
 
@@ -84,12 +84,12 @@ public final class BasicTier extends LevelMode {
    }
 
    @Override
-   public final int getStartLevel() {
+   public final int getModeId() {
       return 3;
    }
 
    @Override
-   public final int getOffset() {
+   public final int getReviveCost() {
       return 1;
    }
 }

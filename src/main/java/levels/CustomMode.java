@@ -63,12 +63,12 @@ public abstract class CustomMode extends BaseMode {
 
 	@Override public int getMaxLevel() { return entries.length; }
 
-	@Override public int getFirstIndex() { return 0; }
+	@Override public int getMaxRevives() { return 0; }
 
 	// 0: no mode id, so no achievements and no ad countdown after a learn round (GameController, ActionRunnable).
-	@Override public int getStartLevel() { return 0; }
+	@Override public int getModeId() { return 0; }
 
-	@Override public int getOffset() { return 0; }
+	@Override public int getReviveCost() { return 0; }
 
 	/** The result card offers the next board while there is one (ToggleAction). */
 	@Override

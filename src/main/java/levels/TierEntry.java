@@ -98,7 +98,7 @@ public final class TierEntry extends LevelMode {
    }
 
    @Override
-   public final int getFirstIndex() {
+   public final int getMaxRevives() {
       return 1;
    }
 
@@ -109,12 +109,12 @@ public final class TierEntry extends LevelMode {
    }
 
    @Override
-   public final int getStartLevel() {
+   public final int getModeId() {
       return 2;
    }
 
    @Override
-   public final int getOffset() {
+   public final int getReviveCost() {
       return 1;
    }
 }

@@ -234,11 +234,11 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 	}
 
 	@Override
-	public int getFirstIndex() {
+	public int getMaxRevives() {
 		return 0;
 	}
 
-	@Override public int getStartLevel() { return 4; }
+	@Override public int getModeId() { return 4; }
 
 	/** 保存状态、自定义关卡规格与当前进度。 */
 	@Override public void show() {
@@ -263,7 +263,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 	@Override public GameCallback getHud() { return hud; }
 
 	@Override
-	public int getOffset() {
+	public int getReviveCost() {
 		return 0;
 	}
 

@@ -98,7 +98,7 @@ public final class DelayedTask implements Runnable {
          case 2:
             {
                ReviveState holder = (ReviveState) target;
-               int decrement = holder.mode.getOffset();
+               int decrement = holder.mode.getReviveCost();
                // A cost of zero or less charges nothing, shows no message and sends no event.
                if (decrement > 0) {
                   PointWallet wallet = PointWallet.getInstance();

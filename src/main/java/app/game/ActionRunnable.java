@@ -57,7 +57,7 @@ public final class ActionRunnable implements Runnable {
 					// The queue is cleared first so the toast lists only this round's unlocks.
 					pending.clear();
 					String key;
-					if(mode.getStartLevel() == 1) {
+					if(mode.getModeId() == 1) {
 						if(record.version == 1) {
 							manager.unlock("inter");
 							if(!record.flagged) {
@@ -106,7 +106,7 @@ public final class ActionRunnable implements Runnable {
 
 							++slot;
 						}
-					} else if(mode.getStartLevel() == 2) {
+					} else if(mode.getModeId() == 2) {
 						if(mode.isComplete()) {
 							TierEntry tier = (TierEntry)mode;
 							// The limit is scaled by 1000 before comparing, and an equal time does
@@ -139,21 +139,21 @@ public final class ActionRunnable implements Runnable {
 								}
 							}
 						}
-					} else if(mode.getStartLevel() == 3) {
+					} else if(mode.getModeId() == 3) {
 						if(((BasicTier)mode).isComplete()) {
 							key = "hm";
 							manager.unlock(key);
 						}
-					} else if(mode.getStartLevel() == 4) {
+					} else if(mode.getModeId() == 4) {
 						if(((PointWallet[]) ((TimeAttackMode)mode).records.items)[2].points > 0) {
 							key = "voy";
 							manager.unlock(key);
 						}
 					}
 
-					// nf and flag are exclusive. Every nonzero start level gets one of them plus
+					// nf and flag are exclusive. Every nonzero mode id gets one of them plus
 					// start.
-					if(mode.getStartLevel() != 0) {
+					if(mode.getModeId() != 0) {
 						manager.unlock("start");
 						if(!record.flagged) {
 							manager.unlock("nf");

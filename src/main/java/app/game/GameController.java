@@ -326,7 +326,7 @@ public final class GameController {
 
    public final void reportPlay() {
       ErrorReporter reporter = ErrorReporter.getInstance();
-      int startLevel = this.currentMode.getStartLevel();
+      int modeId = this.currentMode.getModeId();
       boolean won = this.board.getProgress() == 100;
 
       CountdownTimer timer = this.gameTimer;
@@ -370,7 +370,7 @@ public final class GameController {
       }
 
       PopupController event = ErrorReporter.event("pl", null);
-      event.putEventValue("md", String.valueOf(startLevel));
+      event.putEventValue("md", String.valueOf(modeId));
       event.putEventValue("tm", bucket);
       event.putEventValue("wn", won ? "1" : "0");
       event.putEventValue("re", revived ? "1" : "0");
@@ -711,9 +711,9 @@ public final class GameController {
       this.toolbar.setOverState(replay != null);
       this.dashboard.setFaceButtonState(result.progress == 100);
       int level;
-      // For start level 1, indices above 2 are shifted down by one before being stored. For
+      // For mode id 1, indices above 2 are shifted down by one before being stored. For
       // example, index 4 is recorded as level 3.
-      if (this.currentMode.getStartLevel() == 1) {
+      if (this.currentMode.getModeId() == 1) {
          level = this.currentMode.selectedIndex;
          String[] customNames = ArcadeMode.customNames;
          if (level > 2) {
@@ -765,7 +765,7 @@ public final class GameController {
                && !((ResultAdPresenter) holder.target).isBlocked();
       }
 
-      if (!prompt.ratePromptDue && current.getStartLevel() != 0) {
+      if (!prompt.ratePromptDue && current.getModeId() != 0) {
          boolean completed = record.isComplete();
          ResultAdPresenter presenter = (ResultAdPresenter) holder.target;
          TimeTracker tracker = presenter.timeTracker;
@@ -826,9 +826,9 @@ public final class GameController {
          }
 
          // Revival is offered only after at least one second of play, and only while the number of
-         // revives used is below the group's first index.
+         // revives used is below the mode's limit.
          if (gameTimer.durationMs >= 1000) {
-            revivable = state.used < state.mode.getFirstIndex();
+            revivable = state.used < state.mode.getMaxRevives();
          } else {
             state.getClass();
             revivable = false;
@@ -847,7 +847,7 @@ public final class GameController {
       }
 
       RecordHolder helper = this.currentMode.getHelper();
-      int offset = this.revive.mode.getOffset();
+      int offset = this.revive.mode.getReviveCost();
       BaseMode helperMode = helper.mode;
       boolean savable = helperMode.canSave(record);
       RecordItem item = helper.state;
@@ -855,7 +855,7 @@ public final class GameController {
       item.load(record);
       item.flagA = unlocked;
       item.title = helperMode.getModeName();
-      item.subtitle = ResourceHelper.getString(helperMode.getStartLevel() == 1 ? 2131755044 : 2131755288);
+      item.subtitle = ResourceHelper.getString(helperMode.getModeId() == 1 ? 2131755044 : 2131755288);
       item.detail = helperMode.getTitle();
       item.load(record);
       item.resurrectable = revivable;

@@ -367,7 +367,7 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
                 GameController gc = ((GameListener)this.listener).outer.controller;
 
                 ReviveState sh = gc.revive;
-                int cost = sh.mode.getOffset();
+                int cost = sh.mode.getReviveCost();
                 PointWallet uw = PointWallet.getInstance();
 
                 // The revive goes ahead when points equal the cost exactly. Cost 10 with 10 points
