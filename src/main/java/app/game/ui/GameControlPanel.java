@@ -76,18 +76,18 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
     public final ImageButton zoomButton;
 
     /**
-     * i is the button size in dp. i2 and i3 are the top and bottom padding in dp.
+     * Button size and the top and bottom padding are in dp.
      */
-    public GameControlPanel(Context context, int i, int i2, int i3, Cell gameSettings) {
+    public GameControlPanel(Context context, int buttonSizeDp, int paddingTopDp, int paddingBottomDp, Cell gameSettings) {
         super(context);
         this.settings = gameSettings;
         setBackground(UiUtils.createSliderDrawableAlt());
         inflate(context, R.layout.part_game_buttons, this);
-        this.buttonSize = UiUtils.dpToPx(i);
+        this.buttonSize = UiUtils.dpToPx(buttonSizeDp);
         // The icon is 0.618 of the button, truncated. For example, a 100 px button gives a 61 px
         // icon.
         this.iconSize = (int) (this.buttonSize * 0.618f);
-        setPadding(0, UiUtils.dpToPx(i2), 0, UiUtils.dpToPx(i3));
+        setPadding(0, UiUtils.dpToPx(paddingTopDp), 0, UiUtils.dpToPx(paddingBottomDp));
         this.backButton = new ImageButton(context);
         this.menuButton = new ImageButton(context);
         this.zoomButton = new ImageButton(context);
