@@ -687,7 +687,7 @@ public final class GameController {
       messageBar.setVisibility(View.VISIBLE);
       CountdownTimer timer = this.gameTimer;
       if (!timer.idle) {
-         // Stops the clock first, so the fold at 664 finds the timer idle and adds no time.
+         // Stops the clock first, so the fold below finds the timer idle and adds no time.
          timer.idle = true;
          long now = System.currentTimeMillis();
          timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
