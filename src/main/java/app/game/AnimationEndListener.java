@@ -43,12 +43,12 @@ public final class AnimationEndListener
             case 0: {
                 PanelView panel = (PanelView) target;
                 // The animation is matched by identity against the panel's two loaded animations.
-                // Only the items animation hides the root (8 is View.GONE).
+                // Only the items animation hides the root.
                 if (anim == panel.groups) {
                     ResultCard host = (ResultCard) ((AdListenerAdapter) panel.label).target;
                     host.listener.getClass();
                 } else if (anim == panel.items) {
-                    ((View) panel.root).setVisibility(8);
+                    ((View) panel.root).setVisibility(View.GONE);
                     ResultCard host = (ResultCard) ((AdListenerAdapter) panel.label).target;
                     host.listener.getClass();
                 }
@@ -61,7 +61,7 @@ public final class AnimationEndListener
                 OverlayQueue queue = (OverlayQueue) view.queue;
                 // An empty queue hides the overlay; otherwise the next entry is shown.
                 if (queue.pending.isEmpty()) {
-                    queue.overlay.setVisibility(8);
+                    queue.overlay.setVisibility(View.GONE);
                 } else {
                     queue.showNext();
                 }

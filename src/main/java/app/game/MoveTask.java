@@ -2,6 +2,7 @@ package app.game;
 
 import android.graphics.Rect;
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
@@ -336,15 +337,14 @@ public final class MoveTask implements Runnable {
 
             case 0: {
                 minesweeper.GameController core = (minesweeper.GameController) target;
-                // The hint is shown only while waiting and not paused; visibility 0 is
-                // View.VISIBLE.
+                // The hint is shown only while waiting and not paused.
                 boolean canShow = core.waiting && !core.paused;
                 if (canShow) {
                     GamePage gamePage = ((ExitHandler) data).host.gameView;
                     String text = ResourceHelper.getString(2131755196);
                     TextView hint = gamePage.floatText;
                     hint.setText(text);
-                    hint.setVisibility(0);
+                    hint.setVisibility(View.VISIBLE);
                 }
                 return;
             }

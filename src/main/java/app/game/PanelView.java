@@ -75,12 +75,12 @@ public final class PanelView {
         ((TextView) groups).setText(text);
         ((ImageView) items).setImageBitmap(ThemeCache.loadScaledBitmap("l"));
         // The title goes in the icon's tag for the listener. Without a listener the icon is hidden
-        // with 4 (View.INVISIBLE), so it still takes up space.
+        // with View.INVISIBLE, so it still takes up space.
         if (listener != null) {
             ((View) items).setTag(title);
             ((View) items).setOnClickListener(listener);
         } else {
-            ((ImageView) this.items).setVisibility(4);
+            ((ImageView) this.items).setVisibility(View.INVISIBLE);
         }
         ((View) root).setBackgroundColor(ThemeCache.activeColor);
         ((TextView) groups).setTextColor(ThemeCache.dividerColor);

@@ -193,9 +193,8 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             ResultCard scorePanel = parent.scoreView;
             // Ignore taps while the panel is still animating
             if (((View) scorePanel.animHolder.root).getAnimation() == null) {
-                // A visibility of 0 means VISIBLE, so the panel hides if shown and shows
-                // otherwise.
-                if (scorePanel.getVisibility() == 0) {
+                // The panel hides if shown and shows otherwise.
+                if (scorePanel.getVisibility() == View.VISIBLE) {
                     scorePanel.animateOut();
                 } else {
                     scorePanel.animateIn();
@@ -682,22 +681,22 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             }
         } else if (view == this.mapButton) {
             GamePage screen = ((GameListener) this.listener).outer;
-            // Views are hidden at once with clearAnimation and GONE (8), so no running panel
+            // Views are hidden at once with clearAnimation and GONE, so no running panel
             // animation is left over when switching to replay.
-            screen.scrim.setVisibility(8);
+            screen.scrim.setVisibility(View.GONE);
             PanelView popupView = screen.scoreView.animHolder;
             ((View) popupView.root).clearAnimation();
-            ((View) popupView.root).setVisibility(8);
+            ((View) popupView.root).setVisibility(View.GONE);
             GamePage.closeScore(screen);
             GameController gameController = screen.controller;
             Game gameLogic = gameController.gameLogic;
             // The cell size is re-read from settings each time the map opens.
             gameLogic.mode = gameLogic.settings.getCellSize();
             GamePage gameScreen = gameController.gameView;
-            gameScreen.gameToolbar.setVisibility(8);
-            gameScreen.videoToolbar.setVisibility(0);
-            gameScreen.videoProgress.setVisibility(0);
-            gameScreen.speedView.setVisibility(0);
+            gameScreen.gameToolbar.setVisibility(View.GONE);
+            gameScreen.videoToolbar.setVisibility(View.VISIBLE);
+            gameScreen.videoProgress.setVisibility(View.VISIBLE);
+            gameScreen.speedView.setVisibility(View.VISIBLE);
             gameController.gameView.getMineMapView().setListener(gameController.hintLogic);
             app.minesweeper.GameController mapController;
             if (gameController.board.history != null) {
@@ -792,9 +791,9 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
      * This shows the switch and hides the menu and map buttons. setOverState does the reverse.
      */
     public final void showModeSwitch() {
-        this.modeSwitch.setVisibility(0);
-        this.menuButton.setVisibility(8);
-        this.mapButton.setVisibility(8);
+        this.modeSwitch.setVisibility(View.VISIBLE);
+        this.menuButton.setVisibility(View.GONE);
+        this.mapButton.setVisibility(View.GONE);
     }
 
     public ItemCounter getHintButton() {
@@ -820,10 +819,10 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
     }
 
     public void setOverState(boolean replayEnabled) {
-        this.modeSwitch.setVisibility(8);
-        this.menuButton.setVisibility(0);
+        this.modeSwitch.setVisibility(View.GONE);
+        this.menuButton.setVisibility(View.VISIBLE);
         // The map button appears only when replay is enabled. The switch is always hidden.
-        this.mapButton.setVisibility(replayEnabled ? 0 : 8);
+        this.mapButton.setVisibility(replayEnabled ? View.VISIBLE : View.GONE);
     }
 
     public void setZoomButtonEnabled(boolean enabled) {
