@@ -86,7 +86,7 @@ public final class GameHandler extends Handler {
                     if (v.weight >= 1000) {
                         v.weight -= 1000;
                         if (v.value > 0) {
-                            v.value = Math.max(0, (int) ((float) v.value * 0.9F));
+                            v.value = Math.max(0, (int) (v.value * 0.9F));
                             changed = true;
                         }
                     }

@@ -33,7 +33,7 @@ public final class TierEntry extends LevelMode {
    public final int computeTier(int level) {
       ArrayList<ScoreEntry> entries = (ArrayList)this.records.items;
       // A level past the stored entries counts as having no score.
-      ScoreEntry entry = (ScoreEntry)(level < entries.size() ? entries.get(level) : null);
+      ScoreEntry entry = level < entries.size() ? entries.get(level) : null;
       int score = entry != null ? entry.score : -1;
       int[] thresholds = DifficultyTable.scoreTable[this.index][level];
       int tier = -1;

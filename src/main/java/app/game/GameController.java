@@ -261,7 +261,7 @@ public final class GameController {
                // calling this again never counts the same interval twice. For example, 4000 ms
                // with 1500 ms since the start gives 5500. idle stays false, so the clock keeps
                // running.
-               timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+               timer.durationMs = (int) (now - timer.startMillis + timer.durationMs);
                timer.startMillis = now;
             }
 
@@ -333,7 +333,7 @@ public final class GameController {
       if (!timer.idle) {
          long now = System.currentTimeMillis();
          // The timer is folded in but left running, so reporting never stops the clock.
-         timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+         timer.durationMs = (int) (now - timer.startMillis + timer.durationMs);
          timer.startMillis = now;
       }
 
@@ -629,7 +629,7 @@ public final class GameController {
             // Stops the clock before folding the elapsed time, so later folds add nothing.
             timer.idle = true;
             long now = System.currentTimeMillis();
-            timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+            timer.durationMs = (int) (now - timer.startMillis + timer.durationMs);
             timer.startMillis = now;
          }
 
@@ -690,7 +690,7 @@ public final class GameController {
          // Stops the clock first, so the fold below finds the timer idle and adds no time.
          timer.idle = true;
          long now = System.currentTimeMillis();
-         timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+         timer.durationMs = (int) (now - timer.startMillis + timer.durationMs);
          timer.startMillis = now;
       }
 
@@ -715,7 +715,6 @@ public final class GameController {
       // example, index 4 is recorded as level 3.
       if (this.currentMode.getModeId() == 1) {
          level = this.currentMode.selectedIndex;
-         String[] customNames = ArcadeMode.customNames;
          if (level > 2) {
             level--;
          }
@@ -726,7 +725,7 @@ public final class GameController {
       ScoreRecord record = new ScoreRecord();
       if (!timer.idle) {
          long now = System.currentTimeMillis();
-         timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+         timer.durationMs = (int) (now - timer.startMillis + timer.durationMs);
          timer.startMillis = now;
       }
 
@@ -821,7 +820,7 @@ public final class GameController {
          CountdownTimer gameTimer = this.gameTimer;
          if (!gameTimer.idle) {
             long now = System.currentTimeMillis();
-            gameTimer.durationMs = (int) (now - gameTimer.startMillis + (long) gameTimer.durationMs);
+            gameTimer.durationMs = (int) (now - gameTimer.startMillis + gameTimer.durationMs);
             gameTimer.startMillis = now;
          }
 

@@ -36,7 +36,7 @@ public final class NumberDisplay extends Sprite {
       height = digitBitmapHeight;
       // Every new number restarts the animation values.
       durationMillis = 15L;
-      speed = (float)unitSize;
+      speed = unitSize;
       alpha = 255;
       digitHeight = 34;
    }
@@ -55,7 +55,7 @@ public final class NumberDisplay extends Sprite {
 
       for(; i < digitPool.count; ++i) {
          Bitmap digit = ((Bitmap[])digitPool.items)[i];
-         canvas.drawBitmap(digit, (float)left, (float)top, currentPaint);
+         canvas.drawBitmap(digit, left, top, currentPaint);
          left += digit.getWidth();
       }
 
@@ -77,7 +77,7 @@ public final class NumberDisplay extends Sprite {
    public static void setScale(int size) {
       if(size != lastSize) {
          lastSize = size;
-         digitBitmaps = UiUtils.splitBitmapVertically(BitmapScaler.scaleToHeight(UiUtils.digitSheet, (int)((double)size * 0.5D * 10.0D), 10), 10);
+         digitBitmaps = UiUtils.splitBitmapVertically(BitmapScaler.scaleToHeight(UiUtils.digitSheet, (int)(size * 0.5D * 10.0D), 10), 10);
          unitSize = Math.max(1, size / 8);
       }
    }
