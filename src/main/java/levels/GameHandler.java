@@ -108,12 +108,11 @@ public final class GameHandler extends Handler {
                 SoundPool pool = sound.soundPool;
                 int soundId = sound.soundIds[effectId];
                 float volume = sound.volume;
-                pool.play(soundId, volume, volume, sound.currentStream, 0, 1.0F);
+                pool.play(soundId, volume, volume, sound.priority, 0, 1.0F);
 
-                // currentStream is passed as SoundPool's priority argument and cycles from 0
-                // through 9. Loop 0 plays once, and rate 1.0 is normal speed.
-                sound.currentStream++;
-                if (sound.currentStream > 9) sound.currentStream = 0;
+                // The priority cycles from 0 through 9. Loop 0 plays once, and rate 1.0 is normal speed.
+                sound.priority++;
+                if (sound.priority > 9) sound.priority = 0;
                 break;
             }
         }

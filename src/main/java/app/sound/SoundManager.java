@@ -27,7 +27,7 @@ public final class SoundManager {
     public int[] soundIds;
     public boolean[] loaded;
 
-    public int currentStream;
+    public int priority;
     public GameSettings soundConfig;
 
     public float volume;
