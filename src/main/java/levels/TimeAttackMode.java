@@ -42,7 +42,7 @@ import minesweeper.SaveHeader;
  * time.
  */
 public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSource {
-	public final PendingMoveRunner timerTask;
+	public final PendingMoveRunner pendingMoves;
 	public final FrameLoop ticker;
 	public final SessionTracker pool;
 
@@ -70,7 +70,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 		if (UiUtils.colorCache == null) UiUtils.colorCache = new StatusPanelView(App.instance, host);
 		this.hud = UiUtils.colorCache;
 
-		this.timerTask = new PendingMoveRunner(host.gameLogic, host.board);
+		this.pendingMoves = new PendingMoveRunner(host.gameLogic, host.board);
 
 		ResultAdPresenter resultAd = ChannelPlanner.getInstance().secondSlot;
 		PopupAdPresenter popupAd = ChannelPlanner.getInstance().thirdSlot;
@@ -92,7 +92,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 	/**
 	 * Stops ticks and clears any queued move.
 	 */
-	@Override public void pause() { ticker.paused = true; timerTask.flush(); }
+	@Override public void pause() { ticker.paused = true; pendingMoves.flush(); }
 
 	/** 重开：停止计时、清空提示任务、清空板、重置计数。 */
 	@Override
@@ -100,7 +100,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 		// Ticks are paused before the board and counters are cleared, so no decay step runs
 		// against a half-reset state. The combo is also unfrozen.
 		pause();
-		this.timerTask.flush();
+		this.pendingMoves.flush();
 		ctrl.board = null; ctrl.reset();
 		score = 0;
 		ScoreEntry v = this.combo;
@@ -341,12 +341,12 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 		hud.setLife(c);
 
 		if (lives <= 0) {
-			timerTask.flush();
+			pendingMoves.flush();
 			host.showResult();
 		} else {
-			GameController2 ctrl = timerTask.board;
-			if (ctrl.hasBlocked()) timerTask.pending.add(ctrl.board.cellAt(ctrl.blockedX, ctrl.blockedY));
-			timerTask.handler.postDelayed(timerTask, 1000);
+			GameController2 ctrl = pendingMoves.board;
+			if (ctrl.hasBlocked()) pendingMoves.pending.add(ctrl.board.cellAt(ctrl.blockedX, ctrl.blockedY));
+			pendingMoves.handler.postDelayed(pendingMoves, 1000);
 		}
 
 		ScoreEntry v = combo;

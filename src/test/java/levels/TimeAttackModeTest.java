@@ -29,7 +29,7 @@ public class TimeAttackModeTest {
         mode.tick();
         assertEquals(2, mode.lives);
         assertEquals(0, mode.combo.value);
-        assertTrue(mode.timerTask.pending.isEmpty());
+        assertTrue(mode.pendingMoves.pending.isEmpty());
     }
 
     private static String cells(GameController2 f) {
