@@ -52,8 +52,8 @@ public final class ExitHandler implements ExitListener, DismissListener {
          ((ViewHost)mode).hide();
       }
 
-      controller.mapPresenter.fileOut = new Link(((GameController2)controller.mapPresenter.context).board);
-      controller.mapPresenter.applyPending();
+      controller.hintCache.fileOut = new Link(((GameController2)controller.hintCache.context).board);
+      controller.hintCache.applyPending();
    }
 
    public final void onMoveResult(CellRef cell) {
@@ -69,7 +69,7 @@ public final class ExitHandler implements ExitListener, DismissListener {
       }
 
       // A move ends the shown hint, so the next press asks the solver about the board as it is.
-      GameStore store = controller.scoreController;
+      GameStore store = controller.hintStore;
       store.cache.applyPending();
       store.host.updateHint();
       controller.currentMode.onScore(cell);

@@ -85,8 +85,8 @@ public final class GameController {
    public ArcadeMode standardMode;
    public RecordMode recordMode;
    public BaseMode currentMode;
-   public FileCache mapPresenter;
-   public GameStore scoreController;
+   public FileCache hintCache;
+   public GameStore hintStore;
    public GradePage gradePage;
    public GameControlPanel toolbar;
    public GameController2 board;
@@ -189,7 +189,7 @@ public final class GameController {
          // once the board is over, so the loss is reported only once.
          this.board.gameState = 3;
          this.board.blockedX = -1;
-         GameStore store = this.scoreController;
+         GameStore store = this.hintStore;
          store.cache.applyPending();
          store.host.updateHint();
          this.reportPlay();
@@ -402,10 +402,10 @@ public final class GameController {
       this.toolbar.setFairIconVisible(false);
       this.dashboard.setTimerSeconds(0);
       this.currentMode.onEnter();
-      GameStore store = this.scoreController;
+      GameStore store = this.hintStore;
       store.settings.hintTimeout = 10;
       store.host.updateHint();
-      this.mapPresenter.applyPending();
+      this.hintCache.applyPending();
       this.gameLogic.restart();
       if (!this.isRecordMode()) {
          // Each check disables the map and dashboard and posts its own action after 50 ms. Both
@@ -574,7 +574,7 @@ public final class GameController {
 
             this.toolbar.setFairIconVisible(this.board.solving);
             this.dashboard.setTimerSeconds(this.gameTimer.elapsedTicks);
-            FileCache cache = this.mapPresenter;
+            FileCache cache = this.hintCache;
             cache.fileOut = new Link(((GameController2) cache.context).board);
             cache.applyPending();
             this.gameLogic.restart();
@@ -810,7 +810,7 @@ public final class GameController {
          playedMode.recordResult(record);
          // True only when this win is the one that flips the mode from incomplete to complete.
          unlocked = !wasComplete && playedMode.isComplete();
-         GameStore store = this.scoreController;
+         GameStore store = this.hintStore;
          store.cache.applyPending();
          store.host.updateHint();
          this.reportPlay();
@@ -876,7 +876,7 @@ public final class GameController {
       // stop() runs in both cases.
       if (this.isGameRunning()) {
          this.gameTimer.start();
-         this.scoreController.host.updateHint();
+         this.hintStore.host.updateHint();
          if (this.currentMode instanceof ViewHost) {
             ((ViewHost) this.currentMode).hide();
          }
@@ -1061,15 +1061,15 @@ public final class GameController {
       Game current = this.gameLogic;
       current.view = boardView;
       FileCache cache = new FileCache(current);
-      this.mapPresenter = cache;
+      this.hintCache = cache;
       GameController2 field = this.board;
       cache.context = field;
       this.gameLogic.field = field;
       field.renderer = logic.map;
       field.ui = new ExitHandler(this);
       GameStore store = new GameStore(this);
-      this.scoreController = store;
-      store.cache = this.mapPresenter;
+      this.hintStore = store;
+      store.cache = this.hintCache;
       MainController main = MainController.instance;
       if (main.view == null) {
          main.view = new MainPage(main.activity, this, main);

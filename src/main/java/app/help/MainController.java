@@ -47,7 +47,7 @@ public final class MainController {
      * hints are left.
      */
     public final void showHint() {
-        GameStore store = this.view.actions.scoreController;
+        GameStore store = this.view.actions.hintStore;
         View content = View.inflate(this.activity, R.layout.item_popup_hint, null);
         ((ImageView) content.findViewById(R.id.image)).setImageBitmap(ThemeCache.loadScaledBitmap("d"));
         ImageView closeButton = (ImageView) content.findViewById(R.id.close_btn);

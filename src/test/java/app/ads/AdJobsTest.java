@@ -81,7 +81,7 @@ public class AdJobsTest {
 
     @Test
     public void rewardVideoGivesFiveHints() throws Exception {
-        GameStore store = openGame().scoreController;
+        GameStore store = openGame().hintStore;
         int hints = store.settings.hintCount;
         store.host.toolbar.hintButton.performClick();
         idle(0);
@@ -103,11 +103,11 @@ public class AdJobsTest {
         int shown = PageStack.instance.container.getVisibility();
         host.toolbar.hintButton.performClick();
         idle(0);
-        LoadingDialog dialog = host.scoreController.storage.loadingDialog;
+        LoadingDialog dialog = host.hintStore.storage.loadingDialog;
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ei), dialog.messageView2.getText().toString());
         assertFalse(dialog.primaryButton.isEnabled());
         dialog.minorButton.performClick();
-        assertNull(host.scoreController.storage.loadingDialog);
+        assertNull(host.hintStore.storage.loadingDialog);
         assertSame(page, PageStack.instance.current);
         assertEquals(shown, PageStack.instance.container.getVisibility());
         tap(host.board, 4, 4);

@@ -94,9 +94,9 @@ public class GamePageTest {
     public void aHintAfterAMoveAsksTheSolverAboutTheBoardAsItIsNow() throws Exception {
         GameController game = started();
         game.toolbar.hintButton.performClick();
-        SessionTracker first = (SessionTracker) game.mapPresenter.bufferedOut;
+        SessionTracker first = (SessionTracker) game.hintCache.bufferedOut;
         assertRight(first);
-        int left = game.scoreController.settings.hintCount;
+        int left = game.hintStore.settings.hintCount;
         GameController2 f = game.board;
         for (int i = 0; i < f.getCols() * f.getRows(); i++) {
             int x = i % f.getCols(), y = i / f.getCols();
@@ -107,10 +107,10 @@ public class GamePageTest {
             }
         }
         game.toolbar.hintButton.performClick();
-        SessionTracker second = (SessionTracker) game.mapPresenter.bufferedOut;
+        SessionTracker second = (SessionTracker) game.hintCache.bufferedOut;
         assertNotSame(first, second);
         assertRight(second);
-        assertEquals(left - 1, game.scoreController.settings.hintCount);
+        assertEquals(left - 1, game.hintStore.settings.hintCount);
     }
 
     @Test

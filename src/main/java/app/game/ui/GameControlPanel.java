@@ -206,7 +206,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
         } else if (view == this.zoomButton) {
             ((GameListener) this.listener).outer.controller.gameLogic.toggleZoom();
         } else if (view == this.hintButton) {
-            GameStore controller = ((GameListener) this.listener).outer.controller.scoreController;
+            GameStore controller = ((GameListener) this.listener).outer.controller.hintStore;
             GameController gameModel = controller.host;
             boolean disabled = gameModel.isRecordMode();
             PopupAdPresenter popupAdHelper = controller.storage;
