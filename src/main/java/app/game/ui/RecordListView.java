@@ -205,16 +205,16 @@ public final class RecordListView extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * v >= 0 shows the rank column plus one score column (date for 0, time for 1). A negative v
-     * hides the rank and shows both, matching populate's mode -1.
+     * mode >= 0 shows the rank column plus one score column (date for 0, time for 1). A negative
+     * mode hides the rank and shows both, matching populate's mode -1.
      */
-    private void setHeader(int v) {
+    private void setHeader(int mode) {
         View header = this.header;
 
-        if (v >= 0) {
+        if (mode >= 0) {
             header.findViewById(R.id.title_n).setVisibility(View.VISIBLE);
-            header.findViewById(R.id.title_date).setVisibility(v == 0 ? View.VISIBLE : View.GONE);
-            header.findViewById(R.id.title_time).setVisibility(v == 1 ? View.VISIBLE : View.GONE);
+            header.findViewById(R.id.title_date).setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
+            header.findViewById(R.id.title_time).setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         }
         else {
             header.findViewById(R.id.title_n).setVisibility(View.GONE);

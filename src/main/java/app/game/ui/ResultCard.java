@@ -436,12 +436,12 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
         }
     }
 
-    private void setMinorButton(int a) {
-        setupButton(this.minorButton, a);
+    private void setMinorButton(int state) {
+        setupButton(this.minorButton, state);
     }
 
-    private void setPrimaryButton(int a) {
-        setupButton(this.primaryButton, a);
+    private void setPrimaryButton(int state) {
+        setupButton(this.primaryButton, state);
     }
 
     /**
@@ -484,8 +484,8 @@ public final class ResultCard extends LinearLayout implements View.OnClickListen
         mark.setVisibility(vis);
     }
 
-    public void setResurrectButtonVisible(boolean c) {
-        int flag = c ? VISIBLE : GONE;
-        this.resurrectButton.setVisibility(flag);
+    public void setResurrectButtonVisible(boolean visible) {
+        int visibility = visible ? VISIBLE : GONE;
+        this.resurrectButton.setVisibility(visibility);
     }
 }
