@@ -5,7 +5,7 @@ import android.graphics.Point;
 import app.game.PanelView;
 import app.game.ui.GameCallback;
 import app.game.ui.SegmentDrawable;
-import app.game.ui.TouchTarget;
+import app.game.ui.SegmentFader;
 import app.game.ui.VideoControlBar;
 import canvas.SpriteLayer;
 import app.math.Vector2;
@@ -35,7 +35,7 @@ public final class Animator extends TimedAction {
         // hides segments only for 2.
         switch (mode) {
             case 2: {
-                SegmentDrawable[] segments = ((TouchTarget) target).views;
+                SegmentDrawable[] segments = ((SegmentFader) target).views;
                 int length = segments.length;
                 for (int i = 0; i < length; i++) {
                     segments[i].visible = false;
@@ -228,20 +228,20 @@ public final class Animator extends TimedAction {
                 return active;
             }
             default: {
-                TouchTarget touchTarget = (TouchTarget) target;
+                SegmentFader fader = (SegmentFader) target;
                 // Alpha drops by 0.51 per ms, so a full 255 fades out in 500 ms. The int cast
                 // truncates the value passed to setAlpha.
-                float alpha = touchTarget.scaleValue -= deltaMs * 0.51f;
-                SegmentDrawable[] segments = touchTarget.views;
+                float alpha = fader.alpha -= deltaMs * 0.51f;
+                SegmentDrawable[] segments = fader.views;
                 if (alpha > 0.0f) {
                     for (SegmentDrawable segment : segments) {
                         if (segment.visible) {
-                            int i = (int) touchTarget.scaleValue;
+                            int i = (int) fader.alpha;
                             segment.paint.setAlpha(i);
                         }
                     }
                 } else {
-                    touchTarget.tickTask.running = false;
+                    fader.tickTask.running = false;
                     int length = segments.length;
                     for (int i = 0; i < length; i++) {
                         segments[i].visible = false;

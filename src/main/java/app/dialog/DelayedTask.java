@@ -23,7 +23,7 @@ import app.game.PointWallet;
 import app.game.ReviveState;
 import app.game.ui.CircleProgressView;
 import app.game.ui.SegmentedFrame;
-import app.game.ui.TouchTarget;
+import app.game.ui.SegmentFader;
 import app.game.ui.VideoControlBar;
 import app.help.HelpPage;
 import app.help.MessageBar;
@@ -272,8 +272,8 @@ public final class DelayedTask implements Runnable {
                SegmentedFrame frame = (SegmentedFrame) target;
                // In state 2, the fader is not restarted.
                if (frame.state != 2) {
-                  TouchTarget fader = frame.segmentFader;
-                  fader.scaleValue = 255.0F;
+                  SegmentFader fader = frame.segmentFader;
+                  fader.alpha = 255.0F;
                   fader.tickTask.start();
                }
                return;

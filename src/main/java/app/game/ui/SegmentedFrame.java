@@ -13,7 +13,7 @@ import canvas.SpriteLayer;
 public final class SegmentedFrame extends SpriteLayer {
     public final SegmentDrawable[] segments;
 
-    public final TouchTarget segmentFader;
+    public final SegmentFader segmentFader;
     public boolean verticalSplit;
     public boolean horizontalSplit;
     public int baseWidth;
@@ -43,7 +43,7 @@ public final class SegmentedFrame extends SpriteLayer {
         this.addSprite(segments[1]);
         this.addSprite(segments[2]);
         this.addSprite(segments[3]);
-        this.segmentFader = new TouchTarget(this.segments);
+        this.segmentFader = new SegmentFader(this.segments);
         this.state = 0;
         this.baseWidth = -1;
     }
@@ -137,17 +137,17 @@ public final class SegmentedFrame extends SpriteLayer {
         // Only in state 1 with at least one pair shown. Cancels any fade, makes visible segments
         // fully opaque, then restarts the pulse.
         if ((fullHorizontal || fullVertical) && this.state == 1) {
-            TouchTarget t = this.segmentFader;
+            SegmentFader t = this.segmentFader;
 
             // reset the fade and make the visible segments fully opaque
             t.tickTask.running = false;
-            t.scaleValue = 255.0f;
+            t.alpha = 255.0f;
             SegmentDrawable[] targets = t.views;
             int count = targets.length;
             for (int i = 0; i < count; i++) {
                 SegmentDrawable segment = targets[i];
                 if (segment.visible) {
-                    int alpha = (int)t.scaleValue;
+                    int alpha = (int)t.alpha;
                     segment.paint.setAlpha(alpha);
                 }
             }

@@ -6,16 +6,16 @@ import app.ads.MultiTypeHolder;
 import minesweeper.Animator;
 
 /**
- * Adds its animator to the shared holder's set on construction, so every instance stays
- * registered.
+ * Fades a frame's segments through alpha. Adds its animator to the shared holder's set on
+ * construction, so every instance stays registered.
  */
-public final class TouchTarget
+public final class SegmentFader
 {
 	public final SegmentDrawable[] views;
 	public final Animator tickTask = new Animator(this, 2);
-	public float scaleValue;
+	public float alpha;
 
-	public TouchTarget(SegmentDrawable[] views)
+	public SegmentFader(SegmentDrawable[] views)
 	{
 		this.views = views;
 		MultiTypeHolder manager = MultiTypeHolder.getShared();
