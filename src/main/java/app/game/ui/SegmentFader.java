@@ -6,8 +6,8 @@ import app.ads.MultiTypeHolder;
 import minesweeper.Animator;
 
 /**
- * Fades a frame's segments through alpha. Adds its animator to the shared holder's set on
- * construction, so every instance stays registered.
+ * Adds its animator to the shared holder's set on construction, so every instance stays
+ * registered.
  */
 public final class SegmentFader
 {
