@@ -104,8 +104,7 @@ public final class TierEntry extends LevelMode {
 
    @Override
    public final String getModeName() {
-      Object[] parts = new Object[]{ResourceHelper.getString(2131755468), this.title};
-      return String.format("%s - %s", parts);
+      return String.format("%s - %s", ResourceHelper.getString(2131755468), this.title);
    }
 
    @Override

@@ -55,11 +55,7 @@ public final class PointWallet {
 				this.points = 100;
 			}
 
-			Locale locale = Locale.getDefault();
-			String label = ResourceHelper.getString(2131755374);
-			Object[] args = new Object[]{label, Integer.valueOf(amount)};
-
-			UiUtils.showMessage(String.format(locale, "%s +%d", args));
+			UiUtils.showMessage(String.format(Locale.getDefault(), "%s +%d", ResourceHelper.getString(2131755374), amount));
 			this.save();
 		}
 

@@ -79,11 +79,9 @@ public final class CounterPanelView
 		faceButton.setClickable(enable);
 	}
 
-	public final void setFaceButtonState(boolean isPressed) {
-		StateImageButton button;
-		button = faceButton;
-		if (isPressed) button.showDisabled();
-		else button.showPressed();
+	public final void setFaceButtonState(boolean won) {
+		if (won) faceButton.showDisabled();
+		else faceButton.showPressed();
 	}
 	
 	public final void setMineNumber(int count) {

@@ -109,7 +109,7 @@ public final class StatusPanelView extends RelativeLayout
     }
 
     @Override
-    public void setFaceButtonState(boolean isPressed) {
+    public void setFaceButtonState(boolean won) {
     }
 
     public void setLife(int value) {
