@@ -39,8 +39,8 @@ public final class CounterPanelView
 		BorderedFrame mineFrame = new BorderedFrame(ctx);
 		timeFrame.addView(timeCounter);
 		mineFrame.addView(mineCounter);
-		((LinearLayout)findViewById(2131296376)).addView(timeFrame, -2, -2);
-		((LinearLayout)findViewById(2131296379)).addView(mineFrame, 0, new LinearLayout.LayoutParams(-2, -2));
+		((LinearLayout)findViewById(2131296376)).addView(timeFrame, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		((LinearLayout)findViewById(2131296379)).addView(mineFrame, 0, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		// The face button is a square 40dp on each side.
 		int faceSize = UiUtils.dpToPx(40.0f);
 		faceButton = new StateImageButton(ctx);

@@ -109,7 +109,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * Compact mode uses a wrap-content (-2) DualSwitch. Otherwise a square SwitchView of the
+     * Compact mode uses a wrap-content DualSwitch. Otherwise a square SwitchView of the
      * button size is used. The new switch is not attached here, so call layoutButtons afterwards
      * to place it.
      */
@@ -118,7 +118,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
         ViewGroup.LayoutParams params;
         if (compactMode) {
             view = new DualSwitch(getContext(), this.buttonSize);
-            params = new ViewGroup.LayoutParams(-2, -2);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             view = new SwitchView(getContext());
             params = new RelativeLayout.LayoutParams(this.buttonSize, this.buttonSize);
@@ -151,7 +151,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
         this.zoomButton.setLayoutParams(new RelativeLayout.LayoutParams(this.buttonSize, this.buttonSize));
         this.mapButton.setLayoutParams(new RelativeLayout.LayoutParams(this.buttonSize, this.buttonSize));
         // The hint counter wraps its width and is as tall as the other buttons.
-        this.hintButton.setLayoutParams(new RelativeLayout.LayoutParams(-2, this.buttonSize));
+        this.hintButton.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.buttonSize));
         switch (buttonMode) {
             case 0:
                 topStart.addView(this.backButton);
