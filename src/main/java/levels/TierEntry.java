@@ -33,7 +33,7 @@ public final class TierEntry extends LevelMode {
    public final int computeTier(int level) {
       ArrayList<ScoreEntry> entries = (ArrayList)this.records.items;
       // A level past the stored entries counts as having no score.
-      ScoreEntry entry = (ScoreEntry)(level < entries.size() ? entries.get(level) : null);
+      ScoreEntry entry = level < entries.size() ? entries.get(level) : null;
       int score = entry != null ? entry.score : -1;
       int[] thresholds = DifficultyTable.scoreTable[this.index][level];
       int tier = -1;
@@ -98,23 +98,22 @@ public final class TierEntry extends LevelMode {
    }
 
    @Override
-   public final int getFirstIndex() {
+   public final int getMaxRevives() {
       return 1;
    }
 
    @Override
    public final String getModeName() {
-      Object[] parts = new Object[]{ResourceHelper.getString(2131755468), this.title};
-      return String.format("%s - %s", parts);
+      return String.format("%s - %s", ResourceHelper.getString(2131755468), this.title);
    }
 
    @Override
-   public final int getStartLevel() {
+   public final int getModeId() {
       return 2;
    }
 
    @Override
-   public final int getOffset() {
+   public final int getReviveCost() {
       return 1;
    }
 }

@@ -17,14 +17,14 @@ import app.theme.ThemeCache;
 import app.sound.SoundManager;
 import app.game.AnimationEndListener;
 import app.game.ExitHandler;
-import app.game.ExitPromptController;
+import app.game.ResultFollowUp;
 import app.game.GameController;
 import app.game.MoveTask;
 import app.game.PointWallet;
-import app.game.StateHolder;
+import app.game.ReviveState;
 import app.game.ui.CircleProgressView;
 import app.game.ui.SegmentedFrame;
-import app.game.ui.TouchTarget;
+import app.game.ui.SegmentFader;
 import app.game.ui.VideoControlBar;
 import app.help.HelpPage;
 import app.help.MessageBar;
@@ -94,12 +94,12 @@ public final class DelayedTask implements Runnable {
                return;
             }
          case 1:
-            ((ExitPromptController) target).showExitPrompt();
+            ((ResultFollowUp) target).proceed();
             return;
          case 2:
             {
-               StateHolder holder = (StateHolder) target;
-               int decrement = holder.group.getOffset();
+               ReviveState holder = (ReviveState) target;
+               int decrement = holder.mode.getReviveCost();
                // A cost of zero or less charges nothing, shows no message and sends no event.
                if (decrement > 0) {
                   PointWallet wallet = PointWallet.getInstance();
@@ -120,7 +120,7 @@ public final class DelayedTask implements Runnable {
                   // The deduction is persisted only after the event has been sent.
                   wallet.save();
                }
-               holder.index++;
+               holder.used++;
                MessageBar.getInstance().stopAndHide();
                GameController controller = holder.owner.host;
                GameController2 board = controller.board;
@@ -195,22 +195,22 @@ public final class DelayedTask implements Runnable {
                                     if (byteValue != 2) {
                                        if (byteValue != 3) {
                                           if (byteValue == 4) {
-                                             board.showDefaultPage();
+                                             board.showCasualPage();
                                           }
                                        } else {
-                                          board.showSidePane();
+                                          board.showHardPage();
                                        }
                                     } else {
                                        // Mode 2 opens the grade list and the saved grade's stage
                                        // page only when a grade was saved alongside it.
                                        Object grade = savedState.get("grade");
                                        if (grade != null) {
-                                          board.showQuestionDialog();
-                                          board.dialog.selectStage(((Byte) grade).byteValue());
+                                          board.showGradePage();
+                                          board.gradePage.selectStage(((Byte) grade).byteValue());
                                        }
                                     }
                                  } else {
-                                    board.showMarkPage();
+                                    board.showLevelPage();
                                  }
                               } else {
                                  app.pages().showPage(controller.navigator.view);
@@ -273,8 +273,8 @@ public final class DelayedTask implements Runnable {
                SegmentedFrame frame = (SegmentedFrame) target;
                // In state 2, the fader is not restarted.
                if (frame.state != 2) {
-                  TouchTarget fader = frame.segmentFader;
-                  fader.scaleValue = 255.0F;
+                  SegmentFader fader = frame.segmentFader;
+                  fader.alpha = 255.0F;
                   fader.tickTask.start();
                }
                return;

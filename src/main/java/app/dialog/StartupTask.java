@@ -21,11 +21,11 @@ import app.config.RemoteConfigManager;
 import app.game.Achievement;
 import app.game.AchievementManager;
 import app.game.ExitHandler;
-import app.game.ExitPromptController;
+import app.game.ResultFollowUp;
 import app.game.GameController;
 import app.game.NumberDisplay;
 import app.game.PointWallet;
-import app.game.StateHolder;
+import app.game.ReviveState;
 import app.schedule.ScoreRecord;
 import app.schedule.SlotScheduler;
 import app.sound.SoundManager;
@@ -426,7 +426,7 @@ public final class StartupTask implements Runnable {
         GameSettings settings = GameSettings.mineSettings;
         GameController controller = screen.board;
         controller.settings = settings;
-        controller.options = SoundManager.getInstance();
+        controller.sound = SoundManager.getInstance();
         VibrateHelper helper = VibrateHelper.instance;
         Activity controllerActivity = controller.activity;
         // A new helper is created only when none exists yet; an existing one is reused.
@@ -434,8 +434,8 @@ public final class StartupTask implements Runnable {
             VibrateHelper.instance = new VibrateHelper(controllerActivity);
         }
         controller.vibration = VibrateHelper.instance;
-        controller.resultHandler = new ExitPromptController(controllerActivity, controller);
-        controller.progress = new StateHolder(new ExitHandler(controller, 1));
+        controller.resultFollowUp = new ResultFollowUp(controllerActivity, controller);
+        controller.revive = new ReviveState(new ExitHandler(controller, 1));
         controller.inputTracker = MultiTypeHolder.getShared();
 
         // post the next step no earlier than 900 ms after start

@@ -47,17 +47,17 @@ public final class ActionRunnable implements Runnable {
 		switch(actionId) {
 		case 0: {
 				MessageBar.getInstance().stopAndHide();
-				ExitPromptController resultHandler = owner.resultHandler;
+				ResultFollowUp followUp = owner.resultFollowUp;
 				AchievementManager manager = AchievementManager.instance;
-				if(resultHandler.view.isComplete()) {
-					BaseMode mode = resultHandler.dialog;
-					ScoreRecord record = resultHandler.view;
+				if(followUp.record.isComplete()) {
+					BaseMode mode = followUp.mode;
+					ScoreRecord record = followUp.record;
 					ArrayList<Achievement> pending = manager.pendingUnlocks;
 
 					// The queue is cleared first so the toast lists only this round's unlocks.
 					pending.clear();
 					String key;
-					if(mode.getStartLevel() == 1) {
+					if(mode.getModeId() == 1) {
 						if(record.version == 1) {
 							manager.unlock("inter");
 							if(!record.flagged) {
@@ -106,7 +106,7 @@ public final class ActionRunnable implements Runnable {
 
 							++slot;
 						}
-					} else if(mode.getStartLevel() == 2) {
+					} else if(mode.getModeId() == 2) {
 						if(mode.isComplete()) {
 							TierEntry tier = (TierEntry)mode;
 							// The limit is scaled by 1000 before comparing, and an equal time does
@@ -139,21 +139,21 @@ public final class ActionRunnable implements Runnable {
 								}
 							}
 						}
-					} else if(mode.getStartLevel() == 3) {
+					} else if(mode.getModeId() == 3) {
 						if(((BasicTier)mode).isComplete()) {
 							key = "hm";
 							manager.unlock(key);
 						}
-					} else if(mode.getStartLevel() == 4) {
+					} else if(mode.getModeId() == 4) {
 						if(((PointWallet[]) ((TimeAttackMode)mode).records.items)[2].points > 0) {
 							key = "voy";
 							manager.unlock(key);
 						}
 					}
 
-					// nf and flag are exclusive. Every nonzero start level gets one of them plus
+					// nf and flag are exclusive. Every nonzero mode id gets one of them plus
 					// start.
-					if(mode.getStartLevel() != 0) {
+					if(mode.getModeId() != 0) {
 						manager.unlock("start");
 						if(!record.flagged) {
 							manager.unlock("nf");
@@ -176,9 +176,9 @@ public final class ActionRunnable implements Runnable {
 
 					// The toast shows one title, or the first title with the count. Preferences
 					// are written only when something new unlocked, and this path returns without
-					// showExitPrompt.
+					// calling proceed.
 					if(!pending.isEmpty()) {
-						DelayedTask task = new DelayedTask(resultHandler, 1);
+						DelayedTask task = new DelayedTask(followUp, 1);
 						String message;
 						if(pending.size() > 1) {
 							message = String.format(Locale.getDefault(), ResourceHelper.getString(2131755315), pending.get(0).title, Integer.valueOf(pending.size()));
@@ -214,7 +214,7 @@ public final class ActionRunnable implements Runnable {
 						return;
 					}
 
-					resultHandler.showExitPrompt();
+					followUp.proceed();
 				} else {
 					if(HintSettings.instance == null) {
 						HintSettings.instance = new HintSettings();
@@ -224,12 +224,12 @@ public final class ActionRunnable implements Runnable {
 						manager.unlock("hint");
 					}
 
-					if(resultHandler.exitRequested) {
-						resultHandler.timer.runAfterAd();
+					if(followUp.adShown) {
+						followUp.resultAds.runAfterAd();
 						return;
 					}
 
-					((GameController)resultHandler.host).refreshScore();
+					followUp.host.refreshScore();
 				}
 
 				return;

@@ -79,29 +79,29 @@ import java.util.Locale;
 public final class GameController {
    
    public final Activity activity;
-   public DifficultyTable menuMode;
-   public BasicTier mainMode;
-   public TimeAttackMode defaultMode;
-   public ArcadeMode hintMode;
+   public DifficultyTable gradeSet;
+   public BasicTier hardMode;
+   public TimeAttackMode timeAttackMode;
+   public ArcadeMode standardMode;
    public RecordMode recordMode;
    public BaseMode currentMode;
-   public FileCache mapPresenter;
-   public GameStore scoreController;
-   public GradePage dialog;
+   public FileCache hintCache;
+   public GameStore hintStore;
+   public GradePage gradePage;
    public GameControlPanel toolbar;
    public GameController2 board;
    public Game gameLogic;
    public MultiTypeHolder inputTracker;
    public StepRecorder replayData;
    public GameSettings settings;
-   public StateHolder progress;
+   public ReviveState revive;
    public VibrateHelper vibration;
-   public SoundManager options;
-   public app.minesweeper.GameController effectController;
+   public SoundManager sound;
+   public app.minesweeper.GameController replayPlayer;
    public Game hintLogic;
    public GameCallback dashboard;
    public final GameTimer gameTimer;
-   public ExitPromptController resultHandler;
+   public ResultFollowUp resultFollowUp;
    public GamePage gameView;
 
    public GameController(Activity activity) {
@@ -137,7 +137,7 @@ public final class GameController {
 
          // Stops all replay animation and drops the player's history so nothing keeps ticking once
          // the board is back.
-         app.minesweeper.GameController player = this.effectController;
+         app.minesweeper.GameController player = this.replayPlayer;
          if (player != null) {
             player.tickTask.running = false;
             player.moveController.animator.dragging = false;
@@ -189,7 +189,7 @@ public final class GameController {
          // once the board is over, so the loss is reported only once.
          this.board.gameState = 3;
          this.board.blockedX = -1;
-         GameStore store = this.scoreController;
+         GameStore store = this.hintStore;
          store.cache.applyPending();
          store.host.updateHint();
          this.reportPlay();
@@ -261,13 +261,13 @@ public final class GameController {
                // calling this again never counts the same interval twice. For example, 4000 ms
                // with 1500 ms since the start gives 5500. idle stays false, so the clock keeps
                // running.
-               timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+               timer.durationMs = (int) (now - timer.startMillis + timer.durationMs);
                timer.startMillis = now;
             }
 
             state.durationMs = timer.durationMs;
             state.flag = this.gameLogic.ready;
-            state.mode = this.progress.index;
+            state.mode = this.revive.used;
             state.replay = this.replayData;
             GameController2 current = this.board;
             PixelData pixels = state.pixels;
@@ -326,20 +326,20 @@ public final class GameController {
 
    public final void reportPlay() {
       ErrorReporter reporter = ErrorReporter.getInstance();
-      int startLevel = this.currentMode.getStartLevel();
+      int modeId = this.currentMode.getModeId();
       boolean won = this.board.getProgress() == 100;
 
       GameTimer timer = this.gameTimer;
       if (!timer.idle) {
          long now = System.currentTimeMillis();
          // The timer is folded in but left running, so reporting never stops the clock.
-         timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+         timer.durationMs = (int) (now - timer.startMillis + timer.durationMs);
          timer.startMillis = now;
       }
 
       int duration = timer.durationMs;
-      // A non-zero progress index means at least one revive was used in this round.
-      boolean revived = this.progress.index > 0;
+      // A non-zero used count means at least one revive was used in this round.
+      boolean revived = this.revive.used > 0;
       reporter.getClass();
       // Integer division drops partial seconds, and each bucket's lower bound is inclusive. For
       // example, 59999 ms is 59 s and falls in "30+", while 0 to 999 ms gives "1-".
@@ -370,7 +370,7 @@ public final class GameController {
       }
 
       PopupController event = ErrorReporter.event("pl", null);
-      event.putEventValue("md", String.valueOf(startLevel));
+      event.putEventValue("md", String.valueOf(modeId));
       event.putEventValue("tm", bucket);
       event.putEventValue("wn", won ? "1" : "0");
       event.putEventValue("re", revived ? "1" : "0");
@@ -394,23 +394,23 @@ public final class GameController {
       recorder.clock = timer;
       this.replayData = recorder;
       this.board.history = recorder;
-      StateHolder holder = this.progress;
-      holder.group = this.currentMode;
-      holder.index = 0;
+      ReviveState holder = this.revive;
+      holder.mode = this.currentMode;
+      holder.used = 0;
       this.toolbar.showModeSwitch();
       this.dashboard.onReset();
       this.toolbar.setFairIconVisible(false);
       this.dashboard.setTimerSeconds(0);
       this.currentMode.onEnter();
-      GameStore store = this.scoreController;
+      GameStore store = this.hintStore;
       store.settings.hintTimeout = 10;
       store.host.updateHint();
-      this.mapPresenter.applyPending();
+      this.hintCache.applyPending();
       this.gameLogic.restart();
       if (!this.isRecordMode()) {
          // Each check disables the map and dashboard and posts its own action after 50 ms. Both
          // can be queued for one reset.
-         if (this.currentMode == this.defaultMode && !GameSettings.defaultSettings.getBoolean("u22")) {
+         if (this.currentMode == this.timeAttackMode && !GameSettings.defaultSettings.getBoolean("u22")) {
             this.gameView.setMapEnable(false);
             this.dashboard.setEnable(false);
             app.dialog.MainController.handler.postDelayed(new ActionRunnable(this, 1), 50L);
@@ -476,9 +476,9 @@ public final class GameController {
             // Rounds to whole seconds and caps the display at 9999. For example, 12600 ms shows as
             // 13.
             timer.elapsedTicks = Math.min(Math.round(duration / 1000.0F), 9999);
-            StateHolder holder = this.progress;
-            holder.group = this.currentMode;
-            holder.index = state.mode;
+            ReviveState holder = this.revive;
+            holder.mode = this.currentMode;
+            holder.used = state.mode;
             GameController2 field = this.board;
             field.history = state.replay;
             IntTriple size = (IntTriple) header.data;
@@ -574,7 +574,7 @@ public final class GameController {
 
             this.toolbar.setFairIconVisible(this.board.solving);
             this.dashboard.setTimerSeconds(this.gameTimer.elapsedTicks);
-            FileCache cache = this.mapPresenter;
+            FileCache cache = this.hintCache;
             cache.fileOut = new Link(((GameController2) cache.context).board);
             cache.applyPending();
             this.gameLogic.restart();
@@ -629,7 +629,7 @@ public final class GameController {
             // Stops the clock before folding the elapsed time, so later folds add nothing.
             timer.idle = true;
             long now = System.currentTimeMillis();
-            timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+            timer.durationMs = (int) (now - timer.startMillis + timer.durationMs);
             timer.startMillis = now;
          }
 
@@ -687,10 +687,10 @@ public final class GameController {
       messageBar.setVisibility(View.VISIBLE);
       GameTimer timer = this.gameTimer;
       if (!timer.idle) {
-         // Stops the clock first, so the fold at 664 finds the timer idle and adds no time.
+         // Stops the clock first, so the fold below finds the timer idle and adds no time.
          timer.idle = true;
          long now = System.currentTimeMillis();
-         timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+         timer.durationMs = (int) (now - timer.startMillis + timer.durationMs);
          timer.startMillis = now;
       }
 
@@ -711,11 +711,10 @@ public final class GameController {
       this.toolbar.setOverState(replay != null);
       this.dashboard.setFaceButtonState(result.progress == 100);
       int level;
-      // For start level 1, indices above 2 are shifted down by one before being stored. For
+      // For mode id 1, indices above 2 are shifted down by one before being stored. For
       // example, index 4 is recorded as level 3.
-      if (this.currentMode.getStartLevel() == 1) {
+      if (this.currentMode.getModeId() == 1) {
          level = this.currentMode.selectedIndex;
-         String[] customNames = ArcadeMode.customNames;
          if (level > 2) {
             level--;
          }
@@ -726,7 +725,7 @@ public final class GameController {
       ScoreRecord record = new ScoreRecord();
       if (!timer.idle) {
          long now = System.currentTimeMillis();
-         timer.durationMs = (int) (now - timer.startMillis + (long) timer.durationMs);
+         timer.durationMs = (int) (now - timer.startMillis + timer.durationMs);
          timer.startMillis = now;
       }
 
@@ -747,25 +746,25 @@ public final class GameController {
       record.indexB = result.zeroRegions;
       record.indexC = result.upperBound;
       record.computeRates();
-      ExitPromptController prompt = this.resultHandler;
+      ResultFollowUp prompt = this.resultFollowUp;
       BaseMode current = this.currentMode;
-      prompt.dialog = current;
-      prompt.view = record;
-      prompt.backPressed = false;
-      prompt.exitRequested = false;
+      prompt.mode = current;
+      prompt.record = record;
+      prompt.ratePromptDue = false;
+      prompt.adShown = false;
       boolean complete = record.isComplete();
-      MultiTypeHolder holder = prompt.timer;
+      MultiTypeHolder holder = prompt.resultAds;
       if (complete) {
          // This flag is true only when the record is complete, "rid" is off, at least 10 minutes
          // have passed since lastUpdateMillis, cellSize is 7 or more, and the presenter is not
          // blocked. When it is true, the ad branch below is skipped.
-         prompt.backPressed = !(GameSettings.defaultSettings.getBoolean("rid")
+         prompt.ratePromptDue = !(GameSettings.defaultSettings.getBoolean("rid")
                || (System.currentTimeMillis() - UiUtils.lastUpdateMillis) / 1000L / 60L < 10L
                || GameSettings.defaultSettings.cellSize < 7)
                && !((ResultAdPresenter) holder.target).isBlocked();
       }
 
-      if (!prompt.backPressed && current.getStartLevel() != 0) {
+      if (!prompt.ratePromptDue && current.getModeId() != 0) {
          boolean completed = record.isComplete();
          ResultAdPresenter presenter = (ResultAdPresenter) holder.target;
          TimeTracker tracker = presenter.timeTracker;
@@ -799,7 +798,7 @@ public final class GameController {
          // An incomplete record shows the ad only when no reward video has been shown.
          if (canShow && (completed || ((PopupAdPresenter) holder.buffer).phase <= 0)) {
             ((ResultAdPresenter) holder.target).showAd();
-            prompt.exitRequested = true;
+            prompt.adShown = true;
          }
       }
 
@@ -811,24 +810,24 @@ public final class GameController {
          playedMode.recordResult(record);
          // True only when this win is the one that flips the mode from incomplete to complete.
          unlocked = !wasComplete && playedMode.isComplete();
-         GameStore store = this.scoreController;
+         GameStore store = this.hintStore;
          store.cache.applyPending();
          store.host.updateHint();
          this.reportPlay();
          revivable = false;
       } else if (this.board.hasBlocked()) {
-         StateHolder state = this.progress;
+         ReviveState state = this.revive;
          GameTimer gameTimer = this.gameTimer;
          if (!gameTimer.idle) {
             long now = System.currentTimeMillis();
-            gameTimer.durationMs = (int) (now - gameTimer.startMillis + (long) gameTimer.durationMs);
+            gameTimer.durationMs = (int) (now - gameTimer.startMillis + gameTimer.durationMs);
             gameTimer.startMillis = now;
          }
 
          // Revival is offered only after at least one second of play, and only while the number of
-         // revives used is below the group's first index.
+         // revives used is below the mode's limit.
          if (gameTimer.durationMs >= 1000) {
-            revivable = state.index < state.group.getFirstIndex();
+            revivable = state.used < state.mode.getMaxRevives();
          } else {
             state.getClass();
             revivable = false;
@@ -847,7 +846,7 @@ public final class GameController {
       }
 
       RecordHolder helper = this.currentMode.getHelper();
-      int offset = this.progress.group.getOffset();
+      int offset = this.revive.mode.getReviveCost();
       BaseMode helperMode = helper.mode;
       boolean savable = helperMode.canSave(record);
       RecordItem item = helper.state;
@@ -855,7 +854,7 @@ public final class GameController {
       item.load(record);
       item.flagA = unlocked;
       item.title = helperMode.getModeName();
-      item.subtitle = ResourceHelper.getString(helperMode.getStartLevel() == 1 ? 2131755044 : 2131755288);
+      item.subtitle = ResourceHelper.getString(helperMode.getModeId() == 1 ? 2131755044 : 2131755288);
       item.detail = helperMode.getTitle();
       item.load(record);
       item.resurrectable = revivable;
@@ -877,12 +876,12 @@ public final class GameController {
       // stop() runs in both cases.
       if (this.isGameRunning()) {
          this.gameTimer.start();
-         this.scoreController.host.updateHint();
+         this.hintStore.host.updateHint();
          if (this.currentMode instanceof ViewHost) {
             ((ViewHost) this.currentMode).hide();
          }
       } else if (this.gameView.videoToolbar.playing) {
-         this.effectController.tick();
+         this.replayPlayer.tick();
       }
 
       this.currentMode.stop();
@@ -927,15 +926,15 @@ public final class GameController {
       main.pageStack.showPage(main.learnPage);
    }
 
-   public final void showSidePane() {
-      if (this.mainMode == null) {
+   public final void showHardPage() {
+      if (this.hardMode == null) {
          BasicTier tier = new BasicTier(this);
-         this.mainMode = tier;
+         this.hardMode = tier;
          tier.loadRecords();
       }
 
       MainController main = MainController.instance;
-      BasicTier basicTier = this.mainMode;
+      BasicTier basicTier = this.hardMode;
       HardPage page = main.hardPage;
       Activity hostActivity = main.activity;
       if (page == null) {
@@ -964,9 +963,9 @@ public final class GameController {
 
    public final boolean isGameRunning() {
       GameController2 field = this.board;
-      // In the default mode a blocked board still counts as running, so it is saved and the hint
+      // In time-attack mode a blocked board still counts as running, so it is saved and the hint
       // button stays active for it.
-      return field != null && (field.gameState == 1 || this.currentMode == this.defaultMode && field.hasBlocked());
+      return field != null && (field.gameState == 1 || this.currentMode == this.timeAttackMode && field.hasBlocked());
    }
 
    public final void applySettings() {
@@ -977,7 +976,7 @@ public final class GameController {
       field.questionMarks = GameSettings.mineSettings.getBoolean("question");
       field.assisted = GameSettings.mineSettings.getBoolean("safeopen");
       field.doubleClickEnabled = GameSettings.mineSettings.getBoolean("quick_mode_sw");
-      SoundManager sound = this.options;
+      SoundManager sound = this.sound;
       sound.loaded[0] = sound.soundConfig.getBoolean("sopn");
       sound.loaded[1] = sound.soundConfig.getBoolean("smrk");
       sound.loaded[2] = sound.soundConfig.getBoolean("snmrk");
@@ -1062,15 +1061,15 @@ public final class GameController {
       Game current = this.gameLogic;
       current.view = boardView;
       FileCache cache = new FileCache(current);
-      this.mapPresenter = cache;
+      this.hintCache = cache;
       GameController2 field = this.board;
       cache.context = field;
       this.gameLogic.field = field;
       field.renderer = logic.map;
       field.ui = new ExitHandler(this);
       GameStore store = new GameStore(this);
-      this.scoreController = store;
-      store.cache = this.mapPresenter;
+      this.hintStore = store;
+      store.cache = this.hintCache;
       MainController main = MainController.instance;
       if (main.view == null) {
          main.view = new MainPage(main.activity, this, main);
@@ -1085,10 +1084,10 @@ public final class GameController {
       hint.view = boardView;
    }
 
-   public final void showDefaultPage() {
-      if (this.defaultMode == null) {
+   public final void showCasualPage() {
+      if (this.timeAttackMode == null) {
          TimeAttackMode mode = new TimeAttackMode(this);
-         this.defaultMode = mode;
+         this.timeAttackMode = mode;
          PreferenceStore stats = new PreferenceStore("snc2");
          mode.stats = stats;
          stats.loadSettings();
@@ -1118,7 +1117,7 @@ public final class GameController {
 
       NumberDisplay.setScale(this.settings.getCellSize());
       MainController main = MainController.instance;
-      TimeAttackMode timeAttack = this.defaultMode;
+      TimeAttackMode timeAttack = this.timeAttackMode;
       if (main.casualPage == null) {
          main.casualPage = new CasualPage(main.activity, timeAttack);
          main.casualPage.setListener(new MainCallback(main, 5));
@@ -1127,14 +1126,14 @@ public final class GameController {
       main.pageStack.showPage(main.casualPage);
    }
 
-   public final void showMarkPage() {
-      if (this.hintMode == null) {
-         this.hintMode = new ArcadeMode(this);
-         this.hintMode.state.loadSettings();
+   public final void showLevelPage() {
+      if (this.standardMode == null) {
+         this.standardMode = new ArcadeMode(this);
+         this.standardMode.state.loadSettings();
       }
 
       MainController main = MainController.instance;
-      ArcadeMode arcade = this.hintMode;
+      ArcadeMode arcade = this.standardMode;
       if (main.levelPage == null) {
          main.levelPage = new LevelPage(main.activity, arcade);
       }
@@ -1142,13 +1141,13 @@ public final class GameController {
       main.pageStack.showPage(main.levelPage);
    }
 
-   public final void showQuestionDialog() {
-      if (this.menuMode == null) {
-         this.menuMode = new DifficultyTable(this);
+   public final void showGradePage() {
+      if (this.gradeSet == null) {
+         this.gradeSet = new DifficultyTable(this);
       }
 
       MainController main = MainController.instance;
-      DifficultyTable table = this.menuMode;
+      DifficultyTable table = this.gradeSet;
       if (main.gradePage == null) {
          String title = ResourceHelper.getString(2131755319);
          Activity hostActivity = main.activity;
@@ -1156,7 +1155,7 @@ public final class GameController {
       }
 
       main.pageStack.showPage(main.gradePage);
-      this.dialog = MainController.instance.gradePage;
+      this.gradePage = MainController.instance.gradePage;
    }
 
    public final void setMode(BaseMode mode) {

@@ -49,8 +49,8 @@ public class AdJobsTest {
     /** Started as a user does, on the level page with a standard game ready for its first tap. */
     private static GameController openGame() throws InterruptedException {
         GameController host = Launch.accepted().controller.board;
-        host.showMarkPage();
-        host.startGame(host.hintMode, 0);
+        host.showLevelPage();
+        host.startGame(host.standardMode, 0);
         idle(1000);
         return host;
     }
@@ -64,7 +64,7 @@ public class AdJobsTest {
     private static boolean loseAt(GameController host, int seconds) throws InterruptedException {
         ResultAdPresenter ads = ChannelPlanner.getInstance().secondSlot;
         int shown = ads.phase;
-        host.startGame(host.hintMode, 0);
+        host.startGame(host.standardMode, 0);
         GameController2 field = host.board;
         tap(field, 4, 4);
         Launch.until(host::isGameRunning);
@@ -81,7 +81,7 @@ public class AdJobsTest {
 
     @Test
     public void rewardVideoGivesFiveHints() throws Exception {
-        GameStore store = openGame().scoreController;
+        GameStore store = openGame().hintStore;
         int hints = store.settings.hintCount;
         store.host.toolbar.hintButton.performClick();
         idle(0);
@@ -103,11 +103,11 @@ public class AdJobsTest {
         int shown = PageStack.instance.container.getVisibility();
         host.toolbar.hintButton.performClick();
         idle(0);
-        LoadingDialog dialog = host.scoreController.popupAd.loadingDialog;
+        LoadingDialog dialog = host.hintStore.popupAd.loadingDialog;
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ei), dialog.messageView2.getText().toString());
         assertFalse(dialog.primaryButton.isEnabled());
         dialog.minorButton.performClick();
-        assertNull(host.scoreController.popupAd.loadingDialog);
+        assertNull(host.hintStore.popupAd.loadingDialog);
         assertSame(page, PageStack.instance.current);
         assertEquals(shown, PageStack.instance.container.getVisibility());
         tap(host.board, 4, 4);

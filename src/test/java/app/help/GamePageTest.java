@@ -47,8 +47,8 @@ public class GamePageTest {
 
     private static GameController started() throws InterruptedException {
         GameController game = Launch.accepted().controller.board;
-        game.showMarkPage();
-        game.startGame(game.hintMode, 0);
+        game.showLevelPage();
+        game.startGame(game.standardMode, 0);
         game.board.pressCell(4, 4);
         game.board.onRelease(false);
         Launch.until(game::isGameRunning);
@@ -61,7 +61,7 @@ public class GamePageTest {
         GameBoardView view = game.gameLogic.view;
         BoardRenderer2 map = game.gameLogic.map;
         int base = map.currentBitmap.size;
-        Object saved = game.hintMode.getView();
+        Object saved = game.standardMode.getView();
         touch(view, MotionEvent.ACTION_DOWN, 0);
         touch(view, MotionEvent.ACTION_POINTER_DOWN, 1000);
         touch(view, MotionEvent.ACTION_MOVE, 1000);
@@ -74,7 +74,7 @@ public class GamePageTest {
         assertEquals(map.minCellSize, map.currentBitmap.size);
         touch(view, MotionEvent.ACTION_POINTER_UP, 40000);
         assertEquals(map.minCellSize, GameSettings.mineSettings.getCellSize());
-        assertNotSame(saved, game.hintMode.getView());
+        assertNotSame(saved, game.standardMode.getView());
 
         // a new pinch ending one pixel off the width fit snaps to a fit
         int[] fits = map.tmpSize;
@@ -94,9 +94,9 @@ public class GamePageTest {
     public void aHintAfterAMoveAsksTheSolverAboutTheBoardAsItIsNow() throws Exception {
         GameController game = started();
         game.toolbar.hintButton.performClick();
-        SessionTracker first = (SessionTracker) game.mapPresenter.bufferedOut;
+        SessionTracker first = (SessionTracker) game.hintCache.bufferedOut;
         assertRight(first);
-        int left = game.scoreController.settings.hintCount;
+        int left = game.hintStore.settings.hintCount;
         GameController2 f = game.board;
         for (int i = 0; i < f.getCols() * f.getRows(); i++) {
             int x = i % f.getCols(), y = i / f.getCols();
@@ -107,10 +107,10 @@ public class GamePageTest {
             }
         }
         game.toolbar.hintButton.performClick();
-        SessionTracker second = (SessionTracker) game.mapPresenter.bufferedOut;
+        SessionTracker second = (SessionTracker) game.hintCache.bufferedOut;
         assertNotSame(first, second);
         assertRight(second);
-        assertEquals(left - 1, game.scoreController.settings.hintCount);
+        assertEquals(left - 1, game.hintStore.settings.hintCount);
     }
 
     @Test

@@ -76,18 +76,18 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
     public final ImageButton zoomButton;
 
     /**
-     * i is the button size in dp. i2 and i3 are the top and bottom padding in dp.
+     * Button size and the top and bottom padding are in dp.
      */
-    public GameControlPanel(Context context, int i, int i2, int i3, Cell gameSettings) {
+    public GameControlPanel(Context context, int buttonSizeDp, int paddingTopDp, int paddingBottomDp, Cell gameSettings) {
         super(context);
         this.settings = gameSettings;
         setBackground(UiUtils.createSliderDrawableAlt());
         inflate(context, R.layout.part_game_buttons, this);
-        this.buttonSize = UiUtils.dpToPx(i);
+        this.buttonSize = UiUtils.dpToPx(buttonSizeDp);
         // The icon is 0.618 of the button, truncated. For example, a 100 px button gives a 61 px
         // icon.
         this.iconSize = (int) (this.buttonSize * 0.618f);
-        setPadding(0, UiUtils.dpToPx(i2), 0, UiUtils.dpToPx(i3));
+        setPadding(0, UiUtils.dpToPx(paddingTopDp), 0, UiUtils.dpToPx(paddingBottomDp));
         this.backButton = new ImageButton(context);
         this.menuButton = new ImageButton(context);
         this.zoomButton = new ImageButton(context);
@@ -109,7 +109,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * Compact mode uses a wrap-content (-2) DualSwitch. Otherwise a square SwitchView of the
+     * Compact mode uses a wrap-content DualSwitch. Otherwise a square SwitchView of the
      * button size is used. The new switch is not attached here, so call layoutButtons afterwards
      * to place it.
      */
@@ -118,7 +118,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
         ViewGroup.LayoutParams params;
         if (compactMode) {
             view = new DualSwitch(getContext(), this.buttonSize);
-            params = new ViewGroup.LayoutParams(-2, -2);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             view = new SwitchView(getContext());
             params = new RelativeLayout.LayoutParams(this.buttonSize, this.buttonSize);
@@ -151,7 +151,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
         this.zoomButton.setLayoutParams(new RelativeLayout.LayoutParams(this.buttonSize, this.buttonSize));
         this.mapButton.setLayoutParams(new RelativeLayout.LayoutParams(this.buttonSize, this.buttonSize));
         // The hint counter wraps its width and is as tall as the other buttons.
-        this.hintButton.setLayoutParams(new RelativeLayout.LayoutParams(-2, this.buttonSize));
+        this.hintButton.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.buttonSize));
         switch (buttonMode) {
             case 0:
                 topStart.addView(this.backButton);
@@ -193,9 +193,8 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             ResultCard scorePanel = parent.scoreView;
             // Ignore taps while the panel is still animating
             if (((View) scorePanel.animHolder.root).getAnimation() == null) {
-                // A visibility of 0 means VISIBLE, so the panel hides if shown and shows
-                // otherwise.
-                if (scorePanel.getVisibility() == 0) {
+                // The panel hides if shown and shows otherwise.
+                if (scorePanel.getVisibility() == View.VISIBLE) {
                     scorePanel.animateOut();
                 } else {
                     scorePanel.animateIn();
@@ -207,7 +206,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
         } else if (view == this.zoomButton) {
             ((GameListener) this.listener).page.controller.gameLogic.toggleZoom();
         } else if (view == this.hintButton) {
-            GameStore controller = ((GameListener) this.listener).page.controller.scoreController;
+            GameStore controller = ((GameListener) this.listener).page.controller.hintStore;
             GameController gameModel = controller.host;
             boolean disabled = gameModel.isRecordMode();
             PopupAdPresenter popupAdHelper = controller.popupAd;
@@ -682,29 +681,29 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             }
         } else if (view == this.mapButton) {
             GamePage screen = ((GameListener) this.listener).page;
-            // Views are hidden at once with clearAnimation and GONE (8), so no running panel
+            // Views are hidden at once with clearAnimation and GONE, so no running panel
             // animation is left over when switching to replay.
-            screen.scrim.setVisibility(8);
+            screen.scrim.setVisibility(View.GONE);
             PanelView popupView = screen.scoreView.animHolder;
             ((View) popupView.root).clearAnimation();
-            ((View) popupView.root).setVisibility(8);
+            ((View) popupView.root).setVisibility(View.GONE);
             GamePage.closeScore(screen);
             GameController gameController = screen.controller;
             Game gameLogic = gameController.gameLogic;
             // The cell size is re-read from settings each time the map opens.
             gameLogic.mode = gameLogic.settings.getCellSize();
             GamePage gameScreen = gameController.gameView;
-            gameScreen.gameToolbar.setVisibility(8);
-            gameScreen.videoToolbar.setVisibility(0);
-            gameScreen.videoProgress.setVisibility(0);
-            gameScreen.speedView.setVisibility(0);
+            gameScreen.gameToolbar.setVisibility(View.GONE);
+            gameScreen.videoToolbar.setVisibility(View.VISIBLE);
+            gameScreen.videoProgress.setVisibility(View.VISIBLE);
+            gameScreen.speedView.setVisibility(View.VISIBLE);
             gameController.gameView.getMineMapView().setListener(gameController.hintLogic);
             app.minesweeper.GameController mapController;
             if (gameController.board.history != null) {
-                if (gameController.effectController == null) {
-                    gameController.effectController = new app.minesweeper.GameController();
+                if (gameController.replayPlayer == null) {
+                    gameController.replayPlayer = new app.minesweeper.GameController();
                 }
-                mapController = gameController.effectController;
+                mapController = gameController.replayPlayer;
             } else {
                 mapController = null;
             }
@@ -792,9 +791,9 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
      * This shows the switch and hides the menu and map buttons. setOverState does the reverse.
      */
     public final void showModeSwitch() {
-        this.modeSwitch.setVisibility(0);
-        this.menuButton.setVisibility(8);
-        this.mapButton.setVisibility(8);
+        this.modeSwitch.setVisibility(View.VISIBLE);
+        this.menuButton.setVisibility(View.GONE);
+        this.mapButton.setVisibility(View.GONE);
     }
 
     public ItemCounter getHintButton() {
@@ -820,10 +819,10 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
     }
 
     public void setOverState(boolean replayEnabled) {
-        this.modeSwitch.setVisibility(8);
-        this.menuButton.setVisibility(0);
+        this.modeSwitch.setVisibility(View.GONE);
+        this.menuButton.setVisibility(View.VISIBLE);
         // The map button appears only when replay is enabled. The switch is always hidden.
-        this.mapButton.setVisibility(replayEnabled ? 0 : 8);
+        this.mapButton.setVisibility(replayEnabled ? View.VISIBLE : View.GONE);
     }
 
     public void setZoomButtonEnabled(boolean enabled) {

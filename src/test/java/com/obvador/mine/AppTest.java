@@ -52,7 +52,7 @@ public class AppTest {
     public void backLeavesAPageForTheMenuAndTwoPressesAtTheMenuQuit() throws Exception {
         App app = Launch.accepted();
         Object menu = app.controller.navigator.view;
-        app.controller.board.showMarkPage();
+        app.controller.board.showLevelPage();
         assertNotSame(menu, app.pages().current);
         app.onBackPressed();
         assertSame(menu, app.pages().current);
@@ -67,8 +67,8 @@ public class AppTest {
         App app = Launch.accepted();
         GameController game = app.controller.board;
         GameSettings.mineSettings.put("keepon", true);
-        game.showMarkPage();
-        game.startGame(game.hintMode, 0);
+        game.showLevelPage();
+        game.startGame(game.standardMode, 0);
         game.board.pressCell(4, 4);
         game.board.onRelease(false);
         Launch.until(game::isGameRunning);
@@ -77,10 +77,10 @@ public class AppTest {
         Launch.controller.pause().saveInstanceState(saved).stop().destroy();
         Launch.freshProcess();
         App again = Launch.start(saved);
-        Launch.until(() -> again.controller.board.hintMode != null);
+        Launch.until(() -> again.controller.board.standardMode != null);
         // the level page is back, offering the saved game
         assertSame(again.controller.navigator.levelPage, again.pages().current);
-        assertNotNull(again.controller.board.hintMode.getView());
+        assertNotNull(again.controller.board.standardMode.getView());
         assertTrue(GameSettings.mineSettings.getBoolean("keepon"));
     }
 }

@@ -63,8 +63,8 @@ public final class Launch {
      * after flagging the first mine when flag is set.
      */
     public static void win(GameController game, int index, boolean flag) throws InterruptedException {
-        game.showMarkPage();
-        game.startGame(game.hintMode, index);
+        game.showLevelPage();
+        game.startGame(game.standardMode, index);
         GameController2 f = game.board;
         f.pressCell(0, 0);
         f.onRelease(false);
