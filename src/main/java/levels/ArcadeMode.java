@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.SaveHeader;
 
 // 随机布雷，自定义
@@ -87,7 +87,7 @@ public final class ArcadeMode extends BaseMode implements ViewHost, ItemSource {
 		}
 	}
 
-	@Override public void reset(GameController2 ctrl) { ctrl.board = null; ctrl.reset(); }
+	@Override public void reset(FieldController ctrl) { ctrl.board = null; ctrl.reset(); }
 
 	@Override public SaveHeader getView() { return (SaveHeader) state.changes; }
 
@@ -97,7 +97,7 @@ public final class ArcadeMode extends BaseMode implements ViewHost, ItemSource {
 	}
 
 	@Override
-	public void configure(GameController2 ctrl) {
+	public void configure(FieldController ctrl) {
 		// 自定义关卡从 GameSettings.mineSettings 读取行数列数与雷数
 		int col = selectedIndex < 4 ? customCol[selectedIndex] : GameSettings.mineSettings.getInt2("customcol");
 		int row = selectedIndex < 4 ? customRow[selectedIndex] : GameSettings.mineSettings.getInt2("customrow");

@@ -6,7 +6,7 @@ import app.game.ui.RecordItem;
 import app.schedule.RecordHolder;
 import app.schedule.ScoreRecord;
 import minesweeper.CellRef;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 
 /**
  * 游戏模式的基类。
@@ -36,7 +36,7 @@ public abstract class BaseMode {
     public void pause() { }
 
     /** 重开：按规则清空板与计数。 */
-    public abstract void reset(GameController2 ctrl);
+    public abstract void reset(FieldController ctrl);
 
     public void stop() { }
 
@@ -55,7 +55,7 @@ public abstract class BaseMode {
     public abstract void apply(RecordItem item);
 
     /** 按本模式选中的关卡重配盘面。 */
-    public abstract void configure(GameController2 ctrl);
+    public abstract void configure(FieldController ctrl);
 
     ///////////////////////////////////////////////////////////////////////////////////////////
     //

@@ -10,7 +10,7 @@ import app.theme.ResourceHelper;
 import app.ui.UiUtils;
 import com.obvador.mine.App;
 import com.obvador.mine.R;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.SaveHeader;
 
 /**
@@ -33,7 +33,7 @@ public abstract class CustomMode extends BaseMode {
 	}
 
 	@Override
-	public void configure(GameController2 ctrl) {
+	public void configure(FieldController ctrl) {
 		currentIndex = selectedIndex;
 		int[] entry = entries[selectedIndex];
 		ctrl.mineCount = entry[2];
@@ -41,7 +41,7 @@ public abstract class CustomMode extends BaseMode {
 		ctrl.board = null; ctrl.reset();
 	}
 
-	@Override public void reset(GameController2 ctrl) { ctrl.board = null; ctrl.reset(); }
+	@Override public void reset(FieldController ctrl) { ctrl.board = null; ctrl.reset(); }
 
 	/** Nothing is ranked in this mode; the summary only carries no marks. */
 	@Override public void recordResult(ScoreRecord data) { data.summary = new SaveHeader(2); }

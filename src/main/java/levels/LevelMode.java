@@ -17,7 +17,7 @@ import com.obvador.mine.App;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.SaveHeader;
 
 /** 固定关卡模式的基类：维护各关卡的成绩记录，并将本局结果写入对应关卡的记录。 */
@@ -60,7 +60,7 @@ public abstract class LevelMode extends BaseMode implements ViewHost {
 
 	/** 重开：清空棋盘并重置。 */
 	@Override
-	public void reset(GameController2 ctrl) { ctrl.board = null; ctrl.reset(); onLevelChanged(); }
+	public void reset(FieldController ctrl) { ctrl.board = null; ctrl.reset(); onLevelChanged(); }
 
 	/** 关卡配置应用后的回调，默认为空。 */
 	public void onLevelChanged() { }
@@ -76,7 +76,7 @@ public abstract class LevelMode extends BaseMode implements ViewHost {
 	}
 
 	@Override
-	public void configure(GameController2 ctrl) {
+	public void configure(FieldController ctrl) {
 		// Mine count and grid size are set before reset, so the reset works on the new level's
 		// dimensions.
 		int row = getRow(selectedIndex), col = getCol(selectedIndex);

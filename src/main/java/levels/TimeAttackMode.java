@@ -33,7 +33,7 @@ import loop.FrameLoop;
 import minesweeper.BoardRenderer2;
 import minesweeper.Game;
 import minesweeper.CellRef;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.GridCell;
 import minesweeper.SaveHeader;
 
@@ -96,7 +96,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 
 	/** 重开：停止计时、清空提示任务、清空板、重置计数。 */
 	@Override
-	public void reset(GameController2 ctrl) {
+	public void reset(FieldController ctrl) {
 		// Ticks are paused before the board and counters are cleared, so no decay step runs
 		// against a half-reset state. The combo is also unfrozen.
 		pause();
@@ -198,7 +198,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 	}
 
 	@Override
-	public void configure(GameController2 ctrl) {
+	public void configure(FieldController ctrl) {
 		int[] row = LevelPresets.presets[selectedIndex];
 		int col = row[1];
 		ctrl.mineCount = row[2];
@@ -344,7 +344,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 			timerTask.flush();
 			host.showResult();
 		} else {
-			GameController2 ctrl = timerTask.board;
+			FieldController ctrl = timerTask.board;
 			if (ctrl.hasBlocked()) timerTask.pending.add(ctrl.board.cellAt(ctrl.blockedX, ctrl.blockedY));
 			timerTask.handler.postDelayed(timerTask, 1000);
 		}

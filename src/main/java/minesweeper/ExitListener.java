@@ -1,7 +1,7 @@
 package minesweeper;
 
 /**
- * The host GameController2 tells of the first move and of each move's result; it reaches it as
+ * The host FieldController tells of the first move and of each move's result; it reaches it as
  * an app.game.ExitHandler.
  */
 public interface ExitListener {

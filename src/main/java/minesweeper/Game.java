@@ -28,7 +28,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public static final int PADDING = UiUtils.dpToPx(16);
 
     public final BoardRenderer2 map;
-    public GameController2 field;
+    public FieldController field;
     public int mode = 0;
     public boolean longPressEnabled;
     public boolean zoomed;
@@ -295,7 +295,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         }
         int col = columnAt(gameX);
         int row = rowAt(gameY);
-        GameController2 task = field;
+        FieldController task = field;
         if (col < 0 || row < 0 || row >= task.getRows() || col >= task.getCols()) {
             return false;
         }

@@ -1,7 +1,7 @@
 package minesweeper;
 
 /**
- * The statistics of a board, filled by GameController2.computeRegions and kept in the replay
+ * The statistics of a board, filled by FieldController.computeRegions and kept in the replay
  * History as its boardState.
  */
 public final class GameResult {

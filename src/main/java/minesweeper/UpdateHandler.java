@@ -35,7 +35,7 @@ public final class UpdateHandler extends Handler {
             // count.
             int historyIndex = gc.history.size();
             Position p = this.pending;
-            GameController2 n = (GameController2) p.bounds;
+            FieldController n = (FieldController) p.bounds;
             BoardRenderer2 r = n.renderer;
             int i = p.x;
             int j = p.y;

@@ -12,7 +12,7 @@ import app.help.MainController;
 import com.obvador.mine.App;
 import com.obvador.mine.Launch;
 import java.time.Duration;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +32,7 @@ public class TimeAttackModeTest {
         assertTrue(mode.timerTask.pending.isEmpty());
     }
 
-    private static String cells(GameController2 f) {
+    private static String cells(FieldController f) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < f.getCols() * f.getRows(); i++) s.append(f.renderer.getState(i % f.getCols(), i / f.getCols())).append(',');
         return s.toString();
@@ -44,7 +44,7 @@ public class TimeAttackModeTest {
         GameController host = Launch.accepted().controller.board;
         MainController.instance.view.aboutButton.performClick();
         MainController.instance.casualPage.startButton.performClick();
-        GameController2 f = host.board;
+        FieldController f = host.board;
         f.pressCell(0, 0);
         f.onRelease(false);
         Launch.until(host::isGameRunning);

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The player's rules, through GameController2, Board and the generator as the game joins them. */
+/** The player's rules, through FieldController, Board and the generator as the game joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardRulesTest {
     private int minesShown;
@@ -48,7 +48,7 @@ public class BoardRulesTest {
     }
 
     /** A live minefield over a fixed layout (Board.load: -1 mine, 9 closed). */
-    private GameController2 field(int[][] layout) throws InterruptedException {
+    private FieldController field(int[][] layout) throws InterruptedException {
         app.game.GameController host = Launch.accepted().controller.board;
         host.dashboard = new GameCallback() {
             public void setFaceButtonState(boolean state) {}
@@ -58,7 +58,7 @@ public class BoardRulesTest {
             public void onReset() {}
             public void setEnable(boolean enable) {}
         };
-        GameController2 f = new GameController2();
+        FieldController f = new FieldController();
         f.ui = new ExitHandler(host);
         f.renderer = new BoardRenderer2();
         f.renderer.grid = new TileMap(Bitmap.createBitmap(1, 22, Bitmap.Config.ARGB_8888), layout[0].length, layout.length, 1, 1);
@@ -71,7 +71,7 @@ public class BoardRulesTest {
         return f;
     }
 
-    private static void release(GameController2 f, int x, int y, boolean flagMode) {
+    private static void release(FieldController f, int x, int y, boolean flagMode) {
         f.pressCell(x, y);
         f.onRelease(flagMode);
     }
@@ -90,7 +90,7 @@ public class BoardRulesTest {
 
     @Test
     public void floodFillStopsAtNumbers() throws Exception {
-        GameController2 f = field(new int[][]{{9, 9, 9, -1, 9}});
+        FieldController f = field(new int[][]{{9, 9, 9, -1, 9}});
         assertTrue(f.revealCell(0, 0));
         assertEquals(10, f.renderer.getState(1, 0));
         assertEquals(11, f.renderer.getState(2, 0));
@@ -100,7 +100,7 @@ public class BoardRulesTest {
 
     @Test
     public void flagAndQuestionMarkCycle() throws Exception {
-        GameController2 f = field(new int[][]{{9, 9, -1}});
+        FieldController f = field(new int[][]{{9, 9, -1}});
         f.questionMarks = true;
         release(f, 2, 0, true);
         assertEquals(5, f.renderer.getState(2, 0));
@@ -114,7 +114,7 @@ public class BoardRulesTest {
 
     @Test
     public void chordWaitsForMatchingFlags() throws Exception {
-        GameController2 f = field(new int[][]{{9, 9, -1, 9}});
+        FieldController f = field(new int[][]{{9, 9, -1, 9}});
         f.revealCell(1, 0);
         release(f, 1, 0, false);
         assertFalse(f.board.isOpen(0, 0));
@@ -126,7 +126,7 @@ public class BoardRulesTest {
 
     @Test
     public void hittingAMineLoses() throws Exception {
-        GameController2 f = field(new int[][]{{9, 9, -1}, {9, 9, 9}});
+        FieldController f = field(new int[][]{{9, 9, -1}, {9, 9, 9}});
         assertFalse(f.revealCell(2, 0));
         assertEquals(21, f.renderer.getState(2, 0));
         assertTrue(f.hasBlocked());

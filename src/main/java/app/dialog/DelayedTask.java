@@ -27,7 +27,7 @@ import app.game.ui.TouchTarget;
 import app.game.ui.VideoControlBar;
 import app.help.HelpPage;
 import app.help.MessageBar;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import app.minesweeper.StepRecorder;
 import app.overlay.OverlayAnimListener;
 import app.overlay.OverlayQueue;
@@ -122,7 +122,7 @@ public final class DelayedTask implements Runnable {
                holder.index++;
                MessageBar.getInstance().stopAndHide();
                GameController controller = holder.owner.host;
-               GameController2 board = controller.board;
+               FieldController board = controller.board;
                // The blocked cell becomes state 5 and counts as one more flag. beginStep and
                // commitStep wrap the change so it is recorded as a single step, and recording is
                // skipped when there is no history. blockedX is then set to -1.

@@ -11,7 +11,7 @@ import game.model.Link;
 import minesweeper.Board;
 import minesweeper.CellRef;
 import minesweeper.ExitListener;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 
 /**
  * This class handles both exit requests (code 5) and dismissal of the confirm dialog (code 4).
@@ -52,7 +52,7 @@ public final class ExitHandler implements ExitListener, DismissListener {
          ((ViewHost)mode).hide();
       }
 
-      controller.mapPresenter.fileOut = new Link(((GameController2)controller.mapPresenter.context).board);
+      controller.mapPresenter.fileOut = new Link(((FieldController)controller.mapPresenter.context).board);
       controller.mapPresenter.applyPending();
    }
 

@@ -60,7 +60,7 @@ import levels.ViewHost;
 import minesweeper.Board;
 import minesweeper.BoardRenderer2;
 import minesweeper.Game;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.GameResult;
 import minesweeper.SaveHeader;
 import minesweeper.SelectionView;
@@ -89,7 +89,7 @@ public final class GameController {
    public GameStore scoreController;
    public GradePage dialog;
    public GameControlPanel toolbar;
-   public GameController2 board;
+   public FieldController board;
    public Game gameLogic;
    public MultiTypeHolder inputTracker;
    public StepRecorder replayData;
@@ -149,7 +149,7 @@ public final class GameController {
             player.history = null;
          }
 
-         GameController2 field = this.board;
+         FieldController field = this.board;
          field.updateProgress();
          ExitHandler ui = field.ui;
          // The mine counter shows mines minus placed flags, and can go negative if flags outnumber
@@ -164,7 +164,7 @@ public final class GameController {
 
    public final void markAllMines() {
       if (!this.board.isGameOver()) {
-         GameController2 field = this.board;
+         FieldController field = this.board;
          int wrongFlags = 0;
 
          for (int row = 0; row < field.getRows(); row++) {
@@ -246,7 +246,7 @@ public final class GameController {
             SaveHeader header = new SaveHeader(1);
             ViewState state = new ViewState();
             int width = this.currentMode.subIndex;
-            GameController2 field = this.board;
+            FieldController field = this.board;
             header.level = width;
             header.extra = field.getProgress();
             IntTriple size = new IntTriple();
@@ -269,7 +269,7 @@ public final class GameController {
             state.flag = this.gameLogic.ready;
             state.mode = this.progress.index;
             state.extra = this.replayData;
-            GameController2 current = this.board;
+            FieldController current = this.board;
             PixelData pixels = state.pixels;
             pixels.format = current.gameState;
             pixels.originX = current.moveCount;
@@ -431,7 +431,7 @@ public final class GameController {
       }
 
       this.replayData = null;
-      GameController2 field = this.board;
+      FieldController field = this.board;
       field.history = null;
       this.currentMode.reset(field);
       // Leaves replay view before resetGame, so the restart happens on the live board.
@@ -446,7 +446,7 @@ public final class GameController {
       this.setMode(mode);
       // The old recorder is dropped before configure so the new round does not record into it.
       this.replayData = null;
-      GameController2 field = this.board;
+      FieldController field = this.board;
       field.history = null;
       BaseMode current = this.currentMode;
       current.selectedIndex = index;
@@ -479,7 +479,7 @@ public final class GameController {
             StateHolder holder = this.progress;
             holder.group = this.currentMode;
             holder.index = state.mode;
-            GameController2 field = this.board;
+            FieldController field = this.board;
             field.history = state.extra;
             IntTriple size = (IntTriple) header.data;
             PixelData pixels = state.pixels;
@@ -575,7 +575,7 @@ public final class GameController {
             this.toolbar.setFairIconVisible(this.board.solving);
             this.dashboard.setTimerSeconds(this.gameTimer.elapsedTicks);
             FileCache cache = this.mapPresenter;
-            cache.fileOut = new Link(((GameController2) cache.context).board);
+            cache.fileOut = new Link(((FieldController) cache.context).board);
             cache.applyPending();
             this.gameLogic.restart();
             Game logic = this.gameLogic;
@@ -604,7 +604,7 @@ public final class GameController {
             this.currentMode.subIndex = header.level;
          } else {
             this.replayData = null;
-            GameController2 field = this.board;
+            FieldController field = this.board;
             field.history = null;
             int selected = mode.selectedIndex;
             BaseMode current = this.currentMode;
@@ -633,7 +633,7 @@ public final class GameController {
             timer.startMillis = now;
          }
 
-         GameController2 field = this.board;
+         FieldController field = this.board;
          if (field != null) {
             minesweeper.GameController solver = field.solver;
             // Only acts on a solver that is waiting and not yet paused, then re-enables the map
@@ -700,7 +700,7 @@ public final class GameController {
          ((ViewHost) mode).hide();
       }
 
-      GameController2 field = this.board;
+      FieldController field = this.board;
       field.computeRegions();
       GameResult result = field.result;
       StepRecorder replay = this.replayData;
@@ -963,7 +963,7 @@ public final class GameController {
    }
 
    public final boolean isGameRunning() {
-      GameController2 field = this.board;
+      FieldController field = this.board;
       // In the default mode a blocked board still counts as running, so it is saved and the hint
       // button stays active for it.
       return field != null && (field.gameState == 1 || this.currentMode == this.defaultMode && field.hasBlocked());
@@ -971,7 +971,7 @@ public final class GameController {
 
    public final void applySettings() {
       this.gameLogic.applySettings();
-      GameController2 field = this.board;
+      FieldController field = this.board;
       field.getClass();
       field.chordEnabled = GameSettings.mineSettings.getBoolean2("srfk");
       field.questionMarks = GameSettings.mineSettings.getBoolean2("question");
@@ -1053,7 +1053,7 @@ public final class GameController {
       // Clears the shared UiUtils caches so they are built again for the new page.
       UiUtils.settings = null;
       UiUtils.colorCache = null;
-      this.board = new GameController2();
+      this.board = new FieldController();
       Game logic = new Game();
       this.gameLogic = logic;
       logic.exitHost = new ExitHandler(this, 2);
@@ -1063,7 +1063,7 @@ public final class GameController {
       current.view = boardView;
       FileCache cache = new FileCache(current);
       this.mapPresenter = cache;
-      GameController2 field = this.board;
+      FieldController field = this.board;
       cache.context = field;
       this.gameLogic.field = field;
       field.renderer = logic.map;

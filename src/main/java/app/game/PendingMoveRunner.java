@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.ArrayDeque;
 
 import minesweeper.Game;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.GridCell;
 
 /**
@@ -16,10 +16,10 @@ import minesweeper.GridCell;
 public final class PendingMoveRunner implements Runnable {
    public final ArrayDeque<GridCell> pending = new ArrayDeque<>();
    public final Game listener;
-   public final GameController2 board;
+   public final FieldController board;
    public final Handler handler;
 
-   public PendingMoveRunner(Game listener, GameController2 board) {
+   public PendingMoveRunner(Game listener, FieldController board) {
       this.listener = listener;
       this.board = board;
       this.handler = new Handler(Looper.getMainLooper());
@@ -30,7 +30,7 @@ public final class PendingMoveRunner implements Runnable {
       // Cancelling first stops a posted run() from firing after the flush. When there is no
       // blocked cell the method returns with the callback cancelled and the queue left intact.
       this.handler.removeCallbacks(this);
-      GameController2 board = this.board;
+      FieldController board = this.board;
       GridCell selected;
       if (board.hasBlocked()) {
          selected = board.board.cellAt(board.blockedX, board.blockedY);
@@ -62,7 +62,7 @@ public final class PendingMoveRunner implements Runnable {
    public final void run() {
       GridCell cell = this.pending.pollFirst();
       if(cell != null) {
-         GameController2 board = this.board;
+         FieldController board = this.board;
          int row = cell.row;
          int col = cell.col;
          board.setCellState(col, row, 1);

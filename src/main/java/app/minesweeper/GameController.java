@@ -10,7 +10,7 @@ import java.util.HashSet;
 import minesweeper.Animator;
 import minesweeper.BoardRenderer2;
 import minesweeper.Game;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.GridCell;
 import minesweeper.ViewportLayout;
 
@@ -28,7 +28,7 @@ public final class GameController implements StepListener, GameCallbacks {
     public boolean won;
     public float speed;
     public Game timer;
-    public final GameController2 solver;
+    public final FieldController solver;
     public Point cursor;       // center of the current step's cell
     public Point target;       // view center to scroll to, or null
     public int currentStep;
@@ -63,7 +63,7 @@ public final class GameController implements StepListener, GameCallbacks {
 
         moveController = new DragController();
         moveController.owner = this;
-        solver = new GameController2();
+        solver = new FieldController();
     }
 
     /**

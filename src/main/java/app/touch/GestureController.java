@@ -10,7 +10,7 @@ import app.game.GameController;
 import app.math.Vector2;
 import canvas.SpriteLayer;
 import minesweeper.Game;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.ScrollHandler;
 import minesweeper.ViewportLayout;
 
@@ -85,7 +85,7 @@ public final class GestureController implements TimerCallback {
                 final int col = game.columnAt(posX);
                 final int row = game.rowAt(posY);
 
-                GameController2 field = game.field;
+                FieldController field = game.field;
                 boolean cellChanged = col != field.cursorX || row != field.cursorY;
                 if (cellChanged) {
                     if (field.hasCursor()) {
@@ -93,7 +93,7 @@ public final class GestureController implements TimerCallback {
                         game.invalidateView();
                     }
                     if (! game.field.isGameOver()) {
-                        GameController2 f = game.field;
+                        FieldController f = game.field;
                         // A position outside the rows and columns presses no cell.
                         boolean inBounds = !(col < 0 || row < 0 || row >= f.getRows() || col >= f.getCols());
                         if (inBounds) {
@@ -226,7 +226,7 @@ public final class GestureController implements TimerCallback {
                 boolean release;
                 if (field.field.hasCursor()) {
 
-                    GameController2 f = field.field;
+                    FieldController f = field.field;
                     final int x = f.cursorX;
                     final int y = f.cursorY;
 

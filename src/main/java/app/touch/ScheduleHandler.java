@@ -13,7 +13,7 @@ import canvas.Sprite;
 import canvas.TileMap;
 import minesweeper.BoardRenderer2;
 import minesweeper.Game;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.ProgressRing;
 
 /**
@@ -58,7 +58,7 @@ public final class ScheduleHandler extends Handler {
                             field.touchHandler.reset();
                         } else {
                             if (field.field.hasCursor()) {
-                                GameController2 minefield = field.field;
+                                FieldController minefield = field.field;
                                 int cursorX = minefield.cursorX;
                                 int cursorY = minefield.cursorY;
                                 BoardRenderer2 map = field.map;

@@ -2,7 +2,7 @@ package game.model;
 
 import android.graphics.Rect;
 
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 
 public final class Position
 {
@@ -19,7 +19,7 @@ public final class Position
         this.bounds = rect;
     }
 
-    public Position(final GameController2 bounds, final int x, final int y) {
+    public Position(final FieldController bounds, final int x, final int y) {
         this.bounds = bounds;
         this.x = x;
         this.y = y;

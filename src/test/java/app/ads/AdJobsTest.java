@@ -15,7 +15,7 @@ import com.qq.e.comm.managers.GDTAdSdk;
 
 import java.time.Duration;
 
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class AdJobsTest {
         return host;
     }
 
-    private static void tap(GameController2 field, int col, int row) {
+    private static void tap(FieldController field, int col, int row) {
         field.pressCell(col, row);
         field.onRelease(false);
     }
@@ -65,7 +65,7 @@ public class AdJobsTest {
         ResultAdPresenter ads = ChannelPlanner.getInstance().secondSlot;
         int shown = ads.phase;
         host.startGame(host.hintMode, 0);
-        GameController2 field = host.board;
+        FieldController field = host.board;
         tap(field, 4, 4);
         Launch.until(host::isGameRunning);
         idle(seconds * 1000L - (ShadowSystem.currentTimeMillis() - UiUtils.lastUpdateMillis));

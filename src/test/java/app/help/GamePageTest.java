@@ -20,7 +20,7 @@ import app.game.ui.CounterPanelView;
 import app.ui3.DialogView;
 import com.obvador.mine.Launch;
 import minesweeper.BoardRenderer2;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.GridCell;
 
 /** The game page's jobs after the first tap: pinch zoom, hints, and the quit prompt's Cancel. */
@@ -97,7 +97,7 @@ public class GamePageTest {
         SessionTracker first = (SessionTracker) game.mapPresenter.bufferedOut;
         assertRight(first);
         int left = game.scoreController.settings.hintCount;
-        GameController2 f = game.board;
+        FieldController f = game.board;
         for (int i = 0; i < f.getCols() * f.getRows(); i++) {
             int x = i % f.getCols(), y = i / f.getCols();
             if (f.renderer.getDisplayState(x, y) == 1 && f.board.cells[y][x].state != 1) {

@@ -24,7 +24,7 @@ import app.help.GamePageTest;
 import com.obvador.mine.App;
 import com.obvador.mine.Launch;
 import minesweeper.BoardRenderer2;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 
 /** The map button of a finished game replays its moves on the replay board, step by step. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class ReplayTest {
     /** The live board after each move. */
     private final List<int[]> boards = new ArrayList<>();
 
-    private static int[] states(BoardRenderer2 r, GameController2 f) {
+    private static int[] states(BoardRenderer2 r, FieldController f) {
         int[] s = new int[f.getCols() * f.getRows()];
         for (int i = 0; i < s.length; i++) s[i] = r.getState(i % f.getCols(), i / f.getCols());
         return s;
@@ -40,7 +40,7 @@ public class ReplayTest {
 
     /** Releases on the first cell (column by column) that is a mine when mine is set, else closed and safe. */
     private void move(app.game.GameController game, boolean mine) {
-        GameController2 f = game.board;
+        FieldController f = game.board;
         for (int i = 0; i < f.getCols() * f.getRows(); i++) {
             int x = i % f.getCols(), y = i / f.getCols();
             if (f.renderer.getState(x, y) == 1 && (f.board.cells[y][x].state == 1) == mine) {

@@ -50,7 +50,7 @@ import game.model.SearchState;
 import minesweeper.Board;
 import minesweeper.BoardRenderer2;
 import minesweeper.Game;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.GameResult;
 import minesweeper.GridCell;
 import minesweeper.SelectionView;
@@ -238,7 +238,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         endRow = startRow + 1;
                     }
                     Rect visibleBounds = new Rect(startCol, startRow, endCol, endRow);
-                    GameController2 pressController = (GameController2) boardMap.context;
+                    FieldController pressController = (FieldController) boardMap.context;
                     int targetCol = pressController.pressX;
                     int targetRow = pressController.pressY;
                     // Fall back to the centre of the view when the last press is outside the visible cells
@@ -717,7 +717,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                 BoardRenderer2 mapRenderer = mapController.grid = videoMap.map;
                 ViewportLayout scrollController = mapController.board = videoMap.scrollController;
                 mapController.moveController.board = scrollController;
-                GameController2 wrapperVideo = mapController.solver;
+                FieldController wrapperVideo = mapController.solver;
                 videoMap.field = wrapperVideo;
                 wrapperVideo.renderer = mapRenderer;
                 videoMap.clock = new DragState(mapController, videoMap);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.GameResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class ResultCardTest {
         CounterPanelView counters = (CounterPanelView) page.controller.dashboard;
         assertTrue(((View) counters.mineCounter.getParent()).getWidth() > 0);
         assertTrue(page.mineMapView.getHeight() > 0);
-        GameController2 field = page.controller.board;
+        FieldController field = page.controller.board;
         field.pressCell(0, 0);
         field.onRelease(false);
         Launch.until(page.controller::isGameRunning);

@@ -22,7 +22,7 @@ import app.help.PageStack;
 import app.store.HintSettings;
 import app.theme.ResourceHelper;
 import app.ui.UiUtils;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 
 /** Starts App in Robolectric the way a user does, for the tests. */
 public final class Launch {
@@ -65,7 +65,7 @@ public final class Launch {
     public static void win(GameController game, int index, boolean flag) throws InterruptedException {
         game.showMarkPage();
         game.startGame(game.hintMode, index);
-        GameController2 f = game.board;
+        FieldController f = game.board;
         f.pressCell(0, 0);
         f.onRelease(false);
         until(game::isGameRunning);

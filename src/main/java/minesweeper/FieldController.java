@@ -23,7 +23,7 @@ import java.util.Iterator;
  * Coordinates are (x, y) = (column, row). A GridCell's col field is always passed as x and its row
  * field as y, both here and in the renderer calls.
  */
-public final class GameController2 implements Counts {
+public final class FieldController implements Counts {
    public final NeighborGrid neighborGrid = new NeighborGrid();
    public int gameState;
    public int moveCount;
