@@ -30,7 +30,7 @@ import com.obvador.mine.App;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import loop.FrameLoop;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
 import minesweeper.CellRef;
 import minesweeper.FieldController;
@@ -157,7 +157,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 
 			// 浮标居中于格子
 			Game view = (Game) pool.owner;
-			TileMap tiles = ((BoardRenderer2) pool.first).grid;
+			TileMap tiles = ((BoardTiles) pool.first).grid;
 			int cellWidth = tiles.colStride;
 			// Cell centre in view pixels: width 24, column 3 and origin 10 give 12 + 72 + 10 = 94.
 			// The float is then offset by half its own size.

@@ -13,7 +13,7 @@ public final class Board {
     public int safeLeft;
     public int mineCount;
     public int revealedCount;
-    public BoardRenderer2 listener;
+    public BoardTiles listener;
 
     // Flood fill BFS queue
     public int[] queueX;

@@ -3,7 +3,7 @@ package minesweeper;
 import android.graphics.Bitmap;
 
 /**
- * One tile sheet kept by BoardRenderer2, with the geometry it was drawn for: cell size, bevel
+ * One tile sheet kept by BoardTiles, with the geometry it was drawn for: cell size, bevel
  * height and whether the flag watermark (full-window mode) is on.
  */
 public final class CachedBitmap {

@@ -52,7 +52,7 @@ public final class FieldController implements Counts {
    public int flagCount;
    public ExitHandler ui;
    public Board board;
-   public BoardRenderer2 renderer;
+   public BoardTiles renderer;
    public int mineCount;
    public StepRecorder history;
    public GameResult result;

@@ -27,7 +27,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
 
     public static final int PADDING = UiUtils.dpToPx(16);
 
-    public final BoardRenderer2 map;
+    public final BoardTiles map;
     public FieldController field;
     public int mode = 0;
     public boolean longPressEnabled;
@@ -61,7 +61,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         settings = GameSettings.mineSettings;
         colors = VibrateHelper.instance;
         viewport = new SpriteLayer();
-        map = new BoardRenderer2();
+        map = new BoardTiles();
         boardBounds = new FrameView();
         scroller = new SelectionView();
         zoomer = new ProgressRing(UiUtils.dpToPx(110));
@@ -126,7 +126,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         } else {
             extraFade = false;
         }
-        BoardRenderer2 renderer = map;
+        BoardTiles renderer = map;
         if (extraFade != renderer.fullWindowMode) {
             renderer.fullWindowMode = extraFade;
             if (renderer.grid != null) {
@@ -256,13 +256,13 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public final boolean isOverflowing() {
         SaveHeader header = focus;
         Object data = header.data;
-        int mapCols = ((BoardRenderer2) data).grid.mapCols;
+        int mapCols = ((BoardTiles) data).grid.mapCols;
         int cellSize = header.version;
         SpriteLayer layer = viewport;
         // Uses the saved normal cell size rather than the current block size, so the answer stays
         // the same inside the overview. For example, 30 columns × 40 px = 1200 overflows a 1080 px
         // view.
-        return mapCols * cellSize > layer.viewWidth || ((BoardRenderer2) data).grid.mapRows * cellSize > layer.viewHeight;
+        return mapCols * cellSize > layer.viewWidth || ((BoardTiles) data).grid.mapRows * cellSize > layer.viewHeight;
     }
 
     public final void checkWin() {
@@ -364,7 +364,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
 
     public final void setZoomed(boolean zoom) {
         SaveHeader header = focus;
-        BoardRenderer2 renderer = map;
+        BoardTiles renderer = map;
         if (zoom) {
             // The scroll offsets and cell size are saved only on the first entry. Repeated calls
             // while zoomed would otherwise overwrite the view that leaving restores.
@@ -422,7 +422,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
                 int padding = PADDING;
                 int availWidth = viewWidth - border - padding;
                 int availHeight = viewHeight - border - padding;
-                BoardRenderer2 renderer = map;
+                BoardTiles renderer = map;
                 TileMap grid = renderer.grid;
                 int mapCols = grid.mapCols;
                 int mapRows = grid.mapRows;

@@ -10,7 +10,7 @@ public final class SaveHeader {
     public int level;
     public Object data;
 
-    public SaveHeader(BoardRenderer2 board) {
+    public SaveHeader(BoardTiles board) {
         this.data = board;
     }
 

@@ -7,7 +7,7 @@ import canvas.Sprite;
 
 public final class SelectionView extends Sprite {
     public final Paint paint = new Paint();
-    public BoardRenderer2 board;
+    public BoardTiles board;
     public int strokeWidth;
     public GridCell hovered;
     public GridCell[] marked;

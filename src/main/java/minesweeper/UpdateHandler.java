@@ -36,7 +36,7 @@ public final class UpdateHandler extends Handler {
             int historyIndex = gc.history.size();
             Position p = this.pending;
             FieldController n = (FieldController) p.bounds;
-            BoardRenderer2 r = n.renderer;
+            BoardTiles r = n.renderer;
             int i = p.x;
             int j = p.y;
             int id = r.getState(i, j);

@@ -60,7 +60,7 @@ public class BoardRulesTest {
         };
         FieldController f = new FieldController();
         f.ui = new ExitHandler(host);
-        f.renderer = new BoardRenderer2();
+        f.renderer = new BoardTiles();
         f.renderer.grid = new TileMap(Bitmap.createBitmap(1, 22, Bitmap.Config.ARGB_8888), layout[0].length, layout.length, 1, 1);
         f.renderer.fillAll();
         f.board = new Board();

@@ -58,7 +58,7 @@ import game.RecordMode;
 import levels.TimeAttackMode;
 import levels.ViewHost;
 import minesweeper.Board;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
 import minesweeper.FieldController;
 import minesweeper.GameResult;
@@ -204,7 +204,7 @@ public final class GameController {
       // when flagMode is also set.
       logic.ready = flag;
       flag = logic.flagMode && flag;
-      BoardRenderer2 renderer = logic.map;
+      BoardTiles renderer = logic.map;
       if (flag != renderer.fullWindowMode) {
          renderer.fullWindowMode = flag;
          // Redrawing needs the tile grid, so a change made before the grid exists is only stored.
@@ -590,7 +590,7 @@ public final class GameController {
                SaveHeader focus = logic.focus;
                focus.level = offsetX;
                focus.extra = offsetY;
-               BoardRenderer2 renderer = logic.map;
+               BoardTiles renderer = logic.map;
                int[] viewSize = renderer.tmpSize;
                int min = Math.min(viewSize[0], viewSize[1]);
                // A view with no size yet keeps its tile size.
@@ -643,7 +643,7 @@ public final class GameController {
                int pressX = field.pressX;
                if (pressX >= 0) {
                   int pressY = field.pressY;
-                  BoardRenderer2 renderer = field.renderer;
+                  BoardTiles renderer = field.renderer;
                   int state = renderer.getState(pressX, pressY);
                   // release the pressed look of the cell
                   if (state == 2 || state == 6 || state == 20) {

@@ -17,7 +17,7 @@ import app.ui.UiUtils;
 import canvas.Sprite;
 import canvas.SpriteLayer;
 import canvas.TileMap;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
 import minesweeper.ViewportLayout;
 
@@ -174,7 +174,7 @@ public final class GameBoardView extends View {
 						float x = (float)halfWidth + position.offsetX;
 						Sprite board = host.boardBounds;
 						float col = x - board.x;
-						BoardRenderer2 renderer = host.map;
+						BoardTiles renderer = host.map;
 						TileMap tiles = host.layout;
 						host.flingSpeed = col/tiles.colStride;
 						host.zoomFactor = ((float)halfHeight + position.offsetY - board.y)/tiles.rowStride;
@@ -229,7 +229,7 @@ public final class GameBoardView extends View {
 								helper.mode = direction;
 								helper.startX = helper.startY;
 								helper.startY = distance - d/2.0f;
-								BoardRenderer2 renderer = ((Game)helper.anchor).map;
+								BoardTiles renderer = ((Game)helper.anchor).map;
 								renderer.maxRetain = renderer.currentBitmap.size;
 							}
 						} else {
@@ -249,12 +249,12 @@ public final class GameBoardView extends View {
 						int deltaY = midY - lastMid.y;
 						lastMid.set(midX, midY);
 						Game host = (Game)helper.anchor;
-						BoardRenderer2 layout = host.map;
+						BoardTiles layout = host.map;
 						int cellsize = Math.round(layout.maxRetain*scale);
 						int minSize = layout.pendingRedraws;
 						// The size is clamped to the smallest cell computeCellSize allows
 						// (pendingRedraws) up to twice the settings' base size (minCellSize).
-						// Within BoardRenderer2.density of the width or height fit (tmpSize), it
+						// Within BoardTiles.density of the width or height fit (tmpSize), it
 						// snaps to the nearer one; a tie goes to the height fit.
 						if (cellsize >= minSize) {
 							minSize = layout.minCellSize;
@@ -264,7 +264,7 @@ public final class GameBoardView extends View {
 						int[] presets = layout.tmpSize;
 						int d1 = Math.abs(cellsize - presets[0]);
 						int d2 = Math.abs(cellsize - presets[1]);
-						if (Math.min(d1, d2) <= BoardRenderer2.density) {
+						if (Math.min(d1, d2) <= BoardTiles.density) {
 							if (d1 < d2) cellsize = presets[0];
 							else cellsize = presets[1];
 						}

@@ -8,7 +8,7 @@ import app.sound.SoundManager;
 import app.ui.UiUtils;
 import java.util.HashSet;
 import minesweeper.Animator;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
 import minesweeper.FieldController;
 import minesweeper.GridCell;
@@ -36,7 +36,7 @@ public final class GameController implements StepListener, GameCallbacks {
     public Step currentStepInfo;
     public boolean busy;
     public int stepIndex;            // current replay step (-1 before the first)
-    public BoardRenderer2 grid;
+    public BoardTiles grid;
     public BoardStats stats;
     public boolean completed;
     public GameCallback view;
@@ -157,7 +157,7 @@ public final class GameController implements StepListener, GameCallbacks {
         // Set the click at the center of the clicked cell
 
         Game timer = this.timer;
-        BoardRenderer2 grid = this.grid;
+        BoardTiles grid = this.grid;
         // Cell center in pixels, e.g. column 3 with a stride of 40 gives 140 plus the layout
         // offset.
         int cellX = step.column * grid.grid.colStride + (grid.grid.colStride / 2) + timer.layout.x;
@@ -232,7 +232,7 @@ public final class GameController implements StepListener, GameCallbacks {
         // Cover every cell and clear the counters
 
         History history = this.history;
-        BoardRenderer2 grid = this.grid;
+        BoardTiles grid = this.grid;
         BoardStats stats = this.stats;
 
         grid.fillAll();

@@ -2,7 +2,7 @@ package app.minesweeper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.GameResult;
 import minesweeper.GridCell;
 
@@ -16,7 +16,7 @@ public final class History {
      * Indices run from -1, before the first step, to the last step; equal indices change nothing,
      * and the null stepAt returns past the ends would throw below.
      */
-    public final void replay(int from, int to, BoardRenderer2 grid, BoardStats where) {
+    public final void replay(int from, int to, BoardTiles grid, BoardStats where) {
         boolean goForward;
         int n, d;
         if (to > from) {

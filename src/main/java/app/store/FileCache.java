@@ -17,7 +17,7 @@ import app.game.SessionTracker;
 
 import canvas.Sprite;
 
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
 import minesweeper.GridCell;
 import minesweeper.SelectionView;
@@ -77,7 +77,7 @@ public final class FileCache {
         second.toArray(cells);
         for (int i = 0; i < length; ++i) {
             final GridCell gridCell = cells[i];
-            ((BoardRenderer2) this.bufferedIn).cycleMark(gridCell.col, gridCell.row);
+            ((BoardTiles) this.bufferedIn).cycleMark(gridCell.col, gridCell.row);
         }
         final HashSet removed = (HashSet) ((SessionTracker) this.bufferedOut).removed;
         length = removed.size();
@@ -85,7 +85,7 @@ public final class FileCache {
         removed.toArray(cells);
         for (int i = 0; i < length; ++i) {
             final GridCell gridCell2 = cells[i];
-            ((BoardRenderer2) this.bufferedIn).cycleMark(gridCell2.col, gridCell2.row);
+            ((BoardTiles) this.bufferedIn).cycleMark(gridCell2.col, gridCell2.row);
         }
         final HashSet active = (HashSet) ((SessionTracker) this.bufferedOut).active;
         length = active.size();
@@ -93,7 +93,7 @@ public final class FileCache {
         active.toArray(cells);
         for (int i = 0; i < length; ++i) {
             final GridCell gridCell3 = cells[i];
-            ((BoardRenderer2) this.bufferedIn).cycleMark(gridCell3.col, gridCell3.row);
+            ((BoardTiles) this.bufferedIn).cycleMark(gridCell3.col, gridCell3.row);
         }
         // Clearing the tracker makes a repeated call return early until a new tracker is stored.
         this.bufferedOut = null;

@@ -11,7 +11,7 @@ import android.os.Message;
 import app.dialog.VibrateHelper;
 import canvas.Sprite;
 import canvas.TileMap;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
 import minesweeper.FieldController;
 import minesweeper.ProgressRing;
@@ -61,7 +61,7 @@ public final class ScheduleHandler extends Handler {
                                 FieldController minefield = field.field;
                                 int cursorX = minefield.cursorX;
                                 int cursorY = minefield.cursorY;
-                                BoardRenderer2 map = field.map;
+                                BoardTiles map = field.map;
                                 // Cells whose type is 10 to 18 (0 to 8 after subtracting 10) get
                                 // no ring or vibration; they are still released below.
                                 int cellType = map.getState(cursorX, cursorY) - 10;

@@ -19,7 +19,7 @@ import app.game.SessionTracker;
 import app.game.ui.CounterPanelView;
 import app.ui3.DialogView;
 import com.obvador.mine.Launch;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.FieldController;
 import minesweeper.GridCell;
 
@@ -59,7 +59,7 @@ public class GamePageTest {
     public void pinchZoomsWithinItsBoundsSnapsNearAFitAndSavesAtItsEnd() throws Exception {
         GameController game = started();
         GameBoardView view = game.gameLogic.view;
-        BoardRenderer2 map = game.gameLogic.map;
+        BoardTiles map = game.gameLogic.map;
         int base = map.currentBitmap.size;
         Object saved = game.hintMode.getView();
         touch(view, MotionEvent.ACTION_DOWN, 0);

@@ -23,7 +23,7 @@ import app.help.GameBoardView;
 import app.help.GamePageTest;
 import com.obvador.mine.App;
 import com.obvador.mine.Launch;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.FieldController;
 
 /** The map button of a finished game replays its moves on the replay board, step by step. */
@@ -32,7 +32,7 @@ public class ReplayTest {
     /** The live board after each move. */
     private final List<int[]> boards = new ArrayList<>();
 
-    private static int[] states(BoardRenderer2 r, FieldController f) {
+    private static int[] states(BoardTiles r, FieldController f) {
         int[] s = new int[f.getCols() * f.getRows()];
         for (int i = 0; i < s.length; i++) s[i] = r.getState(i % f.getCols(), i / f.getCols());
         return s;

@@ -48,7 +48,7 @@ import game.model.SampledCellSet;
 import game.model.SearchNode;
 import game.model.SearchState;
 import minesweeper.Board;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
 import minesweeper.FieldController;
 import minesweeper.GameResult;
@@ -624,7 +624,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         mines.toArray(mineCells);
                         for (int i = 0; i < mineCount; i++) {
                             GridCell cell = mineCells[i];
-                            BoardRenderer2 renderer = (BoardRenderer2) boardMap.bufferedIn;
+                            BoardTiles renderer = (BoardTiles) boardMap.bufferedIn;
                             int col = cell.col;
                             int row = cell.row;
                             // A cell's new drawn state depends on its current state. Guess cells
@@ -637,7 +637,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         safe.toArray(safeCells);
                         for (int i = 0; i < safeCount; i++) {
                             GridCell cell = safeCells[i];
-                            BoardRenderer2 renderer = (BoardRenderer2) boardMap.bufferedIn;
+                            BoardTiles renderer = (BoardTiles) boardMap.bufferedIn;
                             int col = cell.col;
                             int row = cell.row;
                             renderer.setState(col, row, renderer.getState(col, row) == 5 ? 7 : 3);
@@ -648,7 +648,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         guesses.toArray(guessCells);
                         for (int i = 0; i < guessCount; i++) {
                             GridCell cell = guessCells[i];
-                            BoardRenderer2 renderer = (BoardRenderer2) boardMap.bufferedIn;
+                            BoardTiles renderer = (BoardTiles) boardMap.bufferedIn;
                             int col = cell.col;
                             int row = cell.row;
                             renderer.setState(col, row, renderer.getState(col, row) == 5 ? 7 : 3);
@@ -714,7 +714,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                 mapController.view = gameController.dashboard;
                 Game videoMap = gameController.hintLogic;
                 mapController.timer = videoMap;
-                BoardRenderer2 mapRenderer = mapController.grid = videoMap.map;
+                BoardTiles mapRenderer = mapController.grid = videoMap.map;
                 ViewportLayout scrollController = mapController.board = videoMap.scrollController;
                 mapController.moveController.board = scrollController;
                 FieldController wrapperVideo = mapController.solver;

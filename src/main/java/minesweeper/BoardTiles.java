@@ -16,7 +16,7 @@ import java.util.Iterator;
  * Draws the board through a TileMap. It keeps one tile sheet for the current block geometry plus
  * up to four earlier sheets for reuse.
  */
-public final class BoardRenderer2 {
+public final class BoardTiles {
    /**
     * Pixels per dp.
     */
@@ -34,7 +34,7 @@ public final class BoardRenderer2 {
    public int blockHeightPct;
    public boolean fullWindowMode;
 
-   public BoardRenderer2() {
+   public BoardTiles() {
       this.bitmapCache.configure(ThemeCache.accentColor, ThemeCache.tertiaryColor, ThemeCache.secondaryColor);
       this.recycleQueue = new AdListenerAdapter(0);
       GameSettings settings = GameSettings.mineSettings;
