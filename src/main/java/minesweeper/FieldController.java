@@ -56,7 +56,7 @@ public final class FieldController implements Counts {
    public int mineCount;
    public StepRecorder history;
    public GameResult result;
-   public minesweeper.GameController solver;
+   public BoardGenerator solver;
    public boolean solving;
    public boolean changed;
 
@@ -299,7 +299,7 @@ public final class FieldController implements Counts {
     */
    public final void startSolver(int x, int y) {
       this.solving = false;
-      minesweeper.GameController tracker = this.solver = new minesweeper.GameController(this.getRows(), this.getCols(), this.mineCount, this.level);
+      BoardGenerator tracker = this.solver = new BoardGenerator(this.getRows(), this.getCols(), this.mineCount, this.level);
       ExitHandler ui = this.ui;
       GameController host = ui.host;
       // Map and status bar stay disabled while the solver works.
@@ -307,7 +307,7 @@ public final class FieldController implements Counts {
       host.dashboard.setEnable(false);
       host.gameView.postDelayed(new MoveTask(0, ui, tracker), 200L);
 
-      minesweeper.GameController solver = this.solver;
+      BoardGenerator solver = this.solver;
       boolean assisted = this.assisted;
       Position callback = new Position(this, x, y);
       // These fields are set before Thread.start, so the solver thread sees them.
@@ -442,7 +442,7 @@ public final class FieldController implements Counts {
          // paused suppresses a second start.
          if(this.gameState == 0) {
             if(this.board == null) {
-               minesweeper.GameController solver = this.solver;
+               BoardGenerator solver = this.solver;
                if(!(solver != null && solver.waiting && !solver.paused)) {
                   int state = this.renderer.getState(x, y);
                   if(state == 1 || state == 5 || state == 19) {

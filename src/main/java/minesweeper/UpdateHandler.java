@@ -8,10 +8,10 @@ import app.minesweeper.StepRecorder;
 import game.model.Position;
 
 public final class UpdateHandler extends Handler {
-    public final GameController controller;
+    public final BoardGenerator controller;
     public final Position pending;
 
-    public UpdateHandler(GameController controller, Looper looper, Position pending) {
+    public UpdateHandler(BoardGenerator controller, Looper looper, Position pending) {
         super(looper);
         this.controller = controller;
         this.pending = pending;
@@ -20,7 +20,7 @@ public final class UpdateHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         boolean verify;
-        GameController gc = this.controller;
+        BoardGenerator gc = this.controller;
         // Cleared even while paused. The rest, including hiding the loading view, runs only when
         // not paused.
         gc.waiting = false;

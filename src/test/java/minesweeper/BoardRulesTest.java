@@ -31,7 +31,7 @@ public class BoardRulesTest {
     private int minesShown;
 
     /** Lays mines with the game's generator job; returns the message it reports (0 = verified). */
-    private static int generate(GameController core, int x, int y, boolean safeOpen) {
+    private static int generate(BoardGenerator core, int x, int y, boolean safeOpen) {
         final int[] what = {-1};
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -79,7 +79,7 @@ public class BoardRulesTest {
     @Test
     public void firstTapIsNeverAMineAndOpensItsArea() {
         for (int i = 0; i < 20; i++) {
-            GameController core = new GameController(8, 12, 30, 0);
+            BoardGenerator core = new BoardGenerator(8, 12, 30, 0);
             generate(core, 10, 2, true);
             assertTrue(core.board.cellAt(10, 2).isHidden());
             ArrayList opened = new ArrayList();
@@ -134,7 +134,7 @@ public class BoardRulesTest {
 
     @Test
     public void openingEverySafeCellWins() {
-        GameController core = new GameController(9, 9, 10, 0);
+        BoardGenerator core = new BoardGenerator(9, 9, 10, 0);
         generate(core, 4, 4, false);
         Board b = core.board;
         for (int row = 0; row < b.rows; row++)
@@ -145,7 +145,7 @@ public class BoardRulesTest {
 
     @Test
     public void noGuessBoardOnNonSquareSizeSolvesFromFirstTap() {
-        GameController core = new GameController(8, 14, 16, 1);
+        BoardGenerator core = new BoardGenerator(8, 14, 16, 1);
         assertEquals(0, generate(core, 11, 5, false));
         Board b = core.board;
         MultiTypeHolder eval = new MultiTypeHolder(b, new GridSolver(b));

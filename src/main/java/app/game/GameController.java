@@ -635,7 +635,7 @@ public final class GameController {
 
          FieldController field = this.board;
          if (field != null) {
-            minesweeper.GameController solver = field.solver;
+            minesweeper.BoardGenerator solver = field.solver;
             // Only acts on a solver that is waiting and not yet paused, then re-enables the map
             // and dashboard it disabled.
             if (solver != null && solver.waiting && !solver.paused) {

@@ -30,8 +30,8 @@ public final class MoveTask implements Runnable {
     public final int kind;
 
     /**
-     * Kind 1 expects a Handler and a minesweeper.GameController, kind 0 an ExitHandler and a
-     * minesweeper.GameController, and any other kind an App and an Animation.
+     * Kind 1 expects a Handler and a minesweeper.BoardGenerator, kind 0 an ExitHandler and a
+     * minesweeper.BoardGenerator, and any other kind an App and an Animation.
      */
     public MoveTask(int kind, Object data, Object target) {
         this.kind = kind;
@@ -45,7 +45,7 @@ public final class MoveTask implements Runnable {
         switch (kind) {
             case 1: {
                 Handler main = (Handler) data;
-                minesweeper.GameController core = (minesweeper.GameController) target;
+                minesweeper.BoardGenerator core = (minesweeper.BoardGenerator) target;
                 Board board = core.board;
                 int width = board.getWidth();
                 int length = board.cells.length;
@@ -335,7 +335,7 @@ public final class MoveTask implements Runnable {
             }
 
             case 0: {
-                minesweeper.GameController core = (minesweeper.GameController) target;
+                minesweeper.BoardGenerator core = (minesweeper.BoardGenerator) target;
                 // The hint is shown only while waiting and not paused; visibility 0 is
                 // View.VISIBLE.
                 boolean canShow = core.waiting && !core.paused;
@@ -370,7 +370,7 @@ public final class MoveTask implements Runnable {
     /**
      * run() casts data to Handler, so the handler passed here must be one.
      */
-    public MoveTask(minesweeper.GameController core, UpdateHandler handler) {
+    public MoveTask(minesweeper.BoardGenerator core, UpdateHandler handler) {
         this.kind = 1;
         this.target = core;
         this.data = handler;

@@ -7,7 +7,7 @@ import game.model.GridSolver;
 import java.util.ArrayList;
 import java.util.Random;
 
-public final class GameController {
+public final class BoardGenerator {
     public final int difficulty;
     public final Board board;
     public final int level;
@@ -26,7 +26,7 @@ public final class GameController {
      * cellSize is stored as difficulty. Seeding the shared UiUtils.random with the current time
      * also reseeds it for every other user of that instance.
      */
-    public GameController(int boardWidth, int boardHeight, int cellSize, int mode) {
+    public BoardGenerator(int boardWidth, int boardHeight, int cellSize, int mode) {
         long seed = System.currentTimeMillis();
         this.difficulty = cellSize;
         this.board = new Board(boardWidth, boardHeight);
