@@ -25,8 +25,8 @@ public final class Board {
 
     public int[][] cellValues;
 
-    public Board(int width, int height) {
-        allocate(width, height);
+    public Board(int rows, int cols) {
+        allocate(rows, cols);
     }
 
     public Board() {}

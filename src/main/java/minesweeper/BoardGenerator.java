@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public final class BoardGenerator {
-    public final int difficulty;
+    public final int mineCount;
     public final Board board;
     public final int level;
-    public boolean finished;
-    public int turn;
-    public int stage;
+    public boolean safeOpen;
+    public int startRow;
+    public int startCol;
     public boolean waiting;
     public boolean paused;
     public final ArrayList history = new ArrayList();
@@ -23,16 +23,16 @@ public final class BoardGenerator {
     public final GridSolver generator;
 
     /**
-     * cellSize is stored as difficulty. Seeding the shared UiUtils.random with the current time
+     * Seeding the shared UiUtils.random with the current time
      * also reseeds it for every other user of that instance.
      */
-    public BoardGenerator(int boardWidth, int boardHeight, int cellSize, int mode) {
+    public BoardGenerator(int rows, int cols, int mineCount, int level) {
         long seed = System.currentTimeMillis();
-        this.difficulty = cellSize;
-        this.board = new Board(boardWidth, boardHeight);
+        this.mineCount = mineCount;
+        this.board = new Board(rows, cols);
         this.generator = new GridSolver(this.board);
         this.evaluator = new MultiTypeHolder(this.board, this.generator);
-        this.level = mode;
+        this.level = level;
         if (UiUtils.random == null) {
             UiUtils.random = new Random();
         }

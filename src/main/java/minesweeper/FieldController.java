@@ -311,9 +311,9 @@ public final class FieldController implements Counts {
       boolean assisted = this.assisted;
       Position callback = new Position(this, x, y);
       // These fields are set before Thread.start, so the solver thread sees them.
-      solver.stage = x;
-      solver.turn = y;
-      solver.finished = assisted;
+      solver.startCol = x;
+      solver.startRow = y;
+      solver.safeOpen = assisted;
       solver.generator.reset();
       solver.waiting = true;
       solver.paused = false;

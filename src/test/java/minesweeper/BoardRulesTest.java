@@ -40,9 +40,9 @@ public class BoardRulesTest {
                 return true;
             }
         };
-        core.stage = x;
-        core.turn = y;
-        core.finished = safeOpen;
+        core.startCol = x;
+        core.startRow = y;
+        core.safeOpen = safeOpen;
         new MoveTask(1, handler, core).run();
         return what[0];
     }

@@ -50,22 +50,22 @@ public final class MoveTask implements Runnable {
                 int width = board.getWidth();
                 int length = board.cells.length;
 
-                // Outside level 2, a finished setup or level 1 gets a 3x3 rectangle around (stage,
-                // turn), clamped to the board; for example, stage 0 and turn 0 give Rect(0, 0, 1,
+                // Outside level 2, a safe opening or level 1 gets a 3x3 rectangle around the start
+                // cell, clamped to the board; for example, a start at (0, 0) gives Rect(0, 0, 1,
                 // 1). In every other case the rectangle is only the start cell.
-                if ((core.finished || core.level == 1) && core.level != (byte) 2) {
-                    int centerCol = Math.max(core.stage - 1, 0);
-                    int centerRow = Math.max(core.turn - 1, 0);
-                    int maxCol = Math.min(core.stage + 1, width - 1);
-                    int maxRow = Math.min(core.turn + 1, length - 1);
+                if ((core.safeOpen || core.level == 1) && core.level != (byte) 2) {
+                    int centerCol = Math.max(core.startCol - 1, 0);
+                    int centerRow = Math.max(core.startRow - 1, 0);
+                    int maxCol = Math.min(core.startCol + 1, width - 1);
+                    int maxRow = Math.min(core.startRow + 1, length - 1);
                     core.excludedRect = new Rect(centerCol, centerRow, maxCol, maxRow);
                 } else {
-                    core.excludedRect = new Rect(core.stage, core.turn, core.stage, core.turn);
+                    core.excludedRect = new Rect(core.startCol, core.startRow, core.startCol, core.startRow);
                 }
 
                 // The rectangle is stored on core before any cell is drawn. Each mine raises
                 // mineCount and lowers safeLeft by one, so their sum stays constant.
-                int i, numMines = core.difficulty;
+                int i, numMines = core.mineCount;
                 for (i = 0; i < numMines; ++i) {
                     GridCell cell = core.randomFreeCell();
                     cell.state = 1;
@@ -84,7 +84,7 @@ public final class MoveTask implements Runnable {
                 MultiTypeHolder eval = core.evaluator;
                 // mode 1: move mines until the evaluator gets through the board from the start cell
                 if (core.level == (byte) 1) {
-                    eval.fillBuffer(core.turn, core.stage);
+                    eval.fillBuffer(core.startRow, core.startCol);
 
                     boolean success = false;
                     int retries = 0;
@@ -111,7 +111,7 @@ public final class MoveTask implements Runnable {
                                         ++retries;
                                         board.reset();
                                         solver.reset();
-                                        eval.fillBuffer(core.turn, core.stage);
+                                        eval.fillBuffer(core.startRow, core.startCol);
                                         break;
                                     }
                                     success = true;
@@ -300,8 +300,8 @@ public final class MoveTask implements Runnable {
                         // evaluator drains from it.
                         ArrayList<GridCell> sequence = core.history;
                         sequence.clear();
-                        eval.fillBuffer(core.turn, core.stage);
-                        GridCell anchor = board.cellAt(core.stage, core.turn);
+                        eval.fillBuffer(core.startRow, core.startCol);
+                        GridCell anchor = board.cellAt(core.startCol, core.startRow);
                         while (true) {
                             sequence.add(anchor);
                             int advanced = eval.drainQueue();
