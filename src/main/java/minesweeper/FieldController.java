@@ -109,9 +109,9 @@ public final class FieldController implements Counts {
          }
       }
 
-      grid.rows = 0;
-      grid.cols = 0;
-      grid.count = 0;
+      grid.openCount = 0;
+      grid.zeroRegions = 0;
+      grid.numberedRegions = 0;
       grid.scores = new int[grid.values.length][grid.values[0].length];
 
       // label each zero region (with its border) by a negative number
@@ -122,7 +122,7 @@ public final class FieldController implements Counts {
             if(grid.values[row][col] == 0 && grid.scores[row][col] == 0) {
                --zeroLabel;
                grid.scores[row][col] = zeroLabel;
-               ++grid.cols;
+               ++grid.zeroRegions;
                ArrayDeque deque = new ArrayDeque<>();
                deque.add(new Point(col, row));
 
@@ -146,8 +146,8 @@ public final class FieldController implements Counts {
                   }
                }
 
-               // Each zero region adds one to grid.rows, however many cells it has.
-               ++grid.rows;
+               // Each zero region adds one to grid.openCount, however many cells it has.
+               ++grid.openCount;
             }
          }
       }
@@ -162,14 +162,14 @@ public final class FieldController implements Counts {
             if(grid.scores[row][col] == 0 && grid.values[row][col] > 0) {
                ++numberLabel;
                grid.scores[row][col] = numberLabel;
-               ++grid.count;
+               ++grid.numberedRegions;
                ArrayDeque deque = new ArrayDeque<>();
                deque.add(new Point(col, row));
 
                while(!deque.isEmpty()) {
                   // Each such cell adds one. So openCount = zero regions + isolated numbered
                   // cells, e.g. 3 regions and 12 isolated cells give 15.
-                  ++grid.rows;
+                  ++grid.openCount;
                   Point point = (Point)deque.pop();
 
                   for(int dir = 0; dir < 8; ++dir) {
@@ -188,7 +188,7 @@ public final class FieldController implements Counts {
       }
 
       this.result = new GameResult();
-      this.result.openCount = grid.rows;
+      this.result.openCount = grid.openCount;
       this.result.cols = this.getCols();
       this.result.rows = this.getRows();
       this.result.mineCount = this.mineCount;
@@ -196,8 +196,8 @@ public final class FieldController implements Counts {
       this.result.clickCount = this.clickCount;
       this.result.changed = this.changed;
       this.result.progress = this.getProgress();
-      this.result.numberedRegions = grid.count;
-      this.result.zeroRegions = grid.cols;
+      this.result.numberedRegions = grid.numberedRegions;
+      this.result.zeroRegions = grid.zeroRegions;
       int upperBound;
       // Progress reaches 100 only once every safe cell is revealed, so this branch covers any
       // unfinished board.

@@ -1,9 +1,9 @@
 package minesweeper;
 
 public final class NeighborGrid {
-    public int cols;
-    public int count;
-    public int rows;
+    public int zeroRegions;
+    public int numberedRegions;
+    public int openCount;
     /**
      * Index i pairs neighborDx[i] with neighborDy[i]; the eight offsets circle the cell.
      */
