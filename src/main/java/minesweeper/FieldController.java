@@ -430,8 +430,8 @@ public final class FieldController implements Counts {
          if(this.doubleClickEnabled && this.renderer.getState(this.pressX, this.pressY) - 10 == 0
                && System.currentTimeMillis() - this.lastTapTime > 500L) {
             GameController host = this.ui.host;
-            host.setFlagEnabled(!host.gameLogic.ready);
-            host.toolbar.setMarkMode(host.gameLogic.ready);
+            host.setFlagEnabled(!host.gameLogic.flagEnabled);
+            host.toolbar.setMarkMode(host.gameLogic.flagEnabled);
          }
 
          this.clearSelection();

@@ -32,7 +32,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public int mode = 0;
     public boolean longPressEnabled;
     public boolean zoomed;
-    public boolean ready;
+    public boolean flagEnabled;
     public boolean flagMode;
     public boolean needsCenter;
     public boolean showGrid;
@@ -42,7 +42,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public final SegmentedFrame effects;
     public TileMap layout;
     public final GameSettings settings;
-    public final VibrateHelper colors;
+    public final VibrateHelper vibration;
     public final PointerTracker interactionDispatcher;
     public final GestureController gestures;
     public final ScrollHandler touchHandler;
@@ -50,7 +50,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public GameBoardView view;
     public final SpriteLayer viewport;
 
-    public final ProgressRing zoomer;
+    public final ProgressRing pressRing;
     public DragState clock;
     public float flingSpeed;
     public float ratio;
@@ -59,12 +59,12 @@ public final class Game implements BoardListener, TouchListener, GestureListener
 
     public Game() {
         settings = GameSettings.mineSettings;
-        colors = VibrateHelper.instance;
+        vibration = VibrateHelper.instance;
         viewport = new SpriteLayer();
         map = new BoardTiles();
         boardBounds = new FrameView();
         scroller = new SelectionView();
-        zoomer = new ProgressRing(UiUtils.dpToPx(110));
+        pressRing = new ProgressRing(UiUtils.dpToPx(110));
         scrollController = new ViewportLayout(viewport);
         touchHandler = new ScrollHandler(scrollController);
         gestures = new GestureController();
@@ -77,7 +77,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         touchHandler.listener = this;
         scroller.board = map;
         scroller.visible = false;
-        zoomer.visible = false;
+        pressRing.visible = false;
         boardBounds.x = center;
         boardBounds.y = center;
         BevelDrawable border = boardBounds.border;
@@ -121,7 +121,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         ratio = s.getInt2("mam") / 100.0f;
         showGrid = s.getBoolean2("fgz");
         flagMode = s.getBoolean2("fwm");
-        if (flagMode && ready) {
+        if (flagMode && flagEnabled) {
             extraFade = true;
         } else {
             extraFade = false;
@@ -213,7 +213,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         gc.releaseTimer.cancel();
         longPress.cancel();
         gc.state = 0;
-        ((Game) gc.target).checkWin();
+        ((Game) gc.target).clearPress();
         SpriteLayer layer = viewport;
         layer.sprites.clear();
         layout = map.grid;
@@ -222,7 +222,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         layer.addSprite(layout);
         Sprite selection = scroller;
         layer.addSprite(selection);
-        layer.addSprite(zoomer);
+        layer.addSprite(pressRing);
         Sprite tiles = layout;
         int left = bounds.x;
         int stroke = FrameView.STROKE_WIDTH;
@@ -265,9 +265,9 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         return mapCols * cellSize > layer.viewWidth || ((BoardTiles) data).grid.mapRows * cellSize > layer.viewHeight;
     }
 
-    public final void checkWin() {
+    public final void clearPress() {
         boolean complete = field.hasCursor();
-        ProgressRing ring = zoomer;
+        ProgressRing ring = pressRing;
         if (complete || ring.visible) {
             field.clearSelection();
             ring.visible = false;

@@ -77,7 +77,7 @@ public final class UpdateHandler extends Handler {
             gameScreen.gameView.setMapEnable(true);
             gameScreen.dashboard.setEnable(true);
             Game g = gameScreen.gameLogic;
-            g.zoomer.visible = false;
+            g.pressRing.visible = false;
             g.invalidateView();
             gameScreen.toolbar.setFairIconVisible(gameScreen.board.solving);
         }

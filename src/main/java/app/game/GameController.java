@@ -200,9 +200,9 @@ public final class GameController {
 
    public final void setFlagEnabled(boolean flag) {
       Game logic = this.gameLogic;
-      // ready always keeps the requested value, but the renderer switches to full-window mode only
+      // flagEnabled keeps the requested value, but the renderer switches to full-window mode only
       // when flagMode is also set.
-      logic.ready = flag;
+      logic.flagEnabled = flag;
       flag = logic.flagMode && flag;
       BoardTiles renderer = logic.map;
       if (flag != renderer.fullWindowMode) {
@@ -266,7 +266,7 @@ public final class GameController {
             }
 
             state.version = timer.durationMs;
-            state.flag = this.gameLogic.ready;
+            state.flag = this.gameLogic.flagEnabled;
             state.mode = this.progress.index;
             state.extra = this.replayData;
             FieldController current = this.board;
@@ -694,7 +694,7 @@ public final class GameController {
          timer.startMillis = now;
       }
 
-      this.gameLogic.checkWin();
+      this.gameLogic.clearPress();
       BaseMode mode = this.currentMode;
       if (mode instanceof ViewHost) {
          ((ViewHost) mode).hide();
@@ -1030,7 +1030,7 @@ public final class GameController {
       }
 
       MainController.instance.hostListener.showPage(this.gameView);
-      this.gameView.setMarkMode(this.gameLogic.ready);
+      this.gameView.setMarkMode(this.gameLogic.flagEnabled);
    }
 
    public final void createView() {

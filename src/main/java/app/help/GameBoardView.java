@@ -122,7 +122,7 @@ public final class GameBoardView extends View {
 					controller.releaseTimer.cancel();
 					longPress.cancel();
 					controller.state = 0;
-					((Game)controller.target).checkWin();
+					((Game)controller.target).clearPress();
 				}
 				// Pointer down and pointer up both reach this point. The pinch-end work runs only
 				// if a move actually started a pinch.

@@ -89,7 +89,7 @@ public final class GestureController implements TimerCallback {
                 boolean cellChanged = col != field.cursorX || row != field.cursorY;
                 if (cellChanged) {
                     if (field.hasCursor()) {
-                        game.field.onRelease(game.ready);
+                        game.field.onRelease(game.flagEnabled);
                         game.invalidateView();
                     }
                     if (! game.field.isGameOver()) {
@@ -139,7 +139,7 @@ public final class GestureController implements TimerCallback {
             if (delta >= dragSlop) {
                 longPressTimer.cancel();
                 state = IDLE;
-                ((Game) target).checkWin();
+                ((Game) target).clearPress();
                 scrolling = true;
                 lastX = currentX;
                 lastY = currentY;
@@ -211,13 +211,13 @@ public final class GestureController implements TimerCallback {
         if (state == RESPONDING) {
             final Game callback = (Game) target;
 
-            // After a long press, lifting releases the cell only when ready is true and long press
+            // After a long press, the cell is released only with flagEnabled set and long press
             // is disabled.
-            if (callback.ready && ! callback.longPressEnabled && callback.field.hasCursor()) {
-                callback.field.onRelease(callback.ready);
+            if (callback.flagEnabled && ! callback.longPressEnabled && callback.field.hasCursor()) {
+                callback.field.onRelease(callback.flagEnabled);
                 callback.invalidateView();
             }
-            callback.checkWin();
+            callback.clearPress();
             state = IDLE;
         } else if (movable) {
             if (state == PRESSED) {
@@ -236,7 +236,7 @@ public final class GestureController implements TimerCallback {
                     if (f.gameState != 0 && ! f.board.isOpen(x, y)) {
                         release = false;
                     } else {
-                        field.field.onRelease(field.ready);
+                        field.field.onRelease(field.flagEnabled);
                         field.invalidateView();
                         release = true;
                     }
@@ -255,8 +255,8 @@ public final class GestureController implements TimerCallback {
             } else if (state == RELEASED) {
                 final Game field = (Game) target;
                 if (field.field.hasCursor()) {
-                    // A repeat tap on the same cell releases with the inverse of ready.
-                    field.field.onRelease(! field.ready);
+                    // A repeat tap on the same cell releases with the inverse of flagEnabled.
+                    field.field.onRelease(! field.flagEnabled);
                     field.invalidateView();
                 }
                 state = IDLE;
@@ -264,7 +264,7 @@ public final class GestureController implements TimerCallback {
         } else if (state != IDLE) {
             final Game field = (Game) target;
             if (field.field.hasCursor()) {
-                field.field.onRelease(field.ready);
+                field.field.onRelease(field.flagEnabled);
                 field.invalidateView();
             }
             state = IDLE;

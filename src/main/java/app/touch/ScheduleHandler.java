@@ -53,7 +53,7 @@ public final class ScheduleHandler extends Handler {
                 if (! controller.moved) {
                     controller.state = GestureController.RESPONDING;
                     final Game field = (Game) controller.target;
-                    if (! field.ready || field.longPressEnabled) {
+                    if (! field.flagEnabled || field.longPressEnabled) {
                         if (field.touchHandler.isMoving()) {
                             field.touchHandler.reset();
                         } else {
@@ -78,7 +78,7 @@ public final class ScheduleHandler extends Handler {
                                     pos.set(minY, minx);
 
                                     Sprite fullscreen = field.layout;
-                                    ProgressRing shadowon = field.zoomer;
+                                    ProgressRing shadowon = field.pressRing;
 
                                     // Adding the sprite offset moves the point from board
                                     // coordinates to screen coordinates.
@@ -102,16 +102,16 @@ public final class ScheduleHandler extends Handler {
                                     shadowon.paint.setShader(gradient);
                                     shadowon.visible = true;
 
-                                    VibrateHelper sfx = field.colors;
+                                    VibrateHelper sfx = field.vibration;
                                     if (sfx.enabled) {
                                         // A repeat index of -1 plays the pattern once.
                                         sfx.vibrator.vibrate(sfx.tapPattern, -1);
                                     }
                                 }
                                 if (field.field.hasCursor()) {
-                                    // A long-press release passes the inverse of ready, unlike an
+                                    // A long-press release passes !flagEnabled, unlike an
                                     // ordinary release.
-                                    field.field.onRelease(! field.ready);
+                                    field.field.onRelease(! field.flagEnabled);
                                     field.invalidateView();
                                 }
                                 field.invalidateView();
@@ -120,7 +120,7 @@ public final class ScheduleHandler extends Handler {
                     }
                 } else {
                     controller.state = GestureController.IDLE;
-                    ((Game) controller.target).checkWin();
+                    ((Game) controller.target).clearPress();
                 }
 
                 return;
@@ -131,7 +131,7 @@ public final class ScheduleHandler extends Handler {
                 final Game field = (Game) controller.target;
                 if (field.field.hasCursor()) {
 
-                    field.field.onRelease(field.ready);
+                    field.field.onRelease(field.flagEnabled);
                     field.invalidateView();
                 }
                 controller.state = GestureController.IDLE;
