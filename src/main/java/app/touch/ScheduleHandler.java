@@ -67,45 +67,45 @@ public final class ScheduleHandler extends Handler {
                                 int cellType = map.getState(cursorX, cursorY) - 10;
                                 if (!(cellType >= 0 && cellType <= 8)) {
                                     TileMap grid = map.grid;
-                                    int minX = grid.colStride;
-                                    // Despite their names, minY holds the cell's x center and minx
+                                    int stride = grid.colStride;
+                                    // centerX holds the cell's x center and centerY
                                     // its y center: with colStride 40 and cursorX 3, x is 20 + 120
                                     // = 140.
-                                    int minY = (minX / 2) + (cursorX * minX);
-                                    minX = grid.rowStride;
-                                    int minx = (minX / 2) + (cursorY * minX);
+                                    int centerX = (stride / 2) + (cursorX * stride);
+                                    stride = grid.rowStride;
+                                    int centerY = (stride / 2) + (cursorY * stride);
                                     Point pos = map.tmpPoint;
-                                    pos.set(minY, minx);
+                                    pos.set(centerX, centerY);
 
-                                    Sprite fullscreen = field.layout;
-                                    ProgressRing shadowon = field.pressRing;
+                                    Sprite tiles = field.layout;
+                                    ProgressRing ring = field.pressRing;
 
                                     // Adding the sprite offset moves the point from board
                                     // coordinates to screen coordinates.
-                                    int px = pos.x + fullscreen.x;
-                                    int py = pos.y + fullscreen.y;
-                                    shadowon.centerX = px;
-                                    shadowon.centerY = py;
-                                    RectF bounds = shadowon.bounds;
+                                    int px = pos.x + tiles.x;
+                                    int py = pos.y + tiles.y;
+                                    ring.centerX = px;
+                                    ring.centerY = py;
+                                    RectF bounds = ring.bounds;
                                     // The ring bounds are centered on the cell, and the integer
                                     // clip rect truncates each edge.
-                                    bounds.offsetTo(px - shadowon.width / 2f, py - shadowon.height / 2f);
+                                    bounds.offsetTo(px - ring.width / 2f, py - ring.height / 2f);
 
                                     int left = (int) bounds.left;
                                     int top = (int) bounds.top;
                                     int right = (int) bounds.right;
                                     int bottom = (int) bounds.bottom;
-                                    shadowon.clipRect.set(left, top, right, bottom);
+                                    ring.clipRect.set(left, top, right, bottom);
                                     // A new shader is built on each firing because the gradient
                                     // center moves with the cell.
-                                    RadialGradient gradient = new RadialGradient(px, py, shadowon.width / 2f, shadowon.gradientColors, shadowon.gradientStops, Shader.TileMode.CLAMP);
-                                    shadowon.paint.setShader(gradient);
-                                    shadowon.visible = true;
+                                    RadialGradient gradient = new RadialGradient(px, py, ring.width / 2f, ring.gradientColors, ring.gradientStops, Shader.TileMode.CLAMP);
+                                    ring.paint.setShader(gradient);
+                                    ring.visible = true;
 
-                                    VibrateHelper sfx = field.vibration;
-                                    if (sfx.enabled) {
+                                    VibrateHelper vibration = field.vibration;
+                                    if (vibration.enabled) {
                                         // A repeat index of -1 plays the pattern once.
-                                        sfx.vibrator.vibrate(sfx.tapPattern, -1);
+                                        vibration.vibrator.vibrate(vibration.tapPattern, -1);
                                     }
                                 }
                                 if (field.field.hasCursor()) {
