@@ -171,10 +171,9 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         if (zoomed) {
             setZoomed(isOverflowing());
         } else {
-            ExitHandler host = exitHost;
             boolean overflow = isOverflowing();
             // Only request code 2 has a zoom button to enable.
-            ExitHandler handler = (ExitHandler) host;
+            ExitHandler handler = exitHost;
             switch (handler.requestCode) {
                 case 2:
                     handler.host.toolbar.setZoomButtonEnabled(overflow);

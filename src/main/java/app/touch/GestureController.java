@@ -189,7 +189,7 @@ public final class GestureController implements TimerCallback {
             game.updateVisibleRange();
             game.invalidateView();
 
-            ExitHandler inputHandler = (ExitHandler) game.exitHost;
+            ExitHandler inputHandler = game.exitHost;
             // With requestCode 2, a scroll hides the record-mode panel.
             switch (inputHandler.requestCode) {
 

@@ -24,8 +24,8 @@ public class CellSet
      * Membership is by identity, not equals, so callers must pass the same GridCell instances.
      */
     public final boolean contains(final GridCell gridCell) {
-        for (final GridCell gridCell2 : (ArrayList<GridCell>) this.cells) {
-            if (gridCell2 == gridCell) {
+        for (final GridCell cell : (ArrayList<GridCell>) this.cells) {
+            if (cell == gridCell) {
                 return true;
             }
         }
@@ -34,7 +34,7 @@ public class CellSet
 
     public final boolean containsAll(final CellSet set) {
         // The size check rejects early. Otherwise every cell of set must be present here.
-        return this.size() >= set.size() && (boolean)set.cells.stream().allMatch(c -> (boolean)this.contains((GridCell) c));
+        return this.size() >= set.size() && set.cells.stream().allMatch(c -> this.contains((GridCell) c));
     }
 
     /**
