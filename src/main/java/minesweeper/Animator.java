@@ -95,8 +95,7 @@ public final class Animator extends TimedAction {
                     // 25 and Y velocity ×2.5.
                     if (oldX != newX && (newX == controller.offsetX || newX == controller.maxX)) {
                         double absX = Math.abs(offset.speedX);
-                        double absX2 = Math.abs(offset.speedX);
-                        float share = (float) (absX / (absX2 + Math.abs(offset.speedY)));
+                        float share = (float) (absX / (absX + Math.abs(offset.speedY)));
                         offset.speedY *= (1.0f - share);
                         offset.speedX = 0.0;
                         velocity.speedY *= (share * 2.0f) + 1.0f;
