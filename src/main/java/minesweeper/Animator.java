@@ -162,22 +162,22 @@ public final class Animator extends TimedAction {
                         SpriteLayer viewport = controller.board.viewport;
                         int viewWidth = viewport.viewWidth;
                         // The drag bounds keep the pulse at least 20% of the viewport away from
-                        // each edge, measured from the timer viewport's centre. For example, a
+                        // each edge, measured from the game viewport's centre. For example, a
                         // width of 1000 gives a 200 px margin.
                         int marginX = viewWidth * 20 / 100;
                         int viewHeight = viewport.viewHeight;
                         int marginY = viewHeight * 20 / 100;
                         BoardStats stats = controller.spareStats;
-                        Game timer = controller.timer;
+                        Game game = controller.game;
                         int pulseX = pulse.x;
-                        SpriteLayer timerLayer = timer.scrollController.viewport;
-                        int timerWidth = timerLayer.viewWidth;
-                        stats.flags = timerWidth / 2 + (pulseX - marginX);
+                        SpriteLayer gameLayer = game.scrollController.viewport;
+                        int gameWidth = gameLayer.viewWidth;
+                        stats.flags = gameWidth / 2 + (pulseX - marginX);
                         int pulseY = pulse.y;
-                        int timerHeight = timerLayer.viewHeight;
-                        stats.revealed = timerHeight / 2 + (pulseY - marginY);
-                        stats.safeCells = timerWidth / 2 + (pulseX - (viewWidth - marginX));
-                        stats.mines = timerHeight / 2 + (pulseY - (viewHeight - marginY));
+                        int gameHeight = gameLayer.viewHeight;
+                        stats.revealed = gameHeight / 2 + (pulseY - marginY);
+                        stats.safeCells = gameWidth / 2 + (pulseX - (viewWidth - marginX));
+                        stats.mines = gameHeight / 2 + (pulseY - (viewHeight - marginY));
                         // The drag is given the seconds left in the current step.
                         float remaining = (controller.currentStepInfo.time - controller.elapsedMs) / 1000.0F;
                         drag.bounds = stats;
@@ -188,7 +188,7 @@ public final class Animator extends TimedAction {
                     active = false;
                 }
                 if (drag.advance(seconds)) {
-                    controller.timer.updateVisibleRange();
+                    controller.game.updateVisibleRange();
                     active = true;
                 }
                 long roundLong = round;

@@ -145,7 +145,7 @@ public final class GameController {
             PulseIndicator pulse = player.animation;
             pulse.running = false;
             pulse.pending = false;
-            player.timer.viewport.sprites.remove(pulse);
+            player.game.viewport.sprites.remove(pulse);
             player.history = null;
          }
 

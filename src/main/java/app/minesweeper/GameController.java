@@ -27,7 +27,7 @@ public final class GameController implements StepListener, GameCallbacks {
     public int phase;           // 0 = before the first step, 1 = step shown, 2 = moving to the next step
     public boolean won;
     public float speed;
-    public Game timer;
+    public Game game;
     public final FieldController solver;
     public Point cursor;       // center of the current step's cell
     public Point target;       // view center to scroll to, or null
@@ -85,7 +85,7 @@ public final class GameController implements StepListener, GameCallbacks {
         Point target = this.target;
         if (target != null) {
             board.centerOn(target.x, target.y);
-            timer.updateVisibleRange();
+            game.updateVisibleRange();
         }
     }
 
@@ -156,15 +156,14 @@ public final class GameController implements StepListener, GameCallbacks {
 
         // Set the click at the center of the clicked cell
 
-        Game timer = this.timer;
+        Game game = this.game;
         BoardTiles grid = this.grid;
         // Cell center in pixels, e.g. column 3 with a stride of 40 gives 140 plus the layout
         // offset.
-        int cellX = step.column * grid.grid.colStride + (grid.grid.colStride / 2) + timer.layout.x;
-        int cellY = step.row * grid.grid.rowStride + (grid.grid.rowStride / 2) + timer.layout.y;
+        int cellX = step.column * grid.grid.colStride + (grid.grid.colStride / 2) + game.layout.x;
+        int cellY = step.row * grid.grid.rowStride + (grid.grid.rowStride / 2) + game.layout.y;
         cursor = new Point(cellX, cellY);
 
-        Game game = timer;
         final ViewportLayout board = this.board;
 
         int vx = cellX - game.viewport.offsetX;
@@ -252,8 +251,8 @@ public final class GameController implements StepListener, GameCallbacks {
             }
         }
 
-        timer.centerView();
-        timer.updateVisibleRange();
+        game.centerView();
+        game.updateVisibleRange();
 
         moveController.animator.dragging = false;
         dragAnimation.animator.dragging = false;
@@ -277,7 +276,7 @@ public final class GameController implements StepListener, GameCallbacks {
         view.setMineNumber(stats.mines - stats.flags);
         refreshUi();
 
-        timer.invalidateView();
+        game.invalidateView();
     }
 
     /**
@@ -357,7 +356,7 @@ public final class GameController implements StepListener, GameCallbacks {
                 ((VideoControlBar) faceView).stopWithProgress();
             }
 
-            timer.invalidateView();
+            game.invalidateView();
         }
     }
 

@@ -713,7 +713,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             if (mapController.history == null) {
                 mapController.view = gameController.dashboard;
                 Game videoMap = gameController.hintLogic;
-                mapController.timer = videoMap;
+                mapController.game = videoMap;
                 BoardTiles mapRenderer = mapController.grid = videoMap.map;
                 ViewportLayout scrollController = mapController.board = videoMap.scrollController;
                 mapController.moveController.board = scrollController;
@@ -778,8 +778,8 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                 mapController.grid.setGridSize(bInfo.cols, bInfo.rows);
                 wrapperVideo.gameState = 3;
                 wrapperVideo.blockedX = -1;
-                mapController.timer.restart();
-                mapController.timer.viewport.addSprite(mapController.animation);
+                mapController.game.restart();
+                mapController.game.viewport.addSprite(mapController.animation);
                 mapController.stats = new BoardStats(bInfo.cols, bInfo.rows, bInfo.mineCount);
                 mapController.reset();
                 ((VideoControlBar) mapController.faceView).resetPlayer();
