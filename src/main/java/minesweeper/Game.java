@@ -51,7 +51,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public final SpriteLayer viewport;
 
     public final ProgressRing pressRing;
-    public DragState clock;
+    public DragState drag;
     public float flingSpeed;
     public float ratio;
     public float zoomFactor;

@@ -141,7 +141,7 @@ public final class GameBoardView extends View {
 				default:
 					break;
 				}
-				DragState clock = host.clock;
+				DragState clock = host.drag;
 				// clock.active is set only when pinch start paused a running timer, so playback
 				// resumes only in that case.
 				if (clock != null && clock.active) {
@@ -180,7 +180,7 @@ public final class GameBoardView extends View {
 						host.zoomFactor = ((float)halfHeight + position.offsetY - board.y)/tiles.rowStride;
 						// maxRetain is the size that the pinch scale multiplies.
 						renderer.maxRetain = renderer.currentBitmap.size;
-						DragState clock = host.clock;
+						DragState clock = host.drag;
 						if (clock != null) {
 							GameController player = clock.owner;
 							// A running replay timer is paused for the whole pinch.
@@ -312,7 +312,7 @@ public final class GameBoardView extends View {
 							break;
 						}
 						host.updateVisibleRange();
-						DragState clock = host.clock;
+						DragState clock = host.drag;
 						// The pulse is placed again from its stored cell offsets at the new cell
 						// size.
 						if (clock != null) {

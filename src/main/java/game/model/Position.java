@@ -11,11 +11,11 @@ public final class Position
     public final int y;
 
     /**
-     * This constructor takes row before column: n becomes y and n2 becomes x.
+     * This constructor takes row before column.
      */
-    public Position(final Rect rect, final int n, final int n2) {
-        this.x = n2;
-        this.y = n;
+    public Position(final Rect rect, final int y, final int x) {
+        this.x = x;
+        this.y = y;
         this.bounds = rect;
     }
 

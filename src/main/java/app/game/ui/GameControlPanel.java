@@ -720,7 +720,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                 FieldController wrapperVideo = mapController.solver;
                 videoMap.field = wrapperVideo;
                 wrapperVideo.renderer = mapRenderer;
-                videoMap.clock = new DragState(mapController, videoMap);
+                videoMap.drag = new DragState(mapController, videoMap);
                 gameController.gameView.setVideoPlayer(mapController);
                 History history = gameController.replayData.history;
                 mapController.history = history;
