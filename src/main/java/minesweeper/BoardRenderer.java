@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
 import canvas.AnimatedSprite;
+import com.obvador.mine.R;
 
 public final class BoardRenderer {
     public final TileRenderer tileRenderer = new TileRenderer();
@@ -70,7 +71,7 @@ public final class BoardRenderer {
     public BoardRenderer(int size) {
         // configure has to run before resize, which renders the sheet through the bevel that
         // configure creates.
-        this.tileRenderer.configure(ResourceHelper.getColor(2131099685), ResourceHelper.getColor(2131099686), ResourceHelper.getColor(2131099684));
+        this.tileRenderer.configure(ResourceHelper.getColor(R.color.aj), ResourceHelper.getColor(R.color.ak), ResourceHelper.getColor(R.color.ai));
         this.outlinePaint = new Paint();
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         resize(size);

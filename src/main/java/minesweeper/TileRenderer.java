@@ -52,7 +52,7 @@ public final class TileRenderer {
         this.darkColor = ThemeCache.sliderColor;
         this.accentColor = ThemeCache.scrollColor;
         // The blend weight grows with theme brightness; brightness 1.0 gives a weight of 0.3.
-        this.edgeColor = UiUtils.blendColors(-16777216, tertiary, ThemeCache.brightness * 0.3f);
+        this.edgeColor = UiUtils.blendColors(Color.BLACK, tertiary, ThemeCache.brightness * 0.3f);
     }
 
     /**
