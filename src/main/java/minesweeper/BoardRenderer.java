@@ -23,12 +23,11 @@ public final class BoardRenderer {
         Bitmap bitmap = Bitmap.createBitmap(grid[0].length * boardWidth, boardWidth * grid.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (int row = 0; row < grid.length; row++) {
-            AnimatedSprite animatedSprite = this.cursor;
-            int fillProgress = animatedSprite.width * row;
+            int rowY = this.cursor.width * row;
             // Each row restarts at x 0, one tile height lower.
-            animatedSprite.x = 0;
-            animatedSprite.y = fillProgress;
-            animatedSprite.dstRect.offsetTo(0, fillProgress);
+            this.cursor.x = 0;
+            this.cursor.y = rowY;
+            this.cursor.dstRect.offsetTo(0, rowY);
             for (int col = 0; col < grid[0].length; col++) {
                 // Values from 31 carry a check overlay, values from 41 an uncheck overlay
                 int cellIndex = grid[row][col];
@@ -46,12 +45,9 @@ public final class BoardRenderer {
                     this.outlinePaint.setColor(overlayState == 1 ? ThemeCache.checkColor : ThemeCache.uncheckColor);
                     canvas.drawRect((float) (this.cursor.x + this.padding), (float) (this.cursor.y + this.padding), ((float) ((this.cursor.x + this.cursor.width) - this.padding)) - TileRenderer.GRID_GAP, ((float) ((this.cursor.y + this.cursor.height) - this.padding)) - TileRenderer.GRID_GAP, this.outlinePaint);
                 }
-                AnimatedSprite sprite = this.cursor;
-                int nextX = sprite.x + sprite.width;
-                int nextY = sprite.y + 0;
-                sprite.x = nextX;
-                sprite.y = nextY;
-                sprite.dstRect.offsetTo(nextX, nextY);
+                int nextX = this.cursor.x + this.cursor.width;
+                this.cursor.x = nextX;
+                this.cursor.dstRect.offsetTo(nextX, this.cursor.y);
             }
         }
         this.outlinePaint.setColor(ThemeCache.primaryColor);
