@@ -19,9 +19,9 @@ public final class Board {
     public int[] queueX;
     public int[] queueY;
 
-    // Neighbour offsets: DX is applied to the row, DY to the column.
-    public static final int[] DX = {-1, -1, -1, 0, 1, 1, 1, 0};
-    public static final int[] DY = {-1, 0, 1, 1, 1, 0, -1, -1};
+    // Neighbour offsets, row and column.
+    public static final int[] ROW_STEPS = {-1, -1, -1, 0, 1, 1, 1, 0};
+    public static final int[] COL_STEPS = {-1, 0, 1, 1, 1, 0, -1, -1};
 
     public int[][] cellValues;
 
@@ -134,10 +134,10 @@ public final class Board {
     // Appends the open neighbours of cell to list.
     public final void addNeighbors(GridCell cell, ArrayList list) {
         for (int i = 0; i < 8; i++) {
-            // DX moves the row and DY the column, so nx is a row index and ny a column index here,
+            // nx is a row index and ny a column index here,
             // and cells is read as [nx][ny].
-            int nx = cell.row + DX[i];
-            int ny = cell.col + DY[i];
+            int nx = cell.row + ROW_STEPS[i];
+            int ny = cell.col + COL_STEPS[i];
             if (ny >= 0 && nx >= 0 && nx < cells.length && ny < getWidth()) {
                 if (isOpen(ny, nx)) {
                     list.add(cells[nx][ny]);

@@ -483,8 +483,8 @@ public final class FieldController implements Counts {
                      // Chord: flags (5 or 22) are counted and closed unmarked neighbours
                      // collected. It goes ahead only if the flags match the number exactly.
                      for(int dir = 0; dir < 8; ++dir) {
-                        int ny = Board.DX[dir] + y;
-                        int nx = Board.DY[dir] + x;
+                        int ny = Board.ROW_STEPS[dir] + y;
+                        int nx = Board.COL_STEPS[dir] + x;
                         Board board = this.board;
                         if(nx >= 0 && ny >= 0 && ny < board.cells.length && nx < board.getWidth()) {
                            if(this.renderer.getDisplayState(nx, ny) == 1) {
@@ -620,8 +620,8 @@ public final class FieldController implements Counts {
          return false;
       } else if(board.isOpen(x, y)) {
          for(int dir = 0; dir < 8; ++dir) {
-            int nx = Board.DY[dir] + x;
-            int ny = Board.DX[dir] + y;
+            int nx = Board.COL_STEPS[dir] + x;
+            int ny = Board.ROW_STEPS[dir] + y;
             if(nx >= 0 && ny >= 0 && ny < this.getRows() && nx < this.getCols()) {
                // Compares the raw state, so only neighbours in exactly state 1 are highlighted (to
                // 10).
