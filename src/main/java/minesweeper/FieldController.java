@@ -130,8 +130,8 @@ public final class FieldController implements Counts {
                   Point point = (Point)deque.pop();
 
                   for(int dir = 0; dir < 8; ++dir) {
-                     int y = grid.neighborDx[dir] + point.y;
-                     int x = grid.neighborDy[dir] + point.x;
+                     int y = grid.rowSteps[dir] + point.y;
+                     int x = grid.colSteps[dir] + point.x;
                      boolean inside = x >= 0 && y >= 0 && y < grid.values.length && x < grid.values[0].length;
 
                      // Border numbers (value > 0) take the zero region's label but are never
@@ -173,8 +173,8 @@ public final class FieldController implements Counts {
                   Point point = (Point)deque.pop();
 
                   for(int dir = 0; dir < 8; ++dir) {
-                     int y = grid.neighborDx[dir] + point.y;
-                     int x = grid.neighborDy[dir] + point.x;
+                     int y = grid.rowSteps[dir] + point.y;
+                     int x = grid.colSteps[dir] + point.x;
                      boolean inside = x >= 0 && y >= 0 && y < grid.values.length && x < grid.values[0].length;
 
                      if(inside && grid.values[y][x] > 0 && grid.scores[y][x] == 0) {
