@@ -30,10 +30,10 @@ import com.obvador.mine.App;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import loop.FrameLoop;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
 import minesweeper.CellRef;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.GridCell;
 import minesweeper.SaveHeader;
 
@@ -96,7 +96,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 
 	/** 重开：停止计时、清空提示任务、清空板、重置计数。 */
 	@Override
-	public void reset(GameController2 ctrl) {
+	public void reset(FieldController ctrl) {
 		// Ticks are paused before the board and counters are cleared, so no decay step runs
 		// against a half-reset state. The combo is also unfrozen.
 		pause();
@@ -157,7 +157,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 
 			// 浮标居中于格子
 			Game view = (Game) pool.owner;
-			TileMap tiles = ((BoardRenderer2) pool.first).grid;
+			TileMap tiles = ((BoardTiles) pool.first).grid;
 			int cellWidth = tiles.colStride;
 			// Cell centre in view pixels: width 24, column 3 and origin 10 give 12 + 72 + 10 = 94.
 			// The float is then offset by half its own size.
@@ -198,7 +198,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 	}
 
 	@Override
-	public void configure(GameController2 ctrl) {
+	public void configure(FieldController ctrl) {
 		int[] row = LevelPresets.presets[selectedIndex];
 		int col = row[1];
 		ctrl.mineCount = row[2];
@@ -344,7 +344,7 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 			pendingMoves.flush();
 			host.showResult();
 		} else {
-			GameController2 ctrl = pendingMoves.board;
+			FieldController ctrl = pendingMoves.board;
 			if (ctrl.hasBlocked()) pendingMoves.pending.add(ctrl.board.cellAt(ctrl.blockedX, ctrl.blockedY));
 			pendingMoves.handler.postDelayed(pendingMoves, 1000);
 		}

@@ -27,12 +27,12 @@ public final class Game implements BoardListener, TouchListener, GestureListener
 
     public static final int PADDING = UiUtils.dpToPx(16);
 
-    public final BoardRenderer2 map;
-    public GameController2 field;
+    public final BoardTiles map;
+    public FieldController field;
     public int mode = 0;
     public boolean longPressEnabled;
     public boolean zoomed;
-    public boolean ready;
+    public boolean flagEnabled;
     public boolean flagMode;
     public boolean needsCenter;
     public boolean showGrid;
@@ -42,7 +42,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public final SegmentedFrame effects;
     public TileMap layout;
     public final GameSettings settings;
-    public final VibrateHelper colors;
+    public final VibrateHelper vibration;
     public final PointerTracker interactionDispatcher;
     public final GestureController gestures;
     public final ScrollHandler touchHandler;
@@ -50,8 +50,8 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public GameBoardView view;
     public final SpriteLayer viewport;
 
-    public final ProgressRing zoomer;
-    public DragState clock;
+    public final ProgressRing pressRing;
+    public DragState drag;
     public float flingSpeed;
     public float ratio;
     public float zoomFactor;
@@ -59,12 +59,12 @@ public final class Game implements BoardListener, TouchListener, GestureListener
 
     public Game() {
         settings = GameSettings.mineSettings;
-        colors = VibrateHelper.instance;
+        vibration = VibrateHelper.instance;
         viewport = new SpriteLayer();
-        map = new BoardRenderer2();
+        map = new BoardTiles();
         boardBounds = new FrameView();
         scroller = new SelectionView();
-        zoomer = new ProgressRing(UiUtils.dpToPx(110));
+        pressRing = new ProgressRing(UiUtils.dpToPx(110));
         scrollController = new ViewportLayout(viewport);
         touchHandler = new ScrollHandler(scrollController);
         gestures = new GestureController();
@@ -77,7 +77,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         touchHandler.listener = this;
         scroller.board = map;
         scroller.visible = false;
-        zoomer.visible = false;
+        pressRing.visible = false;
         boardBounds.x = center;
         boardBounds.y = center;
         BevelDrawable border = boardBounds.border;
@@ -121,12 +121,12 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         ratio = s.getInt("mam") / 100.0f;
         showGrid = s.getBoolean("fgz");
         flagMode = s.getBoolean("fwm");
-        if (flagMode && ready) {
+        if (flagMode && flagEnabled) {
             extraFade = true;
         } else {
             extraFade = false;
         }
-        BoardRenderer2 renderer = map;
+        BoardTiles renderer = map;
         if (extraFade != renderer.fullWindowMode) {
             renderer.fullWindowMode = extraFade;
             if (renderer.grid != null) {
@@ -171,10 +171,9 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         if (zoomed) {
             setZoomed(isOverflowing());
         } else {
-            ExitHandler host = exitHost;
             boolean overflow = isOverflowing();
             // Only request code 2 has a zoom button to enable.
-            ExitHandler handler = (ExitHandler) host;
+            ExitHandler handler = exitHost;
             switch (handler.requestCode) {
                 case 2:
                     handler.host.toolbar.setZoomButtonEnabled(overflow);
@@ -213,7 +212,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         gc.releaseTimer.cancel();
         longPress.cancel();
         gc.state = 0;
-        ((Game) gc.target).checkWin();
+        ((Game) gc.target).clearPress();
         SpriteLayer layer = viewport;
         layer.sprites.clear();
         layout = map.grid;
@@ -222,7 +221,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         layer.addSprite(layout);
         Sprite selection = scroller;
         layer.addSprite(selection);
-        layer.addSprite(zoomer);
+        layer.addSprite(pressRing);
         Sprite tiles = layout;
         int left = bounds.x;
         int stroke = FrameView.STROKE_WIDTH;
@@ -256,18 +255,18 @@ public final class Game implements BoardListener, TouchListener, GestureListener
     public final boolean isOverflowing() {
         SaveHeader header = focus;
         Object data = header.data;
-        int mapCols = ((BoardRenderer2) data).grid.mapCols;
+        int mapCols = ((BoardTiles) data).grid.mapCols;
         int cellSize = header.version;
         SpriteLayer layer = viewport;
         // Uses the saved normal cell size rather than the current block size, so the answer stays
         // the same inside the overview. For example, 30 columns × 40 px = 1200 overflows a 1080 px
         // view.
-        return mapCols * cellSize > layer.viewWidth || ((BoardRenderer2) data).grid.mapRows * cellSize > layer.viewHeight;
+        return mapCols * cellSize > layer.viewWidth || ((BoardTiles) data).grid.mapRows * cellSize > layer.viewHeight;
     }
 
-    public final void checkWin() {
+    public final void clearPress() {
         boolean complete = field.hasCursor();
-        ProgressRing ring = zoomer;
+        ProgressRing ring = pressRing;
         if (complete || ring.visible) {
             field.clearSelection();
             ring.visible = false;
@@ -295,7 +294,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
         }
         int col = columnAt(gameX);
         int row = rowAt(gameY);
-        GameController2 task = field;
+        FieldController task = field;
         if (col < 0 || row < 0 || row >= task.getRows() || col >= task.getCols()) {
             return false;
         }
@@ -364,7 +363,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
 
     public final void setZoomed(boolean zoom) {
         SaveHeader header = focus;
-        BoardRenderer2 renderer = map;
+        BoardTiles renderer = map;
         if (zoom) {
             // The scroll offsets and cell size are saved only on the first entry. Repeated calls
             // while zoomed would otherwise overwrite the view that leaving restores.
@@ -422,7 +421,7 @@ public final class Game implements BoardListener, TouchListener, GestureListener
                 int padding = PADDING;
                 int availWidth = viewWidth - border - padding;
                 int availHeight = viewHeight - border - padding;
-                BoardRenderer2 renderer = map;
+                BoardTiles renderer = map;
                 TileMap grid = renderer.grid;
                 int mapCols = grid.mapCols;
                 int mapRows = grid.mapRows;

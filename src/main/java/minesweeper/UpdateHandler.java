@@ -8,10 +8,10 @@ import app.minesweeper.StepRecorder;
 import game.model.Position;
 
 public final class UpdateHandler extends Handler {
-    public final GameController controller;
+    public final BoardGenerator controller;
     public final Position pending;
 
-    public UpdateHandler(GameController controller, Looper looper, Position pending) {
+    public UpdateHandler(BoardGenerator controller, Looper looper, Position pending) {
         super(looper);
         this.controller = controller;
         this.pending = pending;
@@ -20,7 +20,7 @@ public final class UpdateHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         boolean verify;
-        GameController gc = this.controller;
+        BoardGenerator gc = this.controller;
         // Cleared even while paused. The rest, including hiding the loading view, runs only when
         // not paused.
         gc.waiting = false;
@@ -35,8 +35,8 @@ public final class UpdateHandler extends Handler {
             // count.
             int historyIndex = gc.history.size();
             Position p = this.pending;
-            GameController2 n = (GameController2) p.bounds;
-            BoardRenderer2 r = n.renderer;
+            FieldController n = (FieldController) p.bounds;
+            BoardTiles r = n.renderer;
             int i = p.x;
             int j = p.y;
             int id = r.getState(i, j);
@@ -77,7 +77,7 @@ public final class UpdateHandler extends Handler {
             gameScreen.gameView.setMapEnable(true);
             gameScreen.dashboard.setEnable(true);
             Game g = gameScreen.gameLogic;
-            g.zoomer.visible = false;
+            g.pressRing.visible = false;
             g.invalidateView();
             gameScreen.toolbar.setFairIconVisible(gameScreen.board.solving);
         }

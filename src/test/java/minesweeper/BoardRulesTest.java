@@ -25,13 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The player's rules, through GameController2, Board and the generator as the game joins them. */
+/** The player's rules, through FieldController, Board and the generator as the game joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardRulesTest {
     private int minesShown;
 
     /** Lays mines with the game's generator job; returns the message it reports (0 = verified). */
-    private static int generate(GameController core, int x, int y, boolean safeOpen) {
+    private static int generate(BoardGenerator core, int x, int y, boolean safeOpen) {
         final int[] what = {-1};
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -40,15 +40,15 @@ public class BoardRulesTest {
                 return true;
             }
         };
-        core.stage = x;
-        core.turn = y;
-        core.finished = safeOpen;
+        core.startCol = x;
+        core.startRow = y;
+        core.safeOpen = safeOpen;
         new MoveTask(1, handler, core).run();
         return what[0];
     }
 
     /** A live minefield over a fixed layout (Board.load: -1 mine, 9 closed). */
-    private GameController2 field(int[][] layout) throws InterruptedException {
+    private FieldController field(int[][] layout) throws InterruptedException {
         app.game.GameController host = Launch.accepted().controller.board;
         host.dashboard = new GameCallback() {
             public void setFaceButtonState(boolean state) {}
@@ -58,9 +58,9 @@ public class BoardRulesTest {
             public void onReset() {}
             public void setEnable(boolean enable) {}
         };
-        GameController2 f = new GameController2();
+        FieldController f = new FieldController();
         f.ui = new ExitHandler(host);
-        f.renderer = new BoardRenderer2();
+        f.renderer = new BoardTiles();
         f.renderer.grid = new TileMap(Bitmap.createBitmap(1, 22, Bitmap.Config.ARGB_8888), layout[0].length, layout.length, 1, 1);
         f.renderer.fillAll();
         f.board = new Board();
@@ -71,7 +71,7 @@ public class BoardRulesTest {
         return f;
     }
 
-    private static void release(GameController2 f, int x, int y, boolean flagMode) {
+    private static void release(FieldController f, int x, int y, boolean flagMode) {
         f.pressCell(x, y);
         f.onRelease(flagMode);
     }
@@ -79,7 +79,7 @@ public class BoardRulesTest {
     @Test
     public void firstTapIsNeverAMineAndOpensItsArea() {
         for (int i = 0; i < 20; i++) {
-            GameController core = new GameController(8, 12, 30, 0);
+            BoardGenerator core = new BoardGenerator(8, 12, 30, 0);
             generate(core, 10, 2, true);
             assertTrue(core.board.cellAt(10, 2).isHidden());
             ArrayList opened = new ArrayList();
@@ -90,7 +90,7 @@ public class BoardRulesTest {
 
     @Test
     public void floodFillStopsAtNumbers() throws Exception {
-        GameController2 f = field(new int[][]{{9, 9, 9, -1, 9}});
+        FieldController f = field(new int[][]{{9, 9, 9, -1, 9}});
         assertTrue(f.revealCell(0, 0));
         assertEquals(10, f.renderer.getState(1, 0));
         assertEquals(11, f.renderer.getState(2, 0));
@@ -100,7 +100,7 @@ public class BoardRulesTest {
 
     @Test
     public void flagAndQuestionMarkCycle() throws Exception {
-        GameController2 f = field(new int[][]{{9, 9, -1}});
+        FieldController f = field(new int[][]{{9, 9, -1}});
         f.questionMarks = true;
         release(f, 2, 0, true);
         assertEquals(5, f.renderer.getState(2, 0));
@@ -114,7 +114,7 @@ public class BoardRulesTest {
 
     @Test
     public void chordWaitsForMatchingFlags() throws Exception {
-        GameController2 f = field(new int[][]{{9, 9, -1, 9}});
+        FieldController f = field(new int[][]{{9, 9, -1, 9}});
         f.revealCell(1, 0);
         release(f, 1, 0, false);
         assertFalse(f.board.isOpen(0, 0));
@@ -126,7 +126,7 @@ public class BoardRulesTest {
 
     @Test
     public void hittingAMineLoses() throws Exception {
-        GameController2 f = field(new int[][]{{9, 9, -1}, {9, 9, 9}});
+        FieldController f = field(new int[][]{{9, 9, -1}, {9, 9, 9}});
         assertFalse(f.revealCell(2, 0));
         assertEquals(21, f.renderer.getState(2, 0));
         assertTrue(f.hasBlocked());
@@ -134,7 +134,7 @@ public class BoardRulesTest {
 
     @Test
     public void openingEverySafeCellWins() {
-        GameController core = new GameController(9, 9, 10, 0);
+        BoardGenerator core = new BoardGenerator(9, 9, 10, 0);
         generate(core, 4, 4, false);
         Board b = core.board;
         for (int row = 0; row < b.rows; row++)
@@ -145,7 +145,7 @@ public class BoardRulesTest {
 
     @Test
     public void noGuessBoardOnNonSquareSizeSolvesFromFirstTap() {
-        GameController core = new GameController(8, 14, 16, 1);
+        BoardGenerator core = new BoardGenerator(8, 14, 16, 1);
         assertEquals(0, generate(core, 11, 5, false));
         Board b = core.board;
         MultiTypeHolder eval = new MultiTypeHolder(b, new GridSolver(b));

@@ -58,9 +58,9 @@ import game.RecordMode;
 import levels.TimeAttackMode;
 import levels.ViewHost;
 import minesweeper.Board;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.GameResult;
 import minesweeper.SaveHeader;
 import minesweeper.SelectionView;
@@ -89,7 +89,7 @@ public final class GameController {
    public GameStore hintStore;
    public GradePage gradePage;
    public GameControlPanel toolbar;
-   public GameController2 board;
+   public FieldController board;
    public Game gameLogic;
    public MultiTypeHolder inputTracker;
    public StepRecorder replayData;
@@ -145,11 +145,11 @@ public final class GameController {
             PulseIndicator pulse = player.animation;
             pulse.running = false;
             pulse.pending = false;
-            player.timer.viewport.sprites.remove(pulse);
+            player.game.viewport.sprites.remove(pulse);
             player.history = null;
          }
 
-         GameController2 field = this.board;
+         FieldController field = this.board;
          field.updateProgress();
          ExitHandler ui = field.ui;
          // The mine counter shows mines minus placed flags, and can go negative if flags outnumber
@@ -164,7 +164,7 @@ public final class GameController {
 
    public final void markAllMines() {
       if (!this.board.isGameOver()) {
-         GameController2 field = this.board;
+         FieldController field = this.board;
          int wrongFlags = 0;
 
          for (int row = 0; row < field.getRows(); row++) {
@@ -200,11 +200,11 @@ public final class GameController {
 
    public final void setFlagEnabled(boolean flag) {
       Game logic = this.gameLogic;
-      // ready always keeps the requested value, but the renderer switches to full-window mode only
+      // flagEnabled keeps the requested value, but the renderer switches to full-window mode only
       // when flagMode is also set.
-      logic.ready = flag;
+      logic.flagEnabled = flag;
       flag = logic.flagMode && flag;
-      BoardRenderer2 renderer = logic.map;
+      BoardTiles renderer = logic.map;
       if (flag != renderer.fullWindowMode) {
          renderer.fullWindowMode = flag;
          // Redrawing needs the tile grid, so a change made before the grid exists is only stored.
@@ -246,7 +246,7 @@ public final class GameController {
             SaveHeader header = new SaveHeader(1);
             ViewState state = new ViewState();
             int width = this.currentMode.subIndex;
-            GameController2 field = this.board;
+            FieldController field = this.board;
             header.level = width;
             header.extra = field.getProgress();
             IntTriple size = new IntTriple();
@@ -266,10 +266,10 @@ public final class GameController {
             }
 
             state.durationMs = timer.durationMs;
-            state.flag = this.gameLogic.ready;
+            state.flag = this.gameLogic.flagEnabled;
             state.mode = this.revive.used;
             state.replay = this.replayData;
-            GameController2 current = this.board;
+            FieldController current = this.board;
             PixelData pixels = state.pixels;
             pixels.gameState = current.gameState;
             pixels.moveCount = current.moveCount;
@@ -431,7 +431,7 @@ public final class GameController {
       }
 
       this.replayData = null;
-      GameController2 field = this.board;
+      FieldController field = this.board;
       field.history = null;
       this.currentMode.reset(field);
       // Leaves replay view before resetGame, so the restart happens on the live board.
@@ -446,7 +446,7 @@ public final class GameController {
       this.setMode(mode);
       // The old recorder is dropped before configure so the new round does not record into it.
       this.replayData = null;
-      GameController2 field = this.board;
+      FieldController field = this.board;
       field.history = null;
       BaseMode current = this.currentMode;
       current.selectedIndex = index;
@@ -479,7 +479,7 @@ public final class GameController {
             ReviveState holder = this.revive;
             holder.mode = this.currentMode;
             holder.used = state.mode;
-            GameController2 field = this.board;
+            FieldController field = this.board;
             field.history = state.replay;
             IntTriple size = (IntTriple) header.data;
             PixelData pixels = state.pixels;
@@ -575,7 +575,7 @@ public final class GameController {
             this.toolbar.setFairIconVisible(this.board.solving);
             this.dashboard.setTimerSeconds(this.gameTimer.elapsedTicks);
             FileCache cache = this.hintCache;
-            cache.fileOut = new Link(((GameController2) cache.context).board);
+            cache.fileOut = new Link(((FieldController) cache.context).board);
             cache.applyPending();
             this.gameLogic.restart();
             Game logic = this.gameLogic;
@@ -590,7 +590,7 @@ public final class GameController {
                SaveHeader focus = logic.focus;
                focus.level = offsetX;
                focus.extra = offsetY;
-               BoardRenderer2 renderer = logic.map;
+               BoardTiles renderer = logic.map;
                int[] viewSize = renderer.tmpSize;
                int min = Math.min(viewSize[0], viewSize[1]);
                // A view with no size yet keeps its tile size.
@@ -604,7 +604,7 @@ public final class GameController {
             this.currentMode.subIndex = header.level;
          } else {
             this.replayData = null;
-            GameController2 field = this.board;
+            FieldController field = this.board;
             field.history = null;
             int selected = mode.selectedIndex;
             BaseMode current = this.currentMode;
@@ -633,9 +633,9 @@ public final class GameController {
             timer.startMillis = now;
          }
 
-         GameController2 field = this.board;
+         FieldController field = this.board;
          if (field != null) {
-            minesweeper.GameController solver = field.solver;
+            minesweeper.BoardGenerator solver = field.solver;
             // Only acts on a solver that is waiting and not yet paused, then re-enables the map
             // and dashboard it disabled.
             if (solver != null && solver.waiting && !solver.paused) {
@@ -643,7 +643,7 @@ public final class GameController {
                int pressX = field.pressX;
                if (pressX >= 0) {
                   int pressY = field.pressY;
-                  BoardRenderer2 renderer = field.renderer;
+                  BoardTiles renderer = field.renderer;
                   int state = renderer.getState(pressX, pressY);
                   // release the pressed look of the cell
                   if (state == 2 || state == 6 || state == 20) {
@@ -694,13 +694,13 @@ public final class GameController {
          timer.startMillis = now;
       }
 
-      this.gameLogic.checkWin();
+      this.gameLogic.clearPress();
       BaseMode mode = this.currentMode;
       if (mode instanceof ViewHost) {
          ((ViewHost) mode).hide();
       }
 
-      GameController2 field = this.board;
+      FieldController field = this.board;
       field.computeRegions();
       GameResult result = field.result;
       StepRecorder replay = this.replayData;
@@ -962,7 +962,7 @@ public final class GameController {
    }
 
    public final boolean isGameRunning() {
-      GameController2 field = this.board;
+      FieldController field = this.board;
       // In time-attack mode a blocked board still counts as running, so it is saved and the hint
       // button stays active for it.
       return field != null && (field.gameState == 1 || this.currentMode == this.timeAttackMode && field.hasBlocked());
@@ -970,7 +970,7 @@ public final class GameController {
 
    public final void applySettings() {
       this.gameLogic.applySettings();
-      GameController2 field = this.board;
+      FieldController field = this.board;
       field.getClass();
       field.chordEnabled = GameSettings.mineSettings.getBoolean("srfk");
       field.questionMarks = GameSettings.mineSettings.getBoolean("question");
@@ -1029,7 +1029,7 @@ public final class GameController {
       }
 
       MainController.instance.pageStack.showPage(this.gameView);
-      this.gameView.setMarkMode(this.gameLogic.ready);
+      this.gameView.setMarkMode(this.gameLogic.flagEnabled);
    }
 
    public final void createView() {
@@ -1052,7 +1052,7 @@ public final class GameController {
       // Clears the shared UiUtils caches so they are built again for the new page.
       UiUtils.counterPanel = null;
       UiUtils.statusPanel = null;
-      this.board = new GameController2();
+      this.board = new FieldController();
       Game logic = new Game();
       this.gameLogic = logic;
       logic.exitHost = new ExitHandler(this, 2);
@@ -1062,7 +1062,7 @@ public final class GameController {
       current.view = boardView;
       FileCache cache = new FileCache(current);
       this.hintCache = cache;
-      GameController2 field = this.board;
+      FieldController field = this.board;
       cache.context = field;
       this.gameLogic.field = field;
       field.renderer = logic.map;

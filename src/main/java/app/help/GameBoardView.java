@@ -17,7 +17,7 @@ import app.ui.UiUtils;
 import canvas.Sprite;
 import canvas.SpriteLayer;
 import canvas.TileMap;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
 import minesweeper.ViewportLayout;
 
@@ -122,7 +122,7 @@ public final class GameBoardView extends View {
 					controller.releaseTimer.cancel();
 					longPress.cancel();
 					controller.state = 0;
-					((Game)controller.target).checkWin();
+					((Game)controller.target).clearPress();
 				}
 				// Pointer down and pointer up both reach this point. The pinch-end work runs only
 				// if a move actually started a pinch.
@@ -141,7 +141,7 @@ public final class GameBoardView extends View {
 				default:
 					break;
 				}
-				DragState clock = host.clock;
+				DragState clock = host.drag;
 				// clock.active is set only when pinch start paused a running timer, so playback
 				// resumes only in that case.
 				if (clock != null && clock.active) {
@@ -174,13 +174,13 @@ public final class GameBoardView extends View {
 						float x = (float)halfWidth + position.offsetX;
 						Sprite board = host.boardBounds;
 						float col = x - board.x;
-						BoardRenderer2 renderer = host.map;
+						BoardTiles renderer = host.map;
 						TileMap tiles = host.layout;
 						host.flingSpeed = col/tiles.colStride;
 						host.zoomFactor = ((float)halfHeight + position.offsetY - board.y)/tiles.rowStride;
 						// maxRetain is the size that the pinch scale multiplies.
 						renderer.maxRetain = renderer.currentBitmap.size;
-						DragState clock = host.clock;
+						DragState clock = host.drag;
 						if (clock != null) {
 							GameController player = clock.owner;
 							// A running replay timer is paused for the whole pinch.
@@ -229,7 +229,7 @@ public final class GameBoardView extends View {
 								helper.mode = direction;
 								helper.startX = helper.startY;
 								helper.startY = distance - d/2.0f;
-								BoardRenderer2 renderer = ((Game)helper.anchor).map;
+								BoardTiles renderer = ((Game)helper.anchor).map;
 								renderer.maxRetain = renderer.currentBitmap.size;
 							}
 						} else {
@@ -249,12 +249,12 @@ public final class GameBoardView extends View {
 						int deltaY = midY - lastMid.y;
 						lastMid.set(midX, midY);
 						Game host = (Game)helper.anchor;
-						BoardRenderer2 renderer = host.map;
+						BoardTiles renderer = host.map;
 						int cellsize = Math.round(renderer.maxRetain*scale);
 						int minSize = renderer.pendingRedraws;
 						// The size is clamped to the smallest cell computeCellSize allows
 						// (pendingRedraws) up to twice the settings' base size (minCellSize).
-						// Within BoardRenderer2.density of the width or height fit (tmpSize), it
+						// Within BoardTiles.density of the width or height fit (tmpSize), it
 						// snaps to the nearer one; a tie goes to the height fit.
 						if (cellsize >= minSize) {
 							minSize = renderer.minCellSize;
@@ -264,7 +264,7 @@ public final class GameBoardView extends View {
 						int[] presets = renderer.tmpSize;
 						int d1 = Math.abs(cellsize - presets[0]);
 						int d2 = Math.abs(cellsize - presets[1]);
-						if (Math.min(d1, d2) <= BoardRenderer2.density) {
+						if (Math.min(d1, d2) <= BoardTiles.density) {
 							if (d1 < d2) cellsize = presets[0];
 							else cellsize = presets[1];
 						}
@@ -312,7 +312,7 @@ public final class GameBoardView extends View {
 							break;
 						}
 						host.updateVisibleRange();
-						DragState clock = host.clock;
+						DragState clock = host.drag;
 						// The pulse is placed again from its stored cell offsets at the new cell
 						// size.
 						if (clock != null) {

@@ -10,7 +10,7 @@ import app.game.GameController;
 import app.math.Vector2;
 import canvas.SpriteLayer;
 import minesweeper.Game;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.ScrollHandler;
 import minesweeper.ViewportLayout;
 
@@ -85,15 +85,15 @@ public final class GestureController implements TimerCallback {
                 final int col = game.columnAt(posX);
                 final int row = game.rowAt(posY);
 
-                GameController2 field = game.field;
+                FieldController field = game.field;
                 boolean cellChanged = col != field.cursorX || row != field.cursorY;
                 if (cellChanged) {
                     if (field.hasCursor()) {
-                        game.field.onRelease(game.ready);
+                        game.field.onRelease(game.flagEnabled);
                         game.invalidateView();
                     }
                     if (! game.field.isGameOver()) {
-                        GameController2 f = game.field;
+                        FieldController f = game.field;
                         // A position outside the rows and columns presses no cell.
                         boolean inBounds = !(col < 0 || row < 0 || row >= f.getRows() || col >= f.getCols());
                         if (inBounds) {
@@ -139,7 +139,7 @@ public final class GestureController implements TimerCallback {
             if (delta >= dragSlop) {
                 longPressTimer.cancel();
                 state = IDLE;
-                ((Game) target).checkWin();
+                ((Game) target).clearPress();
                 scrolling = true;
                 lastX = currentX;
                 lastY = currentY;
@@ -189,7 +189,7 @@ public final class GestureController implements TimerCallback {
             game.updateVisibleRange();
             game.invalidateView();
 
-            ExitHandler inputHandler = (ExitHandler) game.exitHost;
+            ExitHandler inputHandler = game.exitHost;
             // With requestCode 2, a scroll hides the record-mode panel.
             switch (inputHandler.requestCode) {
 
@@ -211,13 +211,13 @@ public final class GestureController implements TimerCallback {
         if (state == RESPONDING) {
             final Game callback = (Game) target;
 
-            // After a long press, lifting releases the cell only when ready is true and long press
+            // After a long press, the cell is released only with flagEnabled set and long press
             // is disabled.
-            if (callback.ready && ! callback.longPressEnabled && callback.field.hasCursor()) {
-                callback.field.onRelease(callback.ready);
+            if (callback.flagEnabled && ! callback.longPressEnabled && callback.field.hasCursor()) {
+                callback.field.onRelease(callback.flagEnabled);
                 callback.invalidateView();
             }
-            callback.checkWin();
+            callback.clearPress();
             state = IDLE;
         } else if (movable) {
             if (state == PRESSED) {
@@ -226,7 +226,7 @@ public final class GestureController implements TimerCallback {
                 boolean release;
                 if (field.field.hasCursor()) {
 
-                    GameController2 f = field.field;
+                    FieldController f = field.field;
                     final int x = f.cursorX;
                     final int y = f.cursorY;
 
@@ -236,7 +236,7 @@ public final class GestureController implements TimerCallback {
                     if (f.gameState != 0 && ! f.board.isOpen(x, y)) {
                         release = false;
                     } else {
-                        field.field.onRelease(field.ready);
+                        field.field.onRelease(field.flagEnabled);
                         field.invalidateView();
                         release = true;
                     }
@@ -255,8 +255,8 @@ public final class GestureController implements TimerCallback {
             } else if (state == RELEASED) {
                 final Game field = (Game) target;
                 if (field.field.hasCursor()) {
-                    // A repeat tap on the same cell releases with the inverse of ready.
-                    field.field.onRelease(! field.ready);
+                    // A repeat tap on the same cell releases with the inverse of flagEnabled.
+                    field.field.onRelease(! field.flagEnabled);
                     field.invalidateView();
                 }
                 state = IDLE;
@@ -264,7 +264,7 @@ public final class GestureController implements TimerCallback {
         } else if (state != IDLE) {
             final Game field = (Game) target;
             if (field.field.hasCursor()) {
-                field.field.onRelease(field.ready);
+                field.field.onRelease(field.flagEnabled);
                 field.invalidateView();
             }
             state = IDLE;

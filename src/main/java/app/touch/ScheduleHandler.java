@@ -11,9 +11,9 @@ import android.os.Message;
 import app.dialog.VibrateHelper;
 import canvas.Sprite;
 import canvas.TileMap;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.ProgressRing;
 
 /**
@@ -53,65 +53,65 @@ public final class ScheduleHandler extends Handler {
                 if (! controller.moved) {
                     controller.state = GestureController.RESPONDING;
                     final Game field = (Game) controller.target;
-                    if (! field.ready || field.longPressEnabled) {
+                    if (! field.flagEnabled || field.longPressEnabled) {
                         if (field.touchHandler.isMoving()) {
                             field.touchHandler.reset();
                         } else {
                             if (field.field.hasCursor()) {
-                                GameController2 minefield = field.field;
+                                FieldController minefield = field.field;
                                 int cursorX = minefield.cursorX;
                                 int cursorY = minefield.cursorY;
-                                BoardRenderer2 map = field.map;
+                                BoardTiles map = field.map;
                                 // Cells whose type is 10 to 18 (0 to 8 after subtracting 10) get
                                 // no ring or vibration; they are still released below.
                                 int cellType = map.getState(cursorX, cursorY) - 10;
                                 if (!(cellType >= 0 && cellType <= 8)) {
                                     TileMap grid = map.grid;
-                                    int minX = grid.colStride;
-                                    // Despite their names, minY holds the cell's x center and minx
+                                    int stride = grid.colStride;
+                                    // centerX holds the cell's x center and centerY
                                     // its y center: with colStride 40 and cursorX 3, x is 20 + 120
                                     // = 140.
-                                    int minY = (minX / 2) + (cursorX * minX);
-                                    minX = grid.rowStride;
-                                    int minx = (minX / 2) + (cursorY * minX);
+                                    int centerX = (stride / 2) + (cursorX * stride);
+                                    stride = grid.rowStride;
+                                    int centerY = (stride / 2) + (cursorY * stride);
                                     Point pos = map.tmpPoint;
-                                    pos.set(minY, minx);
+                                    pos.set(centerX, centerY);
 
-                                    Sprite fullscreen = field.layout;
-                                    ProgressRing shadowon = field.zoomer;
+                                    Sprite tiles = field.layout;
+                                    ProgressRing ring = field.pressRing;
 
                                     // Adding the sprite offset moves the point from board
                                     // coordinates to screen coordinates.
-                                    int px = pos.x + fullscreen.x;
-                                    int py = pos.y + fullscreen.y;
-                                    shadowon.centerX = px;
-                                    shadowon.centerY = py;
-                                    RectF bounds = shadowon.bounds;
+                                    int px = pos.x + tiles.x;
+                                    int py = pos.y + tiles.y;
+                                    ring.centerX = px;
+                                    ring.centerY = py;
+                                    RectF bounds = ring.bounds;
                                     // The ring bounds are centered on the cell, and the integer
                                     // clip rect truncates each edge.
-                                    bounds.offsetTo(px - shadowon.width / 2f, py - shadowon.height / 2f);
+                                    bounds.offsetTo(px - ring.width / 2f, py - ring.height / 2f);
 
                                     int left = (int) bounds.left;
                                     int top = (int) bounds.top;
                                     int right = (int) bounds.right;
                                     int bottom = (int) bounds.bottom;
-                                    shadowon.clipRect.set(left, top, right, bottom);
+                                    ring.clipRect.set(left, top, right, bottom);
                                     // A new shader is built on each firing because the gradient
                                     // center moves with the cell.
-                                    RadialGradient gradient = new RadialGradient(px, py, shadowon.width / 2f, shadowon.gradientColors, shadowon.gradientStops, Shader.TileMode.CLAMP);
-                                    shadowon.paint.setShader(gradient);
-                                    shadowon.visible = true;
+                                    RadialGradient gradient = new RadialGradient(px, py, ring.width / 2f, ring.gradientColors, ring.gradientStops, Shader.TileMode.CLAMP);
+                                    ring.paint.setShader(gradient);
+                                    ring.visible = true;
 
-                                    VibrateHelper sfx = field.colors;
-                                    if (sfx.enabled) {
+                                    VibrateHelper vibration = field.vibration;
+                                    if (vibration.enabled) {
                                         // A repeat index of -1 plays the pattern once.
-                                        sfx.vibrator.vibrate(sfx.tapPattern, -1);
+                                        vibration.vibrator.vibrate(vibration.tapPattern, -1);
                                     }
                                 }
                                 if (field.field.hasCursor()) {
-                                    // A long-press release passes the inverse of ready, unlike an
+                                    // A long-press release passes !flagEnabled, unlike an
                                     // ordinary release.
-                                    field.field.onRelease(! field.ready);
+                                    field.field.onRelease(! field.flagEnabled);
                                     field.invalidateView();
                                 }
                                 field.invalidateView();
@@ -120,7 +120,7 @@ public final class ScheduleHandler extends Handler {
                     }
                 } else {
                     controller.state = GestureController.IDLE;
-                    ((Game) controller.target).checkWin();
+                    ((Game) controller.target).clearPress();
                 }
 
                 return;
@@ -131,7 +131,7 @@ public final class ScheduleHandler extends Handler {
                 final Game field = (Game) controller.target;
                 if (field.field.hasCursor()) {
 
-                    field.field.onRelease(field.ready);
+                    field.field.onRelease(field.flagEnabled);
                     field.invalidateView();
                 }
                 controller.state = GestureController.IDLE;

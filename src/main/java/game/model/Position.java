@@ -2,7 +2,7 @@ package game.model;
 
 import android.graphics.Rect;
 
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 
 public final class Position
 {
@@ -11,15 +11,15 @@ public final class Position
     public final int y;
 
     /**
-     * This constructor takes row before column: n becomes y and n2 becomes x.
+     * This constructor takes row before column.
      */
-    public Position(final Rect rect, final int n, final int n2) {
-        this.x = n2;
-        this.y = n;
+    public Position(final Rect rect, final int y, final int x) {
+        this.x = x;
+        this.y = y;
         this.bounds = rect;
     }
 
-    public Position(final GameController2 bounds, final int x, final int y) {
+    public Position(final FieldController bounds, final int x, final int y) {
         this.bounds = bounds;
         this.x = x;
         this.y = y;

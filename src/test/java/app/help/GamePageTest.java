@@ -19,8 +19,8 @@ import app.game.SessionTracker;
 import app.game.ui.CounterPanelView;
 import app.ui3.DialogView;
 import com.obvador.mine.Launch;
-import minesweeper.BoardRenderer2;
-import minesweeper.GameController2;
+import minesweeper.BoardTiles;
+import minesweeper.FieldController;
 import minesweeper.GridCell;
 
 /** The game page's jobs after the first tap: pinch zoom, hints, and the quit prompt's Cancel. */
@@ -59,7 +59,7 @@ public class GamePageTest {
     public void pinchZoomsWithinItsBoundsSnapsNearAFitAndSavesAtItsEnd() throws Exception {
         GameController game = started();
         GameBoardView view = game.gameLogic.view;
-        BoardRenderer2 map = game.gameLogic.map;
+        BoardTiles map = game.gameLogic.map;
         int base = map.currentBitmap.size;
         Object saved = game.standardMode.getView();
         touch(view, MotionEvent.ACTION_DOWN, 0);
@@ -97,7 +97,7 @@ public class GamePageTest {
         SessionTracker first = (SessionTracker) game.hintCache.bufferedOut;
         assertRight(first);
         int left = game.hintStore.settings.hintCount;
-        GameController2 f = game.board;
+        FieldController f = game.board;
         for (int i = 0; i < f.getCols() * f.getRows(); i++) {
             int x = i % f.getCols(), y = i / f.getCols();
             if (f.renderer.getDisplayState(x, y) == 1 && f.board.cells[y][x].state != 1) {

@@ -48,9 +48,9 @@ import game.model.SampledCellSet;
 import game.model.SearchNode;
 import game.model.SearchState;
 import minesweeper.Board;
-import minesweeper.BoardRenderer2;
+import minesweeper.BoardTiles;
 import minesweeper.Game;
-import minesweeper.GameController2;
+import minesweeper.FieldController;
 import minesweeper.GameResult;
 import minesweeper.GridCell;
 import minesweeper.SelectionView;
@@ -237,7 +237,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         endRow = startRow + 1;
                     }
                     Rect visibleBounds = new Rect(startCol, startRow, endCol, endRow);
-                    GameController2 pressController = (GameController2) boardMap.context;
+                    FieldController pressController = (FieldController) boardMap.context;
                     int targetCol = pressController.pressX;
                     int targetRow = pressController.pressY;
                     // Fall back to the centre of the view when the last press is outside the visible cells
@@ -623,7 +623,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         mines.toArray(mineCells);
                         for (int i = 0; i < mineCount; i++) {
                             GridCell cell = mineCells[i];
-                            BoardRenderer2 renderer = (BoardRenderer2) boardMap.bufferedIn;
+                            BoardTiles renderer = (BoardTiles) boardMap.bufferedIn;
                             int col = cell.col;
                             int row = cell.row;
                             // A cell's new drawn state depends on its current state. Guess cells
@@ -636,7 +636,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         safe.toArray(safeCells);
                         for (int i = 0; i < safeCount; i++) {
                             GridCell cell = safeCells[i];
-                            BoardRenderer2 renderer = (BoardRenderer2) boardMap.bufferedIn;
+                            BoardTiles renderer = (BoardTiles) boardMap.bufferedIn;
                             int col = cell.col;
                             int row = cell.row;
                             renderer.setState(col, row, renderer.getState(col, row) == 5 ? 7 : 3);
@@ -647,7 +647,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                         guesses.toArray(guessCells);
                         for (int i = 0; i < guessCount; i++) {
                             GridCell cell = guessCells[i];
-                            BoardRenderer2 renderer = (BoardRenderer2) boardMap.bufferedIn;
+                            BoardTiles renderer = (BoardTiles) boardMap.bufferedIn;
                             int col = cell.col;
                             int row = cell.row;
                             renderer.setState(col, row, renderer.getState(col, row) == 5 ? 7 : 3);
@@ -712,14 +712,14 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             if (mapController.history == null) {
                 mapController.view = gameController.dashboard;
                 Game videoMap = gameController.hintLogic;
-                mapController.timer = videoMap;
-                BoardRenderer2 mapRenderer = mapController.grid = videoMap.map;
+                mapController.game = videoMap;
+                BoardTiles mapRenderer = mapController.grid = videoMap.map;
                 ViewportLayout scrollController = mapController.board = videoMap.scrollController;
                 mapController.moveController.board = scrollController;
-                GameController2 wrapperVideo = mapController.solver;
+                FieldController wrapperVideo = mapController.solver;
                 videoMap.field = wrapperVideo;
                 wrapperVideo.renderer = mapRenderer;
-                videoMap.clock = new DragState(mapController, videoMap);
+                videoMap.drag = new DragState(mapController, videoMap);
                 gameController.gameView.setVideoPlayer(mapController);
                 History history = gameController.replayData.history;
                 mapController.history = history;
@@ -777,8 +777,8 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
                 mapController.grid.setGridSize(bInfo.cols, bInfo.rows);
                 wrapperVideo.gameState = 3;
                 wrapperVideo.blockedX = -1;
-                mapController.timer.restart();
-                mapController.timer.viewport.addSprite(mapController.animation);
+                mapController.game.restart();
+                mapController.game.viewport.addSprite(mapController.animation);
                 mapController.stats = new BoardStats(bInfo.cols, bInfo.rows, bInfo.mineCount);
                 mapController.reset();
                 ((VideoControlBar) mapController.faceView).resetPlayer();

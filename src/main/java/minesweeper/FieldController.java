@@ -23,7 +23,7 @@ import java.util.Iterator;
  * Coordinates are (x, y) = (column, row). A GridCell's col field is always passed as x and its row
  * field as y, both here and in the renderer calls.
  */
-public final class GameController2 implements Counts {
+public final class FieldController implements Counts {
    public final NeighborGrid neighborGrid = new NeighborGrid();
    public int gameState;
    public int moveCount;
@@ -52,11 +52,11 @@ public final class GameController2 implements Counts {
    public int flagCount;
    public ExitHandler ui;
    public Board board;
-   public BoardRenderer2 renderer;
+   public BoardTiles renderer;
    public int mineCount;
    public StepRecorder history;
    public GameResult result;
-   public minesweeper.GameController solver;
+   public BoardGenerator solver;
    public boolean solving;
    public boolean changed;
 
@@ -109,9 +109,9 @@ public final class GameController2 implements Counts {
          }
       }
 
-      grid.rows = 0;
-      grid.cols = 0;
-      grid.count = 0;
+      grid.openCount = 0;
+      grid.zeroRegions = 0;
+      grid.numberedRegions = 0;
       grid.scores = new int[grid.values.length][grid.values[0].length];
 
       // label each zero region (with its border) by a negative number
@@ -122,7 +122,7 @@ public final class GameController2 implements Counts {
             if(grid.values[row][col] == 0 && grid.scores[row][col] == 0) {
                --zeroLabel;
                grid.scores[row][col] = zeroLabel;
-               ++grid.cols;
+               ++grid.zeroRegions;
                ArrayDeque deque = new ArrayDeque<>();
                deque.add(new Point(col, row));
 
@@ -130,8 +130,8 @@ public final class GameController2 implements Counts {
                   Point point = (Point)deque.pop();
 
                   for(int dir = 0; dir < 8; ++dir) {
-                     int y = grid.neighborDx[dir] + point.y;
-                     int x = grid.neighborDy[dir] + point.x;
+                     int y = grid.rowSteps[dir] + point.y;
+                     int x = grid.colSteps[dir] + point.x;
                      boolean inside = x >= 0 && y >= 0 && y < grid.values.length && x < grid.values[0].length;
 
                      // Border numbers (value > 0) take the zero region's label but are never
@@ -146,8 +146,8 @@ public final class GameController2 implements Counts {
                   }
                }
 
-               // Each zero region adds one to grid.rows, however many cells it has.
-               ++grid.rows;
+               // Each zero region adds one to grid.openCount, however many cells it has.
+               ++grid.openCount;
             }
          }
       }
@@ -162,19 +162,19 @@ public final class GameController2 implements Counts {
             if(grid.scores[row][col] == 0 && grid.values[row][col] > 0) {
                ++numberLabel;
                grid.scores[row][col] = numberLabel;
-               ++grid.count;
+               ++grid.numberedRegions;
                ArrayDeque deque = new ArrayDeque<>();
                deque.add(new Point(col, row));
 
                while(!deque.isEmpty()) {
                   // Each such cell adds one. So openCount = zero regions + isolated numbered
                   // cells, e.g. 3 regions and 12 isolated cells give 15.
-                  ++grid.rows;
+                  ++grid.openCount;
                   Point point = (Point)deque.pop();
 
                   for(int dir = 0; dir < 8; ++dir) {
-                     int y = grid.neighborDx[dir] + point.y;
-                     int x = grid.neighborDy[dir] + point.x;
+                     int y = grid.rowSteps[dir] + point.y;
+                     int x = grid.colSteps[dir] + point.x;
                      boolean inside = x >= 0 && y >= 0 && y < grid.values.length && x < grid.values[0].length;
 
                      if(inside && grid.values[y][x] > 0 && grid.scores[y][x] == 0) {
@@ -188,7 +188,7 @@ public final class GameController2 implements Counts {
       }
 
       this.result = new GameResult();
-      this.result.openCount = grid.rows;
+      this.result.openCount = grid.openCount;
       this.result.cols = this.getCols();
       this.result.rows = this.getRows();
       this.result.mineCount = this.mineCount;
@@ -196,8 +196,8 @@ public final class GameController2 implements Counts {
       this.result.clickCount = this.clickCount;
       this.result.changed = this.changed;
       this.result.progress = this.getProgress();
-      this.result.numberedRegions = grid.count;
-      this.result.zeroRegions = grid.cols;
+      this.result.numberedRegions = grid.numberedRegions;
+      this.result.zeroRegions = grid.zeroRegions;
       int upperBound;
       // Progress reaches 100 only once every safe cell is revealed, so this branch covers any
       // unfinished board.
@@ -299,7 +299,7 @@ public final class GameController2 implements Counts {
     */
    public final void startSolver(int x, int y) {
       this.solving = false;
-      minesweeper.GameController tracker = this.solver = new minesweeper.GameController(this.getRows(), this.getCols(), this.mineCount, this.level);
+      BoardGenerator tracker = this.solver = new BoardGenerator(this.getRows(), this.getCols(), this.mineCount, this.level);
       ExitHandler ui = this.ui;
       GameController host = ui.host;
       // Map and status bar stay disabled while the solver works.
@@ -307,13 +307,13 @@ public final class GameController2 implements Counts {
       host.dashboard.setEnable(false);
       host.gameView.postDelayed(new MoveTask(0, ui, tracker), 200L);
 
-      minesweeper.GameController solver = this.solver;
+      BoardGenerator solver = this.solver;
       boolean assisted = this.assisted;
       Position callback = new Position(this, x, y);
       // These fields are set before Thread.start, so the solver thread sees them.
-      solver.stage = x;
-      solver.turn = y;
-      solver.finished = assisted;
+      solver.startCol = x;
+      solver.startRow = y;
+      solver.safeOpen = assisted;
       solver.generator.reset();
       solver.waiting = true;
       solver.paused = false;
@@ -430,8 +430,8 @@ public final class GameController2 implements Counts {
          if(this.doubleClickEnabled && this.renderer.getState(this.pressX, this.pressY) - 10 == 0
                && System.currentTimeMillis() - this.lastTapTime > 500L) {
             GameController host = this.ui.host;
-            host.setFlagEnabled(!host.gameLogic.ready);
-            host.toolbar.setMarkMode(host.gameLogic.ready);
+            host.setFlagEnabled(!host.gameLogic.flagEnabled);
+            host.toolbar.setMarkMode(host.gameLogic.flagEnabled);
          }
 
          this.clearSelection();
@@ -442,7 +442,7 @@ public final class GameController2 implements Counts {
          // paused suppresses a second start.
          if(this.gameState == 0) {
             if(this.board == null) {
-               minesweeper.GameController solver = this.solver;
+               BoardGenerator solver = this.solver;
                if(!(solver != null && solver.waiting && !solver.paused)) {
                   int state = this.renderer.getState(x, y);
                   if(state == 1 || state == 5 || state == 19) {
@@ -483,8 +483,8 @@ public final class GameController2 implements Counts {
                      // Chord: flags (5 or 22) are counted and closed unmarked neighbours
                      // collected. It goes ahead only if the flags match the number exactly.
                      for(int dir = 0; dir < 8; ++dir) {
-                        int ny = Board.DX[dir] + y;
-                        int nx = Board.DY[dir] + x;
+                        int ny = Board.ROW_STEPS[dir] + y;
+                        int nx = Board.COL_STEPS[dir] + x;
                         Board board = this.board;
                         if(nx >= 0 && ny >= 0 && ny < board.cells.length && nx < board.getWidth()) {
                            if(this.renderer.getDisplayState(nx, ny) == 1) {
@@ -620,8 +620,8 @@ public final class GameController2 implements Counts {
          return false;
       } else if(board.isOpen(x, y)) {
          for(int dir = 0; dir < 8; ++dir) {
-            int nx = Board.DY[dir] + x;
-            int ny = Board.DX[dir] + y;
+            int nx = Board.COL_STEPS[dir] + x;
+            int ny = Board.ROW_STEPS[dir] + y;
             if(nx >= 0 && ny >= 0 && ny < this.getRows() && nx < this.getCols()) {
                // Compares the raw state, so only neighbours in exactly state 1 are highlighted (to
                // 10).
