@@ -15,8 +15,6 @@ import java.util.HashSet;
 
 import app.game.SessionTracker;
 
-import canvas.Sprite;
-
 import minesweeper.BoardTiles;
 import minesweeper.Game;
 import minesweeper.GridCell;
