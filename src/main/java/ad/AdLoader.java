@@ -46,7 +46,7 @@ public abstract class AdLoader {
      */
     public final void notifyClosed() {
         this.state = 0;
-        ((AdScheduler) this.adBinder.target).onAdShown(this);
+        ((AdScheduler) this.adBinder.target).onAdClosed(this);
     }
 
     public abstract boolean isRetryExhausted();
@@ -98,7 +98,7 @@ public abstract class AdLoader {
 
             this.retryable = false;
             this.attempts = 0;
-            this.adBinder.onAdDismissed(this);
+            this.adBinder.onAdLoaded(this);
             ErrorReporter.getInstance();
             String adType = this.getChannel();
             char sdk = this.getTag();
@@ -109,7 +109,7 @@ public abstract class AdLoader {
     }
 
     public final void notifyClicked() {
-        ((AdScheduler) this.adBinder.target).onAdLoaded(this);
+        ((AdScheduler) this.adBinder.target).onAdClicked(this);
     }
 
     public abstract String getChannel();

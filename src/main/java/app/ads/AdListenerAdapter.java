@@ -36,7 +36,7 @@ import java.util.ArrayDeque;
 import java.util.Map;
 
 /**
- * A single adapter serves many listener roles. Only onSelected, onAdDismissed and onAdAdded check
+ * A single adapter serves many listener roles. Only onSelected, onAdLoaded and onAdAdded check
  * type. Every other callback casts target directly, so the target must match the callbacks that
  * instance will receive.
  */
@@ -194,19 +194,19 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
       GameSettings.defaultSettings.put2("ucd", Boolean.valueOf(true));
    }
 
-   public void onAdDismissed(AdLoader loader) {
+   public void onAdLoaded(AdLoader loader) {
       switch (type) {
          // Type 0 is the loaders' adBinder. It informs the scheduler first, then the current
          // rotator's listener.
          case 0: {
             AdScheduler scheduler = (AdScheduler)this.target;
-            scheduler.onAdDismissed(loader);
-            scheduler.rotationListener.onAdDismissed(loader);
+            scheduler.onAdLoaded(loader);
+            scheduler.rotationListener.onAdLoaded(loader);
             return;
          }
          default: {
             ChannelRotator rotator = (ChannelRotator)this.target;
-            // Rotation moves to the next channel only while running and when the dismissed ad is
+            // Rotation moves to the next channel only while running and when the loaded ad is
             // not out of range.
             if(rotator.running && !loader.isOutOfRange()) {
                rotator.advance();

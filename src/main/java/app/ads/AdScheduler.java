@@ -35,11 +35,11 @@ public abstract class AdScheduler {
 
    public abstract AdLoader createAd(AdChannel channel);
 
+   public abstract void onAdClicked(AdLoader loader);
+
+   public abstract void onAdClosed(AdLoader loader);
+
    public abstract void onAdLoaded(AdLoader loader);
-
-   public abstract void onAdShown(AdLoader loader);
-
-   public abstract void onAdDismissed(AdLoader loader);
 
    public abstract void onQueueChanged();
 

@@ -34,7 +34,7 @@ public final class ClickAdPresenter extends AdScheduler implements NativeAdHost 
     }
 
     @Override
-    public final void onAdLoaded(AdLoader loader) {
+    public final void onAdClicked(AdLoader loader) {
         int elapsed = clickThrottle.getElapsedSeconds();
         ErrorReporter er = ErrorReporter.getInstance();
         String channel = loader.getChannel();
@@ -48,12 +48,12 @@ public final class ClickAdPresenter extends AdScheduler implements NativeAdHost 
     }
 
     @Override
-    public final void onAdShown(AdLoader loader) {
+    public final void onAdClosed(AdLoader loader) {
         showThrottle.getElapsedSeconds();
     }
 
     @Override
-    public final void onAdDismissed(AdLoader loader) {
+    public final void onAdLoaded(AdLoader loader) {
         ((NativeLoaderBase) loader).show();
     }
 

@@ -134,7 +134,7 @@ public final class MultiTypeHolder implements DismissListener {
         AdListenerAdapter callback = new AdListenerAdapter(this, 3);
         if (presenter.tryShowAd()) {
             MessageBar.getInstance().show(ResourceHelper.getString(2131755274));
-            // The callback is stored before the delayed task is posted, so onAdShown can find and
+            // The callback is stored before the delayed task is posted, so onAdClosed can find and
             // run it. The task runs 1500 ms after the message.
             presenter.pendingCallback = callback;
             presenter.handler.postDelayed(new ChannelTask(presenter, 0), 1500);

@@ -40,7 +40,7 @@ public final class PopupAdPresenter extends AdScheduler {
     }
 
     @Override
-    public final void onAdLoaded(AdLoader loader) {
+    public final void onAdClicked(AdLoader loader) {
 
     }
 
@@ -56,7 +56,7 @@ public final class PopupAdPresenter extends AdScheduler {
     }
 
     @Override
-    public final void onAdShown(AdLoader loader) {
+    public final void onAdClosed(AdLoader loader) {
 
     }
 
@@ -88,7 +88,7 @@ public final class PopupAdPresenter extends AdScheduler {
     }
 
     @Override
-    public final void onAdDismissed(AdLoader loader) {
+    public final void onAdLoaded(AdLoader loader) {
         // Returns to the loading state only when no other ad is waiting.
         if (loadingDialog != null && !hasWaitingAds()) {
             loadingDialog.showLoading();

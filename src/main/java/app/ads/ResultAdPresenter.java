@@ -45,7 +45,7 @@ public final class ResultAdPresenter extends AdScheduler {
     }
 
     @Override
-    public final void onAdLoaded(AdLoader loader) {
+    public final void onAdClicked(AdLoader loader) {
         int elapsed = frequencyThrottle.getElapsedSeconds();
         ErrorReporter er = ErrorReporter.getInstance();
         char tag = loader.getTag();
@@ -61,10 +61,10 @@ public final class ResultAdPresenter extends AdScheduler {
     }
 
     @Override
-    public final void onAdShown(AdLoader loader) {
+    public final void onAdClosed(AdLoader loader) {
         ElapsedTimer throttle = this.frequencyThrottle;
         // The end time is stamped before reading elapsed seconds, so the "du" bucket covers the
-        // time up to this show.
+        // time up to this close.
         throttle.endTime = System.currentTimeMillis();
         int elapsed = throttle.getElapsedSeconds();
         AdListenerAdapter cb = this.pendingCallback;
@@ -85,7 +85,7 @@ public final class ResultAdPresenter extends AdScheduler {
     }
 
     @Override
-    public final void onAdDismissed(AdLoader loader) {
+    public final void onAdLoaded(AdLoader loader) {
 
     }
 
