@@ -11,9 +11,9 @@ import app.dialog.PopupController;
  * code sets state 0 when idle and 2 once an ad is ready.
  */
 public abstract class AdLoader {
-    public final AdChannel platform;
+    public final AdChannel channel;
     public final DeferredTask pendingTask;
-    public final RequestDispatcher scheduler;
+    public final RequestDispatcher dispatcher;
     public AdListenerAdapter adBinder;
     public boolean retryable;
     public int attempts;
@@ -26,12 +26,12 @@ public abstract class AdLoader {
     public AdLoader(AdChannel channel) {
         this.startTime = -1L;
         this.pendingTask = new DeferredTask(this, 0);
-        this.platform = channel;
+        this.channel = channel;
         if (RequestDispatcher.instance == null) {
             RequestDispatcher.instance = new RequestDispatcher();
         }
 
-        this.scheduler = RequestDispatcher.instance;
+        this.dispatcher = RequestDispatcher.instance;
     }
 
     public abstract void reportWin();
@@ -64,7 +64,7 @@ public abstract class AdLoader {
      */
     public final void onError(int errorCode, boolean retryable) {
         if (!this.isUnbound()) {
-            this.scheduler.cancel(this.pendingTask);
+            this.dispatcher.cancel(this.pendingTask);
             this.state = 0;
             this.retryable = retryable;
             ++this.attempts;
@@ -100,7 +100,7 @@ public abstract class AdLoader {
             this.attempts = 0;
             this.adBinder.onAdLoaded(this);
             ErrorReporter.getInstance();
-            String adType = this.getChannel();
+            String adType = this.getAdType();
             char sdk = this.getTag();
             PopupController event = ErrorReporter.event(adType, "ld");
             event.putEventValue("pr", String.valueOf(sdk));
@@ -112,12 +112,12 @@ public abstract class AdLoader {
         ((AdScheduler) this.adBinder.target).onAdClicked(this);
     }
 
-    public abstract String getChannel();
+    public abstract String getAdType();
 
     public abstract void reportLoss();
 
     public final char getTag() {
-        return this.platform.getCode();
+        return this.channel.getCode();
     }
 
     /**

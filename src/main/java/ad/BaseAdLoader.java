@@ -18,8 +18,8 @@ public abstract class BaseAdLoader extends RetryingAdLoader {
 	}
 
 	@Override
-	public final String getChannel() {
-		// This is final, so every subclass reports the "vd" channel.
+	public final String getAdType() {
+		// This is final, so every subclass reports the "vd" ad type.
 		return "vd";
 	}
 

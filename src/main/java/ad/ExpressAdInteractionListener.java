@@ -28,7 +28,7 @@ public final class ExpressAdInteractionListener implements TTNativeExpressAd.Exp
 	@Override
 	public final void onRenderFail(View view, String msg, int code) {
 		// Rendering failed
-		loader.onReady();
+		loader.onRenderFail();
 	}
 
 	/**

@@ -62,16 +62,16 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
     }
 
     /**
-     * Counts the failure in readyCount (two make isRetryExhausted true), then returns the loader
+     * Counts the failure in renderFailCount (two make isRetryExhausted true), then returns the loader
      * to state 0. It notifies listener, which must be set, and logs 309.
      */
     @Override
     public final void onRenderFail() {
         GdtInterstitialLoader loader = this.owner;
         if (!loader.isUnbound()) {
-            ++loader.readyCount;
+            ++loader.renderFailCount;
             if (!loader.isUnbound()) {
-                loader.scheduler.cancel(loader.pendingTask);
+                loader.dispatcher.cancel(loader.pendingTask);
                 loader.state = 0;
             }
 

@@ -9,7 +9,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * Render failure goes to onReady, which counts it. Render success goes to onViewReady.
+ * Render failure goes to onRenderFail, which counts it. Render success goes to onViewReady.
  */
 public final class GdtNativeListener implements NativeExpressAD.NativeExpressADListener {
     public final GdtNativeExpressLoader owner;
@@ -64,7 +64,7 @@ public final class GdtNativeListener implements NativeExpressAD.NativeExpressADL
 
     @Override
     public final void onRenderFail(NativeExpressADView view) {
-        this.owner.onReady();
+        this.owner.onRenderFail();
     }
 
     @Override

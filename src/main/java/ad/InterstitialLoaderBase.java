@@ -3,7 +3,7 @@ package ad;
 import app.ads.AdChannel;
 
 /**
- * Interstitial sources report under channel "in", which onLoaded uses as the event type.
+ * Interstitial sources report under ad type "in", which onLoaded uses as the event type.
  */
 public abstract class InterstitialLoaderBase extends RetryingAdLoader {
     public InterstitialLoaderBase(AdChannel channel) {
@@ -11,7 +11,7 @@ public abstract class InterstitialLoaderBase extends RetryingAdLoader {
     }
 
     @Override
-    public final String getChannel() {
+    public final String getAdType() {
         return "in";
     }
 }

@@ -9,12 +9,12 @@ import app.ads.NativeAdHost;
 import app.dialog.ErrorReporter;
 
 /**
- * exposureCount counts render failures since the last successful render. Two of them exhaust
+ * renderFailCount counts render failures since the last successful render. Two of them exhaust
  * retries.
  */
 public abstract class NativeLoaderBase extends AdLoader {
-    public int exposureCount;
-    public AdListenerAdapter retryHolder;
+    public int renderFailCount;
+    public AdListenerAdapter renderFailListener;
     public final Activity activity;
 
     public NativeLoaderBase(Activity activity, AdChannel channel) {
@@ -25,7 +25,7 @@ public abstract class NativeLoaderBase extends AdLoader {
     public abstract void show();
 
     @Override
-    public final String getChannel() {
+    public final String getAdType() {
         return "ns";
     }
 
@@ -35,7 +35,7 @@ public abstract class NativeLoaderBase extends AdLoader {
         // render failures. Three errors with the last retryable and one failure give false.
         boolean exhausted = this.attempts >= 2;
         if (!exhausted || this.retryable) {
-            exhausted = this.exposureCount >= 2;
+            exhausted = this.renderFailCount >= 2;
             if (!exhausted) {
                 return false;
             }
@@ -45,16 +45,16 @@ public abstract class NativeLoaderBase extends AdLoader {
     }
 
     // Called when rendering the loaded view fails
-    public final void onReady() {
+    public final void onRenderFail() {
         if (!this.isUnbound()) {
-            ++this.exposureCount;
+            ++this.renderFailCount;
             if (!this.isUnbound()) {
-                this.scheduler.cancel(this.pendingTask);
+                this.dispatcher.cancel(this.pendingTask);
                 this.state = 0;
             }
 
-            // retryHolder is optional, and a null one is skipped.
-            AdListenerAdapter holder = this.retryHolder;
+            // renderFailListener is optional, and a null one is skipped.
+            AdListenerAdapter holder = this.renderFailListener;
             if (holder != null) {
                 ((NativeAdHost) holder.target).onRenderFailed();
             }
@@ -75,9 +75,9 @@ public abstract class NativeLoaderBase extends AdLoader {
             char tag = this.getTag();
             ErrorReporter.logError(tag, 313);
         } else {
-            this.exposureCount = 0;
+            this.renderFailCount = 0;
             if (!this.isUnbound()) {
-                this.scheduler.cancel(this.pendingTask);
+                this.dispatcher.cancel(this.pendingTask);
                 this.state = 2;
                 this.adBinder.onAdAdded(this);
             }

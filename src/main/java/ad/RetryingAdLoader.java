@@ -5,7 +5,7 @@ import app.dialog.ErrorReporter;
 
 public abstract class RetryingAdLoader extends AdLoader {
     public LoaderListener listener;
-    public int readyCount;
+    public int renderFailCount;
     public int retryCount;
 
     public RetryingAdLoader(AdChannel channel) {
@@ -22,7 +22,7 @@ public abstract class RetryingAdLoader extends AdLoader {
     public final boolean isRetryExhausted() {
         boolean exhausted = this.attempts >= 2;
         if (!exhausted || this.retryable) {
-            exhausted = this.readyCount >= 2;
+            exhausted = this.renderFailCount >= 2;
             if (!exhausted) {
                 exhausted = this.retryCount >= 2;
                 if (!exhausted) {
@@ -48,7 +48,7 @@ public abstract class RetryingAdLoader extends AdLoader {
     }
 
     /**
-     * Unbound only logs 312. Success clears readyCount, sets state 2 and adds the loader to its
+     * Unbound only logs 312. Success clears renderFailCount, sets state 2 and adds the loader to its
      * binder.
      */
     public final void onReady() {
@@ -57,9 +57,9 @@ public abstract class RetryingAdLoader extends AdLoader {
             char tag = this.getTag();
             ErrorReporter.logError(tag, 312);
         } else {
-            this.readyCount = 0;
+            this.renderFailCount = 0;
             if (!this.isUnbound()) {
-                this.scheduler.cancel(this.pendingTask);
+                this.dispatcher.cancel(this.pendingTask);
                 this.state = 2;
                 this.adBinder.onAdAdded(this);
             }
@@ -72,7 +72,7 @@ public abstract class RetryingAdLoader extends AdLoader {
     public final void reset() {
         if (!this.isUnbound()) {
             this.retryCount = 0;
-            this.readyCount = 0;
+            this.renderFailCount = 0;
             this.listener.onShow(this);
         }
     }

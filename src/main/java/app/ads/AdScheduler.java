@@ -84,7 +84,7 @@ public abstract class AdScheduler {
 
             boolean better;
             // On a tie, the channel earlier in the plan order wins.
-            if(compare > 0 || compare >= 0 && candidate.platform.index < best.platform.index) {
+            if(compare > 0 || compare >= 0 && candidate.channel.index < best.channel.index) {
                better = true;
             } else {
                better = false;

@@ -63,13 +63,13 @@ public final class ChannelRotator {
                   // loading. Returning without advancing leaves the next step to the ad callbacks.
                   loader.state = 1;
                   loader.startTime = System.currentTimeMillis();
-                  loader.scheduler.schedule(30000, loader.pendingTask);
+                  loader.dispatcher.schedule(30000, loader.pendingTask);
                   loader.load();
                   ErrorReporter reporter = ErrorReporter.getInstance();
-                  String channelName = loader.getChannel();
+                  String adType = loader.getAdType();
                   char tag = loader.getTag();
                   reporter.getClass();
-                  PopupController event = ErrorReporter.event(channelName, "rq");
+                  PopupController event = ErrorReporter.event(adType, "rq");
                   event.putEventValue("pr", String.valueOf(tag));
                   event.sendEvent();
                   return;

@@ -29,7 +29,7 @@ public final class ClickAdPresenter extends AdScheduler implements NativeAdHost 
     public final AdLoader createAd(AdChannel channel) {
         final NativeLoaderBase loader = channel.newExpressAd(activity);
         // Each loader gets its own adapter rather than a shared one.
-        loader.retryHolder = new AdListenerAdapter(this, 3);
+        loader.renderFailListener = new AdListenerAdapter(this, 3);
         return loader;
     }
 
@@ -37,9 +37,9 @@ public final class ClickAdPresenter extends AdScheduler implements NativeAdHost 
     public final void onAdClicked(AdLoader loader) {
         int elapsed = clickThrottle.getElapsedSeconds();
         ErrorReporter er = ErrorReporter.getInstance();
-        String channel = loader.getChannel();
+        String adType = loader.getAdType();
         char tag = loader.getTag();
-        PopupController event = ErrorReporter.event(channel, "clk");
+        PopupController event = ErrorReporter.event(adType, "clk");
         event.putEventValue("pr", String.valueOf(tag));
         event.putEventValue("ht", ErrorReporter.countBucket(elapsed));
         event.sendEvent();
