@@ -72,8 +72,8 @@ public final class TimeAttackMode extends BaseMode implements ViewHost, ItemSour
 
 		this.timerTask = new PendingMoveRunner(host.gameLogic, host.board);
 
-		ResultAdPresenter resultAd = ChannelPlanner.getInstance().secondSlot;
-		PopupAdPresenter popupAd = ChannelPlanner.getInstance().thirdSlot;
+		ResultAdPresenter resultAd = ChannelPlanner.getInstance().resultSlot;
+		PopupAdPresenter popupAd = ChannelPlanner.getInstance().popupSlot;
 
 		this.pool = new SessionTracker(host.gameLogic);
 

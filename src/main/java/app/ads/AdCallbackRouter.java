@@ -38,7 +38,7 @@ public final class AdCallbackRouter implements LoaderListener, ValueListener {
         // A shown loader is reset to state 0 and leaves the waiting set.
         loader.state = 0;
         p.waitingAds.remove(loader);
-        p.phase++;
+        p.showCount++;
         ErrorReporter er = ErrorReporter.getInstance();
         char tag = loader.getTag();
         int scene = p.scene;
@@ -46,7 +46,7 @@ public final class AdCallbackRouter implements LoaderListener, ValueListener {
         event.putEventValue("pr", String.valueOf(tag));
         event.putEventValue("sce", String.valueOf(scene));
         event.sendEvent();
-        p.stats.secondSlot.clickCount++;
+        p.planner.resultSlot.rewardShowCount++;
     }
 
     @Override

@@ -113,7 +113,7 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
       elapsedTimer.getClass();
       elapsedTimer.startTime = System.currentTimeMillis();
       elapsedTimer.endTime = -1L;
-      ++presenter.phase;
+      ++presenter.showCount;
    }
 
    @Override

@@ -22,7 +22,7 @@ public abstract class AdScheduler {
    public AdListenerAdapter rotationListener;
    public final ArrayList waitingAds;
    public final HashMap loadedAds;
-   public int phase;
+   public int showCount;
 
    public AdScheduler(Activity activity) {
       this.loadedAds = new HashMap();

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public final class ChannelPlanner {
    public static ChannelPlanner instance;
-   public ClickAdPresenter firstSlot;
-   public ResultAdPresenter secondSlot;
-   public PopupAdPresenter thirdSlot;
+   public ClickAdPresenter clickSlot;
+   public ResultAdPresenter resultSlot;
+   public PopupAdPresenter popupSlot;
    public String lastPlan;
    public ChannelOrder lastOrder;
    public AdChannel[] channels;
@@ -24,7 +24,7 @@ public final class ChannelPlanner {
     * from the last one applied.
     */
    public final void applyConfig(Activity activity, RemoteConfigManager config) {
-      ClickAdPresenter clickSlot = this.firstSlot;
+      ClickAdPresenter clickSlot = this.clickSlot;
       clickSlot.getClass();
       int clickDelay = config.getInt("ndl");
       TimeTracker clickTracker = clickSlot.timeTracker;
@@ -37,11 +37,11 @@ public final class ChannelPlanner {
       config.getInt("ns");
       config.getInt("alf");
       config.getInt("aae");
-      ResultAdPresenter resultSlot = this.secondSlot;
+      ResultAdPresenter resultSlot = this.resultSlot;
       resultSlot.getClass();
       int resultDelay = config.getInt("idl");
       resultSlot.delaySeconds = config.getInt("iwt");
-      resultSlot.shownCount = resultSlot.config.getInt("ts");
+      resultSlot.showLimit = resultSlot.config.getInt("ts");
       TimeTracker resultTracker = resultSlot.timeTracker;
       // While paused, the limit is reset only if the tracker has started, and then the "iwt" delay
       // is used instead of "idl".
@@ -54,7 +54,7 @@ public final class ChannelPlanner {
          resultTracker.limitSeconds = resultDelay >= 0 ? resultTracker.elapsedSeconds + resultDelay : -1L;
       }
 
-      this.thirdSlot.getClass();
+      this.popupSlot.getClass();
       String key = RemoteConfigManager.defaultKey;
       Object value = config.config.lookup(key);
       String plan;
@@ -200,7 +200,7 @@ public final class ChannelPlanner {
             this.channels[n].index = n;
          }
 
-         AdScheduler slot = this.firstSlot;
+         AdScheduler slot = this.clickSlot;
          ChannelRotator rotation = slot.rotation;
          // Stopping the old rotator makes its advance() a no-op before a new one takes over the
          // slot's rotation listener.
@@ -209,7 +209,7 @@ public final class ChannelPlanner {
          }
 
          slot.rotation = new ChannelRotator(this.channels, slot);
-         slot = this.secondSlot;
+         slot = this.resultSlot;
          newChannels = this.channels;
          rotation = slot.rotation;
          if(rotation != null) {
@@ -217,7 +217,7 @@ public final class ChannelPlanner {
          }
 
          slot.rotation = new ChannelRotator(newChannels, slot);
-         slot = this.thirdSlot;
+         slot = this.popupSlot;
          newChannels = this.channels;
          rotation = slot.rotation;
          if(rotation != null) {

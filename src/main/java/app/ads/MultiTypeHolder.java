@@ -62,8 +62,8 @@ public final class MultiTypeHolder implements DismissListener {
 
     public MultiTypeHolder(PopupController timer) {
         this.kind = 1;
-        this.target = ChannelPlanner.getInstance().secondSlot;
-        this.buffer = ChannelPlanner.getInstance().thirdSlot;
+        this.target = ChannelPlanner.getInstance().resultSlot;
+        this.buffer = ChannelPlanner.getInstance().popupSlot;
         this.source = timer;
     }
 

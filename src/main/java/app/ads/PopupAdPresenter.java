@@ -19,16 +19,16 @@ import java.util.Timer;
  * every other state disables it.
  */
 public final class PopupAdPresenter extends AdScheduler {
-    public final ChannelPlanner stats;
+    public final ChannelPlanner planner;
 
     public boolean showing;
     public LoadingDialog loadingDialog;
     public int scene;
     public Refreshable pendingListener;
 
-    public PopupAdPresenter(Activity activity, ChannelPlanner stats) {
+    public PopupAdPresenter(Activity activity, ChannelPlanner planner) {
         super(activity);
-        this.stats = stats;
+        this.planner = planner;
     }
 
     @Override

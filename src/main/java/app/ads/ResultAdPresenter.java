@@ -20,8 +20,8 @@ public final class ResultAdPresenter extends AdScheduler {
     public final ElapsedTimer frequencyThrottle;
 
     public AdListenerAdapter pendingCallback;
-    public int shownCount;
-    public int clickCount;
+    public int showLimit;
+    public int rewardShowCount;
     public final AdListenerAdapter showCallback;
     public int delaySeconds;
 

@@ -125,10 +125,10 @@ public final class StartupTask implements Runnable {
         screen.remoteConfig = new ConfigHolder();
         ChannelPlanner planner = ChannelPlanner.getInstance();
         screen.adManager = planner;
-        planner.firstSlot = new ClickAdPresenter(activity);
-        planner.secondSlot = new ResultAdPresenter(activity);
+        planner.clickSlot = new ClickAdPresenter(activity);
+        planner.resultSlot = new ResultAdPresenter(activity);
         // The third presenter is handed the planner it is being attached to.
-        planner.thirdSlot = new PopupAdPresenter(activity, planner);
+        planner.popupSlot = new PopupAdPresenter(activity, planner);
         // New slots have no rotators yet, so a recreated activity plans its channels again.
         planner.lastPlan = null;
         planner.lastOrder = null;

@@ -788,16 +788,16 @@ public final class GameController {
 
          boolean canShow;
          if (!tracker.started) {
-            int shown = presenter.shownCount;
-            // A negative shownCount allows ads without limit. For example, shownCount 5 with 2
-            // clicks allows another ad while phase (ads shown) is below 3.
-            canShow = shown < 0 || presenter.phase < shown - presenter.clickCount;
+            int shown = presenter.showLimit;
+            // A negative showLimit allows ads without limit. For example, showLimit 5 with 2 reward
+            // videos shown allows another ad while showCount (ads shown) is below 3.
+            canShow = shown < 0 || presenter.showCount < shown - presenter.rewardShowCount;
          } else {
             canShow = false;
          }
 
          // An incomplete record shows the ad only when no reward video has been shown.
-         if (canShow && (completed || ((PopupAdPresenter) holder.buffer).phase <= 0)) {
+         if (canShow && (completed || ((PopupAdPresenter) holder.buffer).showCount <= 0)) {
             ((ResultAdPresenter) holder.target).showAd();
             prompt.exitRequested = true;
          }

@@ -27,6 +27,6 @@ public final class GameStore
         }
         this.settings = HintSettings.instance;
         // storage is the third slot of the shared ChannelPlanner.
-        this.storage = ChannelPlanner.getInstance().thirdSlot;
+        this.storage = ChannelPlanner.getInstance().popupSlot;
     }
 }

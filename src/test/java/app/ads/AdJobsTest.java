@@ -62,8 +62,8 @@ public class AdJobsTest {
 
     /** Starts a game, plays on until `seconds` after start-up, steps on a mine; true if an ad showed. */
     private static boolean loseAt(GameController host, int seconds) throws InterruptedException {
-        ResultAdPresenter ads = ChannelPlanner.getInstance().secondSlot;
-        int shown = ads.phase;
+        ResultAdPresenter ads = ChannelPlanner.getInstance().resultSlot;
+        int shown = ads.showCount;
         host.startGame(host.hintMode, 0);
         GameController2 field = host.board;
         tap(field, 4, 4);
@@ -76,7 +76,7 @@ public class AdJobsTest {
         }
         idle(3000);
         assertTrue(host.gameView.scoreView.isShown());
-        return ads.phase > shown;
+        return ads.showCount > shown;
     }
 
     @Test
