@@ -1,5 +1,7 @@
 package ad;
 
+import android.view.View;
+
 import app.ads.AdListenerAdapter;
 import app.ads.AdScheduler;
 import app.dialog.ErrorReporter;
@@ -41,9 +43,9 @@ public final class DeferredTask extends PendingRequest {
             }
             default: {
                 VideoControlBar controlBar = (VideoControlBar) this.target;
-                // Hides the speed view (8 is View.GONE) only while the player is ticking.
+                // Hides the speed view only while the player is ticking.
                 if (controlBar.videoPlayer.tickTask.running) {
-                    controlBar.speedView.setVisibility(8);
+                    controlBar.speedView.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.dialog.PopupController;
+import com.obvador.mine.R;
 import app.theme.ResourceHelper;
 import app.theme.ThemeCache;
 import app.ui3.DialogView;
@@ -16,7 +17,7 @@ import app.ui3.DialogView;
 public final class LoadingDialog extends DialogView {
     public final MultiTypeHolder host;
 
-    public final TextView messageView2;
+    public final TextView messageView;
 
     /**
      * Created lazily by setActive. The payload holds the running Timer, or null once cancelled.
@@ -25,46 +26,45 @@ public final class LoadingDialog extends DialogView {
 
     public LoadingDialog(Activity activity, View adView) {
         super(activity);
-        setTitle(ResourceHelper.getString(2131755156));
-        View content = View.inflate(activity, 2131492921, null);
+        setTitle(ResourceHelper.getString(R.string.eg));
+        View content = View.inflate(activity, R.layout.av, null);
         setContentView(content);
-        ((FrameLayout) content.findViewById(2131296548)).addView(adView);
-        this.messageView2 = (TextView) content.findViewById(2131296549);
-        addPrimaryButton(ResourceHelper.getString(2131755161), true);
-        setMinorButton(ResourceHelper.getString(2131755162));
+        ((FrameLayout) content.findViewById(R.id.fg)).addView(adView);
+        this.messageView = (TextView) content.findViewById(R.id.fh);
+        addPrimaryButton(ResourceHelper.getString(R.string.el), true);
+        setMinorButton(ResourceHelper.getString(R.string.em));
         // All dialogs share one kind-6 holder, built for the first activity seen and reused
         // afterwards.
         if (MultiTypeHolder.sInstance == null) {
-            MultiTypeHolder holder = new MultiTypeHolder(activity, 0);
-            MultiTypeHolder.sInstance = holder;
+            MultiTypeHolder.sInstance = new MultiTypeHolder(activity, 0);
         }
         this.host = MultiTypeHolder.sInstance;
-        this.messageView2.setTextColor(ThemeCache.selectionFill);
+        this.messageView.setTextColor(ThemeCache.selectionFill);
     }
 
     private void setMessage(String text) {
-        this.messageView2.setText(text);
+        this.messageView.setText(text);
         setMessageVisible(true);
     }
 
     private void setMessageVisible(boolean visible) {
         // INVISIBLE rather than GONE keeps the line's space, so the layout does not shift.
-        this.messageView2.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        this.messageView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public final void showAccepted() {
         setPrimaryButtonEnable(false);
-        setMessage(ResourceHelper.getString(2131755159));
+        setMessage(ResourceHelper.getString(R.string.ej));
     }
 
     public final void showLoading() {
         setPrimaryButtonEnable(false);
-        setMessage(ResourceHelper.getString(2131755160));
+        setMessage(ResourceHelper.getString(R.string.ek));
     }
 
     public final void showUnavailable() {
         setPrimaryButtonEnable(false);
-        setMessage(ResourceHelper.getString(2131755158));
+        setMessage(ResourceHelper.getString(R.string.ei));
     }
 
     public final void hideMessage() {

@@ -7,6 +7,7 @@ import ad.AdLoader;
 import ad.RetryingAdLoader;
 import app.dialog.GameSettings;
 import app.dialog.PopupController;
+import com.obvador.mine.R;
 import app.game.Callback;
 import app.help.MessageBar;
 import app.help.Screen;
@@ -50,8 +51,7 @@ public final class MultiTypeHolder implements DismissListener {
         // two empty lists.
         if (kind != 7) {
             if (kind != 8) {
-                ArrayList<Object> empty1 = new ArrayList<>();
-                this.target = empty1;
+                this.target = new ArrayList();
                 this.buffer = new ArrayList();
                 return;
             }
@@ -115,11 +115,11 @@ public final class MultiTypeHolder implements DismissListener {
 
     /**
      * The buffer is cleared first so the solver sees only this reveal's cells. Note that reveal
-     * receives the arguments as (b, a).
+     * receives the arguments as (col, row).
      */
-    public final void fillBuffer(int a, int b) {
+    public final void fillBuffer(int row, int col) {
         ((ArrayList) this.buffer).clear();
-        ((Board) this.source).reveal(b, a, (ArrayList<GridCell>) this.buffer);
+        ((Board) this.source).reveal(col, row, (ArrayList<GridCell>) this.buffer);
         // Once every safe cell is revealed, the solver is not updated.
         if (((Board) this.source).revealedCount == ((Board) this.source).safeLeft) {
             return;
@@ -133,7 +133,7 @@ public final class MultiTypeHolder implements DismissListener {
         ResultAdPresenter presenter = (ResultAdPresenter) this.target;
         AdListenerAdapter callback = new AdListenerAdapter(this, 3);
         if (presenter.tryShowAd()) {
-            MessageBar.getInstance().show(ResourceHelper.getString(2131755274));
+            MessageBar.getInstance().show(ResourceHelper.getString(R.string.ir));
             // The callback is stored before the delayed task is posted, so onAdClosed can find and
             // run it. The task runs 1500 ms after the message.
             presenter.pendingCallback = callback;

@@ -8,6 +8,7 @@ import ad.BaseAdLoader;
 import app.dialog.ErrorReporter;
 import app.dialog.MainController;
 import app.dialog.PopupController;
+import com.obvador.mine.R;
 import app.theme.ResourceHelper;
 import app.ui3.MessageDialogView;
 import app.view.NetworkPollTask;
@@ -103,7 +104,7 @@ public final class PopupAdPresenter extends AdScheduler {
         // The rotation restarts even if no dialog is open.
         startRotation();
         MessageDialogView alert = new MessageDialogView(activity);
-        alert.setMessage(ResourceHelper.getString(2131755163));
+        alert.setMessage(ResourceHelper.getString(R.string.en));
         alert.show();
     }
 

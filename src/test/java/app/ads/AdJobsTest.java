@@ -104,7 +104,7 @@ public class AdJobsTest {
         host.toolbar.hintButton.performClick();
         idle(0);
         LoadingDialog dialog = host.scoreController.storage.loadingDialog;
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ei), dialog.messageView2.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ei), dialog.messageView.getText().toString());
         assertFalse(dialog.primaryButton.isEnabled());
         dialog.minorButton.performClick();
         assertNull(host.scoreController.storage.loadingDialog);
