@@ -39,7 +39,7 @@ public final class AdCallbackRouter implements LoaderListener, ValueListener {
         loader.state = 0;
         p.waitingAds.remove(loader);
         p.showCount++;
-        ErrorReporter er = ErrorReporter.getInstance();
+        ErrorReporter.getInstance();
         char tag = loader.getTag();
         int scene = p.scene;
         PopupController event = ErrorReporter.event("vd", "sh");

@@ -104,13 +104,11 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
    @Override
    public void onShow(RetryingAdLoader loader) {
       ResultAdPresenter presenter = (ResultAdPresenter)this.target;
-      presenter.getClass();
       // The shown loader returns to state 0 and leaves the waiting list. The show timer restarts
       // with endTime -1, so it measures up to now.
       loader.state = 0;
       presenter.waitingAds.remove(loader);
-      ElapsedTimer elapsedTimer = presenter.frequencyThrottle;
-      elapsedTimer.getClass();
+      ElapsedTimer elapsedTimer = presenter.showTimer;
       elapsedTimer.startTime = System.currentTimeMillis();
       elapsedTimer.endTime = -1L;
       ++presenter.showCount;
@@ -141,7 +139,6 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
    @Override
    public void onRetry(RetryingAdLoader loader) {
       ResultAdPresenter presenter = (ResultAdPresenter)this.target;
-      presenter.getClass();
       loader.state = 0;
       presenter.waitingAds.remove(loader);
       RetryingAdLoader next;
@@ -185,7 +182,6 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
       // chosen.
       if(which == 0) {
          MainController controller = MainController.instance;
-         controller.getClass();
          HelpPage helpPage = new HelpPage(controller.activity);
          controller.hostListener.showPage(helpPage);
          helpPage.setTab("guide");

@@ -187,6 +187,6 @@ public abstract class AdScheduler {
    }
 
    public final boolean hasWaitingAds() {
-      return this.waitingAds.isEmpty() ^ true;
+      return !this.waitingAds.isEmpty();
    }
 }

@@ -65,10 +65,9 @@ public final class ChannelRotator {
                   loader.startTime = System.currentTimeMillis();
                   loader.dispatcher.schedule(30000, loader.pendingTask);
                   loader.load();
-                  ErrorReporter reporter = ErrorReporter.getInstance();
+                  ErrorReporter.getInstance();
                   String adType = loader.getAdType();
                   char tag = loader.getTag();
-                  reporter.getClass();
                   PopupController event = ErrorReporter.event(adType, "rq");
                   event.putEventValue("pr", String.valueOf(tag));
                   event.sendEvent();

@@ -46,7 +46,7 @@ public final class ChannelTask implements Runnable {
                }
                presenter.pendingCallback = null;
                int errCode = 601;
-               ErrorReporter.getInstance().getClass();
+               ErrorReporter.getInstance();
                String event = String.valueOf(errCode);
                PopupController report = ErrorReporter.event("err", null);
                report.putEventValue("ec3", event);

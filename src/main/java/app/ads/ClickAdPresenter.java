@@ -36,7 +36,7 @@ public final class ClickAdPresenter extends AdScheduler implements NativeAdHost 
     @Override
     public final void onAdClicked(AdLoader loader) {
         int elapsed = clickThrottle.getElapsedSeconds();
-        ErrorReporter er = ErrorReporter.getInstance();
+        ErrorReporter.getInstance();
         String adType = loader.getAdType();
         char tag = loader.getTag();
         PopupController event = ErrorReporter.event(adType, "clk");

@@ -123,7 +123,7 @@ public final class PopupAdPresenter extends AdScheduler {
         // layout onDismiss expects.
         dialog.setDismissListener(new MultiTypeHolder(this, listener, dialog, 0));
         dialog.show();
-        ErrorReporter er = ErrorReporter.getInstance();
+        ErrorReporter.getInstance();
         PopupController event = ErrorReporter.event("hdg", null);
         event.putEventValue("sce", String.valueOf(sceneId));
         event.sendEvent();

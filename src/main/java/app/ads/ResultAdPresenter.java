@@ -11,13 +11,13 @@ import app.dialog.PopupController;
 import app.game.Callback;
 
 /**
- * Shows interstitial ads between results and runs a queued callback once an ad is shown. The
- * throttle and the tracker supply the elapsed times put into the logged buckets.
+ * Shows interstitial ads between results and runs a queued callback once an ad is closed. The
+ * show timer and the tracker supply the elapsed times put into the logged buckets.
  */
 public final class ResultAdPresenter extends AdScheduler {
     public final Handler handler;
     public final TimeTracker timeTracker;
-    public final ElapsedTimer frequencyThrottle;
+    public final ElapsedTimer showTimer;
 
     public AdListenerAdapter pendingCallback;
     public int showLimit;
@@ -29,7 +29,7 @@ public final class ResultAdPresenter extends AdScheduler {
         super(activity);
         // A single listener is shared by every loader this presenter creates.
         this.showCallback = new AdListenerAdapter(this, 2);
-        this.frequencyThrottle = new ElapsedTimer(0);
+        this.showTimer = new ElapsedTimer(0);
         this.timeTracker = new TimeTracker();
         // A limit of -1 means no limit until the first shown ad restarts the tracker with
         // delaySeconds.
@@ -46,8 +46,8 @@ public final class ResultAdPresenter extends AdScheduler {
 
     @Override
     public final void onAdClicked(AdLoader loader) {
-        int elapsed = frequencyThrottle.getElapsedSeconds();
-        ErrorReporter er = ErrorReporter.getInstance();
+        int elapsed = showTimer.getElapsedSeconds();
+        ErrorReporter.getInstance();
         char tag = loader.getTag();
         PopupController event = ErrorReporter.event("in", "clk");
         event.putEventValue("pr", String.valueOf(tag));
@@ -62,11 +62,11 @@ public final class ResultAdPresenter extends AdScheduler {
 
     @Override
     public final void onAdClosed(AdLoader loader) {
-        ElapsedTimer throttle = this.frequencyThrottle;
+        ElapsedTimer timer = this.showTimer;
         // The end time is stamped before reading elapsed seconds, so the "du" bucket covers the
         // time up to this close.
-        throttle.endTime = System.currentTimeMillis();
-        int elapsed = throttle.getElapsedSeconds();
+        timer.endTime = System.currentTimeMillis();
+        int elapsed = timer.getElapsedSeconds();
         AdListenerAdapter cb = this.pendingCallback;
         // The pending callback runs at most once because it is cleared right after onDone.
         if (cb != null) {
@@ -76,7 +76,7 @@ public final class ResultAdPresenter extends AdScheduler {
         // After each show, the limit becomes delaySeconds from now, and a negative value means no
         // limit.
         this.timeTracker.start(this.delaySeconds);
-        ErrorReporter er = ErrorReporter.getInstance();
+        ErrorReporter.getInstance();
         char tag = loader.getTag();
         PopupController event = ErrorReporter.event("in", "sh");
         event.putEventValue("pr", String.valueOf(tag));
