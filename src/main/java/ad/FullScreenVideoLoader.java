@@ -31,20 +31,17 @@ public final class FullScreenVideoLoader extends InterstitialLoaderBase {
         // Accepted size in dp, bounded by the shorter screen side
         int sizeDp = Math.min((int) (minDimension / metrics.density), (int) ((float) Math.max(metrics.widthPixels, metrics.heightPixels) / UiUtils.displayMetrics.density));
         AdSlot.Builder builder = (new AdSlot.Builder()).setCodeId("PANGLE_FULLSCREEN_CODE_ID");
-        float size = (float) sizeDp;
+        float size = sizeDp;
         builder = builder.setExpressViewAcceptedSize(size, size);
-        boolean supportDeepLink = true;
-        builder = builder.setSupportDeepLink(supportDeepLink);
-        int orientation = 1;
-        this.adSlot = builder.setOrientation(orientation).build();
+        builder = builder.setSupportDeepLink(true);
+        this.adSlot = builder.setOrientation(1).build();
     }
 
     @Override
     public final void load() {
         // Dropped before the new request so show cannot reuse an older ad.
         this.fullScreenAd = null;
-        FullScreenVideoLoadListener loadListener = new FullScreenVideoLoadListener(this);
-        this.adNative.loadFullScreenVideoAd(this.adSlot, loadListener);
+        this.adNative.loadFullScreenVideoAd(this.adSlot, new FullScreenVideoLoadListener(this));
     }
 
     @Override
@@ -69,9 +66,8 @@ public final class FullScreenVideoLoader extends InterstitialLoaderBase {
     public final void show() {
         // Each ad is shown once and then cleared. With none cached, a retry is counted.
         TTFullScreenVideoAd ad = this.fullScreenAd;
-        boolean hasAd = ad != null;
-        if (hasAd) {
-            ad.showFullScreenVideoAd(this.activity, TTAdConstant.RitScenes.GAME_FINISH_REWARDS, (String) null);
+        if (ad != null) {
+            ad.showFullScreenVideoAd(this.activity, TTAdConstant.RitScenes.GAME_FINISH_REWARDS, null);
             this.fullScreenAd = null;
         } else {
             this.requestRetry();

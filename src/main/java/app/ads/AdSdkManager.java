@@ -49,27 +49,27 @@ public final class AdSdkManager extends AdChannel {
     public final NativeLoaderBase newExpressAd(Activity activity) {
         // Width in dp from the smaller screen side. For example, 1080 px at density 3.0 gives 360
         // dp, so the ad gets 328 dp.
-        int screenWidthDp = (int) (((float) UiUtils.getMinScreenDimension()) / UiUtils.displayMetrics.density);
+        int screenWidthDp = (int) (UiUtils.getMinScreenDimension() / UiUtils.displayMetrics.density);
         return new NativeExpressAdLoader(activity, this, screenWidthDp - 32);
     }
 
     public static void initWithConfig(Activity activity, InitCallbackAdapter callback) {
-        TTAdConfig.Builder useTextureView = new TTAdConfig.Builder().appId("YOUR_PANGLE_APP_ID").useTextureView(true);
-        useTextureView = useTextureView.appName("扫雷经典版");
-        useTextureView = useTextureView.titleBarTheme(1);
-        useTextureView = useTextureView.allowShowNotify(true);
-        useTextureView = useTextureView.debug(false);
-        useTextureView = useTextureView.directDownloadNetworkType(4);
-        TTAdConfig.Builder builder = useTextureView.supportMultiProcess(false);
+        TTAdConfig.Builder builder = new TTAdConfig.Builder().appId("YOUR_PANGLE_APP_ID").useTextureView(true);
+        builder = builder.appName("扫雷经典版");
+        builder = builder.titleBarTheme(1);
+        builder = builder.allowShowNotify(true);
+        builder = builder.debug(false);
+        builder = builder.directDownloadNetworkType(4);
+        builder = builder.supportMultiProcess(false);
         // The "p01" setting becomes the personal_ads_type value sent to the SDK: 1 when enabled, 0
         // otherwise.
-        boolean isP = GameSettings.mineSettings.getBoolean2("p01");
+        boolean personalAds = GameSettings.mineSettings.getBoolean2("p01");
         String data = null;
         try {
             JSONArray array = new JSONArray();
             JSONObject obj = new JSONObject();
             obj.put("name", "personal_ads_type");
-            obj.put("value", String.valueOf(isP ? 1 : 0));
+            obj.put("value", String.valueOf(personalAds ? 1 : 0));
             array.put(obj);
             data = array.toString();
         } catch (Exception ignored) {
@@ -99,8 +99,8 @@ public final class AdSdkManager extends AdChannel {
     public final void applyPersonalization() {
         // Runs init again with the current "p01" value, but only after a successful init, so
         // activity is already set.
-        if (AdSdkManager.this.isInitialized()) {
-            AdSdkManager.initWithConfig(AdSdkManager.this.activity, null);
+        if (isInitialized()) {
+            initWithConfig(this.activity, null);
         }
     }
 }

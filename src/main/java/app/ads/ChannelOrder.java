@@ -92,8 +92,8 @@ public final class ChannelOrder {
          label11: {
             char code = codes[n];
             // Codes 'g' and 'p' print as names; any other code appends "null".
-            if(code != 103) {
-               if(code == 112) {
+            if(code != 'g') {
+               if(code == 'p') {
                   name = "pangle";
                   break label11;
                }

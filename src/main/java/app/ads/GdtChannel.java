@@ -43,7 +43,7 @@ public final class GdtChannel extends AdChannel {
 
    @Override
    public final char getCode() {
-      return 103;
+      return 'g';
    }
 
    @Override

@@ -8,8 +8,8 @@ import app.dialog.MainController;
 
 public final class ConfigHolder {
 
-    public final android.os.Handler handler;
-    public com.umeng.cconfig.UMRemoteConfig remoteConfig;
+    public final Handler handler;
+    public UMRemoteConfig remoteConfig;
 
     /**
      * Shares the MainController handler; remoteConfig stays null until something assigns it.

@@ -16,14 +16,14 @@ public final class RemoteConfigManager {
 
     public static RemoteConfigManager instance;
 
-    public final store.PreferenceStore config;
+    public final PreferenceStore config;
 
     /**
      * Registers defaults in the preferences file named "acf"; setDefault takes the value first and
      * the key second.
      */
     public RemoteConfigManager(Activity source) {
-        config = new store.PreferenceStore(source, "acf");
+        config = new PreferenceStore(source, "acf");
         config.setDefault(ResourceHelper.getString(R.string.konfigurationsschlussel_de), defaultKey);
         // Defaults written as products stay readable: 3 * 60 is 180 and 10 * 60 is 600.
         config.setDefault(3 * 60, "idl");
