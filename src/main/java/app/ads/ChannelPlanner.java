@@ -24,7 +24,6 @@ public final class ChannelPlanner {
     * from the last one applied.
     */
    public final void applyConfig(Activity activity, RemoteConfigManager config) {
-      ClickAdPresenter clickSlot = this.clickSlot;
       clickSlot.getClass();
       int clickDelay = config.getInt("ndl");
       TimeTracker clickTracker = clickSlot.timeTracker;
@@ -37,7 +36,6 @@ public final class ChannelPlanner {
       config.getInt("ns");
       config.getInt("alf");
       config.getInt("aae");
-      ResultAdPresenter resultSlot = this.resultSlot;
       resultSlot.getClass();
       int resultDelay = config.getInt("idl");
       resultSlot.delaySeconds = config.getInt("iwt");

@@ -12,19 +12,19 @@ import app.dialog.PopupController;
  * inside their 30 s cooldown are collected in pending.
  */
 public final class ChannelRotator {
-   public final AdScheduler queue;
+   public final AdScheduler scheduler;
    public final AdChannel[] channels;
    public int index;
    public boolean running;
    public final ArrayList pending;
 
-   public ChannelRotator(AdChannel[] channels, AdScheduler queue) {
+   public ChannelRotator(AdChannel[] channels, AdScheduler scheduler) {
       this.pending = new ArrayList();
       this.channels = channels;
-      this.queue = queue;
+      this.scheduler = scheduler;
       // Replaces the scheduler's rotation listener, so callbacks reach this rotator rather than an
       // earlier one.
-      queue.rotationListener = new AdListenerAdapter(this, 1);
+      scheduler.rotationListener = new AdListenerAdapter(this, 1);
    }
 
    public final void loadChannel(int position) {
@@ -32,12 +32,11 @@ public final class ChannelRotator {
       AdChannel channel = this.channels[position];
       // Channels whose SDK is not initialized are skipped.
       if(channel.isInitialized()) {
-         AdScheduler queue = this.queue;
-         HashMap loadedAds = queue.loadedAds;
+         HashMap loadedAds = scheduler.loadedAds;
          AdLoader loader = (AdLoader)loadedAds.get(channel);
          if(loader == null) {
-            loader = queue.createAd(channel);
-            loader.adBinder = queue.adListener;
+            loader = scheduler.createAd(channel);
+            loader.adBinder = scheduler.adListener;
             loadedAds.put(channel, loader);
          }
 
@@ -92,7 +91,6 @@ public final class ChannelRotator {
          } else {
             this.running = false;
             ArrayList pendingAds = this.pending;
-            AdScheduler scheduler = this.queue;
             // At the end of a pass with nothing waiting or loading, retry after the shortest
             // pending cooldown. If no cooldown is pending, the rotation ends.
             if(!scheduler.hasWaitingAds() && !scheduler.hasLoadingAd()) {

@@ -59,9 +59,9 @@ public final class ChannelTask implements Runnable {
          }
          case 1: {
             PopupAdPresenter popup = (PopupAdPresenter)this.payload;
-            // Clearing showing first means only the first run restarts rotation.
-            if(popup.showing) {
-               popup.showing = false;
+            // Clearing retryPosted first means only the first run restarts rotation.
+            if(popup.retryPosted) {
+               popup.retryPosted = false;
                popup.startRotation();
             }
             break;

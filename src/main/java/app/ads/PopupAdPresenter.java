@@ -22,7 +22,7 @@ import java.util.Timer;
 public final class PopupAdPresenter extends AdScheduler {
     public final ChannelPlanner planner;
 
-    public boolean showing;
+    public boolean retryPosted;
     public LoadingDialog loadingDialog;
     public int scene;
     public Refreshable pendingListener;
@@ -47,12 +47,12 @@ public final class PopupAdPresenter extends AdScheduler {
 
     @Override
     public final void onQueueChanged() {
-        // Clearing showing lets scheduleRetry post again.
+        // Clearing retryPosted lets scheduleRetry post again.
         if (this.loadingDialog != null) {
             this.loadingDialog.hideMessage();
         }
-        if (this.showing) {
-            this.showing = false;
+        if (this.retryPosted) {
+            this.retryPosted = false;
         }
     }
 
@@ -132,7 +132,7 @@ public final class PopupAdPresenter extends AdScheduler {
     /**
      * With few hints left, the reward video starts loading before the popup needs it.
      */
-    public final void showHintPrompt() {
+    public final void preload() {
         startRotation();
     }
 
@@ -157,11 +157,11 @@ public final class PopupAdPresenter extends AdScheduler {
 
     @Override
     public final void scheduleRetry(int delaySeconds) {
-        if (!this.showing) {
-            // Only one delayed retry at a time, because showing stays true until onQueueChanged.
+        if (!this.retryPosted) {
+            // Only one delayed retry at a time, because retryPosted stays true until onQueueChanged.
             // One second is added, e.g. 5 gives 6000 ms. A delay of zero or less rotates at once.
             if (delaySeconds > 0) {
-                this.showing = true;
+                this.retryPosted = true;
                 MainController.handler.postDelayed(new ChannelTask(this, 1), delaySeconds * 1000 + 1000);
             } else {
                 startRotation();

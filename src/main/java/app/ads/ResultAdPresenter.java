@@ -118,7 +118,7 @@ public final class ResultAdPresenter extends AdScheduler {
     /**
      * Starts loading at a game's end, so an ad can be ready when the player leaves.
      */
-    public final void showAd() {
+    public final void preload() {
         startRotation();
     }
 

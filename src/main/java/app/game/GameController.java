@@ -798,7 +798,7 @@ public final class GameController {
 
          // An incomplete record shows the ad only when no reward video has been shown.
          if (canShow && (completed || ((PopupAdPresenter) holder.buffer).showCount <= 0)) {
-            ((ResultAdPresenter) holder.target).showAd();
+            ((ResultAdPresenter) holder.target).preload();
             prompt.exitRequested = true;
          }
       }

@@ -216,7 +216,7 @@ public final class GameControlPanel extends RelativeLayout implements View.OnCli
             // including zero. It is shown before the check below, so it can appear alongside
             // either branch.
             if (!disabled && hintSettings.hintCount <= 2) {
-                popupAdHelper.showHintPrompt();
+                popupAdHelper.preload();
             }
             if (gameModel.isGameRunning() && (hintSettings.hintCount > 0 || gameModel.isRecordMode())) {
                 FileCache boardMap = controller.cache;
