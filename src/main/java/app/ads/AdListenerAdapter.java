@@ -168,12 +168,12 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
 
    @Override
    public void onConfirmed() {
-      Object store = this.target;
-      HintSettings settings = ((GameStore)store).settings;
+      GameStore store = (GameStore)this.target;
+      HintSettings settings = store.settings;
       // Confirming grants 5 hints and turns hints on.
       settings.hintCount += 5;
       settings.hintsEnabled = true;
-      ((GameStore)store).host.updateHint();
+      store.host.updateHint();
    }
 
    @Override
@@ -255,9 +255,9 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
    @Override
    public void onVideoCached() {
       // ready is set before onReady, so listeners see the video as ready.
-      Object loader = this.target;
-      ((GdtRewardVideoLoader)loader).ready = true;
-      ((GdtRewardVideoLoader)loader).onReady();
+      GdtRewardVideoLoader loader = (GdtRewardVideoLoader)this.target;
+      loader.ready = true;
+      loader.onReady();
    }
 
    @Override

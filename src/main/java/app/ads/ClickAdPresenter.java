@@ -8,20 +8,20 @@ import app.dialog.ErrorReporter;
 import app.dialog.PopupController;
 
 /**
- * Presents express ads. Each load logs a "clk" event bucketed by clickThrottle's elapsed time,
+ * Presents express ads. Each click logs a "clk" event bucketed by clickTimer's elapsed time,
  * then restarts the tracker.
  */
 public final class ClickAdPresenter extends AdScheduler implements NativeAdHost {
     public final TimeTracker timeTracker;
-    public final ElapsedTimer showThrottle;
-    public final ElapsedTimer clickThrottle;
+    public final ElapsedTimer showTimer;
+    public final ElapsedTimer clickTimer;
 
     public ClickAdPresenter(Activity activity) {
         super(activity);
-        this.clickThrottle = new ElapsedTimer(0);
-        this.showThrottle = new ElapsedTimer(0);
+        this.clickTimer = new ElapsedTimer(0);
+        this.showTimer = new ElapsedTimer(0);
         this.timeTracker = new TimeTracker();
-        // A limit of -1 means no limit until the first load.
+        // A limit of -1 means no limit until the first click.
         this.timeTracker.start(-1);
     }
 
@@ -35,7 +35,7 @@ public final class ClickAdPresenter extends AdScheduler implements NativeAdHost 
 
     @Override
     public final void onAdClicked(AdLoader loader) {
-        int elapsed = clickThrottle.getElapsedSeconds();
+        int elapsed = clickTimer.getElapsedSeconds();
         ErrorReporter.getInstance();
         String adType = loader.getAdType();
         char tag = loader.getTag();
@@ -43,13 +43,13 @@ public final class ClickAdPresenter extends AdScheduler implements NativeAdHost 
         event.putEventValue("pr", String.valueOf(tag));
         event.putEventValue("ht", ErrorReporter.countBucket(elapsed));
         event.sendEvent();
-        // After every load the tracker's limit is 180 seconds from now.
+        // After every click the tracker's limit is 180 seconds from now.
         timeTracker.start(180);
     }
 
     @Override
     public final void onAdClosed(AdLoader loader) {
-        showThrottle.getElapsedSeconds();
+        showTimer.getElapsedSeconds();
     }
 
     @Override
