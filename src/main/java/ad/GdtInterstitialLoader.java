@@ -59,15 +59,11 @@ public final class GdtInterstitialLoader extends InterstitialLoaderBase {
      */
     @Override
     public final void reportLoss() {
-        int priceLimit = this.getPriceLimit();
-        LabelMap lossInfo = new LabelMap(priceLimit, 1);
-        this.interstitialAd.sendLossNotification(lossInfo);
+        this.interstitialAd.sendLossNotification(new LabelMap(this.getPriceLimit(), 1));
     }
 
     @Override
     public final void reportWin() {
-        int ecpm = this.getEcpm();
-        LabelMap winInfo = new LabelMap(ecpm, 0);
-        this.interstitialAd.sendWinNotification(winInfo);
+        this.interstitialAd.sendWinNotification(new LabelMap(this.getEcpm(), 0));
     }
 }

@@ -54,15 +54,11 @@ public final class GdtRewardVideoLoader extends BaseAdLoader {
 
     @Override
     public final void reportLoss() {
-        int priceLimit = this.getPriceLimit();
-        LabelMap lossInfo = new LabelMap(priceLimit, 1);
-        this.rewardAd.sendLossNotification(lossInfo);
+        this.rewardAd.sendLossNotification(new LabelMap(this.getPriceLimit(), 1));
     }
 
     @Override
     public final void reportWin() {
-        int ecpm = this.getEcpm();
-        LabelMap winInfo = new LabelMap(ecpm, 0);
-        this.rewardAd.sendWinNotification(winInfo);
+        this.rewardAd.sendWinNotification(new LabelMap(this.getEcpm(), 0));
     }
 }
