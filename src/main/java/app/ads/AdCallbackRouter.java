@@ -38,15 +38,15 @@ public final class AdCallbackRouter implements LoaderListener, ValueListener {
         // A shown loader is reset to state 0 and leaves the waiting set.
         loader.state = 0;
         p.waitingAds.remove(loader);
-        p.phase++;
-        ErrorReporter er = ErrorReporter.getInstance();
+        p.showCount++;
+        ErrorReporter.getInstance();
         char tag = loader.getTag();
         int scene = p.scene;
         PopupController event = ErrorReporter.event("vd", "sh");
         event.putEventValue("pr", String.valueOf(tag));
         event.putEventValue("sce", String.valueOf(scene));
         event.sendEvent();
-        p.stats.secondSlot.clickCount++;
+        p.planner.resultSlot.rewardShowCount++;
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.ArrayDeque;
 import java.util.Map;
 
 /**
- * A single adapter serves many listener roles. Only onSelected, onAdDismissed and onAdAdded check
+ * A single adapter serves many listener roles. Only onSelected, onAdLoaded and onAdAdded check
  * type. Every other callback casts target directly, so the target must match the callbacks that
  * instance will receive.
  */
@@ -104,16 +104,14 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
    @Override
    public void onShow(RetryingAdLoader loader) {
       ResultAdPresenter presenter = (ResultAdPresenter)this.target;
-      presenter.getClass();
       // The shown loader returns to state 0 and leaves the waiting list. The show timer restarts
       // with endTime -1, so it measures up to now.
       loader.state = 0;
       presenter.waitingAds.remove(loader);
-      ElapsedTimer elapsedTimer = presenter.frequencyThrottle;
-      elapsedTimer.getClass();
+      ElapsedTimer elapsedTimer = presenter.showTimer;
       elapsedTimer.startTime = System.currentTimeMillis();
       elapsedTimer.endTime = -1L;
-      ++presenter.phase;
+      ++presenter.showCount;
    }
 
    @Override
@@ -141,7 +139,6 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
    @Override
    public void onRetry(RetryingAdLoader loader) {
       ResultAdPresenter presenter = (ResultAdPresenter)this.target;
-      presenter.getClass();
       loader.state = 0;
       presenter.waitingAds.remove(loader);
       RetryingAdLoader next;
@@ -171,12 +168,12 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
 
    @Override
    public void onConfirmed() {
-      Object store = this.target;
-      HintSettings settings = ((GameStore)store).settings;
+      GameStore store = (GameStore)this.target;
+      HintSettings settings = store.settings;
       // Confirming grants 5 hints and turns hints on.
       settings.hintCount += 5;
       settings.hintsEnabled = true;
-      ((GameStore)store).host.updateHint();
+      store.host.updateHint();
    }
 
    @Override
@@ -185,7 +182,6 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
       // chosen.
       if(which == 0) {
          MainController controller = MainController.instance;
-         controller.getClass();
          HelpPage helpPage = new HelpPage(controller.activity);
          controller.pageStack.showPage(helpPage);
          helpPage.setTab("guide");
@@ -194,19 +190,19 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
       GameSettings.defaultSettings.put("ucd", Boolean.valueOf(true));
    }
 
-   public void onAdDismissed(AdLoader loader) {
+   public void onAdLoaded(AdLoader loader) {
       switch (type) {
          // Type 0 is the loaders' adBinder. It informs the scheduler first, then the current
          // rotator's listener.
          case 0: {
             AdScheduler scheduler = (AdScheduler)this.target;
-            scheduler.onAdDismissed(loader);
-            scheduler.rotationListener.onAdDismissed(loader);
+            scheduler.onAdLoaded(loader);
+            scheduler.rotationListener.onAdLoaded(loader);
             return;
          }
          default: {
             ChannelRotator rotator = (ChannelRotator)this.target;
-            // Rotation moves to the next channel only while running and when the dismissed ad is
+            // Rotation moves to the next channel only while running and when the loaded ad is
             // not out of range.
             if(rotator.running && !loader.isOutOfRange()) {
                rotator.advance();
@@ -259,9 +255,9 @@ public final class AdListenerAdapter implements LoaderListener, NativeExpressMed
    @Override
    public void onVideoCached() {
       // ready is set before onReady, so listeners see the video as ready.
-      Object loader = this.target;
-      ((GdtRewardVideoLoader)loader).ready = true;
-      ((GdtRewardVideoLoader)loader).onReady();
+      GdtRewardVideoLoader loader = (GdtRewardVideoLoader)this.target;
+      loader.ready = true;
+      loader.onReady();
    }
 
    @Override

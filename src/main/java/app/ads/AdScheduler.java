@@ -22,7 +22,7 @@ public abstract class AdScheduler {
    public AdListenerAdapter rotationListener;
    public final ArrayList waitingAds;
    public final HashMap loadedAds;
-   public int phase;
+   public int showCount;
 
    public AdScheduler(Activity activity) {
       this.loadedAds = new HashMap();
@@ -35,11 +35,11 @@ public abstract class AdScheduler {
 
    public abstract AdLoader createAd(AdChannel channel);
 
+   public abstract void onAdClicked(AdLoader loader);
+
+   public abstract void onAdClosed(AdLoader loader);
+
    public abstract void onAdLoaded(AdLoader loader);
-
-   public abstract void onAdShown(AdLoader loader);
-
-   public abstract void onAdDismissed(AdLoader loader);
 
    public abstract void onQueueChanged();
 
@@ -84,7 +84,7 @@ public abstract class AdScheduler {
 
             boolean better;
             // On a tie, the channel earlier in the plan order wins.
-            if(compare > 0 || compare >= 0 && candidate.platform.index < best.platform.index) {
+            if(compare > 0 || compare >= 0 && candidate.channel.index < best.channel.index) {
                better = true;
             } else {
                better = false;
@@ -187,6 +187,6 @@ public abstract class AdScheduler {
    }
 
    public final boolean hasWaitingAds() {
-      return this.waitingAds.isEmpty() ^ true;
+      return !this.waitingAds.isEmpty();
    }
 }

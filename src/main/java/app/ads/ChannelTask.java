@@ -46,7 +46,7 @@ public final class ChannelTask implements Runnable {
                }
                presenter.pendingCallback = null;
                int errCode = 601;
-               ErrorReporter.getInstance().getClass();
+               ErrorReporter.getInstance();
                String event = String.valueOf(errCode);
                PopupController report = ErrorReporter.event("err", null);
                report.putEventValue("ec3", event);
@@ -59,9 +59,9 @@ public final class ChannelTask implements Runnable {
          }
          case 1: {
             PopupAdPresenter popup = (PopupAdPresenter)this.payload;
-            // Clearing showing first means only the first run restarts rotation.
-            if(popup.showing) {
-               popup.showing = false;
+            // Clearing retryPosted first means only the first run restarts rotation.
+            if(popup.retryPosted) {
+               popup.retryPosted = false;
                popup.startRotation();
             }
             break;

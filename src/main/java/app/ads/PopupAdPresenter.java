@@ -8,6 +8,7 @@ import ad.BaseAdLoader;
 import app.dialog.ErrorReporter;
 import app.dialog.MainController;
 import app.dialog.PopupController;
+import com.obvador.mine.R;
 import app.theme.ResourceHelper;
 import app.ui3.MessageDialogView;
 import app.view.NetworkPollTask;
@@ -19,16 +20,16 @@ import java.util.Timer;
  * every other state disables it.
  */
 public final class PopupAdPresenter extends AdScheduler {
-    public final ChannelPlanner stats;
+    public final ChannelPlanner planner;
 
-    public boolean showing;
+    public boolean retryPosted;
     public LoadingDialog loadingDialog;
     public int scene;
     public Refreshable pendingListener;
 
-    public PopupAdPresenter(Activity activity, ChannelPlanner stats) {
+    public PopupAdPresenter(Activity activity, ChannelPlanner planner) {
         super(activity);
-        this.stats = stats;
+        this.planner = planner;
     }
 
     @Override
@@ -40,23 +41,23 @@ public final class PopupAdPresenter extends AdScheduler {
     }
 
     @Override
-    public final void onAdLoaded(AdLoader loader) {
+    public final void onAdClicked(AdLoader loader) {
 
     }
 
     @Override
     public final void onQueueChanged() {
-        // Clearing showing lets scheduleRetry post again.
+        // Clearing retryPosted lets scheduleRetry post again.
         if (this.loadingDialog != null) {
             this.loadingDialog.hideMessage();
         }
-        if (this.showing) {
-            this.showing = false;
+        if (this.retryPosted) {
+            this.retryPosted = false;
         }
     }
 
     @Override
-    public final void onAdShown(AdLoader loader) {
+    public final void onAdClosed(AdLoader loader) {
 
     }
 
@@ -88,7 +89,7 @@ public final class PopupAdPresenter extends AdScheduler {
     }
 
     @Override
-    public final void onAdDismissed(AdLoader loader) {
+    public final void onAdLoaded(AdLoader loader) {
         // Returns to the loading state only when no other ad is waiting.
         if (loadingDialog != null && !hasWaitingAds()) {
             loadingDialog.showLoading();
@@ -103,7 +104,7 @@ public final class PopupAdPresenter extends AdScheduler {
         // The rotation restarts even if no dialog is open.
         startRotation();
         MessageDialogView alert = new MessageDialogView(activity);
-        alert.setMessage(ResourceHelper.getString(2131755163));
+        alert.setMessage(ResourceHelper.getString(R.string.en));
         alert.show();
     }
 
@@ -122,7 +123,7 @@ public final class PopupAdPresenter extends AdScheduler {
         // layout onDismiss expects.
         dialog.setDismissListener(new MultiTypeHolder(this, listener, dialog, 0));
         dialog.show();
-        ErrorReporter er = ErrorReporter.getInstance();
+        ErrorReporter.getInstance();
         PopupController event = ErrorReporter.event("hdg", null);
         event.putEventValue("sce", String.valueOf(sceneId));
         event.sendEvent();
@@ -131,7 +132,7 @@ public final class PopupAdPresenter extends AdScheduler {
     /**
      * With few hints left, the reward video starts loading before the popup needs it.
      */
-    public final void showHintPrompt() {
+    public final void preload() {
         startRotation();
     }
 
@@ -156,11 +157,11 @@ public final class PopupAdPresenter extends AdScheduler {
 
     @Override
     public final void scheduleRetry(int delaySeconds) {
-        if (!this.showing) {
-            // Only one delayed retry at a time, because showing stays true until onQueueChanged.
+        if (!this.retryPosted) {
+            // Only one delayed retry at a time, because retryPosted stays true until onQueueChanged.
             // One second is added, e.g. 5 gives 6000 ms. A delay of zero or less rotates at once.
             if (delaySeconds > 0) {
-                this.showing = true;
+                this.retryPosted = true;
                 MainController.handler.postDelayed(new ChannelTask(this, 1), delaySeconds * 1000 + 1000);
             } else {
                 startRotation();

@@ -27,6 +27,6 @@ public final class GameStore
         }
         this.settings = HintSettings.instance;
         // popupAd is the third slot of the shared ChannelPlanner.
-        this.popupAd = ChannelPlanner.getInstance().thirdSlot;
+        this.popupAd = ChannelPlanner.getInstance().popupSlot;
     }
 }
