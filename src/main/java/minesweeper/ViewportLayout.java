@@ -66,8 +66,8 @@ public final class ViewportLayout {
         if (cw < 0 || ch < 0) {
             throw new IllegalArgumentException();
         }
-        engine.scaledWidth = cw;
-        engine.scaledHeight = ch;
+        engine.viewWidth = cw;
+        engine.viewHeight = ch;
         engine.designWidth = w;
         engine.designHeight = h;
         engine.horizontalSplit = splitX;

@@ -12,9 +12,11 @@ import android.os.Message;
 import com.obvador.mine.Launch;
 
 import app.ads.MultiTypeHolder;
+import app.dialog.GameSettings;
 import app.game.ExitHandler;
 import app.game.MoveTask;
 import app.game.ui.GameCallback;
+import app.game.ui.SegmentDrawable;
 import canvas.TileMap;
 import game.model.GridSolver;
 
@@ -155,5 +157,21 @@ public class BoardRulesTest {
             left = eval.drainQueue();
         } while (left > 0);
         assertEquals(b.safeLeft, b.revealedCount);
+    }
+
+    @Test
+    public void scrollBarsOnABoardLargerThanTheViewAreShorterThanTheView() throws Exception {
+        app.game.GameController host = Launch.accepted().controller.board;
+        GameSettings.mineSettings.put("sclb", 2);
+        host.showLevelPage();
+        host.startGame(host.standardMode, 3);
+        Launch.until(() -> host.gameLogic.view.getWidth() > 0);
+        Game game = host.gameLogic;
+        assertTrue(game.scrollController.viewWidth > game.viewport.viewWidth);
+        assertTrue(game.scrollController.viewHeight > game.viewport.viewHeight);
+        SegmentDrawable[] bars = game.effects.segments;
+        assertTrue(bars[1].visible && bars[3].visible && bars[0].visible && bars[2].visible);
+        assertTrue(bars[1].length > 0 && bars[1].length < game.viewport.viewWidth);
+        assertTrue(bars[0].length > 0 && bars[0].length < game.viewport.viewHeight);
     }
 }

@@ -22,8 +22,6 @@ public final class SegmentedFrame extends SpriteLayer {
     public float heightRatio;
     public int designWidth;
     public int designHeight;
-    public int scaledWidth;
-    public int scaledHeight;
     public DelayedPost pulse;
     public int state;
 
